@@ -1,0 +1,4 @@
+package de.ralrotra.diagram.theme.tdl;
+
+public final class TDLCompilerClosure5 {
+}

@@ -1,0 +1,35 @@
+package de.ralrotra.diagram.theme.tdl;
+
+import java.awt.Color;
+
+public final class TypeManagerClosure11 extends AbstractVariableType
+{
+    public static final VariableType COLOR = new TypeManagerClosure11();
+    
+    private TypeManagerClosure11()
+    {
+        super();
+    }
+    
+    public String getName()
+    {
+        return "Color";
+    }
+    
+    public Class getJavaClass()
+    {
+        return Color.class;
+    }
+    
+    public Object createInstance(String value)
+    {
+        try
+        {
+            return Color.decode(value);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IllegalArgumentException(e.toString());
+        }
+    }
+}

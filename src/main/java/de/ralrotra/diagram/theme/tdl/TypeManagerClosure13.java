@@ -1,0 +1,5 @@
+package de.ralrotra.diagram.theme.tdl;
+
+public final class TypeManagerClosure13
+{
+}

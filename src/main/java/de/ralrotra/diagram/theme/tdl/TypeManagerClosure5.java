@@ -1,0 +1,33 @@
+package de.ralrotra.diagram.theme.tdl;
+
+public final class TypeManagerClosure5 extends AbstractVariableType
+{
+    public static final VariableType FLOAT = new TypeManagerClosure5();
+    
+    private TypeManagerClosure5()
+    {
+        super();
+    }
+    
+    public Object createInstance(String value)
+    {
+        try
+        {
+            return Float.valueOf(value);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IllegalArgumentException(e.toString());
+        }
+    }
+    
+    public String getName()
+    {
+        return "Float";
+    }
+    
+    public Class getJavaClass()
+    {
+        return Float.class;
+    }
+}

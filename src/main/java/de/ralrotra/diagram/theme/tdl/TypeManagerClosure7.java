@@ -1,0 +1,33 @@
+package de.ralrotra.diagram.theme.tdl;
+
+public final class TypeManagerClosure7 extends AbstractVariableType
+{
+    public static final VariableType INTEGER = new TypeManagerClosure7();
+    
+    private TypeManagerClosure7()
+    {
+        super();
+    }
+    
+    public Object createInstance(String value)
+    {
+        try
+        {
+            return Integer.decode(value);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IllegalArgumentException(e.toString());
+        }
+    }
+    
+    public String getName()
+    {
+        return "Integer";
+    }
+    
+    public Class getJavaClass()
+    {
+        return Integer.class;
+    }
+}

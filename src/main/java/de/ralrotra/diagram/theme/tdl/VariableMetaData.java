@@ -1,0 +1,12 @@
+package de.ralrotra.diagram.theme.tdl;
+
+public interface VariableMetaData
+{
+    String getName();
+    
+    String getDescription();
+    
+    VariableType getType();
+    
+    boolean isRequired();
+}

@@ -1,0 +1,30 @@
+package de.ralrotra.diagram.ui;
+
+import java.awt.geom.Rectangle2D;
+
+import unnamed.BoundsListener;
+
+public final class BasicDiagramUI$1 implements BoundsListener
+{
+    private final BasicDiagramUI ui;
+    
+    public BasicDiagramUI$1(BasicDiagramUI ui)
+    {
+        super();
+        this.ui = ui;
+    }
+    
+    public final void boundsChanged(Rectangle2D bounds)
+    {
+        this.ui.repaintRegion
+            (
+                BasicDiagramUI.getDiagram(this.ui),
+                bounds,
+                BasicDiagramUI.getDiagram(this.ui).zoom);
+    }
+    
+    public final void refresh()
+    {
+        this.ui.refresh();
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public abstract class AbstractEvent implements EventFilter {
+	
+	private SuspendScope suspendPolicy;
+	public ThreadReference thread;
+	private long[] requestIds;
+	public final EventManager manager;
+	
+	private static final boolean assertionsDisabled = !EventManager.class.desiredAssertionStatus();
+
+	public AbstractEvent(final EventManager manager)
+	{
+		super();
+        this.manager = manager;
+	}
+	
+	public final void setData(final ThreadReference thread, final SuspendScope policy, final long[] requestIds) {
+		if (!AbstractEvent.assertionsDisabled && thread == null) {
+			throw new AssertionError();
+		}
+		if (!AbstractEvent.assertionsDisabled && policy == null) {
+			throw new AssertionError();
+		}
+		if (!AbstractEvent.assertionsDisabled && requestIds == null) {
+			throw new AssertionError();
+		}
+		
+		this.thread = thread;
+		
+		this.suspendPolicy = policy;
+		Arrays.sort(requestIds);
+		this.requestIds = requestIds;
+	}
+	
+	@Override
+	public final Debuggee getVirtualMachine() {
+		return manager.debuggee;
+	}	
+
+	@Override
+	public final SuspendScope getNotifier() {
+		return suspendPolicy;
+	}
+	
+	@Override
+	public final ThreadReference getThread(){
+		return thread;
+	}
+
+	@Override
+	public final boolean matches(final DebugEventRequestImpl request){
+		// requestIds was sorted in setData
+		final long id = request.id;
+		
+		if (Arrays.binarySearch(requestIds, id)>=0) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+	
+	/**
+	 * Distribute the event to all listeners.
+	 */
+	public abstract void dispatch();
+
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.beltavan.mirror.MirrorException;
+
+public final class ActiveState implements InteractionState {
+	private final DebugInteraction interaction;
+
+	public ActiveState(DebugInteraction interaction) {
+		this.interaction = interaction;
+	}
+
+	public final void activate() {
+		DebugInteraction.failOf(this.interaction);
+	}
+
+	public final void onValueAdded(Classifier value) {
+		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.exitSuspendedOf(this.interaction);
+
+		try {
+			DebugInteraction.computeStateOf(this.interaction).add(value);
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		} finally {
+			DebugInteraction.getScheduler(this.interaction).release();
+		}
+
+		DebugInteraction.enterSuspendedOf(this.interaction);
+	}
+
+	public final void onValueRemoved(Classifier value) {
+		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.exitSuspendedOf(this.interaction);
+
+		try {
+			DebugInteraction.computeStateOf(this.interaction).remove(value);
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		} finally {
+			DebugInteraction.getScheduler(this.interaction).release();
+		}
+
+		DebugInteraction.enterSuspendedOf(this.interaction);
+	}
+
+	public final void onEvent(SessionEvent event) {
+		try {
+			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
+				DebugInteraction.getHandlerOf(this.interaction).visitStack(event);
+			}
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		}
+
+	}
+
+	public final void onEvent(ViewEvent event) {
+		try {
+			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
+				DebugInteraction.getHandlerOf(this.interaction).visitLocation(event);
+			}
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		}
+
+	}
+
+	public final void onModelChange(ModelEvent event) {
+		try {
+			DebugInteraction.getHandlerOf(this.interaction).visitValue(event);
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		}
+
+	}
+
+	public final void onTreeEvent(StructureEvent event) {
+		try {
+			DebugInteraction.getHandlerOf(this.interaction).visitEmpty(event);
+		} catch (MirrorException e) {
+			DebugInteraction.reportErrorOf(this.interaction, e);
+		}
+
+	}
+}

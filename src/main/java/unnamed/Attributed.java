@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.beltavan.mirror.ReferenceTypeNotLoadedException;
+
+public interface Attributed extends Snapshot {
+    ReferenceType getType();
+
+    int getModifiers() throws ReferenceTypeNotLoadedException;
+
+    boolean isStatic() throws ReferenceTypeNotLoadedException;
+
+    String getName() throws ReferenceTypeNotLoadedException;
+
+    boolean equals(Object other);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class BoolField extends FieldReader {
+	public boolean value;
+
+	@Override
+	public final void read(DataSource input) throws IOException {
+		this.value = input.readBoolean();
+	}
+}

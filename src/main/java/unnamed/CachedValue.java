@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.lang.ref.Reference;
+
+public final class CachedValue {
+
+    private Reference reference;
+    private final ReferenceFactory type;
+    private final Producer producer;
+
+    public CachedValue(Producer producer, ReferenceFactory type) {
+        Preconditions.requireNonNull("producer", producer);
+        Preconditions.requireNonNull("type", type);
+        this.producer = producer;
+        this.type = type;
+    }
+
+    public final synchronized Object get() throws Exception {
+        Object value;
+
+        if (!this.producer.isExpired() && this.reference != null) {
+            if ((value = this.reference.get()) != null) {
+                return value;
+            }
+        }
+
+        clearReference();
+
+        value = this.producer.produce();
+        Preconditions.requireNonNull("value of producer", value);
+
+        this.reference = this.type.create(value);
+        return value;
+    }
+
+    private synchronized void clearReference() {
+        if (this.reference != null) {
+            this.reference.clear();
+            this.reference = null;
+        }
+    }
+}

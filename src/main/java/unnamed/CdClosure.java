@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class CdClosure extends Command2
+{
+    private String name;
+    private byte[] data;
+    private String[] names;
+    private int[] codes;
+
+    public CdClosure()
+    {
+        super();
+    }
+
+    public final CdClosure setName(String name)
+    {
+        this.name = name;
+        return this;
+    }
+
+    public final CdClosure setData(byte[] data)
+    {
+        this.data = data;
+        return this;
+    }
+
+    public final CdClosure setNames(String[] names)
+    {
+        this.names = names;
+        return this;
+    }
+
+    public final CdClosure setCodes(int[] codes)
+    {
+        this.codes = codes;
+        return this;
+    }
+
+    public final void writeTo(TaggedDataOutput o) throws IOException
+    {
+        o.writeString(name);
+        o.writeInt(data.length);
+        o.write(data);
+        o.writeInt(names.length);
+        for (int i = 0; i < names.length; i++)
+        {
+            o.writeString(names[i]);
+            o.writeByte(codes[i]);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ChangeSink extends EventListener {
+	void onChange(LogEvent event);
+}

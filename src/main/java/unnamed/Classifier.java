@@ -1,0 +1,38 @@
+package unnamed;
+
+public interface Classifier
+{
+	public abstract void addListener(ObjectListener objectlistener);
+
+	public abstract void removeListener(ObjectListener objectlistener);
+
+	public abstract String getName();
+
+	public abstract boolean isPublic();
+
+	public abstract String getFullName();
+
+	public abstract Classifier getOuter();
+
+	public abstract boolean isArray();
+
+	public abstract String getSourceName();
+
+	public abstract ValueSource getValueSource();
+
+	public abstract boolean isInterface();
+
+	public abstract boolean isFinal();
+
+	public abstract int getModifiers();
+
+	public abstract DebugTarget getTarget(int i) throws IndexOutOfBoundsException;
+
+	public abstract int size();
+
+	public abstract Operation getOperation(int i) throws IndexOutOfBoundsException;
+
+	public abstract boolean equals(Object obj);
+
+	public abstract int hashCode();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class Command
+{
+    public Command()
+    {
+    }
+
+    public abstract void execute(CommandContext context) throws IOException;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+public final class CryptoException extends GeneralSecurityException {
+}

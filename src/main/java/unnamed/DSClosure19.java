@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class DSClosure19 extends FieldReader {
+	public String value;
+
+	@Override
+	public final void read(DataSource input) throws IOException {
+		this.value = input.readString();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class DSClosure31 extends FieldReader {
+	@Override
+	public final void read(DataSource input) throws IOException {
+		// the value is read and discarded
+		input.readBoolean();
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class DSClosure32 extends FieldReader {
+	public int intValue;
+	public long longValue;
+
+	@Override
+	public final void read(DataSource input) throws IOException {
+		this.intValue = input.readByte();
+		this.longValue = input.readSmallLong();
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class DSClosure7 extends FieldReader {
+	public Item item;
+	public int priority;
+
+	@Override
+	public final void read(DataSource input) throws IOException {
+		this.priority = input.readInt();
+		this.item = this.priority == 0 ? input.readItem() : null;
+	}
+}

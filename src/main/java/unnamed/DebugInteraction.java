@@ -1,0 +1,432 @@
+package unnamed;
+
+import com.beltavan.mirror.MirrorException;
+import com.beltavan.mirror.ObjectCollectedException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+public abstract class DebugInteraction extends ItemModelSupport implements Frame3 {
+	public ThreadReference thread;
+	private ObjectLabel label;
+	private String name;
+	private Map views = new HashMap();
+	private List stack = new ArrayList();
+	private List results = new ArrayList();
+	private DebugInteraction.SuspendListener listener = new DebugInteraction.SuspendListener();
+	public StepVisitor handler;
+	private ResumeLock scheduler;
+	private boolean active;
+	private boolean obsolete;
+	private boolean resumable;
+	private FrameFilter filter;
+	private InteractionState state = new IdleState(this);
+	private int depth;
+	private ResetHandler callback;
+
+	public DebugInteraction(ThreadReference thread, boolean resumable, CoverageTest coverageTest) {
+		this.thread = thread;
+		this.label = ObjectLabel.of(thread);
+		this.resumable = resumable;
+		this.scheduler = this.getThreadInfo().getRequest();
+
+		try {
+			this.name = thread.getName();
+		} catch (ObjectCollectedException e) {
+			this.name = CollectedThreadName.text();
+		}
+
+		this.filter = new FrameFilter(coverageTest);
+	}
+
+	@Override
+	public final void addItemListener(TypeChangeListener itemListener) {
+		if (this.obsolete) {
+			throw new IllegalStateException("this interaction is obsolete");
+		} else {
+			super.addItemListener(itemListener);
+		}
+	}
+
+	@Override
+	public final void removeItemListener(TypeChangeListener itemListener) {
+		super.removeItemListener(itemListener);
+		this.thread.removeListener((ViewListener) this.listener);
+		this.thread.removeListener((ModelListener) this.listener);
+		this.obsolete = true;
+	}
+
+	public final void setValue(ResetHandler callback) {
+		this.callback = callback;
+	}
+
+	public final void onThreadState(StackFrameImpl frame) {
+		if (this.callback != null) {
+			boolean shouldReset;
+			try {
+				shouldReset = !frame.isNative() || frame.isSynthetic();
+			} catch (MirrorException e) {
+				shouldReset = true;
+			}
+
+			if (shouldReset) {
+				this.callback.reset();
+			}
+		}
+
+	}
+
+	public final void start() {
+		this.state.activate();
+	}
+
+	public final ThreadReference getThreadRef() {
+		return this.thread;
+	}
+
+	public final CoverageTest getFilterDelegate() {
+		return FrameFilter.getDelegate(this.filter);
+	}
+
+	private EventRequest getThreadInfo() {
+		return this.thread.getSession().getRequests();
+	}
+
+	private boolean isNotResumable() {
+		return this.getThreadInfo().getSuspendPolicy().equals(ResumeState.NOT_RESUMABLE);
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	public final ViewElement getView(ReferenceType type) {
+		if (!type.getSession().equals(this.thread.getSession())) {
+			return null;
+		} else {
+			FrameView view;
+			if ((view = (FrameView) this.views.get(type)) == null) {
+				view = new FrameView(this, type);
+				this.views.put(type, view);
+			}
+
+			return view;
+		}
+	}
+
+	public final ViewElement getView(ReferenceSource source) {
+		if (!source.getSession().equals(this.thread.getSession())) {
+			return null;
+		} else {
+			FrameView view;
+			if ((view = (FrameView) this.views.get(source)) == null) {
+				view = new FrameView(this, source);
+				this.views.put(source, view);
+			}
+
+			return view;
+		}
+	}
+
+	public final Classifier insert(Classifier element) {
+		if (element instanceof ViewElement) {
+			ViewElement view;
+			return (view = (ViewElement) element).isDeclared() ? this.getView(view.getTarget()) : this.getView(view.getMetadata());
+		} else {
+			return null;
+		}
+	}
+
+	public final boolean contains(Classifier element) {
+		return this.views.containsValue(element);
+	}
+
+	public final String getTitle() {
+		return InteractionTitle.text();
+	}
+
+	@Override
+	public final void onRoleAdded(Classifier element) {
+		this.state.onValueAdded(element);
+	}
+
+	@Override
+	public final void onRoleRemoved(Classifier element) {
+		this.state.onValueRemoved(element);
+	}
+
+	public final int getResultCount() {
+		return this.results.size();
+	}
+
+	public final ItemEvent getItem(int index) {
+		return (ItemEvent) this.results.get(index);
+	}
+
+	private void enterSuspended() {
+		this.active = true;
+	}
+
+	private void exitSuspended() {
+		this.active = false;
+	}
+
+	private static EventFactory newContext() {
+		return EventFactory.create();
+	}
+
+	private void pushFrame(Step step) {
+		this.stack.add(step);
+	}
+
+	private Step peekFrame() {
+		return (Step) this.stack.get(this.stack.size() - 1);
+	}
+
+	private Step popFrame() {
+		return (Step) this.stack.remove(this.stack.size() - 1);
+	}
+
+	private FrameView currentView() {
+		return this.stack.size() == 0 ? null : (FrameView) this.peekFrame().view;
+	}
+
+	private void addResult(ItemEvent event) {
+		if (!this.resumable && this.depth > 0) {
+			this.popResults(this.depth * 2);
+			this.depth = 0;
+		}
+
+		this.results.add(event);
+		if (this.active) {
+			this.fireItemAdded(event);
+		}
+
+	}
+
+	public final void step(Step step) {
+		FrameView previous;
+		if ((previous = this.currentView()) != null) {
+			previous.setActive(false);
+		}
+
+		((FrameView) step.view).setActive(true);
+		this.pushFrame(step);
+		newContext();
+		this.addResult(EventFactory.create(previous, step));
+	}
+
+	public final void finish(Labelled result, boolean asArray) {
+		FrameView finished = this.currentView();
+		Step popped = this.popFrame();
+		FrameView resumed = this.currentView();
+		finished.setActive(false);
+		popped.release();
+		if (resumed != null) {
+			resumed.setActive(true);
+		}
+
+		ItemEvent event;
+		if (asArray) {
+			Classifier[] targets = new Classifier[]{resumed};
+			newContext();
+			event = EventFactory.create(finished, targets, result);
+		} else {
+			newContext();
+			event = EventFactory.create(finished, resumed, result);
+		}
+
+		this.addResult(event);
+		this.depth = 1;
+	}
+
+	private void popResults(int count) {
+		assert count >= 0;
+
+		while (count > 0) {
+			ItemEvent removed = (ItemEvent) this.results.remove(this.results.size() - 1);
+			if (this.active) {
+				this.fireItemRemoved(removed);
+			}
+
+			--count;
+		}
+
+	}
+
+	public final void reset() {
+		this.depth = 0;
+		this.results.clear();
+		this.stack.clear();
+		Iterator iterator = this.views.values().iterator();
+
+		while (iterator.hasNext()) {
+			FrameView view;
+			(view = (FrameView) iterator.next()).setActive(false);
+		}
+	}
+
+	private Stepper computeState() {
+		return this.createState(this.isNotResumable());
+	}
+
+	public abstract Stepper createState(boolean notResumable);
+
+	private void handleError(MirrorException error) {
+		error.printStackTrace();
+		this.state = new FailedState(this);
+	}
+
+	private static void failAlreadyInitialized() {
+		throw new IllegalStateException("already initialized");
+	}
+
+	public final ElementList getVariable(int limit) {
+		ElementList found = new ElementList();
+
+		try {
+			List frames = this.thread.getFrames();
+			int index = 0;
+
+			while (index < frames.size()) {
+				if (found.size() >= limit) {
+					return found;
+				}
+
+				Frame2 frame = (Frame2) frames.get(index);
+				StackFrameImpl method = frame.getStackFrame().getFrame();
+				if (method.isSynthetic() || !method.isNative()) {
+					found.add(this.viewForFrame(frame));
+				}
+
+				++index;
+			}
+		} catch (MirrorException e) {
+		}
+
+		return found;
+	}
+
+	public final ViewElement viewForFrame(Frame2 frame) throws MirrorException {
+		StackFrame location;
+		StackFrameImpl method = (location = frame.getStackFrame()).getFrame();
+		ReferenceType type = location.getReferenceType();
+		return method.isSynthetic() ? this.getView(type) : this.getView(frame.getThisObject());
+	}
+
+	public final Step newFrame(Frame2 frame, int index) throws MirrorException {
+		Step step;
+		(step = Step.of(frame.getStackFrame().getFrame(), this.viewForFrame(frame))).init(index, frame, this.label);
+		return step;
+	}
+
+	public final List getFrames() throws MirrorException {
+		List frames;
+		Collections.reverse(frames = this.thread.getFrames());
+		Iterator iterator = frames.iterator();
+		int index = frames.size() - 1;
+
+		while (iterator.hasNext()) {
+			Frame2 frame = (Frame2) iterator.next();
+			CoverageTest test = this.filter;
+			int current = index--;
+			if (!test.isCovered(frame, current)) {
+				iterator.remove();
+			}
+		}
+
+		return frames;
+	}
+
+	public final int getFrameCount() throws MirrorException {
+		return this.getFrames().size();
+	}
+
+	public final boolean isEmpty() {
+		return this.resumable;
+	}
+
+	public static DebugInteraction.SuspendListener getListener(DebugInteraction interaction) {
+		return interaction.listener;
+	}
+
+	public static ThreadReference getThreadRef(DebugInteraction interaction) {
+		return interaction.thread;
+	}
+
+	public static ResumeLock getScheduler(DebugInteraction interaction) {
+		return interaction.scheduler;
+	}
+
+	public static Stepper computeStateOf(DebugInteraction interaction) {
+		return interaction.computeState();
+	}
+
+	public static InteractionState setStateOf(DebugInteraction interaction, InteractionState state) {
+		interaction.state = state;
+		return state;
+	}
+
+	public static void reportErrorOf(DebugInteraction interaction, MirrorException error) {
+		interaction.handleError(error);
+	}
+
+	public static void enterSuspendedOf(DebugInteraction interaction) {
+		interaction.enterSuspended();
+	}
+
+	public static void failOf(DebugInteraction interaction) {
+		failAlreadyInitialized();
+	}
+
+	public static void exitSuspendedOf(DebugInteraction interaction) {
+		interaction.exitSuspended();
+	}
+
+	public static FrameFilter getFilterOf(DebugInteraction interaction) {
+		return interaction.filter;
+	}
+
+	public static StepVisitor getHandlerOf(DebugInteraction interaction) {
+		return interaction.handler;
+	}
+
+	public static InteractionState getStateOf(DebugInteraction interaction) {
+		return interaction.state;
+	}
+
+	private final class SuspendListener implements ViewListener, ModelListener {
+		private SuspendListener() {}
+
+		private void dispatchEvent(Positionable2 event) {
+			assert event.getThread().equals(getThreadRef(DebugInteraction.this)) : "wrong thread";
+
+			assert !event.getSuspendPolicy().equals(SuspendScope.NONE) : "thread must be suspended";
+
+			getScheduler(DebugInteraction.this).acquire();
+			SwingUtilities.invokeLater(new EventRunnable(this, event));
+		}
+
+		public final void onEvent(SessionEvent event) {
+			this.dispatchEvent((Positionable2) event);
+		}
+
+		public final void onEvent(ViewEvent event) {
+			this.dispatchEvent((Positionable2) event);
+		}
+
+		public final void onModelChange(ModelEvent event) {
+			this.dispatchEvent((Positionable2) event);
+		}
+
+		public final void onTreeEvent(StructureEvent event) {
+			this.dispatchEvent((Positionable2) event);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.beltavan.source.central.JSourceCentral;
+
+public final class DefaultOption {
+
+  public static final Object marker = new DefaultOption();
+  private String text;
+  
+  public DefaultOption() {
+    text = JSourceCentral.getResources().getString("repository.default.encoding.text");
+  }
+
+  @Override
+  public final String toString() {
+    return text;
+  }
+
+}

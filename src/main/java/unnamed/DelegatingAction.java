@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+public final class DelegatingAction extends AbstractAction
+{
+	private Action delegate;
+	private EnabledListener listener;
+
+	public DelegatingAction()
+	{
+		listener = new EnabledListener(this);
+		refreshEnabled();
+	}
+
+	public final void setDelegate(final Action action)
+	{
+		if (delegate != null)
+		{
+			delegate.removePropertyChangeListener(listener);
+		}
+		delegate = action;
+		if (delegate != null)
+		{
+			delegate.addPropertyChangeListener(listener);
+		}
+		refreshEnabled();
+		copyValues();
+	}
+
+	private void copyValues()
+	{
+		final String keys[] =
+		{
+			"AcceleratorKey", "LongDescription", "MnemonicKey", "Name", "ShortDescription", "SmallIcon"
+		};
+		if (delegate != null)
+		{
+			for (final String key : keys)
+			{
+				delegate.putValue(key, getValue(key));
+			}
+		}
+	}
+
+	private void refreshEnabled()
+	{
+		setEnabled(delegate != null ? delegate.isEnabled() : false);
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		if (delegate != null)
+		{
+			delegate.actionPerformed(e);
+		}
+	}
+
+	public static void refreshEnabledOf(final DelegatingAction action)
+	{
+		action.refreshEnabled();
+	}
+}

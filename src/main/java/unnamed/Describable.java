@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Describable
+{
+    boolean equals(Object other);
+
+    int hashCode();
+
+    String describe();
+}

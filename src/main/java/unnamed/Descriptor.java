@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Descriptor extends Attributed {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ElementListener extends EventListener {
+	void changed(EventRequest eventRequest);
+}

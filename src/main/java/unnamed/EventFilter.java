@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface EventFilter extends Snapshot
+{
+    SuspendScope getNotifier();
+
+    boolean matches(Arguments event);
+}

@@ -1,0 +1,635 @@
+package unnamed;
+
+import com.beltavan.protocol.DebugProtocolException;
+
+public class EventManager extends ListenerSupport implements Stoppable, Runnable{
+    private boolean vmDied = false;
+    private ResumeLock suspender;
+    private Thread thread;
+    private ProtocolSession session;
+
+    
+    public static final boolean assertionsDisabled = !EventManager.class.desiredAssertionStatus();
+    
+    /**
+     * Creates and starts the event manager for the given 
+     * {@link Debuggee}.
+     * 
+     * @param vm {@link Debuggee} to manage events for
+     * @param session {@link ProtocolSession} for the debugger 
+     * connection
+     */
+    public EventManager(final Debuggee vm, final ProtocolSession session) {
+        super(vm);
+		this.session = session;
+        this.suspender = vm.connection.getResumeLock();
+        thread = new Thread(this, "Debug Model Event Manager");
+        thread.start();
+    }
+
+    /**
+     * An event manager is only equal to itself.
+     * 
+     * @return true if same object, otherwise false
+     */
+    @Override
+	public boolean equals(final Object item) {
+        if (this == item) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+	public String toString() {
+        return "EventManager (listener count=" + getListenerCount() +
+            ")";
+    }
+    
+	@Override
+	public void run() {
+		final CommandChannel module = session.commands;
+		
+		final DebugPacketQueue queue = module.openEventQueue();
+		queue.subscribe(64, 1);
+		DebuggeeDiedEvent die=null;
+		Exception ex=null;
+		try{
+			do {
+				if(debuggee.connection.isAlive()==false) {
+					break;
+				}
+				final GridCell packet = (GridCell) queue.awaitPacket(100L);
+				if (packet != null) {
+					handleEventSet((CommandChannel.EventSet) packet.getPayload());
+					}
+			} while (vmDied != true);
+			
+			die = new DebuggeeDiedEvent(this, vmDied);
+		} catch (final DebugProtocolException e) {
+			ex=e;
+			die = new DebuggeeDiedEvent(this, false);
+		} catch (final InterruptedException e) {
+			ex=e;
+			die = new DebuggeeDiedEvent(this, false);
+		}
+		
+		if (ex != null){
+			reportError(ex);
+		}
+		
+		// At this point the debuggee has died.
+		getLogger().fine("Event: " + die);
+		dispatch(die);
+		dispatch((EventFilter) die);
+		
+		module.close();
+		
+		//acquire the lock.
+		synchronized (debuggee.connection) {
+			debuggee.invalidate();
+			if(debuggee.connection.isAlive()==true) {
+				debuggee.setResumeState(ResumeState.NOT_ALIVE);
+				if (vmDied) {
+					try {
+						debuggee.disconnect();
+					} catch (final DebugProtocolException e) {
+						reportError(e);
+					}
+				}
+			}
+		}
+	}
+	public final void stop(){
+		this.thread.interrupt();
+		
+		return;
+	}
+	/**
+	 * Creates and dispatches the events of one event set. If the set
+	 * suspended the debuggee, the {@link #suspender} is held until the
+	 * events are handled.
+	 * @param set the received event set
+	 */
+	private void handleEventSet(final CommandChannel.EventSet set) {
+		
+		boolean noError = true;
+		final ThreadReference thread = debuggee.getThread((set.timestamp));
+		final SuspendScope policy;
+		
+		
+		switch (set.suspendPolicy) {
+			case 3:
+				suspender.acquire();
+				synchronized(debuggee.connection){
+					if(debuggee.connection.isAlive()==true)
+						debuggee.setResumeState(ResumeState.NOT_RESUMABLE);
+				}
+				policy = SuspendScope.DEBUGGEE;
+			break;
+			case 2:
+				if(!EventManager.assertionsDisabled) {
+					throw new AssertionError("suspend thread not supported");
+				}
+				policy = SuspendScope.THREAD;
+			break;
+			case 1:
+				policy = SuspendScope.NONE;
+			break;
+			default:
+			{
+				if(!EventManager.assertionsDisabled) {
+					throw new AssertionError("unknown suspend policy: " + set.suspendPolicy);
+				}
+				noError = false;
+				policy = SuspendScope.NONE;
+			}
+		}
+		
+		if(noError == true) {
+			RawEvent[] entries = null;
+			try{
+				entries = set.events;
+				
+				for (int i = 0; i < entries.length; i++) {
+					final RawEvent entry = entries[i];
+					AbstractEvent TypedEvent;
+
+					switch (entry.eventType) {
+					case 23:
+						TypedEvent = new FieldAccessedEvent((FieldAccessEventData) entry.eventData);
+						break;
+					case 24:
+						TypedEvent = new FieldChangedEvent((FieldChangeEventData) entry.eventData);
+						break;
+					case 22:
+						TypedEvent = new BreakpointEvent((BreakpointEventData) entry.eventData);
+						break;	
+					case 8:
+						TypedEvent = new MethodEnteredEvent((MethodEntryEventData)entry.eventData);
+						break;
+					case 9:
+						TypedEvent = new MethodFinishedEvent((MethodExitEventData)entry.eventData);
+						break;
+					
+					case 18:
+						TypedEvent = new MonitorEnterAttemptedEvent((MonitorEventData)entry.eventData);
+						break;
+					case 19:
+						TypedEvent = new MonitorEnteredEvent((MonitorEventData)entry.eventData);
+						break;
+					case 21:
+						TypedEvent = new MonitorWaitedEvent((MonitorWaitedEventData)entry.eventData);
+						break;
+					case 20:
+						TypedEvent = new MonitorWaitCalledEvent((MonitorWaitCalledEventData)entry.eventData);
+						break;
+					case 7:
+						TypedEvent = new StepExecutedEvent((StepEventData)entry.eventData);
+						break;
+					
+					case 11:
+						TypedEvent = new ExceptionCaughtEvent((ExceptionEventData) entry.eventData);
+						break;
+					case 10:
+						TypedEvent = new ExceptionThrownEvent((ExceptionEventData) entry.eventData);
+						break;
+						case 14:
+							TypedEvent = new ReferenceTypePreparedEvent((ReferenceTypeEventData)entry.eventData);
+							break;
+							
+						case 13:
+							TypedEvent = new ThreadFinishedEvent();
+							break;
+						case 12:
+							TypedEvent = new ThreadStartedEvent();
+							break;
+							
+						case 17:
+							vmDied = true;
+							// the remaining events of this set are not handled
+							return;
+						case 15:
+						case 16:
+							// not reported
+							continue;
+						default:
+							if(!EventManager.assertionsDisabled) {
+								throw new AssertionError("unhandled event: " + entry.eventType);
+							}
+							return;
+					}
+						
+					TypedEvent.setData(thread, policy, entry.requestIds);
+					
+					getLogger().fine("Event: " + TypedEvent);
+					
+					TypedEvent.dispatch();
+					
+					this.dispatch(TypedEvent);
+				}
+			} finally {
+				if(policy.equals(SuspendScope.DEBUGGEE)){
+					suspender.release();
+				}
+				
+			}
+		}
+		
+		
+		return;
+	}
+    
+    final class FieldChangedEvent extends FieldWatchEvent implements ValueHolder3 {
+        public ObjectReference value;
+        
+        public FieldChangedEvent(FieldChangeEventData detail) {
+            super(detail);
+            value = debuggee.getValue(detail.newValue);
+        }
+        
+        @Override
+		public String toString() {
+            return "FieldChanged: " + super.toString();
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+        
+        @Override
+		public ObjectReference getValue() {
+            return value;
+        }
+    }
+    
+    final class FieldAccessedEvent extends FieldWatchEvent implements TextSource {
+        
+        public FieldAccessedEvent(FieldAccessEventData detail) {
+            super(detail);
+        }
+        
+        @Override
+		public String toString() {
+            return "FieldAccessed: " + super.toString();
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    abstract class FieldWatchEvent extends AbstractEvent implements WatchEvent {
+        
+        public FieldRef field;
+        public Location location;
+        public ReferenceSource thread4;
+        
+        public FieldWatchEvent(final FieldAccessEventData detail)
+        {
+            super(EventManager.this);
+            field = debuggee.getReferenceType(detail.fieldTypeId, detail.fieldTypeTag).getField(detail.fieldId);
+            
+            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+            thread4 = debuggee.getObject(detail.objectId, detail.objectTag);
+        }
+        
+        public String toString() {
+            return field + " from " + (thread4 != null ? thread4 : field.getDeclaringType()) + " @ " + location + " [" + thread + "]";
+        }
+    }
+    
+    final class BreakpointEvent extends AbstractEvent implements Pointable{
+    	private Location location;
+    	
+    	public BreakpointEvent(final BreakpointEventData bp) {
+    		super(EventManager.this);
+            this.location = debuggee.getLocation(bp.classId, bp.typeTag, bp.methodId, bp.codeIndex);
+		}
+    	
+    	@Override
+    	public String toString() {
+            return "BreakpointReached: " + location + " [" + thread + "]";
+        }
+    	
+    	@Override
+    	public void dispatch(){
+    		EventManager.this.dispatch(this);
+    		return;
+    	}
+    }
+    
+    final class MonitorWaitedEvent extends MonitorEvent implements Positionable2 {
+        
+        public boolean byTimeout;
+        
+        public MonitorWaitedEvent(MonitorWaitedEventData detail)
+        {
+            super(detail);
+            byTimeout = detail.timedout;
+        }
+        
+        public String toString() {
+            return "MonitorWaited: " + thread2 + " (by timeout=" + byTimeout + ") [" + thread + "]";
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    final class MonitorWaitCalledEvent extends MonitorEvent implements Drawable {
+        
+        public long timeout;
+        
+        public MonitorWaitCalledEvent(MonitorWaitCalledEventData detail)
+        {
+            super(detail);
+            timeout = detail.timeout;
+        }
+        
+        public String toString() {
+            return "MonitorWaitCalled: " + thread2 + " (timeout=" + timeout + ") [" + thread + "]";
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    final class MonitorEnteredEvent extends MonitorEvent implements NodeSource {
+        
+        public MonitorEnteredEvent(MonitorEventData detail) {
+            super(detail);
+        }
+        
+        public String toString() {
+            return "MonitorEntered: " + thread2 + " [" + thread + "]";
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    final class MonitorEnterAttemptedEvent extends MonitorEvent implements ContendedEnterEvent {
+        
+        public MonitorEnterAttemptedEvent(MonitorEventData detail)
+        {
+            super(detail);
+        }
+        
+        public String toString() {
+            return "MonitorEnterAttempted: " + thread2 + " [" + thread + "]";
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    abstract class MonitorEvent extends AbstractEvent implements ValueHolder2 {
+        
+        public ReferenceSource thread2;
+        
+        public MonitorEvent(MonitorEventData detail)
+        {
+            super(EventManager.this);
+            thread2 = debuggee.getObject(detail.objectId, detail.objectTag);
+        }
+        
+        @Override
+        public final ReferenceSource getThread2() {
+            return thread2;
+        }
+    }
+
+    final class ReferenceTypePreparedEvent extends AbstractEvent implements ClassViewSource
+    {
+        public ReferenceType referenceType;
+        
+        public ReferenceTypePreparedEvent(ReferenceTypeEventData detail)
+        {
+            super(EventManager.this);
+            referenceType = debuggee.getReferenceType(detail.typeId, detail.typeTag);
+        }
+        
+        @Override
+		public String toString() {
+            return "ReferenceTypePrepared: " + referenceType;
+        }
+        
+        @Override
+        public ReferenceType getClassModel() {
+            return referenceType;
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatchPrepared(this);
+        	return;
+        }
+    }
+    
+    final class ThreadFinishedEvent extends AbstractEvent implements Container2 {
+        
+        public ThreadFinishedEvent() {
+            super(EventManager.this);
+        }
+        
+        public String toString() {
+            return "ThreadFinished: " + thread;
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    final class ThreadStartedEvent extends AbstractEvent implements ThreadReferenceEvent {
+        
+        public ThreadStartedEvent() {
+            super(EventManager.this);
+        }
+        
+        public String toString() {
+            return "ThreadStarted: " + thread;
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        	return;
+        }
+    }
+    
+    final class ExceptionCaughtEvent extends ExceptionEvent implements Validatable {
+        
+        public ExceptionCaughtEvent(ExceptionEventData detail) {
+            super(detail);
+        }
+        
+        @Override
+		public String toString() {
+            return "ExceptionCaught: " + super.toString();
+        }
+        
+        @Override
+		public void dispatch(){
+        	dispatchStackEvent(this);
+        	return;
+        }
+    }
+    
+    final class ExceptionThrownEvent extends ExceptionEvent implements CodeSource {
+        
+        public ExceptionThrownEvent(ExceptionEventData detail) {
+            super(detail);
+        }
+        
+        @Override
+		public String toString() {
+            return "ExceptionThrown: " + super.toString();
+        }
+        
+        @Override
+		public void dispatch(){
+        	dispatchStackEvent(this);
+        	return;
+        }
+    }
+    
+    abstract class ExceptionEvent extends AbstractEvent implements ErrorRecord {
+        
+        public Location location;
+        public ReferenceSource thread3;
+        
+        public ExceptionEvent(ExceptionEventData detail)
+        {
+            super(EventManager.this);
+            location = debuggee.getLocation(detail.classId, 1, detail.methodId, detail.codeIndex);
+            thread3 = debuggee.getObjectById(detail.exceptionId);
+        }
+        
+        public String toString() {
+            return thread3 + " @ " + location + " [" + thread + "]";
+        }
+        
+        @Override
+        public final ReferenceSource getModel() {
+            return thread3;
+        }
+    }
+    
+    
+    final class MethodFinishedEvent extends AbstractEvent implements SelectableItem  {
+        
+        public boolean popped;
+        private Location location;
+        private ObjectReference returnValue;
+        
+        public MethodFinishedEvent(MethodExitEventData detail)
+        {
+            super(EventManager.this);
+            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+            
+            this.popped = detail.poppedByException;
+            
+            
+            if(!popped) {
+            	returnValue = debuggee.getValue(detail.returnValue);
+            }
+        }
+        
+        public String toString() {
+        	if(popped){
+            return "MethodFinished: " + location + " " + "popped by exception" + " [" + thread + "]";
+        	}else{
+        		return "MethodFinished: " + location + " " + getOwner() + " [" + thread + "]";
+        	}
+        }
+        
+        @Override
+        public StackFrameImpl getMethod() {
+			return location.getMethod();
+        }
+        
+        @Override
+        public ObjectReference getOwner() {
+        	if(popped){
+        		throw new UnsupportedOperationException("popped by exception");
+        	}else{
+        		return returnValue;
+        	}
+        }
+        
+        @Override
+		public boolean isExpanded() {
+            return popped;
+        }
+        
+        @Override
+		public void dispatch(){
+        	dispatchStackEvent(this);
+        	return;
+        }
+    }
+    
+    final class MethodEnteredEvent extends AbstractEvent implements MethodEntryEvent {
+    	
+    	private Location location;
+    	
+    	public MethodEnteredEvent(final MethodEntryEventData detail) {
+    		super(EventManager.this);
+    		location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+    	}
+    	
+    	@Override
+    	public String toString(){
+    		return "MethodEntered: " + location + " [" + thread + "]";
+    	}
+    	
+    	@Override
+		public StackFrameImpl getMethod() {
+            return location.getMethod();
+        }
+    	
+    	@Override
+    	public void dispatch(){
+    		dispatchStackEvent(this);
+    	}
+	}
+    
+    final class StepExecutedEvent extends AbstractEvent implements EventType {
+        
+        private Location location;
+        
+        public StepExecutedEvent(final StepEventData detail) {
+            super(EventManager.this);
+            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+        }
+    
+        public String toString() {
+            return "StepExecuted: " + location + " [" + thread + "]";
+        }
+        
+        @Override
+		public void dispatch(){
+        	EventManager.this.dispatch(this);
+        }
+	}
+}

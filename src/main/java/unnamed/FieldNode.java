@@ -1,0 +1,135 @@
+package unnamed;
+
+import de.ralrotra.diagram.theme.tdl.TDLProcessor;
+
+public final class FieldNode extends LayoutPanel {
+    public DebugTarget element;
+    private boolean updatesEnabled;
+    private FieldValueArea modifierPanel;
+    private FieldElementListener listener = new FieldElementListener();
+    private static final Theme2 fieldAppearanceTheme;
+    private static final Theme2 fieldDetailTheme;
+
+    public static Class figureListenerClass;
+
+    public FieldNode(DebugTarget element, Theme2 theme, Theme2 tdl) {
+        super(Layout.c(), theme);
+        b(tdl);
+        this.modifierPanel = new FieldValueArea(this);
+        a(this.modifierPanel, "stretch");
+        this.updatesEnabled = true;
+        this.attachElement(element);
+    }
+
+    public final void b() {
+        this.updatesEnabled = false;
+        this.detachElement();
+        super.b();
+    }
+
+    public final void addChangeListener(FigureListener figureListener) {
+        this.e.addListener(figureListenerClass == null ? (figureListenerClass = loadClass("fc")) : figureListenerClass, figureListener);
+    }
+
+    private void attachElement(DebugTarget target) {
+        this.detachElement();
+        this.element = target;
+        target.b(this.listener);
+        this.updateIfEnabled();
+    }
+
+    private void detachElement() {
+        if (this.element != null) {
+            this.element.a(this.listener);
+            this.element = null;
+        }
+
+    }
+
+    private void updateAppearance() {
+        String state = this.element.k() != null ? "active" : "inactive";
+        String style = this.element.c() ? state + "-static" : state + "-common";
+        this.modifierPanel.a(this.d().i(fieldAppearanceTheme, style));
+        this.modifierPanel.b(this.e());
+        FieldValueArea.update(this.modifierPanel);
+    }
+
+    private void updateIfEnabled() {
+        if (this.updatesEnabled) {
+            this.updateAppearance();
+        }
+
+    }
+
+    public final void modelChanged(String key, Theme2 oldSheet, Object old, Object newSheet) {
+        super.modelChanged(key, oldSheet, old, newSheet);
+        this.updateIfEnabled();
+    }
+
+    public final void modelLinked(String key, Theme2 linked, Theme2 sheet) {
+        super.modelLinked(key, linked, sheet);
+        this.updateIfEnabled();
+    }
+
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+        }
+    }
+
+    static {
+        fieldAppearanceTheme = TDLProcessor.createImmutableTheme(Templates.getTheme().getTemplate("field-appearance"), TypedProperties.loadResource("/de/ralrotra/uml/resource/role-component-appearance.properties"));
+        fieldDetailTheme = TDLProcessor.createImmutableTheme(Templates.getTheme().getTemplate("field-detail"), TypedProperties.loadResource("/de/ralrotra/uml/resource/field-detail.properties"));
+    }
+
+    final class FieldElementListener implements StatusListener, FigureListener {
+        private final FieldNode owner;
+
+        private FieldElementListener() {
+            this.owner = FieldNode.this;
+        }
+
+        public final void b(DebugTarget target) {
+            FieldNode.refreshAppearance(this.owner);
+        }
+
+        public final void t() {
+            FieldValueArea.setValueField(FieldNode.getModifierPanel(this.owner), (ValueField)null);
+            FieldNode.refreshAppearance(this.owner);
+        }
+
+        public final void onResult(Object obj, ValueSource source) {
+            Templates.fireEvent(FieldNode.getCanvas(this.owner), this.owner, source);
+        }
+
+        public FieldElementListener(TypePickerBridge marker) {
+            this();
+        }
+    }
+
+    public static void refreshAppearance(FieldNode node) {
+        node.updateIfEnabled();
+    }
+
+    public static FieldValueArea getModifierPanel(FieldNode node) {
+        return node.modifierPanel;
+    }
+
+    public static ListenerHub getCanvas(FieldNode node) {
+        return node.e;
+    }
+
+    public static DebugTarget getElement(FieldNode node) {
+        return node.element;
+    }
+
+    public static FieldElementListener getListener(FieldNode node) {
+        return node.listener;
+    }
+
+    public static Theme2 getFieldDetailTheme() {
+        return fieldDetailTheme;
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import com.beltavan.mirror.AbsentInformationException;
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.IncompatibleThreadStateException;
+import com.beltavan.mirror.InvalidStackFrameException;
+import com.beltavan.mirror.ReferenceTypeNotLoadedException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+
+public class Frame2 extends ModelElement implements Stackable {
+  private int frameId;
+  public ThreadReference threadRef;
+  private ThreadRef thread;
+  private SuspendTag threadState;
+  static final boolean assertionsDisabled;
+  
+  public Frame2(ThreadRef thread, ThreadReference threadRef, int frameId, 
+      SuspendTag threadState) {
+    super(thread.model);
+    if (assertionsDisabled || threadRef != null) {
+      if (assertionsDisabled || threadState != null) {
+        this.thread = thread;
+        this.threadRef = threadRef;
+        this.frameId = frameId;
+        this.threadState = threadState;
+      } else {
+        throw new AssertionError();
+      } 
+    } else {
+      throw new AssertionError();
+    } 
+  }
+
+  @Override
+  public int hashCode() {
+    return this.frameId;
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (!(object instanceof Frame2))
+      return false; 
+    
+    Frame2 object2;
+    if (this.frameId == (object2 = (Frame2)object).frameId
+        && this.thread.equals(object2.thread)
+        && this.threadState.equals(object2.threadState))
+      return true; 
+    return false;
+  }
+
+  @Override
+  public String toString() {
+    return "@" + this.threadRef;
+  }
+
+  public final ThreadHandle getThread() {
+    return this.thread;
+  }
+
+  public final ThreadReference getStackFrame() {
+    return this.threadRef;
+  }
+
+  private void ensureSuspended() throws InvalidStackFrameException {
+    if (!this.threadState.suspended)
+      throw new InvalidStackFrameException("thread resumed"); 
+  }
+
+  public final ObjectReference getThisObject() throws InvalidStackFrameException {
+    synchronized (model.getLock()) {
+      MethodRef method;
+      ErrorReply reply;
+      ensureSuspended();
+      try {
+        method = this.threadRef.getMethod();
+        if (method.isNative() || method.isStatic())
+          return null; 
+      } catch (ReferenceTypeNotLoadedException exception) {
+        throw new InvalidStackFrameException(exception);
+      } 
+      GridCell packet = createPacket(2);
+      ((GetThisCommand)packet.getCommand()).setThreadId(this.frameId);
+      switch ((reply = send(packet)).getErrorCode()) {
+        case 0:
+          InvokeResult result = (InvokeResult) reply.getBody();
+          return model.toObject(result.id,
+                                                result.tag);
+        default:
+          handleError(reply);
+          return null;
+      } 
+    } 
+  }
+
+  public final Value getValue(LocalVariable variable) throws InvalidStackFrameException {
+    List variables;
+    Map result;
+    (variables = new ArrayList()).add(variable);
+    return (Value) (result = getValues(variables)).get(variable);
+  }
+
+  public final Map getValues(List variables) throws InvalidStackFrameException {
+    GridCell packet;
+    ErrorReply reply;
+    int[] slots = new int[variables.size()];
+    for (int index = 0; index < variables.size(); index++) {
+      LocalVariable variable;
+      try {
+        variable = (LocalVariable) variables.get(index);
+      } catch (ClassCastException e) {
+        throw new IllegalArgumentException("invalid local variable", e);
+      }
+      if (!variable.isAccessibleIn(this))
+        throw new IllegalArgumentException("local variable (" + variable 
+            + ") not visible in stack frame (" + this + ")");
+      slots[index] = variable.getSlot();
+    }
+    synchronized (model.getLock()) {
+      ensureSuspended();
+      Map result = new HashMap();
+      if (variables.size() == 0)
+        return result; 
+      ((GetValuesCommand) (packet = createPacket(1)).getCommand())
+          .setFrameId(this.frameId).setSlots(slots);
+      switch ((reply = send(packet)).getErrorCode()) {
+        case 0:
+          Item[] itemArray;
+          ValuesReply valuesReply = (ValuesReply) reply.getBody();
+          itemArray = valuesReply.values;
+          for (int index = 0; index < variables.size(); index++) {
+            result.put(variables.get(index),
+                      model.toValue(itemArray[index]));
+          }
+          break;
+        default:
+          handleError(reply);
+          break;
+      }
+      return result;
+    }
+  }
+
+  public final List getVisibleVariables() throws AbsentInformationException {
+    List result = new ArrayList();
+    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getVariables()) {
+      if (variable.isVisibleIn(this)) {
+        // Of variables sharing a name keep the one with the greatest start.
+        boolean superseded = false;
+        ListIterator iterator = result.listIterator();
+        while (iterator.hasNext() && !superseded) {
+          LocalVariable other = (LocalVariable) iterator.next();
+          if (other.getName().equals(variable.getName())) {
+            long start = variable.getStart();
+            if (other.getStart() > start) {
+              superseded = true;
+              continue;
+            }
+            if (start > other.getStart())
+              iterator.remove(); 
+          } 
+        } 
+        if (!superseded)
+          result.add(variable); 
+      }
+    }
+    return result;
+  }
+
+  private GridCell createPacket(int deviceId) {
+    return makeRange(13, deviceId);
+  }
+
+  private ErrorReply send(GridCell packet) throws InvalidStackFrameException {
+    try {
+      if (!model.canAccessLocals())
+        throw new UnsupportedOperationException(
+            "local variable access");
+    } catch (DebuggeeDiedException exception) {
+      throw new InvalidStackFrameException(exception);
+    }
+    Object placeholder = null;
+    try {
+      return this.thread.sendCommand(packet);
+    } catch (IncompatibleThreadStateException exception) {
+      throw new InvalidStackFrameException(exception);
+    } 
+  }
+
+  static {
+    assertionsDisabled = !Frame2.class.desiredAssertionStatus();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.beltavan.mirror.MirrorException;
+
+public final class FrameFilter implements CoverageTest {
+	private final CoverageTest delegate;
+
+	public FrameFilter(CoverageTest delegate) {
+		this.delegate = delegate;
+	}
+
+	public final boolean isCovered(Frame2 frame, int index) throws MirrorException {
+		StackFrameImpl method;
+		return (!(method = frame.getStackFrame().getFrame()).isNative() || method.isSynthetic()) && this.delegate.isCovered(frame, index);
+	}
+
+	public static CoverageTest getDelegate(FrameFilter filter) {
+		return filter.delegate;
+	}
+}

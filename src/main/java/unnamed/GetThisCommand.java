@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class GetThisCommand extends Command {
+  
+  private int threadId;
+  
+  public final GetThisCommand setThreadId(int threadId) {
+    this.threadId = threadId;
+    return this;
+  }
+  
+  public final void writeTo(TaggedDataOutput out) throws IOException {
+    super.writeTo(out);
+    
+    out.writeInt(threadId);
+  }
+
+}

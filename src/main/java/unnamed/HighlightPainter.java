@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.AlphaComposite;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
+public final class HighlightPainter implements DiagramListener, GeometryListener {
+	private DiagramComponent canvas;
+	private Figure annotation;
+	private AlphaComposite composite;
+
+	public HighlightPainter(DiagramComponent canvas) {
+		this.composite = AlphaComposite.getInstance(3, 0.333F);
+		this.canvas = canvas;
+	}
+
+	private void repaintAnnotation(Figure figure) {
+		if (figure != null) {
+			Rectangle2D bounds = this.canvas.transformBounds(figure.getBounds(), (Rectangle2D) null);
+			GeometryUtil.inflateRect(bounds, 1.0D);
+			this.canvas.repaint(bounds.getBounds());
+		}
+
+	}
+
+	public final void setAnnotation(Figure annotation) {
+		Figure previous = this.annotation;
+		if (this.annotation != null) {
+			this.annotation.removeListener(this);
+		}
+
+		this.annotation = annotation;
+		if (this.annotation != null) {
+			this.annotation.addListener(this);
+		}
+
+		this.repaintAnnotation(previous);
+		this.repaintAnnotation(this.annotation);
+	}
+
+	public final void paint(Graphics2D graphics) {
+		if (this.annotation != null) {
+			Composite oldComposite = graphics.getComposite();
+			Rectangle2D bounds = this.canvas.transformBounds(this.annotation.getBounds(), (Rectangle2D) null);
+			graphics.setComposite(this.composite);
+			graphics.setPaint(this.canvas.getSelectionColor().darker());
+			graphics.fill(bounds);
+			graphics.setComposite(oldComposite);
+		}
+	}
+
+	public final void reset() {
+		this.annotation = null;
+	}
+
+	public final void onAttach() {
+	}
+
+	public final void onDetach() {
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableModel;
+
+/**
+ * Renders the rows of the highlighted item in red and shows the cell value as tooltip.
+ */
+public final class HighlightingCellRenderer extends DefaultTableCellRenderer {
+  private Document highlighted = null;
+  public final TableModel tableModel;
+  public List rowItems;
+
+  public HighlightingCellRenderer(TableModel tableModel, List rowItems) {
+    this.tableModel = tableModel;
+    this.rowItems = rowItems;
+  }
+
+  @Override
+  public final Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row,
+      int col) {
+    setForeground(highlighted != null && ((Document) rowItems.get(row)).equals(highlighted) ? Color.RED : null);
+
+    JComponent renden = (JComponent) super.getTableCellRendererComponent(table, value, selected, focused, row, col);
+    renden.setToolTipText(tooltipAt(row, col));
+
+    return renden;
+  }
+
+  private String tooltipAt(int row, int col) {
+    return (String) tableModel.getValueAt(row, col);
+  }
+
+  public final void setHighlighted(Document item) {
+    highlighted = item.getModel() != null ? item : null;
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface InteractionState extends ViewListener, ModelListener {
+	void activate();
+
+	void onValueAdded(Classifier value);
+
+	void onValueRemoved(Classifier value);
+}

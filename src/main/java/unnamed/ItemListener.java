@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ItemListener extends EventListener {
+	public abstract void onStepExecuted(EventType event);
+	
+}

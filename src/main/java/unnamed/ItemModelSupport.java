@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Base class that manages the listeners of an {@link ItemModel}.
+ * 
+ *
+ */
+public abstract class ItemModelSupport extends RoleCountingBase implements ItemModel
+{
+    public void addItemListener( final TypeChangeListener listener)
+    {
+        addListener(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass, listener);
+    }
+
+    public void removeItemListener( final TypeChangeListener listener)
+    {
+        removeListener(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass, listener);
+    }
+
+    /**
+     * Fires an added {@link ItemEvent} to all registered listeners.
+     * 
+     * @param event
+     *            the event to be fired
+     */
+    public final void fireItemAdded(final ItemEvent event)
+    {
+        for(final EventListener listener : getListeners(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass))
+        {
+            ((TypeChangeListener)listener).itemAdded(event);
+        }
+    }
+
+    /**
+     * Fires a removed {@link ItemEvent} to all registered listeners.
+     * 
+     * @param o
+     *            the event to be fired
+     */
+    public final void fireItemRemoved(final ItemEvent o)
+    {
+        for(final EventListener listener : getListeners(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass))
+        {
+            ((TypeChangeListener)listener).itemRemoved(o);
+        }
+    }
+
+	public static Class itemListenerClass;
+
+    public static Class classForName(String s) {
+        try {
+			return Class.forName(s);
+		} catch(ClassNotFoundException e) {
+			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+		}
+     }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Labeled {
+	public void setLabel(String arg);
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public abstract class Layer extends Container {
+
+  public DiagramView listener = null;
+  public String name;
+  private int transactionDepth = 0;
+  
+  public Layer() {
+    this("");
+  }
+  
+  public Layer(String name) {
+    this.name = name;
+  }
+
+  public final void endLayer() {
+    if (listener != null) {
+      listener.layerEnded(this);
+    }
+    super.endLayer();
+  }
+
+  public final void addChild(Container child) {
+    throw new UnsupportedOperationException(
+                          "a layer can't be added to a composite renderer");
+  }
+
+  public final void render() {
+    if (listener != null && visible) {
+      listener.repaintLayer(this);
+    } else {
+      paint(getGraphics());
+    }
+  }
+  
+  public void updateBounds(double minX, double minY, double maxX, 
+                        double maxY) {
+    if (listener != null && visible) {
+      listener.repaint(minX, minY, maxX, maxY);
+    }
+  }
+
+  public final void paint(Graphics2D g) {
+    // Disable rendering in transaction mode.
+    if (!inTransaction()) super.paint(g);
+  }
+
+  public final void handleEvent(ProtocolEvent event) {
+    super.handleEvent(event);
+  }
+  
+  public abstract void onTransactionChange();
+
+  public final void beginTransaction() {
+    // Notify only on entering the outermost transaction.
+    if (++transactionDepth == 1) onTransactionChange();
+  }
+
+  public final void endTransaction() {
+    assert inTransaction() : "missing according startTransactionMode()";
+    // Notify only on leaving the outermost transaction.
+    if (--transactionDepth == 0) onTransactionChange();
+  }
+  
+  public final boolean inTransaction() {
+    return transactionDepth > 0;
+  }
+
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import java.awt.Shape;
+import java.awt.geom.Dimension2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The model holding the layers of a diagram.
+ *
+ */
+
+public final class LayerModel extends ListenerCanvas {
+
+
+
+
+ 	private List layers;
+	private Dimension2D size;
+
+
+	public LayerModel() {
+    	this.layers = new ArrayList();
+		this.size = GeometryUtil.createDimension();
+
+	}
+
+
+
+    public final void moveTo(Layer layer, int index) {
+        if (layer == null) {
+             throw new IllegalArgumentException("<null> for layer is not permitted");
+        }
+        if (this.getFigureByName(layer.name) != null) {
+             throw new IllegalArgumentException(new StringBuffer().append("a layer named ").append(layer.name).append(" already exists in model").toString());
+        }
+	    if (layer.listener != null) {
+	    	layer.listener.attach(layer);
+	    }
+
+	    this.layers.add(index, layer);
+        super.moveTo(layer, index);
+		this.updateSize();
+        this.notifyAdded(layer);
+
+    }
+
+
+    public final Layer getFigureByName(String name) {
+		int i;
+		i = 0;
+
+		while (i < this.count())	 {
+			if (name.equals(this.getFigure(i).name)) {
+				return this.getFigure(i);
+			}
+			++i;
+		}
+		return null;
+
+	}
+
+
+
+	public final Layer getFigure(int index) {
+        	return (Layer)this.layers.get(index);
+    	}
+
+    	public final int count() {
+        	return this.layers.size();
+    	}
+
+
+	/* the size is the largest width and height of all visible layers */
+	private void updateSize() {
+		double h;
+		double w;
+		int i;
+		Layer layer;
+		h = 0.0d;
+		w = 0.0d;
+
+		for (i = 0; i < this.count(); ++i) {
+			if ((layer = this.getFigure(i)).visible) {
+				w = Math.max(w, layer.getWidth());
+				h = Math.max(h, layer.getHeight());
+			}
+		}
+		this.setSizeIfChanged(w, h);
+	}
+
+
+	public final Dimension2D getSize() {
+        	return this.size;
+    	}
+
+
+	private void setSizeIfChanged(double w1, double h1) {
+		double w2;
+		double h2;
+		w2 = this.size.getWidth();
+		h2 = this.size.getHeight();
+		if (DoubleUtil.approxEquals(w1, w2) && DoubleUtil.approxEquals(h1, h2)) {
+			this.updateFullBounds();
+        		return;
+		}
+		this.size.setSize(w1, h1);
+   		this.fireChanged();
+	
+	}
+
+
+    	public final void remove(Layer layer) {
+        	if (!this.layers.contains(layer)) {
+             		throw new IllegalArgumentException("the layer to be removed is no element of the model");
+        	}
+        	this.layers.remove(layer);
+        	super.remove(layer);
+		this.updateSize();
+        	this.notifyRemoved(layer);
+    	}
+
+
+    	public final void refresh(Layer layer) {
+		layer.paint(layer.getClip());
+        	this.updateSize();
+    	}
+
+
+    	public final ElementIterator hitTestPoint(Point2D point) {
+        	Layer layer;
+        	Figure child;
+        	int i;
+        	int j;
+        	List hits;
+        	hits = new ArrayList();
+        	for (i = this.count(); i > 0; ) {
+            		--i;
+            		if ((layer = this.getFigure(i)).visible) {
+                		for (j = layer.childCount(); j > 0; ) {
+                    			--j;
+                    			if ((child = layer.childAt(j)).visible && child.getBounds().contains(point)) {
+                        			hits.add(child);
+                    			}
+                		}
+            		}
+        	}
+        	return new ItemIterable(hits.iterator());
+    	}
+
+
+    	public final ElementIterator hitTestShape(Shape shape) {
+        	Layer layer;
+        	Figure child;
+        	int i;
+        	int j;
+        	List hits;
+
+
+        	hits = new ArrayList();
+        	for (i = this.count(); i > 0; ) {
+            		--i;
+            		if ((layer = this.getFigure(i)).visible) {
+               			for (j = layer.childCount(); j > 0; ) {
+                    			--j;
+                    			if ((child = layer.childAt(j)).visible && shape.contains(child.getBounds())) {
+						hits.add(child);
+                    			}
+                		}
+            		}
+        	}
+        	return new ItemIterable(hits.iterator());
+    	}
+
+
+    	public final boolean contains2(Figure f) {
+        	Layer d;
+       		int i;
+
+        	i = 0;
+        	while (i < this.count())  {
+            		d = this.getFigure(i);
+            		if (d.contains(f)) {
+				return true;
+			}
+			++i;
+        	}
+		return false;
+    	}
+
+}

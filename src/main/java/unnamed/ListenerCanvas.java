@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.EventListener;
+
+import javax.swing.event.EventListenerList;
+
+/**
+ * class implements the interface DiagramView.
+ */
+public abstract class ListenerCanvas implements DiagramView
+{
+    private int transactionDepth;
+    private EventListenerList listeners;
+    private PointFilter locator;
+
+    public ListenerCanvas()
+    {
+        transactionDepth = 0;
+        listeners = new EventListenerList();
+        locator = HitTesters.createDefault();
+    }
+
+    public final void addListener(BoundsListener listener)
+    {
+        listeners.add(BoundsListener.class, listener);
+    }
+
+    public final void removeListener(BoundsListener listener)
+    {
+        listeners.remove(BoundsListener.class, listener);
+    }
+
+    public final void setBounds(double left, double top, double width, double height)
+    {
+        fireBoundsChanged(left, top, width, height);
+    }
+
+    public final void updateFullBounds()
+    {
+        setBounds(0, 0, getSize().getWidth(), getSize().getHeight() );
+    }
+
+    public final void notifyAdded(Layer figure)
+    {
+        EventListener[] arr = listeners.getListeners(BoundsListener.class);
+    }
+
+    public final void notifyRemoved(Layer figure)
+    {
+        EventListener[] arr = listeners.getListeners(BoundsListener.class);
+    }
+
+    public final void fireChanged()
+    {
+        EventListener[] interested = listeners.getListeners(BoundsListener.class);
+        for (int i = 0; i < interested.length; i++)
+            ((BoundsListener) interested[i]).changed();
+    }
+
+    public final void fireBoundsChanged(double left, double top, double width, double height)
+    {
+        EventListener[] interested = listeners.getListeners(BoundsListener.class);
+        for (int i = 0; i < interested.length; i++)
+            ((BoundsListener) interested[i]).boundsChanged(new Rectangle2D.Double(left, top, width, height));
+    }
+
+    public final void zoomIn()
+    {
+        if (++transactionDepth == 1)
+        {
+            for (int i = 0; i < count(); i++)
+            {
+                getFigure(i).beginTransaction();
+            }
+        }
+    }
+
+    public final void zoomOut()
+    {
+        assert isInTransaction() : "missing according startTransactionMode()";
+        if (--transactionDepth == 0)
+        {
+            for (int i = 0; i < count(); i++)
+            {
+                getFigure(i).endTransaction();
+            }
+        }
+    }
+
+    public final void select(Layer activeEntry)
+    {
+        moveTo(activeEntry, count());
+    }
+
+    public void moveTo(Layer activeEntry, int index)
+    {
+        if (isInTransaction()) 
+            activeEntry.beginTransaction();
+        activeEntry.listener = this;
+    }
+
+    public void add(Layer activeEntry)
+    {
+        if (isInTransaction()) 
+            activeEntry.endTransaction();
+        activeEntry.listener = null;
+    }
+
+    public final boolean isInTransaction()
+    {
+        return transactionDepth > 0;
+    }
+
+    public final void clearSelection()
+    {
+        while (count() > 0)
+        {
+            getFigure(0).endLayer();
+        }
+    }
+
+    public final Hit locateAt(Point2D location)
+    {
+        return locator.locateWith(this, location);
+    }
+
+    public final void paint(Graphics2D g)
+    {
+        for (int i = 0; i < count(); i++)
+        {
+            Layer entry = getFigure(i);
+            if (entry.visible)
+                entry.paint(g);
+        }
+    }
+
+}

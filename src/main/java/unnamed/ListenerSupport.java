@@ -1,0 +1,317 @@
+package unnamed;
+
+import java.util.EventListener;
+import java.util.HashMap;
+
+import javax.swing.event.EventListenerList;
+
+public abstract class ListenerSupport extends ModelElement implements EventListener {
+
+	private EventListenerList listeners = new EventListenerList();
+
+	private HashMap suppliers = new HashMap();
+
+	public ListenerSupport(Debuggee debuggee) {
+		super(debuggee);
+	}
+
+
+	public final int getListenerCount() {
+		return listeners.getListenerCount();
+	}
+
+	public final int getListenerCount(Class cls) {
+		return listeners.getListenerCount(cls);
+	}
+
+	private boolean hasListener(Class cls, EventListener listener) {
+		Object[] arr;
+
+        for (int i = (arr = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (arr[i] == cls && arr[i + 1] == listener) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void addSupplier(Class cls, ListenerSupport supplier) {
+		requireNotNull(cls, "listenerType");
+		requireNotNull(supplier, "supplier");
+
+        synchronized (this.listeners) {
+			if (this.suppliers.get(cls) != null) {
+				throw new IllegalArgumentException("supplier already exists");
+			}
+
+            suppliers.put(cls, supplier);
+
+			if (getListenerCount(cls) > 0) {
+				supplier.addListener(cls, (EventListener) cls.cast(this));
+			}
+		}
+	}
+
+	public final void addListener(Class listenerType, EventListener listener) {
+        requireNotNull(listenerType, "listenerType");
+        requireNotNull(listener, "listener");
+
+        synchronized (listeners) {
+			this.listeners.add(listenerType, listener);
+
+            if (getListenerCount(listenerType) == 1) {
+                ListenerSupport supplier = (ListenerSupport) this.suppliers.get(listenerType);
+				if (supplier != null) {
+					supplier.addListener(listenerType,
+							(EventListener) listenerType.cast(this));
+				}
+			}
+		}
+	}
+
+	public final void removeListener(Class listenerType, EventListener listener) {
+		requireNotNull(listenerType, "listenerType");
+		requireNotNull(listener, "listener");
+
+        synchronized (this.listeners) {
+			if (!this.hasListener(listenerType, listener)) {
+				throw new IllegalArgumentException("listener not registered");
+			} else {
+				this.listeners.remove(listenerType, listener);
+
+				if (this.getListenerCount(listenerType) == 0) {
+                    ListenerSupport supplier = (ListenerSupport) this.suppliers.get(listenerType);
+					if (supplier != null) {
+						supplier.removeListener(listenerType, (EventListener) listenerType.cast(this));
+					}
+				}
+			}
+		}
+	}
+
+
+	public final void handleWarning(WarningRecord warning) {
+		Object[] arr = this.listeners.getListenerList();
+	}
+
+
+	public final void addEventTypeListener(EventTypeListener listener) {
+		this.addListener(EventTypeListener.class, listener);
+	}
+
+	public final void removeEventTypeListener(EventTypeListener listener) {
+		this.removeListener(EventTypeListener.class, listener);
+	}
+
+	public final void fire(EventType event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == EventTypeListener.class) {
+				((EventTypeListener) listeners[i + 1]).onEventType(event);
+			}
+		}
+	}
+
+	public final void addStateListener(StateListener listener) {
+		this.addListener(StateListener.class, listener);
+	}
+
+	public final void removeStateListener(StateListener listener) {
+		this.removeListener(StateListener.class, listener);
+	}
+
+	public final void fire(Container2 event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == StateListener.class) {
+				((StateListener) listeners[i + 1]).onSession(event);
+			}
+		}
+	}
+
+	public final void fire(ViewEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == StateListener.class) {
+				((StateListener) listeners[i + 1]).onView(event);
+			}
+		}
+	}
+
+	public final void addModelListener(ModelListener listener) {
+		this.addListener(ModelListener.class, listener);
+	}
+
+	public final void removeModelListener(ModelListener listener) {
+		this.removeListener(ModelListener.class, listener);
+	}
+
+	public final void fire(CodeSource event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ModelListener.class) {
+                ((ModelListener) listeners[i + 1]).onModelChange(event);
+			}
+		}
+	}
+
+	public final void fire(DebugEvents.StructureEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ModelListener.class) {
+				((ModelListener) listeners[i + 1]).onTreeEvent(event);
+			}
+		}
+	}
+
+
+	public final void addModelListener2(ModelListener2 listener) {
+		this.addListener(ModelListener2.class, listener);
+	}
+
+	public final void removeModelListener2(ModelListener2 listener) {
+		this.removeListener(ModelListener2.class, listener);
+	}
+
+	public final void fire(GroupChangeEvent event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ModelListener2.class) {
+				((ModelListener2) listeners[i + 1]).onGroupChanged(event);
+			}
+		}
+	}
+
+	public final void fire(ItemChangeEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ModelListener2.class) {
+				((ModelListener2) listeners[i + 1]).onItemChanged(event);
+			}
+		}
+	}
+
+	public final void addMirrorListener(MirrorListener listener) {
+		this.addListener(MirrorListener.class, listener);
+	}
+
+	public final void removeMirrorListener(MirrorListener listener) {
+		this.removeListener(MirrorListener.class, listener);
+	}
+
+	public final void fire(MirrorEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == MirrorListener.class) {
+				((MirrorListener) listeners[i + 1]).onBreakpointHit(event);
+			}
+		}
+	}
+
+	public final void fire(DebugEvents.LoadEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SessionListener.class) {
+				((SessionListener) listeners[i + 1]).onLoad(event);
+			}
+		}
+	}
+
+	public final void fire(DebugEvents.SaveEvent event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SessionListener.class) {
+				((SessionListener) listeners[i + 1]).onSave(event);
+			}
+		}
+	}
+
+	public final void fire(DebugEvents.CloseEvent event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SessionListener.class) {
+				((SessionListener) listeners[i + 1]).onClose(event);
+			}
+		}
+	}
+
+	public final void fire(DebugEvents.ErrorEvent event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SessionListener.class) {
+				((SessionListener) listeners[i + 1]).onError(event);
+			}
+		}
+	}
+
+
+	public final void addValueListener(ValueListener listener) {
+		this.addListener(ValueListener.class, listener);
+	}
+
+	public final void removeValueListener(ValueListener listener) {
+		this.removeListener(ValueListener.class, listener);
+	}
+
+	public final void fire(Pointable event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ValueListener.class) {
+                ((ValueListener) listeners[i + 1]).onValue(event);
+			}
+		}
+	}
+
+	public final void addSelectionListener(SelectionListener listener) {
+		this.addListener(SelectionListener.class, listener);
+	}
+
+	public final void removeSelectionListener(SelectionListener listener) {
+		this.removeListener(SelectionListener.class, listener);
+	}
+
+	public final void handleStart(DebugEvents.StartEvent event) {
+		this.listeners.getListenerList();
+	}
+
+	public final void selectionChanged(ValueHolder3 event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SelectionListener.class) {
+				((SelectionListener) listeners[i + 1]).selectionChanged(event);
+			}
+		}
+	}
+
+	public final void addChangeSink(ChangeSink listener) {
+		this.addListener(ChangeSink.class, listener);
+	}
+
+	public final void removeChangeSink(ChangeSink listener) {
+		this.removeListener(ChangeSink.class, listener);
+	}
+
+	public final void fire(EventFilter event) {
+        Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == ChangeSink.class) {
+				((ChangeSink) listeners[i + 1]).onChange(event);
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+	public final class MenuPopupListener implements PopupMenuListener {
+
+        public JPopupMenu popupMenu;
+		private JMenu submenu;
+
+        public final ReferenceTypeView owner;
+
+		public MenuPopupListener(ReferenceTypeView owner) {
+			this.owner = owner;
+			this.popupMenu = new JPopupMenu();
+            this.popupMenu.addPopupMenuListener(this);
+			this.submenu = ReferenceTypeView.createSubmenu();
+            popupMenu.add(submenu);
+		}
+
+		/* (non-Javadoc)
+         * @see javax.swing.event.PopupMenuListener#popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent)
+         */
+        public final void popupMenuWillBecomeVisible(PopupMenuEvent event) {
+			submenu.removeAll();
+			boolean visible = false;
+            ReferenceType[] referenceTypes;
+			if ((referenceTypes = ReferenceTypeView.getSelection(owner).getSelectedTypes()).length != 0) {
+				List<MenuAction> actions = owner.getActionRegistry().getActions(ReferenceType[].class);
+				for (MenuAction action : actions) {
+					owner.addActionItem(submenu, action, referenceTypes);
+					visible = true;
+				}
+			}
+			submenu.setEnabled(visible);
+		}
+
+		/* (non-Javadoc)
+         * @see javax.swing.event.PopupMenuListener#popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent)
+         */
+        public final void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
+		}
+
+		/* (non-Javadoc)
+         * @see javax.swing.event.PopupMenuListener#popupMenuCanceled(javax.swing.event.PopupMenuEvent)
+         */
+        public final void popupMenuCanceled(PopupMenuEvent event) {
+		}
+	}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+public abstract class ModelElementBase implements Document {
+    private final PropertyChangeSupport listeners;
+    public BreakpointManager context;
+    private ThreadReference thread;
+    public Debuggee owner;
+
+    public ModelElementBase(BreakpointManager context) {
+        this.listeners = new PropertyChangeSupport(this);
+        this.owner = null;
+        this.context = context;
+    }
+
+    public void dispose() {
+        if (this.context != null) {
+            this.context.removeBreakpoint(this);
+            this.context = null;
+        }
+
+    }
+
+    public final void addPropertyChangeListener(PropertyChangeListener listener) {
+        this.listeners.addPropertyChangeListener(listener);
+    }
+
+    public final void removePropertyChangeListener(PropertyChangeListener listener) {
+        this.listeners.removePropertyChangeListener(listener);
+    }
+
+    public final ThreadReference getModel() {
+        return this.thread;
+    }
+
+    public final void setThread(ThreadReference thread) {
+        ThreadReference previous = this.thread;
+        this.thread = thread;
+        this.listeners.firePropertyChange("reachedThread", previous, thread);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ModelHolder extends Positionable2 {
+
+  ReferenceSource getModel();
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Listens for changes of items and groups.
+ */
+public interface ModelListener2 extends EventListener
+{
+
+    /**
+     * Called whenever an item changes.
+     */
+    void onItemChanged(EntityChangeEvent e);
+
+    /**
+     * Called whenever a group changes.
+     */
+    void onGroupChanged(GroupChangeEvent e);
+
+}

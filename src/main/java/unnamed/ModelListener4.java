@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ModelListener4 extends EventListener {
+
+  void onChanged(Connection connection);
+
+  void onRemoved(Connection connection);
+  
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+public abstract class MouseEvents implements RoleListener {
+
+    public static boolean dispatchMouseEvent(MouseEvent event) {
+        DiagramComponent diagramComponent = (DiagramComponent) event.getComponent();
+
+        for (int i = 0; i < diagramComponent.getLayerCount(); ++i) {
+            Layer layer;
+            if ((layer = diagramComponent.getLayer(i)).enabled) {
+                ProtocolEvent protocolEvent = new ChangeEvent2(layer, event.getID(), diagramComponent.convertPoint(event.getPoint()), event.getButton());
+
+                layer.handleEvent(protocolEvent);
+
+                if (protocolEvent.consumed) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class NoNativeLineInfo extends LineInfo {
+    private NoNativeLineInfo() {
+    }
+
+    @Override
+    public final int[] getLineNumbers() {
+        return StackFrameImpl.getEmptyLines();
+    }
+
+    @Override
+    public final long getStart() {
+        return -1;
+    }
+
+    @Override
+    public final long getEnd() {
+        return -1;
+    }
+
+    @Override
+    public final long[] getCodeIndexes() {
+        return StackFrameImpl.getEmptyOffsets();
+    }
+
+    /* qualifier only */public NoNativeLineInfo(StackFrameMarker marker) {
+        this();
+    }
+}

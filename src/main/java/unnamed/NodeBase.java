@@ -1,0 +1,36 @@
+package unnamed;
+
+public abstract class NodeBase
+    implements ReferenceValue
+{
+
+    public NodeBase(ValueTree.TypeEntry entry)
+    {
+        assert entry != null;
+        target = entry;
+    }
+
+    public final NamedType getType()
+    {
+        return target;
+    }
+
+    public final Debuggee getSnapshot()
+    {
+        return target.debuggee;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(obj instanceof NodeBase)
+            return target.equals(((NodeBase)obj).target);
+        else
+            return false;
+    }
+
+    public ValueTree.TypeEntry target;
+
+    private static final boolean assertionsOff = !ValueTree.class.desiredAssertionStatus();
+
+}

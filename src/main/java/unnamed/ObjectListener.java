@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ObjectListener extends EventListener {
+
+	void changed();
+
+	void changed(DebugTarget target);
+}

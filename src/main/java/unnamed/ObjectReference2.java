@@ -1,0 +1,253 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.MirrorException;
+import com.beltavan.mirror.ObjectCollectedException;
+import com.beltavan.mirror.ReferenceTypeNotLoadedException;
+import com.beltavan.mirror.ReferenceTypeNotPreparedException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ObjectReference2 extends ListenerSupport implements ReferenceSource, SessionListener
+{
+    public long objectId;
+
+    private int typeIdCache;
+    private int disableCount;
+
+    /** Caches the reference type of this object. */
+    private Holder valueCache;
+
+    public ObjectReference2(Debuggee vm, long id)
+    {
+        super(vm);
+
+        typeIdCache = 0;
+        disableCount = 0;
+        valueCache = new Holder();
+
+        assert id > 0;
+
+        this.objectId = id;
+
+        addListener(SessionListener.class, vm.eventSource);
+    }
+
+    public void finalize() throws Throwable
+    {
+        // reports the object id and its disable count to the debuggee
+        final GridCell packet = newPacket(1, 5);
+        final LongIntArrayCommand command = (LongIntArrayCommand) packet.getCommand();
+
+        command.setValues(new long[] {objectId});
+        command.setFlags(new int[] {disableCount});
+
+        send(packet);
+        super.finalize();
+    }
+
+    public boolean equals(Object obj)
+    {
+        if (obj instanceof ObjectReference2 && super.equals(obj))
+            return objectId == ((ObjectReference2)obj).objectId;
+        return false;
+    }
+
+    public int hashCode()
+    {
+        return hashLong(objectId);
+    }
+
+    public String toString()
+    {
+        String res = "";
+        res+= getCount();
+        res+= " : ";
+        
+        try
+        {
+            res+= getReference().getName();
+        }
+        catch (MirrorException e)
+        {
+            res+= "(unknown reference type)";
+        }
+        return res;
+    }
+
+    public synchronized int getCount()
+    {
+        if (typeIdCache == 0)
+            typeIdCache = model.count();
+        return typeIdCache;
+    }
+
+    public void disableCollection()
+    {
+        disableCount++;
+    }
+
+    public Type get2() throws ObjectCollectedException
+    {
+        return getReference();
+    }
+
+    public ReferenceType getReference() throws ObjectCollectedException
+    {
+        synchronized(valueCache)
+        {
+            if (valueCache.isEmpty())
+            {
+                final GridCell packet = getFrame(1);
+                final ErrorReply reply = sendCommand(packet);
+                final int errorCode = reply.getErrorCode();
+                switch (errorCode)
+                {
+                case 0:
+                    final Reply2 result = (Reply2) reply.getPayload();
+                    valueCache.setData(model.getReferenceType(result.typeTag, result.typeId));
+                    break;
+
+                default:
+                    report(reply);
+                }
+            }
+             return (ReferenceType) valueCache.getData();
+         }
+    }
+
+    public ObjectReference resolve(FieldRef fld) throws ObjectCollectedException
+    {
+        final ArrayList list = new ArrayList();
+        list.add(fld);
+
+        return (ObjectReference) resolveAll(list).get(fld);
+    }
+
+    public Map resolveAll(List list) throws ObjectCollectedException
+    {
+        List declaringFields = null;
+        try
+        {
+            declaringFields = getReference().getFields();
+        }
+        catch (ReferenceTypeNotPreparedException exc)
+        {
+            throw new ObjectCollectedException("" + this);
+        }
+
+        final long[] fieldIds = new long[list.size()];
+        final Map result = new HashMap();
+
+        for (int i = 0; i < list.size(); i++)
+        {
+            final FieldRef fld = (FieldRef)list.get(i);
+            boolean isLegal = false; // now check to see if the field is legal
+
+            try
+            {
+                isLegal =  declaringFields.contains(fld)
+                        && (!fld.isStatic());
+            }
+            catch (ReferenceTypeNotLoadedException e)
+            {
+                throw new ObjectCollectedException("" + this);
+            }
+
+            if (!isLegal)
+                throw new IllegalArgumentException(
+                        "field (" + fld +
+                        ") is not an instance field of this object reference (" +
+                                this + ")");
+
+            fieldIds[i] = ((FieldRef) fld).id;
+        }
+
+        final GridCell packet = getFrame(2);
+        ((LongArrayCommand)packet.getCommand()).setValues(fieldIds);
+
+        final ErrorReply reply = sendCommand(packet);
+        final int errorCode = reply.getErrorCode();
+        switch (errorCode)
+        {
+        case 0:
+            final ValuesReply payload = (ValuesReply) reply.getPayload();
+            final ValueData[] values = payload.values;
+            for (int i = 0; i < list.size(); i++)
+                result.put(list.get(i), model.createValue(values[i]));
+            break;
+
+        case 19:
+        case 50:
+            assert false : "checked in data preparation";
+            break;
+
+        default:
+            report(reply);
+        }
+
+        return result;
+    }
+
+    private GridCell getFrame(int command)
+    {
+        return newPacket(6, command);
+    }
+
+    public ErrorReply sendCommand(GridCell packet) throws ObjectCollectedException
+    {
+        ((Command) packet.getCommand()).setObjectId(objectId);
+
+        ErrorReply reply;
+        try
+        {
+            reply = send(packet);
+        }
+        catch (DebuggeeDiedException e)
+        {
+            throw new ObjectCollectedException(e);
+        }
+
+        final int errorCode = reply.getErrorCode();
+        switch (errorCode)
+        {
+        case 4 :
+            throw new ObjectCollectedException("" + this);
+
+        case 11:
+        case 12:
+            assert false;
+            break;
+        }
+
+        return reply;
+    }
+
+    public void onLoad(Load evt)
+    {
+        if (equals(evt.getSource()))
+            dispatch(evt);
+    }
+
+    public void onSave(Save evt)
+    {
+        if (equals(evt.getSource()))
+            dispatch(evt);
+    }
+
+    public void onClose(Close evt)
+    {
+        if (equals(evt.getSource()))
+            dispatch(evt);
+    }
+
+    public void onError(Error evt)
+    {
+        if (equals(evt.getSource()))
+            dispatch(evt);
+    }
+
+}

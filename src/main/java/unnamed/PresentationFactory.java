@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PresentationFactory {
+    Presentation createPresentation(ReferenceType type);
+}

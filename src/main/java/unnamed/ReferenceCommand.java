@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ReferenceCommand extends BaseCommand {
+
+	private long	id;
+	private Item ref;
+
+	public final void writeTo(TaggedDataOutput s) throws IOException {
+		super.writeTo(s);
+		s.writeObjectId(id);
+		s.writeItem(ref);
+	}
+
+}

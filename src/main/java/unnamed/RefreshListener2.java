@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface RefreshListener2 extends EventListener {
+	void onRefresh();
+}

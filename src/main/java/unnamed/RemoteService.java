@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.rmi.Remote;
+
+public interface RemoteService extends Remote {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface Renderable extends Renderable2 {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface Renderable2 extends Snapshot {
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public abstract class ResourceRef implements DataSource {
+	public final Package packageRoot;
+	public final String name;
+	
+	public ResourceRef(Package packageRoot, String name){
+		Preconditions.requireNonNull("pckg", packageRoot);
+		Preconditions.requireNonNull("name", name);
+		this.packageRoot = packageRoot;
+		this.name = name;
+	}
+	
+	public final String getName() {
+		return name;
+	}
+
+	public final Package getMetadata() {
+		return packageRoot;
+	}
+
+	public final Reader openReader() throws IOException {
+		InputStreamReader os = new InputStreamReader(openStream(), packageRoot.getEncodingSettings().getFallbackCharset());
+		
+		return os;
+	}
+
+	@Override
+	public final boolean equals(Object that) {
+		if(that instanceof ResourceRef){
+			ResourceRef temp;
+			temp=(ResourceRef)that;
+			
+			if(this.packageRoot.equals(temp.packageRoot) &&
+					this.name.equals(temp.name)){
+				
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final int hashCode()	{
+		return name.hashCode();
+	}
+	
+	@Override
+	public String toString(){
+		return name;
+	}
+}

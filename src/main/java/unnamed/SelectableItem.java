@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SelectableItem extends Parented {
+  public boolean isExpanded();
+
+  public ObjectReference getOwner();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SentinelImpl {
+	
+	public SentinelImpl(){
+		super();
+	}
+}

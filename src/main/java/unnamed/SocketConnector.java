@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.beltavan.mirror.connect.ConnectionException;
+import com.beltavan.mirror.impl.DebuggeeNatives;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Connects to a debuggee over a socket given by host and port.
+ */
+public final class SocketConnector extends ConnectorBase {
+
+    /**
+     * Connects using `args` that must be a map with `host` and `port`.
+     */
+    public final Debuggee connect(Map args) throws ConnectionException, IllegalArgumentException {
+        String host; host = getStringValue((LaunchOptions) args.get("host"));
+        int port; port = getIntValue((FpClosure) args.get("port"));
+        Connection2 conn = null;
+        try {
+            conn = new Connection2(host, port);
+        } catch (IOException e) {
+            throw new ConnectionException(e);
+        }
+        return super.createDebuggee(null, new DebuggeeNatives(), conn);
+    }
+
+    /**
+     * Returns the host and port arguments.
+     */
+    @Override
+    public final Map getArguments() {
+        HashMap arguments;
+        (arguments = new HashMap()).put("host",
+          new FpClosure2() {
+            private String value;
+
+            {
+                value = null;
+            }
+
+              @Override
+              public String getName() {
+                  return "host";
+              }
+
+              @Override
+              public String getValue() {
+                  return value;
+              }
+
+              @Override
+              public void setValue(String value) {
+                  this.value = value;
+              }
+
+              @Override
+              public boolean isRequired() {
+                  return false;
+              }
+        });
+        arguments.put("port",
+          new FpClosure(-1, 1024, 65535, -1) {
+              @Override
+              public String getName() {
+                  return "port";
+              }
+
+              @Override
+              public boolean isRequired() {
+                  return true;
+              }
+        });
+        return arguments;
+    }
+
+}

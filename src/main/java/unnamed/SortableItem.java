@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SortableItem extends ReferenceValue, Comparable
+{
+    // tagging interface
+}

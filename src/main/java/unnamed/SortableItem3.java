@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SortableItem3
+    extends ReferenceValue, Comparable
+{
+}

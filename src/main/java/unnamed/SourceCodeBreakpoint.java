@@ -1,0 +1,227 @@
+package unnamed;
+
+import com.beltavan.mirror.AbsentInformationException;
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.MirrorException;
+
+import de.ralrotra.Common;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+public final class SourceCodeBreakpoint extends Breakpoint implements Persistable, ValueListener, MirrorListener, RunStateListener {
+
+    public final DataSource dataSource;
+
+    private final int lineNumber;
+
+    private List<Arguments> requests = Common.newArrayList();
+    private boolean installed = false;
+
+    public SourceCodeBreakpoint(BreakpointManager owner, DataSource location, int lineNumber) {
+        super(owner);
+        this.dataSource = location;
+        this.lineNumber = lineNumber;
+    }
+
+    public final boolean equals(Object other) {
+        if (other instanceof SourceCodeBreakpoint) {
+            SourceCodeBreakpoint o = (SourceCodeBreakpoint) other;
+            if (!dataSource.equals(o.dataSource) || this.lineNumber != o.lineNumber) {
+                return false;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final int hashCode() {
+        return dataSource.hashCode();
+    }
+
+    public final String toString() {
+        return dataSource.getName() + ':' + this.lineNumber;
+    }
+
+    public final void dispose() {
+        removeRequests();
+        super.dispose();
+    }
+
+    public final DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public final int getLineNumber() {
+        return lineNumber;
+    }
+
+    public final void onValue(final Pointable event) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public final void run() {
+                for (Arguments request : requests) {
+                    if (!event.matches(request) || !installed) {
+                        continue;
+                    }
+
+                    setHitThread(event.getThread());
+                }
+            }
+        });
+    }
+
+    public final void onBreakpointHit(final MirrorEvent event) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public final void run() {
+                try {
+                    if (installed) {
+                        createRequests(findLocationsIn(event.getReferenceType()));
+                    }
+                } catch (MirrorException ignored) {
+                }
+            }
+        });
+    }
+
+    public final void changed(EventRequest request) {
+        if (request.getSuspendPolicy() == ResumeState.RUNNING) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public final void run() {
+                    if (installed) {
+                        setHitThread((ThreadReference) null);
+                    }
+                }
+            });
+        }
+    }
+
+    public final void writeTo(PrintWriter writer) {
+        writer.println("SourceCodeBP");
+        writer.println(dataSource.getMetadata().getContainer().getName());
+        writer.println(dataSource.getMetadata().getPath());
+        writer.println(dataSource.getName());
+        writer.println(this.lineNumber);
+    }
+
+    public final void insertItem(Debuggee debuggee) {
+        removeRequests();
+        this.debuggee = debuggee;
+        installRequests();
+    }
+
+    private void installRequests() {
+        if (!this.installed) {
+            this.debuggee.getEvents().addValueListener((ValueListener) this);
+            this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
+            this.debuggee.getExecutionModel().addRunStateListener((RunStateListener) this);
+
+            try {
+                requests.clear();
+                createRequests(findLocations());
+            } catch (MirrorException ignored) {
+            }
+
+
+            try {
+                Arguments request = this.debuggee.getThreadRequests().createSourceRequest(null);
+                ArrayRef sourceNameProp;
+                (sourceNameProp = debuggee.getFilterContext().createFilter()).setPattern(dataSource.getName());
+
+                request.addFilter(sourceNameProp);
+                this.requests.add(request);
+                request.enable();
+            } catch (MirrorException ignored) {
+            }
+
+            this.installed = true;
+        }
+    }
+
+    private void removeRequests() {
+        if (this.installed) {
+            for (Arguments argumentsHolder : this.requests) {
+                try {
+                    argumentsHolder.delete();
+                } catch (DebuggeeDiedException ignored) {
+                }
+            }
+
+            this.requests.clear();
+            this.debuggee.getEvents().removeValueListener((ValueListener) this);
+            this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
+            this.debuggee.getExecutionModel().removeRunStateListener((RunStateListener) this);
+            installed = false;
+        }
+
+    }
+
+    private void createRequests(List<Location> locations) throws MirrorException {
+        ThreadRequests tempClazz = this.debuggee.getThreadRequests();
+
+        for (Location location : locations) {
+            Arguments breakpointRequest = tempClazz.invokeMethod(null, location);
+            this.requests.add(breakpointRequest);
+            breakpointRequest.enable();
+        }
+
+    }
+
+    private List<Location> findLocations() throws MirrorException {
+        List<ReferenceType> listOfRefTypes = this.debuggee.getLoadedClasses();
+        List<Location> listOfLocations = Common.newArrayList();
+
+        for (ReferenceType refType : listOfRefTypes) {
+            try {
+                listOfLocations.addAll(findLocationsIn(refType));
+            } catch (MirrorException e) {
+                if (e.isDebuggeeDied()) {
+                    throw e;
+                }
+            }
+
+        }
+
+        return listOfLocations;
+    }
+
+    private List<Location> findLocationsIn(ReferenceType classObject) throws MirrorException {
+        List<Location> listOfLocations = Common.newArrayList();
+        if (!dataSource.getName().equals(classObject.getSourceFile())) {
+            return listOfLocations;
+        }
+
+        List<StackFrameImpl> listOfObjects;
+        for (StackFrameImpl reference : listOfObjects = classObject.getNestedClasses()) {
+            try {
+                listOfLocations.addAll(reference.getLocationsAtLine(this.lineNumber));
+            } catch (AbsentInformationException e) {
+                if (e.isDebuggeeDied()) {
+                    throw e;
+                }
+            }
+
+        }
+
+        return listOfLocations;
+    }
+
+    public static List getRequests(SourceCodeBreakpoint breakpoint) {
+        return breakpoint.requests;
+    }
+
+    public static boolean isInstalled(SourceCodeBreakpoint breakpoint) {
+        return breakpoint.installed;
+    }
+
+    public static List findLocationsFor(SourceCodeBreakpoint breakpoint, ReferenceType objectReference) throws MirrorException {
+        return breakpoint.findLocationsIn(objectReference);
+    }
+
+    public static void createRequestsFor(SourceCodeBreakpoint breakpoint, List locations) throws MirrorException {
+        breakpoint.createRequests(locations);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum State {
+	INACTIVE,
+	EXECUTING,
+	RETURNING;
+
+	private State() {}
+}

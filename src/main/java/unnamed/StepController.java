@@ -1,0 +1,177 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.DebuggeeMismatchException;
+import com.beltavan.mirror.IncompatibleThreadStateException;
+import com.beltavan.mirror.MirrorException;
+import com.beltavan.mirror.ObjectCollectedException;
+import com.beltavan.mirror.filter.FunctionInvocationException;
+import com.beltavan.mirror.filter.InvalidFilterLibraryException;
+import com.beltavan.mirror.filter.InvalidRemoteAccessibleFunctionException;
+
+import java.util.Arrays;
+
+public class StepController extends FunctionInvoker implements
+        StepEventListener, MethodEventListener, LineEventListener {
+    private final ThreadReference thread;
+
+    private final Arguments resumeRequest;
+    private final Arguments pauseRequest;
+    private final MethodFilterRequest listener;
+    private final Arguments filterRequest;
+
+    private final StepStrategy stepIntoStrategy = new StepIntoStrategy(this, null);
+    private final StepStrategy stepOverStrategy = new StepOverStrategy(this, null);
+    private final StepStrategy stepOutStrategy = new StepOutStrategy(this, null);
+    
+    private StepStrategy currentStrategy = stepIntoStrategy;
+
+    public StepController(Debuggee vm, final ThreadReference thread,
+            final Arguments filterRequest)
+            throws IncompatibleThreadStateException {
+        super(vm);
+        if (thread == null) {
+            throw new IllegalArgumentException();
+        }
+        if (!vm.equals(thread.getDebuggee())) {
+            throw new DebuggeeMismatchException();
+        }
+
+        final EventRequest request = vm.threadControl;
+        final RequestLock guard = request.getRequest();
+        guard.lock();
+        try {
+            if (!request.isResumable()) {
+                throw new IncompatibleThreadStateException(
+                        "thread is not suspended");
+            }
+
+            final Thread.State state;
+            try {
+                state = thread.getState();
+            } catch (ObjectCollectedException e) {
+                throw new IncompatibleThreadStateException(e);
+            }
+            if (state.equals(Thread.State.NEW)
+                    || state.equals(Thread.State.TERMINATED)) {
+                throw new IncompatibleThreadStateException(
+                        "thread is not alive");
+            }
+
+            try {
+                loadLibrary("StepExecutionFilter", Arrays.asList(new String[] {
+                        "stepOver", "stepIn", "stepOut", "stepLine", "stepMin",
+                        "reset" }), "VVVVVV", Arrays
+                        .asList(new ThreadReference[] { thread }));
+            } catch (FunctionInvocationException e) {
+                wrapDebuggeeDied(e);
+                assert false;
+            } catch (InvalidFilterLibraryException e) {
+                wrapDebuggeeDied(e);
+                assert false;
+            } catch (InvalidRemoteAccessibleFunctionException e) {
+                assert false;
+            } catch (ObjectCollectedException e) {
+                throw new IncompatibleThreadStateException(e);
+            }
+        } finally {
+            guard.unlock();
+        }
+
+        this.thread = thread;
+        this.filterRequest = filterRequest;
+
+        vm.eventDispatcher.addListener((MethodEventListener) this);
+        vm.eventDispatcher.addListener((LineEventListener) this);
+
+        resumeRequest = vm.requestManager.createResumeRequest(thread);
+        pauseRequest = vm.requestManager.createPauseRequest(thread);
+        try {
+            listener = vm.filterManager.createFilter();
+            pauseRequest.addFilter(listener);
+        } catch (DebuggeeDiedException e) {
+            throw new IncompatibleThreadStateException(e);
+        }
+    }
+
+    private static void wrapDebuggeeDied(MirrorException e)
+            throws IncompatibleThreadStateException {
+        DebuggeeDiedException wrapped = (DebuggeeDiedException) e
+                .findCause(DebuggeeDiedException.class);
+        if (wrapped != null) {
+            throw new IncompatibleThreadStateException(
+                    new ObjectCollectedException(wrapped));
+        }
+    }
+
+    public final void removeListeners() throws DebuggeeDiedException {
+        mirror.getEventDispatcher().removeListener((MethodEventListener) this);
+        mirror.getEventDispatcher().removeListener((LineEventListener) this);
+        resumeRequest.disable();
+        pauseRequest.disable();
+    }
+
+    private void switchStrategy(StepStrategy s) throws DebuggeeDiedException {
+        currentStrategy.exit();
+        currentStrategy = s;
+        currentStrategy.enter();
+    }
+
+    public final synchronized void stepInto() throws DebuggeeDiedException {
+        switchStrategy(stepIntoStrategy);
+    }
+
+    public final synchronized void stepOver() throws DebuggeeDiedException {
+        switchStrategy(stepOverStrategy);
+    }
+
+    public final synchronized void stepOut() throws DebuggeeDiedException {
+        switchStrategy(stepOutStrategy);
+    }
+
+    public final synchronized void onMethodEvent(final SessionEvent event) {
+        if (event.matches(resumeRequest)) {
+            currentStrategy.onEvent(event);
+        }
+    }
+
+    public final synchronized void onLineEvent(final ViewEvent event) {
+        if (event.matches(pauseRequest)) {
+            currentStrategy.onEvent(event);
+        }
+    }
+
+    public final synchronized void onStepEvent(final EventType event) {
+        if (event.matches(filterRequest)) {
+            currentStrategy.resume();
+        }
+    }
+
+    public final void stepLine() throws DebuggeeDiedException {
+        try {
+            invokeFunction(getFunction("stepLine"), EMPTY_LIST);
+        } catch (MirrorException e) {
+            rethrowDebuggeeDied(e);
+        }
+    }
+
+    public static Arguments getResumeRequest(StepController controller) {
+        return controller.resumeRequest;
+    }
+
+    public static Arguments getPauseRequest(StepController controller) {
+        return controller.pauseRequest;
+    }
+
+    public static Arguments getFilterRequest(StepController controller) {
+        return controller.filterRequest;
+    }
+
+    public static MethodFilterRequest getListener(StepController controller) {
+        return controller.listener;
+    }
+
+    public static ThreadReference getThread(StepController controller) {
+        return controller.thread;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.IncompatibleThreadStateException;
+import com.beltavan.mirror.MirrorException;
+
+public final class StepOutStrategy implements StepStrategy {
+    public final StepController outer;
+
+    private StepOutStrategy(StepController outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void enter() throws DebuggeeDiedException {
+        try {
+            outer.invokeFunction(outer.getFunction("stepOut"), FunctionInvoker.EMPTY_LIST);
+        } catch (MirrorException e) {
+            StepController.rethrowDebuggeeDied(e);
+        }
+        try {
+            StepController.getListener(outer).setFrame(StepController.getThread(outer).getTopFrame());
+        } catch (IncompatibleThreadStateException e) {
+            return;
+        } catch (IndexOutOfBoundsException e) {
+            return;
+        }
+        StepController.getFilterRequest(outer).disable();
+        StepController.getPauseRequest(outer).enable();
+    }
+
+    @Override
+    public final void exit() throws DebuggeeDiedException {
+        StepController.getFilterRequest(outer).enable();
+        StepController.getPauseRequest(outer).disable();
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        assert event instanceof ViewEvent;
+        try {
+            exit();
+        } catch (MirrorException e) {
+            return;
+        }
+    }
+
+    @Override
+    public final void resume() {
+        try {
+            enter();
+        } catch (MirrorException e) {
+            return;
+        }
+    }
+
+    /* qualifier only */
+    public StepOutStrategy(StepController outer, StepControllerMarker marker) {
+        this(outer);
+    }
+}

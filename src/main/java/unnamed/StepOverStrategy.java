@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.MirrorException;
+
+public final class StepOverStrategy implements StepStrategy {
+    public final StepController outer;
+
+    private StepOverStrategy(StepController outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void enter() throws DebuggeeDiedException {
+        try {
+            outer.invokeFunction(outer.getFunction("stepOver"), FunctionInvoker.EMPTY_LIST);
+        } catch (MirrorException e) {
+            StepController.rethrowDebuggeeDied(e);
+        }
+        StepController.getResumeRequest(outer).enable();
+    }
+
+    @Override
+    public final void exit() throws DebuggeeDiedException {
+        StepController.getResumeRequest(outer).disable();
+        StepController.getPauseRequest(outer).disable();
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        try {
+            if (event instanceof SessionEvent) {
+                StepController.getFilterRequest(outer).disable();
+                StepController.getResumeRequest(outer).disable();
+                
+                StepController.getListener(outer).setFrame(event.getThread().getTopFrame());
+
+                StepController.getPauseRequest(outer).enable();
+            } else {
+                StepController.getFilterRequest(outer).enable();
+                StepController.getResumeRequest(outer).enable();
+                StepController.getPauseRequest(outer).disable();
+            }
+        } catch (MirrorException e) {
+            return;
+        }
+    }
+
+    @Override
+    public final void resume() {
+        /* not needed for this strategy */
+    }
+
+    /* qualifier only */
+    public StepOverStrategy(StepController outer, StepControllerMarker marker) {
+        this(outer);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+
+public interface StepStrategy {
+    void enter() throws DebuggeeDiedException;
+
+    void exit() throws DebuggeeDiedException;
+
+    void onEvent(Event event);
+
+    void resume();
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import de.ralrotra.diagram.theme.tdl.TDLProcessor;
+import de.ralrotra.diagram.theme.tdl.Template;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.io.IOException;
+import java.util.Properties;
+
+import javax.swing.Action;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * View showing the structure diagram of classes.
+ */
+public class StructureDiagramView extends MenuBase {
+  private Diagram view;
+  private RequestWrapper actionSet;
+
+  private static final Theme2 s_diagramTheme;
+  
+  static {
+    Template tdlDiagram = Templates.getTheme().getTemplate("structure-diagram-detail");
+    
+    Properties strings = new Properties();
+    
+    try {
+      strings.load(Resources2.getBundleLocator().openStream("structure-detail.properties"));
+    } catch (IOException e) {
+      assert false : e.getMessage();
+    }
+    
+    s_diagramTheme = TDLProcessor.createImmutableTheme(tdlDiagram, strings);
+  }
+
+  public StructureDiagramView(DiagramModel parentDiagram, EditorActions app) {
+    super(app);
+    
+    setResources(Resources2.getLocalizer(), "structure");
+    
+    view = new Diagram(parentDiagram, Diagram.DEFAULT_MODE, s_diagramTheme);
+    actionSet = app.getDocument();
+    parentDiagram.setHandler(actionSet.getHandler());
+    view.setBorder(new EmptyBorder(5, 5, 5, 5));
+    view.transferSupport = StructureTransferHandler.instance;
+    layoutComponents();
+  }
+
+  public final DiagramModel getDiagram() { return (DiagramModel) view.getModel(); }
+  public final void addClassNode(ReferenceType clazz) { view.addNode(getDiagram().createNode(clazz), 0.0, 0.0); }
+  @Override
+  public final Component getComponent() { return view; }
+
+  @Override
+  public final Action getAction(Object key) {
+    String act = null;
+    
+    if (EditorActions.CUT.equals(key)) act = "cut";
+    else if (EditorActions.COPY.equals(key)) act = "copy";
+    else if (EditorActions.PASTE.equals(key)) act = "paste";
+    else if (EditorActions.DELETE.equals(key)) act = "delete";
+    else if (EditorActions.PRINT.equals(key)) act = "print";
+    
+    return act != null ? view.getActionMap().get(act) : null;
+  }
+
+  @Override
+  public final void refresh() { view.refresh(); }
+
+  public static ViewFactory getFactory() {
+    return StructureViewFactory.instance;
+  }
+  
+  private JScrollPane scrollPane;
+  private JToolBar toolBar;
+
+  private void layoutComponents() {
+    scrollPane = new JScrollPane();
+    toolBar = new JToolBar();    
+    setLayout(new BorderLayout());
+
+    scrollPane.setViewportView(view);
+
+    add(scrollPane, BorderLayout.CENTER);
+
+    toolBar.setFloatable(false);
+    toolBar.add(actionSet.action);
+
+    add(toolBar, BorderLayout.NORTH);
+
+  }
+}

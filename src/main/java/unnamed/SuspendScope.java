@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 
+ * 
+ * <p> Target scopes when suspending.
+ */
+public enum SuspendScope {
+
+    NONE, THREAD, DEBUGGEE;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.JTextComponent;
+
+public final class TextHighlighter extends DefaultHighlighter {
+	private EditorComponent editor;
+
+	public final void deinstall(JTextComponent c) {
+		super.deinstall(c);
+		editor = null;
+	}
+
+	public final void install(JTextComponent c) {
+		super.install(c);
+		editor = (EditorComponent)c;
+	}
+
+	public final void paint(Graphics g) {
+		super.paint(g);
+
+		try {
+			fillLine(g, editor.lineOfOffset(editor.getCaretPosition()), editor.editorModel.settings.currentLineColor);
+		}
+		catch (BadLocationException ignore) {}
+
+		AnnotatedLines table = editor.editorModel.lines;
+		for (int i=0; i<table.lineCount(); i++) {
+			if (table.hasAnnotations(i)) {
+				EditorSettings config = editor.editorModel.settings;
+				List annotations = (List)table.getAnnotations(i);
+				for (Iterator j=annotations.iterator(); j.hasNext();) {
+					TypedName annotation = (TypedName)j.next();
+					Theme lineDecoration = config.getLineAnnotationAppearance(annotation.type);
+					if (lineDecoration.dark) {
+						fillLine(g, i, lineDecoration.color);
+					}
+				}
+			}
+		}
+	}
+
+	private void fillLine(Graphics g, int lineNumber, Color color) {
+		LineMetrics metrics = editor.getLineMetrics();
+		int y = metrics.getLineTop(lineNumber);
+		g.setColor(color);
+		g.fillRect(0, y, editor.getWidth(), metrics.lineHeight);
+	}
+
+}

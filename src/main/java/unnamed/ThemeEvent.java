@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public final class ThemeEvent extends EventObject {
+	public ThemeEvent(Object source) {
+		super(source);
+	}
+}

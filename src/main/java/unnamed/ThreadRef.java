@@ -1,0 +1,252 @@
+package unnamed;
+
+import com.beltavan.mirror.IncompatibleThreadStateException;
+import com.beltavan.mirror.ObjectCollectedException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ThreadRef extends ObjectReference2 implements ThreadReference, ModelListener2, ThreadListener, ModelListener {
+
+	private static final boolean assertionsDisabled = !ThreadRef.class.desiredAssertionStatus();
+
+	public ThreadRef(Debuggee debuggee, long threadId) {
+		super(debuggee, threadId);
+		new Holder();
+		EventDispatcher dispatcher = (EventDispatcher) debuggee.dispatcher;
+		this.registerListener(ModelListener2.class, dispatcher);
+		this.registerListener(ThreadListener.class, dispatcher);
+		this.registerListener(ModelListener.class, dispatcher);
+	}
+
+	public String toString() {
+		try {
+			return getName();
+		} catch (ObjectCollectedException e) {
+			return super.toString();
+		}
+	}
+
+	public final String getName() throws ObjectCollectedException {
+		ErrorReply reply;
+		if ((reply = receiveReply(buildCommand(1))).getErrorCode() == 0) {
+			NameReply response = (NameReply) reply.getPayload();
+			return response.value;
+		}
+		this.report(reply);
+		return null;
+	}
+
+	public final Thread.State getState() throws ObjectCollectedException {
+		ErrorReply reply = receiveReply(buildCommand(2));
+		Thread.State state = null;
+		if (reply.getErrorCode() == 0) {
+			StatusReply response = (StatusReply)reply.getPayload();
+			// only the state bits of the status are evaluated
+			switch(response.value & 1207) {
+			case 0:
+				state = Thread.State.NEW;
+    			break;
+			case 2:
+				state = Thread.State.TERMINATED;
+    			break;
+			case 5:
+				state = Thread.State.RUNNABLE;
+				break;
+			case 145:
+				state = Thread.State.WAITING;
+				break;
+			case 161:
+				state = Thread.State.TIMED_WAITING;
+				break;
+			case 1025:
+				state = Thread.State.BLOCKED;
+    			break;
+			default:
+                if (!assertionsDisabled) {
+                    throw new AssertionError();
+                }
+                break;
+			}
+		} else {
+			this.report(reply);
+		}
+		return state;
+	}
+
+	public final int getId() throws ObjectCollectedException {
+		ErrorReply reply;
+		if ((reply =this.receiveReply(this.buildCommand(4))).getErrorCode() == 0) {
+			IdReply response = (IdReply) reply.getPayload();
+			return response.value;
+		}
+		this.report(reply);
+		return 0;
+	}
+
+	public final boolean isSuspended() throws ObjectCollectedException {
+		ErrorReply reply;
+		if ((reply = this.receiveReply(this.buildCommand(5))).getErrorCode() == 0) {
+			BooleanReader response = (BooleanReader) reply.getPayload();
+			return response.value;
+		}
+		this.report(reply);
+		return false;
+	}
+
+	public final int getFrameCount() throws IncompatibleThreadStateException {
+		ErrorReply reply;
+		switch ((reply = this.receive(this.buildCommand(7))).getErrorCode()) {
+		case 0: {
+			FrameCountReply response = (FrameCountReply) reply.getPayload();
+			return response.value;
+		}
+		default:
+			this.report(reply);
+			return -1;
+		}
+	}
+
+	public final Frame2 getFrame(int index) throws IncompatibleThreadStateException {
+		return (Frame2)this.getFrames(index, 1).get(0);
+	}
+
+	public final List getFrames() throws IncompatibleThreadStateException {
+		int count;
+		List frames;
+		if ((count = this.getFrameCount()) == 0) {
+			frames = new ArrayList();
+		} else {
+			try {
+				frames = this.getFrames(0, count);
+			} catch (IndexOutOfBoundsException e) {
+				throw this.notSuspendedException();
+			}
+		}
+
+		return frames;
+	}
+
+	public final List getFrames(int start, int length) throws IncompatibleThreadStateException {
+		if (start < 0) {
+			throw new IndexOutOfBoundsException("start must not be negative: " + start);
+		}
+		if (length < 0) {
+			throw new IndexOutOfBoundsException("length must not be negative: " + length);
+		}
+		GridCell command = buildCommand(6);
+		FrameRangeCommand range = (FrameRangeCommand)command.getPayload();
+		range.setStart(start);
+		range.setLength(length);
+		Object tag;
+		if ((tag = ((ResumableControl)this.vm.control).suspendTag) == null) {
+			throw this.notSuspendedException();
+		}
+		ErrorReply reply = this.receive(command);
+		List list = new ArrayList();
+		switch (reply.getErrorCode()) {
+		case 0: {
+			FramesReply response = (FramesReply) reply.getPayload();
+			int methods[] = response.methods;
+			long codeIndices[] = response.codeIndices;
+			int typeTags[] = response.typeTags;
+			long typeIDs[] = response.typeIds;
+			long declaringTypes[] = response.declaringTypes;
+			if (methods.length != length) {
+				throw new IndexOutOfBoundsException("upper bounds exceeded");
+			}
+			for (int i = 0; i < methods.length; i = i + 1) {
+				long methodIndex = methods[i];
+				int typeTag = typeTags[i];
+				long codeIndex = codeIndices[i];
+				long declaringType = declaringTypes[i];
+				list.add(new Frame2(this, vm.createFrame(codeIndex, typeTag, typeIDs[i], declaringType), (int)methodIndex, tag));
+			}
+			break;
+		}
+		case 25:
+			throw new IndexOutOfBoundsException("upper bounds exceeded");
+		default:
+			this.report(reply);
+		}
+		return list;
+	}
+
+	public final IncompatibleThreadStateException notLiveException() {
+		return new IncompatibleThreadStateException("" + this + " is not live");
+	}
+
+	public final IncompatibleThreadStateException notSuspendedException() {
+		return new IncompatibleThreadStateException("" + this + " is not " + "suspended");
+	}
+
+	private GridCell buildCommand(int command) {
+		return createCommand(8, command);
+	}
+
+	public final ErrorReply receive(GridCell request) throws IncompatibleThreadStateException {
+		ErrorReply response;
+		if ((response = this.receiveChecked(request)).getErrorCode() == 24) {
+			throw this.notSuspendedException();
+		}
+		return response;
+	}
+
+	public final ErrorReply receiveChecked(GridCell request) throws IncompatibleThreadStateException {
+		ErrorReply response;
+		try {
+			response = this.receiveReply(request);
+		} catch (ObjectCollectedException e) {
+			throw new IncompatibleThreadStateException(e);
+		}
+		if (response.getErrorCode() == 23) {
+			throw this.notLiveException();
+		}
+		return response;
+	}
+
+	public final ErrorReply receiveReply(GridCell request) throws ObjectCollectedException {
+		ErrorReply reply;
+		if ((reply = this.sendCommand(request)).getErrorCode() == 14) {
+			this.report(reply);
+		}
+		return reply;
+	}
+
+	public final void onGroupChanged(GroupChangeEvent event) {
+		if (this.equals(event.getThread())) {
+			this.dispatch(event);
+		}
+	}
+
+	public final void onItemChanged(ItemSource event) {
+		if (this.equals(event.getThread())) {
+			this.dispatch(event);
+		}
+	}
+
+	public final void onModelChange(CodeSource event) {
+		if (this.equals(event.getThread())) {
+			this.dispatchEvent(event);
+		}
+	}
+
+	public final void onTreeEvent(EventDispatcher.StructureEvent event) {
+		if (this.equals(event.getThread())) {
+			this.dispatchEvent(event);
+		}
+	}
+
+	public final void handleEvent(Container2 event) {
+		if (this.equals(event.getThread())) {
+			this.dispatchEvent(event);
+		}
+	}
+
+	public final void handleEvent(FrameListener event) {
+		if (this.equals(event.getThread())) {
+			this.dispatchEvent(event);
+		}
+	}
+	
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import com.beltavan.mirror.DebuggeeDiedException;
+import com.beltavan.mirror.DebuggeeMismatchException;
+import com.beltavan.mirror.IncompatibleThreadStateException;
+import com.beltavan.mirror.ObjectCollectedException;
+import com.beltavan.mirror.ReferenceTypeNotLoadedException;
+
+/**
+ * implementation as mirror for VM-operations
+ */
+public class ThreadRequests extends ModelElement implements LocatableRequest
+{
+    public ThreadRequests(Debuggee session)
+    {
+        super(session);
+    }
+
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+            return true;
+        return false;
+    }
+
+    public final Arguments suspendThread(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        if (thread == null)
+            throw new IllegalArgumentException();
+
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withCount(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), EventType.class);
+    }
+
+    public final Arguments resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withConditional(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), Container2.class);
+    }
+
+    public final Arguments stopThread(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withThread(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), ViewEvent.class);
+    }
+
+    public final Arguments interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withClassOnly(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), CodeSource.class);
+    }
+
+    public final Arguments getAllThreads() throws DebuggeeDiedException
+    {
+        Arguments result = null;
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withStep();
+        try
+        {
+            final ErrorReply reply = sendCommand(packet);
+            if (reply.getErrorCode() != 0)
+                Debuggee.report(reply);
+            result = new Arguments(model, extractId(reply), GroupChangedEvent.class);
+        }
+        catch (IncompatibleThreadStateException e)
+        {
+            final DebuggeeDiedException cause = (DebuggeeDiedException) e.findCause(DebuggeeDiedException.class);
+            assert cause != null;
+        }
+        return result;
+    }
+
+    public final Arguments getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withClassMatch(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), ItemChangedEvent.class);
+    }
+
+    public final Arguments getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        final long threadId = threadId(thread);
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withClassExclude(threadId);
+        final ErrorReply reply = sendCommand(packet);
+        checkAndThrow(reply);
+
+        return new Arguments(model, extractId(reply), GroupEvent.class);
+    }
+
+    public final Arguments invokeMethod(ThreadReference source, Method2 method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    {
+        final long sourceId = threadId(source);
+        if (!model.equals(method.getVirtualMachine()))
+            throw new DebuggeeMismatchException();
+        
+        final long methodId = method.getMethodId();
+        if (methodId == -1)
+            throw new IllegalArgumentException("native method");
+
+        final long classId = ((StackFrameImpl)method.getDeclaringClass()).id;
+        final long owner = ((Location)method.getLocation()).id;
+
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withLocation(sourceId, owner, classId, methodId);
+        final ErrorReply reply = sendCommand(packet);
+        checkReply(reply);
+        switch (reply.getErrorCode())
+        {
+        case 3 : throw new ReferenceTypeNotLoadedException();
+        case 5 :
+            assert false;
+            break;
+
+        case 7:
+            assert false;
+            break;
+        case 20:
+            assert false;
+            break;
+        case 21:
+            assert false;
+            break;
+        case 0 :
+            break;
+        default:
+            Debuggee.report(reply);
+        }
+
+        return new Arguments(model, extractId(reply), Pointable.class);
+    }
+
+    public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    {
+        final long sourceId = threadId(source);
+        if (!model.equals(ctor.getVirtualMachine()))
+            throw new DebuggeeMismatchException();
+
+        final long ctorId = ((FieldRef) ctor).id;
+        final long frameId = ((Location)ctor.getOwner()).id;
+
+        final GridCell packet = newCommand();
+        ((EventModifierCommand) packet.getCommand()).withException(sourceId, frameId, ctorId);
+        final ErrorReply reply = sendCommand(packet);
+        checkReply(reply);
+        switch (reply.getErrorCode())
+        {
+        case 3 : throw new ReferenceTypeNotLoadedException();
+        case 5 :
+            assert false;
+            break;
+
+        case 7:
+            assert false;
+            break;
+        case 19:
+            assert false;
+            break;
+        case 0 :
+            break;
+        default:
+            Debuggee.report(reply);
+        }
+
+        return new Arguments(model, extractId(reply), ValueHolder3.class);
+    }
+
+    private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException
+    {
+        switch (reply.getErrorCode())
+        {
+        case 4:
+            throw new IncompatibleThreadStateException(new ObjectCollectedException());
+
+        case 12:
+            assert false;
+            break;
+
+        case 14:
+            assert false;
+            break;
+        }
+    }
+
+    private void checkAndThrow(ErrorReply reply) throws IncompatibleThreadStateException
+    {
+        checkReply(reply);
+        if (reply.getErrorCode() != 0)
+            Debuggee.report(reply);
+    }
+
+    private long threadId(ThreadReference thread) throws IncompatibleThreadStateException
+    {
+        long result = 0;
+        if (thread != null)
+        {
+            if (!model.equals(thread.getVirtualMachine()))
+                throw new DebuggeeMismatchException();
+
+            Thread.State state;
+            try
+            {
+                state = thread.getState();
+            }
+            catch (ObjectCollectedException e)
+            {
+                throw new IncompatibleThreadStateException(e);
+            }
+            
+            if (state.equals(Thread.State.TERMINATED))
+                throw new IncompatibleThreadStateException("thread has finishs execution");
+    
+            result = ((ThreadRef) thread).threadId;
+        }
+        return result;
+    }
+
+    private ErrorReply sendCommand(GridCell packet) throws IncompatibleThreadStateException
+    {
+        try
+        {
+            return model.transmit(packet);
+        }
+        catch (DebuggeeDiedException e)
+        {
+            throw new IncompatibleThreadStateException(e);
+        }
+    }
+
+    private GridCell newCommand()
+    {
+        return model.newPacket(15, 1);
+    }
+
+    private static long extractId(ErrorReply reply)
+    {
+        return ((FieldReader.Reply)reply.getPayload()).id;
+    }
+
+}

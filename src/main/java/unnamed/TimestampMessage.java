@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class TimestampMessage extends Message {
+  
+  private long timestamp;
+  
+  public final void writeTo(TaggedDataOutput out) throws IOException {
+    super.writeTo(out);
+    out.writeId(timestamp);
+  }
+
+
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * A container that can trigger events.
+ * This is basically a hyperlink styled layouter.
+ */
+public final class ToggleButton extends Container {
+  public static final String[] s_styleClasses = {
+    "link-normal",
+    "link-hover"
+  };
+  
+  public static final Theme2 s_styles;
+  
+  static {
+    new HashSet(Arrays.asList(s_styleClasses));
+    s_styles = new Theme2();
+    s_styles.put("link-normal", new Theme2());
+    s_styles.put("link-hover", new Theme2());
+    
+    s_styles.freeze();
+  }
+  
+  private boolean initialized = false;
+  private Figure content;
+  private boolean hovered;
+  private boolean active = true;
+  /**
+   * May be set at will.
+   */
+  public String actionCommand;
+  
+  public final void addActionListener(ActionListener listener) {
+    actionSupport.addActionListener(listener);
+  }
+  
+  public ToggleButton(Figure content, Theme2 style) {
+    setStyle(style);
+    
+    initialized = true;
+    
+    addListener(HyperlinkStateHandler.getInstance());
+    attach(content);
+  }
+  
+  public final void add(Figure fig) {
+    throw new UnsupportedOperationException();
+  }
+  
+  private void attach(Figure fig) {
+    super.add(fig);
+    content = fig;
+    updateLink();
+    fig.invalidate();
+  }
+  
+  private void setHovered(boolean hovered) {
+    this.hovered = hovered;
+    updateLink();
+  }
+
+  private void updateLink() {
+    if (initialized)
+      content.setStyle(getStyle().resolveTheme(s_styles, hovered && active ? "link-hover" : "link-normal"));
+  }
+  
+  public final void remove(Figure fig) {
+    content = null;
+    super.remove(fig);
+  }
+  
+  public final Figure childAt(int index) {
+    if (index < childCount())
+      return content;
+    else
+      throw new IndexOutOfBoundsException();
+  }
+
+  public final int childCount() {
+    return content != null ? 1 : 0;
+  }
+  
+  public final void removeChild(Figure fig) {
+    fig.setBounds(0.0, 0.0, fig.getPreferredSize().getWidth(), fig.getPreferredSize().getHeight());
+    setSize(fig.getWidth(), fig.getHeight());
+  }
+
+  private void fireAction() {
+    if (active)
+      actionSupport.fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
+  }
+  
+  public final void onChildChanged(String what, Theme2 scope, Object old, Object value) {
+    super.onChildChanged(what, scope, old, value);
+    
+    if (scope == getStyle())
+      updateLink();
+  }
+  
+  public final void onChildReplaced(String name, Theme2 old, Theme2 replacement) {
+    super.onChildReplaced(name, old, replacement);
+    
+    if (replacement == getStyle())
+      updateLink();
+  }
+  
+  public final void setActive(boolean active) {
+    this.active = active;
+    updateLink();
+  }
+  
+  public static void notifyAction(ToggleButton link) {
+    link.fireAction();
+  }
+
+  public static void setHoverState(ToggleButton link, boolean hovered) {
+    link.setHovered(hovered);
+  }
+}

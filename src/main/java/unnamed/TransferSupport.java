@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+public class TransferSupport {
+    private static TransferSupport instance;
+    private static DataFlavor elementFlavor;
+    private static DataFlavor valueFlavor;
+    public static Class elementListClass;
+    public static Class valueClass;
+
+    public final Transferable createTransferable(ElementList elements) {
+        FlavorFactory transferable = new FlavorFactory();
+        transferable.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass, elements);
+        if (elements.size() == 1 && elements.get(0).e()) {
+            transferable.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass, elements.get(0).g());
+        }
+
+        return transferable;
+    }
+
+    public final Transferable createTransferable(Labelled value) {
+        FlavorFactory transferable = new FlavorFactory();
+        transferable.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass, value);
+        if (value instanceof ValueSource) {
+            ValueSource source = (ValueSource)value;
+            ElementList elements = new ElementList();
+            elements.add(source.getValue());
+            transferable.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass, elements);
+        }
+
+        return transferable;
+    }
+
+    public static boolean containsFlavor(DataFlavor[] avail, DataFlavor needed) {
+        for(int i = 0; i < avail.length; ++i) {
+            if (needed.equals(avail[i])) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean isSupported(DataFlavor[] flavors) {
+        return containsFlavor(flavors, elementFlavor);
+    }
+
+    public ElementList fromTransferable(Transferable transferable) {
+        try {
+            return (ElementList)transferable.getTransferData(elementFlavor);
+        } catch (UnsupportedFlavorException e) {
+            return null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public final Labelled getValue(Transferable transferable) {
+        try {
+            return (Labelled)transferable.getTransferData(valueFlavor);
+        } catch (UnsupportedFlavorException e) {
+            return null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static TransferSupport getInstance() {
+        if (instance == null) {
+            instance = new TransferSupport();
+        }
+
+        return instance;
+    }
+
+    public static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+        }
+    }
+
+    static {
+        elementFlavor = FlavorFactory.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass);
+        valueFlavor = FlavorFactory.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass);
+    }
+}

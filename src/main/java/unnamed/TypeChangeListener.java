@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface TypeChangeListener extends EventListener {
+
+	void onAdded(TypeEntry entry);
+
+	void onRemoved(TypeEntry entry);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+
+public final class UiFonts {
+
+    public static final Font DEFAULT_FONT = new JLabel("").getFont();
+
+    public static final int fontSize;
+
+    public static final Font boldFont;
+
+    static {
+        DEFAULT_FONT.getStyle();
+        fontSize = DEFAULT_FONT.getSize();
+        boldFont = DEFAULT_FONT.deriveFont(Font.BOLD);
+        new Font("Monospaced", Font.PLAIN, fontSize);
+        new Font("Monospaced", Font.BOLD, fontSize);
+        BorderFactory.createEmptyBorder();
+        TitledInsetBorder.getInstance();
+    }
+}

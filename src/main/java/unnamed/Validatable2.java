@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Validatable2 extends Labelled {
+
+	public abstract boolean isValid();
+
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public final class ValueHolder { public ValueHolder(Object value) { this.value = value; } public Object value; }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueHolder2 extends Positionable2 {
+
+    ReferenceSource getReference();
+}

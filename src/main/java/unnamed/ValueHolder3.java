@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueHolder3 extends Valued
+{
+    ObjectReference getValue();
+}

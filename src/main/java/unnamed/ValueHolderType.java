@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueHolderType extends ValueHolder2 {
+
+
+
+
+}

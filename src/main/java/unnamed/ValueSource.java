@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ValueSource extends Labelled
+{
+
+    /** @return The value */
+    Classifier getValue();
+
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ValueSource3 extends Snapshot {
+}

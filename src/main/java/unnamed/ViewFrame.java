@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+public abstract class ViewFrame extends JFrame
+{
+	public MenuBase activeView;
+
+	public ViewFrame()
+	{
+		new PropertyChangeListener()
+		{
+			private KeyboardFocusManager focusManager;
+
+			{
+				focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+				focusManager.addPropertyChangeListener("focusOwner", this);
+			}
+
+			@Override
+			public final void propertyChange(final PropertyChangeEvent evt)
+			{
+				MenuBase newActiveView = null;
+				if ((newActiveView = viewOf(focusManager.getFocusOwner())) != null)
+				{
+					setActiveView(newActiveView);
+				}
+			}
+
+			private MenuBase viewOf(final Component comp)
+			{
+				if (comp == null)
+				{
+					return null;
+				}
+				if (comp instanceof MenuBase)
+				{
+					final MenuBase view = (MenuBase) comp;
+					if (ViewFrame.this.allViews().contains(view))
+					{
+						return view;
+					} else
+					{
+						return null;
+					}
+				} else
+				{
+					return viewOf(comp.getParent());
+				}
+			}
+		};
+	}
+
+	public abstract List viewAreas();
+
+	public final ViewContainer primaryArea()
+	{
+		final List areas = viewAreas();
+		assert areas.size() > 0 : "at least one view area is to provide";
+		return (ViewContainer) areas.get(0);
+	}
+
+	public ViewContainer areaFor(final Object object)
+	{
+		return primaryArea();
+	}
+
+	public final void attach(final ViewContainer area)
+	{
+		Preconditions2.requireNonNull("area", area);
+		ViewFrame listener;
+		if ((listener = area.listener) != null)
+		{
+			detach(area);
+		}
+		area.listener = this;
+	}
+
+	public static void detach(final ViewContainer area)
+	{
+		area.listener = null;
+	}
+
+	public final void addView(final MenuBase view)
+	{
+		areaFor(view.getArea()).setView(view);
+		view.activate();
+	}
+
+	public final List allViews()
+	{
+		final List result = new ArrayList();
+		for (final ViewContainer area : (List<ViewContainer>) viewAreas())
+		{
+			result.addAll(area.getViews());
+		}
+
+		return result;
+	}
+
+	public final void setActiveView(final MenuBase newActiveView)
+	{
+		if (newActiveView != activeView)
+		{
+			final MenuBase oldActiveView = activeView;
+			activeView = newActiveView;
+			ViewContainer container;
+			if (oldActiveView != null && (container = oldActiveView.container) != null)
+			{
+				container.onViewRepainted(oldActiveView);
+			}
+			if (activeView != null)
+			{
+				activeView.container.onViewChanged(activeView);
+			}
+			firePropertyChange("activeView", oldActiveView, activeView);
+		}
+	}
+
+	public final void removeView(final MenuBase view)
+	{
+		Preconditions2.requireEqual("no view of this frame", this, view.getFrame());
+		MenuBase newView = view.container.getView();
+		view.container = null;
+		if (newView == null)
+		{
+			for (final Iterator iterator = viewAreas().iterator(); iterator.hasNext();)
+			{
+				final ViewContainer area = (ViewContainer) iterator.next();
+				if ((newView = area.getView()) != null)
+				{
+					break;
+				}
+			}
+
+		}
+		view.detach();
+		if (newView == null)
+		{
+			setActiveView(null);
+		} else
+		{
+			newView.activate();
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Icon;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+public abstract class ViewMenuFactory extends MenuBase
+{
+	public ViewMenuFactory(EditorActions adapter)
+	{
+		super(adapter);
+	}
+
+	public final EditorActions getController()
+	{
+		return (EditorActions) owner;
+	}
+
+	public final DebugSessionController getSession()
+	{
+		return getController().getSelection();
+	}
+
+	public static JMenuItem createMenuItem(ViewFactory provider)
+	{
+		final JMenuItem component = new JMenuItem(provider.getTitle());
+		final Icon icon;
+		if((icon = provider.getIcon()) != null)
+		{
+			component.setIcon(icon);
+		}
+		return component;
+	}
+
+	public final void addItemForEach(JMenu menu, final ViewFactory provider,
+			final Object[] descriptors)
+	{
+		final JMenuItem newMenuItem = createMenuItem(provider);
+		newMenuItem.addActionListener(new ActionListener()
+		{
+			public final void actionPerformed(ActionEvent arg0)
+			{
+				for(Object descriptor : descriptors)
+				{
+					getController().setProperty(provider, descriptor);
+				}
+			}
+		});
+		menu.add(newMenuItem);
+	}
+
+	public final void addItem(JMenu menu, final ViewFactory provider, final Object[] descriptor)
+	{
+		final JMenuItem newMenuItem = createMenuItem(provider);
+		newMenuItem.addActionListener(new ActionListener()
+		{
+			public final void actionPerformed(ActionEvent arg0)
+			{
+				getController().setProperty(provider, descriptor);
+			}
+		});
+		menu.add(newMenuItem);
+	}
+
+	public static JMenu createNewViewMenu()
+	{
+		final JMenu menu = new JMenu("new-view");
+		Resources2.getLocalizer().localize(menu);
+		return menu;
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface WarningRecord extends EventFilter {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class WrapperFactory {
+    private WrapperFactory() {
+    }
+
+    public static BreakpointManager wrap(ProjectModel model) {
+        return new BreakpointManager(model);
+    }
+}
