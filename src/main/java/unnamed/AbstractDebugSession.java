@@ -154,9 +154,9 @@ public abstract class AbstractDebugSession implements EditorActions {
       return debuggee;
    }
 
-   public final void setProperty(ViewFactory manager, Object obj) {
+   public final void setProperty(ViewCreator manager, Object obj) {
       try {
-         EditorView sourceView = manager.createView(obj, this);
+         MenuBase sourceView = manager.createView(obj, this);
          setView(sourceView);
       } catch(ViewInstantiationException exception) {
          getSelection().showError(exception.getMessage());
@@ -174,7 +174,7 @@ public abstract class AbstractDebugSession implements EditorActions {
       return new ArrayList(beanObjectProvs);
    }
 
-   public final void registerView(Class clazz, ViewFactory provider) {
+   public final void registerView(Class clazz, ViewCreator provider) {
       List providers;
       if((providers = (List)registry.get(clazz)) == null) {
          providers = new ArrayList();

@@ -8,5 +8,5 @@ public abstract class Command
     {
     }
 
-    public abstract void execute(CommandContext context) throws IOException;
+    public abstract void execute(TaggedDataInput context) throws IOException;
 }

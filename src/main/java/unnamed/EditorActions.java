@@ -91,7 +91,7 @@ public interface EditorActions extends Tagged2
     /**
      * Sets the feature of the given key to the given value.
      */
-    void setProperty(ViewFactory key, Object value);
+    void setProperty(ViewCreator key, Object value);
 
     /**
      * Sets the view.

@@ -34,12 +34,12 @@ public final class LineSpan {
     
     public LineSpan(final AnnotatedLines code, final int beginLine, final int endLine,
                     final Set children) {
-        Checks.requireNonNull("code", code);
-        Checks.requireNonNull("children", children);
+        Preconditions.requireNonNull("code", code);
+        Preconditions.requireNonNull("children", children);
         this.code = code;
         checkLine("beginLine", beginLine);
         checkLine("endLine", endLine);
-        Checks.requireIndexMessage("endLine may not before beginLine",
+        Preconditions.requireIndexMessage("endLine may not before beginLine",
                                   endLine >= beginLine);
         this.beginLine = beginLine;
         this.endLine = endLine;
@@ -47,11 +47,11 @@ public final class LineSpan {
         for (Iterator i = children.iterator(); i.hasNext(); ) {
             final LineSpan child = (LineSpan) i.next();
 
-            Checks.requireIndexMessage("a child may not begin before parent",
+            Preconditions.requireIndexMessage("a child may not begin before parent",
                                       child.beginLine >= beginLine);
-            Checks.requireIndexMessage("a child may not end after parent",
+            Preconditions.requireIndexMessage("a child may not end after parent",
                                       child.endLine <= endLine);
-            Checks.requireArgument("a child has the wrong code model",
+            Preconditions.requireArgument("a child has the wrong code model",
                                          code.equals(child.code));
         }
         checkOverlaps(children);
@@ -153,9 +153,9 @@ public final class LineSpan {
      * </ul>
      */
     private final void checkLine(final String name, final int line) {
-        Checks.requireIndexMessage(
+        Preconditions.requireIndexMessage(
                                    name + " may not be negative", line >= 0);
-        Checks.requireIndexMessage(name + " may not greater than " + code.lineCount(),
+        Preconditions.requireIndexMessage(name + " may not greater than " + code.lineCount(),
                                   line < code.lineCount());
     }
 

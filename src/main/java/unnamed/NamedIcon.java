@@ -22,7 +22,7 @@ public abstract class NamedIcon implements ViewFactory {
 	 * @param icon the icon
 	 */
 	public NamedIcon(String name, Icon icon) {
-		ArgumentChecks.requireNonNull("name", name);
+		Preconditions.requireNonNull("name", name);
 		this.name = name;
 		this.icon = icon;
 	}

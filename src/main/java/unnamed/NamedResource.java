@@ -21,8 +21,8 @@ public abstract class NamedResource implements Package {
      * @param name       the name of the element
      */
     public NamedResource(final Repository repository, final String name) {
-        Checks.requireNonNull("name", name);
-        Checks.requireNonNull("repository", repository);
+        Preconditions.requireNonNull("name", name);
+        Preconditions.requireNonNull("repository", repository);
         this.name = name;
         this.repository = repository;
     }

@@ -29,7 +29,7 @@ public final class ProtocolSession {
 	public final void start() throws DebugProtocolException {
 		commands.start();
 		try {
-			LicenseModel license = Utils.getLicense();
+			LicenseModel license = Utils.getLicenseModel();
 			license.verify();
 		} catch (Exception e) {
 			stop();

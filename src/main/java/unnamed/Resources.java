@@ -32,7 +32,7 @@ public final class Resources {
      */
     public static ResourceBundle getBundle(Class clazz) throws MissingResourceException {
         String pkg = packageName(clazz);
-        Checks.require("class in unnamed package not permitted", pkg.length() > 0);
+        Preconditions.requireArgument("class in unnamed package not permitted", pkg.length() > 0);
         return ResourceBundle.getBundle(pkg + "/resource/Bundle");
     }
 
@@ -62,7 +62,7 @@ public final class Resources {
      */
     public static Properties getPackageProperties(Class clazz) throws MissingResourceException {
         String pkg = packageName(clazz);
-        Checks.require("class in unnamed package not permitted", pkg.length() > 0);
+        Preconditions.requireArgument("class in unnamed package not permitted", pkg.length() > 0);
         ResourceLocator resources = getResources(clazz);
         Properties properties = new Properties();
         try {

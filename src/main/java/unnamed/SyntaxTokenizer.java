@@ -205,7 +205,7 @@ public class SyntaxTokenizer {
      * </ul>
      */
     public final List classifyTokens(final String code) throws CodeException {
-        Checks.requireNonNull("code", code);
+        Preconditions.requireNonNull("code", code);
         final LineOffsets offsets = new LineOffsets(code);
         final List boxes = Common.newArrayList();
         int start = 0;

@@ -30,7 +30,7 @@ public class TaggedDataOutput extends DataOutputStream {
     public final void writeHash(long hash) throws IOException { writeWord(hash); }
     public final void writeCode(long code) throws IOException { writeWord(code); }
 
-    public final void writeElementValue(TaggedValue val) throws IOException {
+    public final void writeElementValue(Item val) throws IOException {
         int type;
         switch(type = val.tag) {
             case 66: // 'B'
@@ -108,7 +108,7 @@ public class TaggedDataOutput extends DataOutputStream {
         }
     }
 
-    public final void writeTaggedValue(TaggedValue val) throws IOException {
+    public final void writeTaggedValue(Item val) throws IOException {
         writeByte(val.tag);
         writeElementValue(val);
     }

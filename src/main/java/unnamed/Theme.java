@@ -26,7 +26,7 @@ public final class Theme {
 	private static final Theme DEFAULT = create(Color.WHITE, false, null);
 	
 	private Theme(Color bg, boolean dark, IconPainter callback) {
-		NullChecks.requireNonNull("color", bg);
+		Preconditions.requireNonNull("color", bg);
 		this.color = bg;
 		this.dark = dark;
 		this.callback = callback;

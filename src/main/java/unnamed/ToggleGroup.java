@@ -33,7 +33,7 @@ public class ToggleGroup {
      * @return a model object
      */
     public final Toggle getEntry(final StepKind kind) {
-        Checks.requireNonNull("key", kind);
+        Preconditions.requireNonNull("key", kind);
         return (Toggle) entries.get(kind);
     }
 

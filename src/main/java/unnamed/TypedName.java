@@ -5,7 +5,7 @@ public final class TypedName {
 	public final String name;
 
 	private TypedName(String type, String name) {
-		Checks.requireNonNull("type", type);
+		Preconditions.requireNonNull("type", type);
 		this.type = type;
 		this.name = name;
 	}

@@ -70,7 +70,7 @@ public abstract class ViewContainer extends JComponent
             onViewRemoved(view);
             if (listener != null)
             {
-                listener.viewClosed(view);
+                listener.removeView(view);
             }
             return true;
         }

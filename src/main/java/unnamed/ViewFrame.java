@@ -91,7 +91,7 @@ public abstract class ViewFrame extends JFrame
 
 	public final void addView(final MenuBase view)
 	{
-		areaFor(view.getArea()).setView(view);
+		areaFor(view.getKey()).setView(view);
 		view.activate();
 	}
 
@@ -113,13 +113,13 @@ public abstract class ViewFrame extends JFrame
 			final MenuBase oldActiveView = activeView;
 			activeView = newActiveView;
 			ViewContainer container;
-			if (oldActiveView != null && (container = oldActiveView.container) != null)
+			if (oldActiveView != null && (container = oldActiveView.viewContainer) != null)
 			{
 				container.onViewRepainted(oldActiveView);
 			}
 			if (activeView != null)
 			{
-				activeView.container.onViewChanged(activeView);
+				activeView.viewContainer.onViewChanged(activeView);
 			}
 			firePropertyChange("activeView", oldActiveView, activeView);
 		}
@@ -128,8 +128,8 @@ public abstract class ViewFrame extends JFrame
 	public final void removeView(final MenuBase view)
 	{
 		Preconditions2.requireEqual("no view of this frame", this, view.getFrame());
-		MenuBase newView = view.container.getView();
-		view.container = null;
+		MenuBase newView = view.viewContainer.getView();
+		view.viewContainer = null;
 		if (newView == null)
 		{
 			for (final Iterator iterator = viewAreas().iterator(); iterator.hasNext();)

@@ -12,7 +12,7 @@ public class jx
     private Map argTable;
     private int state;
 
-    public int[] paramTable =
+    public static final int[] paramTable =
     {
         10, 10, 3, 6, 6, 8, 12, 1, 8, 109, 4, 9, 5, 119, 4, 100, 5, 8, 20, 12,
         1, 11, 11, 3, 13, 2, 8, 7, 7, 7, 300, 150, 2, 51, 2, 8, 6, 6, 8, 15,
@@ -108,7 +108,7 @@ public class jx
 
         try
         {
-            current = Utils.b().a();
+            current = Utils.getInstance().getLicense();
         }
         catch(Exception e)
         {
@@ -192,12 +192,20 @@ public class jx
     {
         try
         {
-            return Class.forName(name);
+            return Class.forName(repositoryName(name));
         }
         catch(ClassNotFoundException e)
         {
             throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
         }
+    }
+
+    // Maps a short class name to the name of the repository class
+    private static String repositoryName(String name)
+    {
+        if(name.equals("jx"))
+            return jx.class.getName();
+        return name;
     }
     
     public static Class cachedClassB;

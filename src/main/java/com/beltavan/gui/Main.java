@@ -11,9 +11,9 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
 
+import unnamed.AboutDialog;
 import unnamed.MainFrame;
 import unnamed.Resources2;
-import unnamed.StartupDialog;
 import unnamed.Templates;
 
 /**
@@ -102,7 +102,7 @@ public class Main {
                     if (k < this.arguments.length) {
                         final File licenseFile = new File(this.arguments[k]);
                         try {
-                            Utils.getLicenseManager().install(licenseFile);
+                            Utils.getLicenseModel().install(licenseFile);
                         } catch (final Exception e) {
                             System.out.println("Error during license (" + licenseFile.toString() + ") install: ");
                             System.out.println(e.getLocalizedMessage());
@@ -138,7 +138,7 @@ public class Main {
             }
 
             try {
-                Utils.getLicenseManager().validate();
+                Utils.getLicenseModel().validate();
             } catch (final Exception mayOccur) {
                 Utils.resetLicense();
                 try {
@@ -166,10 +166,10 @@ public class Main {
                 	launcher.splashWindow.dispose();
                 	launcher.mainWindow.setVisible(true);
                     if (launcher.firstRun) {
-                        final StartupDialog dialog = new StartupDialog(launcher.mainWindow, true);
-                        dialog.setMode(1);
-                        dialog.setCentered(true);
-                        dialog.setOwned(false);
+                        final AboutDialog dialog = new AboutDialog(launcher.mainWindow, true);
+                        dialog.selectTab(1);
+                        dialog.setAcceptEnabled(true);
+                        dialog.setAccepted(false);
                         dialog.setVisible(true);
                     }
                 }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Reads the body of a reply. A subclass overrides {@link #read} or, to read
+ * the input some other way, {@link #readFrom}.
+ */
+public abstract class FieldReader extends Command
+{
+    public FieldReader()
+    {
+    }
+
+    public void execute(TaggedDataInput input) throws IOException
+    {
+        readFrom(input);
+    }
+
+    public void readFrom(TaggedDataInput input) throws IOException
+    {
+        read(input);
+    }
+
+    /**
+     * Reads the body; reads nothing by default.
+     */
+    public void read(TaggedDataInput input) throws IOException
+    {
+    }
+}

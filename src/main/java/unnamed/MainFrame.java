@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
+import javax.swing.WindowConstants;
+
+/**
+ * The main window: the view areas, the menu bar and the debug session.
+ */
+public final class MainFrame extends ViewFrame implements DebugSessionController
+{
+	/**
+	 * The menus of the menu bar, each with its entries; <code>null</code> stands for a separator.
+	 */
+	private static final Object[][] MENUS = {
+		{ "file", MenuAction.NEW_PROJECT, MenuAction.OPEN_PROJECT, MenuAction.SAVE_PROJECT, MenuAction.SAVE_PROJECT_AS, null,
+			MenuAction.PROJECT_SETTINGS, null, MenuAction.PRINT, null, MenuAction.EXIT },
+		{ "edit", MenuAction.CUT, MenuAction.COPY, MenuAction.PASTE, MenuAction.DELETE, null, MenuAction.SHOW_PREFERENCES_DIALOG },
+		{ "diagram", MenuAction.NEW_STRUCTURE_DIAGRAM },
+		{ "debug", MenuAction.START_OR_CONTINUE_SESSION, MenuAction.FINISH_SESSION, null, MenuAction.EXPORT_AGENT_LIBRARY,
+			MenuAction.SHOW_VIRTUAL_MACHINE_PROPERTIES },
+		{ "help", MenuAction.SHOW_TUTORIAL, MenuAction.SHOW_HOWTO, null, MenuAction.START_LICENSE_WIZARD, MenuAction.SHOW_ABOUT_DIALOG } };
+
+	/**
+	 * The session of this window.
+	 */
+	public final DebugSession session = new DebugSession(this);
+
+	private final ViewTabs mainArea = new ViewTabs();
+	private final ViewTabs infoArea = new ViewTabs();
+	private final ViewTabs ioArea = new ViewTabs();
+
+	public MainFrame()
+	{
+		setTitle("beltaVan");
+		attach(mainArea);
+		attach(infoArea);
+		attach(ioArea);
+		final JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, infoArea, mainArea);
+		top.setDividerLocation(250);
+		final JSplitPane all = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, ioArea);
+		all.setResizeWeight(0.8);
+		getContentPane().add(all, BorderLayout.CENTER);
+		setJMenuBar(createMenuBar());
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public final void windowClosing(final WindowEvent event)
+			{
+				perform(MenuAction.EXIT);
+			}
+		});
+		setSize(1000, 700);
+		WindowUtils.centerOnScreen(this);
+		WindowUtils.persistFrame(this, Preferences.userRoot().node("com/beltavan/stand-alone/main-window"));
+	}
+
+	private JMenuBar createMenuBar()
+	{
+		final JMenuBar bar = new JMenuBar();
+		for (final Object[] entries : MENUS)
+		{
+			final JMenu menu = new JMenu((String) entries[0]);
+			Resources2.getLocalizer().localizeMenuItem(menu);
+			for (int i = 1; i < entries.length; i++)
+			{
+				if (entries[i] == null)
+				{
+					menu.addSeparator();
+				} else
+				{
+					menu.add(new MenuCommand((MenuAction) entries[i]));
+				}
+			}
+			bar.add(menu);
+		}
+		return bar;
+	}
+
+	public final List viewAreas()
+	{
+		return Arrays.asList(mainArea, infoArea, ioArea);
+	}
+
+	@Override
+	public final ViewContainer areaFor(final Object key)
+	{
+		return EditorActions.INFO.equals(key) ? infoArea : EditorActions.IO.equals(key) ? ioArea : mainArea;
+	}
+
+	public final void showError(final String message)
+	{
+		BeepingOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
+	}
+
+	/**
+	 * Returns whether the part of the program that carries out the action is in it.
+	 */
+	private static boolean isAvailable(final MenuAction action)
+	{
+		switch (action)
+		{
+		case EXIT:
+		case SHOW_ABOUT_DIALOG:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Carries out a menu action.
+	 * @param action the action
+	 */
+	public final void perform(final MenuAction action)
+	{
+		switch (action)
+		{
+		case EXIT:
+			dispose();
+			System.exit(0);
+			break;
+		case SHOW_ABOUT_DIALOG:
+			new AboutDialog(this, true).setVisible(true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The action of a menu entry.
+	 */
+	private final class MenuCommand extends ActionBase
+	{
+		private final MenuAction action;
+
+		MenuCommand(final MenuAction action)
+		{
+			super(MainFrame.this, action.name().toLowerCase().replace('_', '-'));
+			this.action = action;
+			setEnabled(isAvailable(action));
+		}
+
+		public final void actionPerformed(final ActionEvent event)
+		{
+			perform(action);
+		}
+	}
+}

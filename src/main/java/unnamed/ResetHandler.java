@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Called to reset a part of the user interface to its initial state.
+ */
+public interface ResetHandler
+{
+	void reset();
+}

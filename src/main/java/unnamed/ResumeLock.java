@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A lock that keeps the debuggee from being resumed while it is held.
+ */
+public interface ResumeLock extends Snapshot
+{
+	void acquire();
+
+	void release();
+}
