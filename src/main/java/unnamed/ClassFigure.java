@@ -20,12 +20,12 @@ public final class ClassFigure extends LayoutPanel {
 	/*-------------------------------------------------------------------------------------------*/
 	
 	private static final Theme2 appearanceTheme =
-		TDLProcessor.createImmutableTheme(Templates.getInstance().getTemplate("role-appearance"),
-			PropertiesLoader.load("/de/ralrotra/uml/resource/role-appearance.properties"));
+		TDLProcessor.createImmutableTheme(Templates.getTheme().getTemplate("role-appearance"),
+			TypedProperties.loadResource("/de/ralrotra/uml/resource/role-appearance.properties"));
 
 	private static final Theme2 detailTheme =
-		TDLProcessor.createImmutableTheme(Templates.getInstance().getTemplate("role-detail"),
-			PropertiesLoader.load("/de/ralrotra/uml/resource/role-detail.properties"));
+		TDLProcessor.createImmutableTheme(Templates.getTheme().getTemplate("role-detail"),
+			TypedProperties.loadResource("/de/ralrotra/uml/resource/role-detail.properties"));
 
 	/*-------------------------------------------------------------------------------------------*/
 	
@@ -34,10 +34,10 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	public ClassFigure(Classifier model, Theme2 appearance, Theme2 detail) {
-		super(Layout.createDefault());
-		setOutline(Palette.defaultOutline());
-		setAppearanceTheme(appearance);
-		setDetailTheme(detail);
+		super(Layout.vertical());
+		setOutline(Defaults.shared());
+		setAppearance(appearance);
+		setDetail(detail);
 		initialized = true;
 		setModel(model);
 	}
@@ -49,7 +49,7 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	public final void addListener(FigureListener l) {
-		listeners.add(FigureListener.class, l);
+		listeners.addListener(FigureListener.class, l);
 	}
 
 	private void setModel(Classifier model) {
@@ -67,14 +67,14 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	public final boolean isAncestor(Classifier otherModel) {
-		for (Classifier current=model; current!=null; current=current.getSuperclass()) {
+		for (Classifier current=model; current!=null; current=current.getParent()) {
 			if (current.equals(otherModel)) { return true; }
 		}
 		return false;
 	}
 
-	public final double getHeight() {
-		return nameCompartment.computeHeight();
+	public final double getNameHeight() {
+		return nameCompartment.getHeight();
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
@@ -108,7 +108,7 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	private DebugTarget getFeature(int i) throws IndexOutOfBoundsException {
-		return getField(i).feature;
+		return getField(i).element;
 	}
 
 	public final int indexOf(DebugTarget feature) {
@@ -122,9 +122,9 @@ public final class ClassFigure extends LayoutPanel {
 
 	private FieldNode createField(DebugTarget field) {
 		FieldNode figure = new FieldNode(field,
-			getAppearanceTheme().getTheme("field"),
-			getDetailTheme().getTheme("field"));
-		figure.addListener(listener);
+			appearance().getTheme("field"),
+			detail().getTheme("field"));
+		figure.addChangeListener(listener);
 		return figure;
 	}
 
@@ -164,8 +164,8 @@ public final class ClassFigure extends LayoutPanel {
 
 	private OperationNode createOperation(Operation operation) {
 		OperationNode figure = new OperationNode(operation,
-			getAppearanceTheme().getTheme("operation"),
-			getDetailTheme().getTheme("operation"));
+			appearance().getTheme("operation"),
+			detail().getTheme("operation"));
 		figure.addListener(listener);
 		return figure;
 	}
@@ -176,7 +176,7 @@ public final class ClassFigure extends LayoutPanel {
 		if (dclass == null) {
 			return;
 		}
-		buildCompartments(dclass.getSuperclass(), level + 1);  // recursive on base class
+		buildCompartments(dclass.getParent(), level + 1);  // recursive on base class
 		if (isFieldCompartmentShown()) {
 			fieldCompartments.addCell(new FieldCompartment(dclass, level < getFoldLevel()), "stretch");
 		}
@@ -186,7 +186,7 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	private int getFoldLevel() {
-		int level = getDetailTheme().resolveInt(detailTheme, "fold-level");
+		int level = detail().resolveInt(detailTheme, "fold-level");
 		if (level < 0) {
 			level = Integer.MAX_VALUE + level;
 		}
@@ -199,11 +199,11 @@ public final class ClassFigure extends LayoutPanel {
 		removeAllCells();
 		nameCompartment = new NameCompartment(this,
 			getNameTheme(),
-			getDetailTheme().getTheme("name-compartment"));
-		fieldCompartments = new LayoutPanel(Layout.createDefault(), getAppearanceTheme());
-		operationCompartments = new LayoutPanel(Layout.createDefault(), getAppearanceTheme());
-		fieldOrder = createOrder(getAppearanceTheme().resolveStrings(appearanceTheme, "order-fields-by"));
-		operationOrder = createOrder(getAppearanceTheme().resolveStrings(appearanceTheme, "order-operations-by"));
+			detail().getTheme("name-compartment"));
+		fieldCompartments = new LayoutPanel(Layout.vertical(), appearance());
+		operationCompartments = new LayoutPanel(Layout.vertical(), appearance());
+		fieldOrder = createOrder(appearance().resolveStrings(appearanceTheme, "order-fields-by"));
+		operationOrder = createOrder(appearance().resolveStrings(appearanceTheme, "order-operations-by"));
 		buildCompartments(model, 0);  // recursive
 		addCell(nameCompartment, "stretch");
 		addCell(fieldCompartments, "stretch");
@@ -219,7 +219,7 @@ public final class ClassFigure extends LayoutPanel {
 
 	private void updateVisibility() {
 	    Insets2 inactiveInsets = new Insets2(8);
-	    ShapeRenderer activeInsets = Palette.noOutline();
+	    ShapeRenderer activeInsets = Defaults.create();
 	    boolean hasFields = (getFieldCount() > 0);
 	    boolean hasOperations = (getOperationCount() > 0);
 		nameCompartment.setOutline(hasFields || hasOperations ? inactiveInsets : activeInsets);
@@ -228,15 +228,15 @@ public final class ClassFigure extends LayoutPanel {
 
 	/*-------------------------------------------------------------------------------------------*/
 
-	public void themeValueChanged(String tag, Theme2 baseTheme, Object p1, Object p2) {
-		super.themeValueChanged(tag, baseTheme, p1, p2);
+	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object p1, Object p2) {
+		super.onThemeValueChanged(tag, baseTheme, p1, p2);
 		updateLayout();
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
 
-	public void subthemeChanged(String tag, Theme2 baseTheme, Theme2 subtheme) {
-		super.subthemeChanged(tag, baseTheme, subtheme);
+	public void onThemeChanged(String tag, Theme2 baseTheme, Theme2 subtheme) {
+		super.onThemeChanged(tag, baseTheme, subtheme);
 		updateLayout();
 	}
 
@@ -249,13 +249,13 @@ public final class ClassFigure extends LayoutPanel {
 	/*-------------------------------------------------------------------------------------------*/
 
 	private boolean isFieldCompartmentShown() {
-		return getDetailTheme().resolveBoolean(detailTheme, "show-field-compartment");
+		return detail().resolveBoolean(detailTheme, "show-field-compartment");
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
 
 	private boolean isOperationCompartmentShown() {
-		return getDetailTheme().resolveBoolean(detailTheme, "show-operation-compartment");
+		return detail().resolveBoolean(detailTheme, "show-operation-compartment");
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
@@ -265,27 +265,27 @@ public final class ClassFigure extends LayoutPanel {
 		if (model.isActive()) { key = "active-name-compartment"; }
 		else if (model.isGarbageCollected()) { key = "gc-name-compartment"; }
 		else { key = "inactive-name-compartment"; }
-		return getAppearanceTheme().getTheme(key);
+		return appearance().getTheme(key);
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
 
 	private Theme2 getHeadingTheme() {
-		return getAppearanceTheme().getTheme("list-compartment-heading");
+		return appearance().getTheme("list-compartment-heading");
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
 
 	private final class EventRelay implements ObjectListener, FigureListener {
-		public final void applyContext(Object selection, ValueSource contextSource) {
-			Templates.apply(diagramTableOf(ClassFigure.this), ClassFigure.this, contextSource);
+		public final void onResult(Object selection, ValueSource contextSource) {
+			Templates.fireEvent(diagramTableOf(ClassFigure.this), ClassFigure.this, contextSource);
 		}
 
-		public final void objectChanged() {
-			nameCompartmentOf(ClassFigure.this).setAppearanceTheme(nameThemeOf(ClassFigure.this));
+		public final void changed() {
+			nameCompartmentOf(ClassFigure.this).setAppearance(nameThemeOf(ClassFigure.this));
 		}
 
-		public final void onFeatureAdded(DebugTarget feature) {
+		public final void changed(DebugTarget feature) {
 		}
 	}
 
@@ -302,7 +302,7 @@ public final class ClassFigure extends LayoutPanel {
 		 * @param expanded Initial value only; later changes must be made with setExpanded.
 		 */
 		public Compartment(Classifier model, boolean expanded) {
-			super(Layout.createDefault());
+			super(Layout.vertical());
 			this.model = model;
 			this.expanded = expanded;
 			model.addListener(this);
@@ -314,7 +314,7 @@ public final class ClassFigure extends LayoutPanel {
 			super.dispose();
 		}
 
-		public final void objectChanged() {}
+		public final void changed() {}
 
 		public final void setExpanded(boolean expanded) {
 			if (this.expanded != expanded) {
@@ -366,7 +366,7 @@ public final class ClassFigure extends LayoutPanel {
 			f.dispose();
 		}
 
-		public void onFeatureAdded(DebugTarget feature) {}
+		public void changed(DebugTarget feature) {}
 
 		public final void addItem(Key key) {
 			if (expanded) {
@@ -415,7 +415,7 @@ public final class ClassFigure extends LayoutPanel {
 			}
 			s += model.getName();
 			label.updateText(s);
-			toggleButton.setToggleEnabled(getItemCount() > 0);
+			toggleButton.setActive(getItemCount() > 0);
 		}
 
 		/*---------*/
@@ -432,7 +432,7 @@ public final class ClassFigure extends LayoutPanel {
 			label = new Label2();
 
 			toggleButton = new ToggleButton(label, headingThemeOf(ClassFigure.this));
-			toggleButton.addToggleListener(this);
+			toggleButton.addActionListener(this);
 			addCell(toggleButton, "leading");
 
 			addAllItems();
@@ -459,15 +459,15 @@ public final class ClassFigure extends LayoutPanel {
 		}
 
 		public final int getItemCount() {
-			return model.getFieldCount();
+			return model.size();
 		}
 
 		public final Key getItemAt(int i) {
-			return model.getField(i);
+			return model.getTarget(i);
 		}
 
 		public final Key getKeyAt(int i) {
-			return ((FieldNode)getChild(i)).feature;
+			return ((FieldNode)getChild(i)).element;
 		}
 
 		public final Comparator getComparator() {
@@ -478,12 +478,12 @@ public final class ClassFigure extends LayoutPanel {
 			return newFieldOf(ClassFigure.this, (DebugTarget)key);
 		}
 
-		public final void onFeatureAdded(DebugTarget feature) {
+		public final void changed(DebugTarget feature) {
 			addItem(feature);
 			feature.addStatusListener(this);
 		}
 
-		public final void statusReset() {
+		public final void onStatus() {
 		}
 
 		public final void statusChanged(DebugTarget feature) {
@@ -497,7 +497,7 @@ public final class ClassFigure extends LayoutPanel {
 
 	public static Theme2 nameThemeOf(ClassFigure field) { return field.getNameTheme(); }
 	public static NameCompartment nameCompartmentOf(ClassFigure figure) { return figure.nameCompartment; }
-	public static DiagramTable diagramTableOf(ClassFigure figure) { return figure.listeners; }
+	public static ListenerHub diagramTableOf(ClassFigure figure) { return figure.listeners; }
 	public static Classifier modelOf(ClassFigure figure) { return figure.model; }
 	public static Theme2 headingThemeOf(ClassFigure field) { return field.getHeadingTheme(); }
 

@@ -32,6 +32,20 @@ public interface Classifier
 
 	public abstract Operation getOperation(int i) throws IndexOutOfBoundsException;
 
+	public abstract int getOperationCount();
+
+	public abstract Classifier getParent();
+
+	public abstract boolean isAbstract();
+
+	public abstract boolean isActive();
+
+	public abstract boolean isGarbageCollected();
+
+	public abstract boolean isInstance();
+
+	public abstract String getInstanceName();
+
 	public abstract boolean equals(Object obj);
 
 	public abstract int hashCode();

@@ -15,4 +15,10 @@ public interface DebugTarget extends Key {
     void run() throws UnsupportedOperationException, IllegalArgumentException;
 
     NameSource getNameSource();
+
+    boolean isStatic();
+
+    String getTypeName();
+
+    Describable getStatus();
 }

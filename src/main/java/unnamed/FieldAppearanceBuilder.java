@@ -57,24 +57,24 @@ public final class FieldAppearanceBuilder {
         }
 
         if (this.text.length() > 0) {
-            this.owner.a(new Label2(this.text.toString(), this.owner.d().c("text")), "center");
+            this.owner.addCell(new Label2(this.text.toString(), this.owner.appearance().getTheme("text")), "center");
         }
 
         if (hasValue) {
             // reuse the existing value field when possible
             if (this.valueField != null) {
-                this.valueField.a(value);
+                this.valueField.setValue(value);
             } else {
                 this.valueField = new ValueField(value);
                 if (this.changeListener != null) {
-                    this.valueField.a(this.changeListener);
+                    this.valueField.addChangeListener(this.changeListener);
                 }
             }
 
-            this.valueField.b(type);
-            this.valueField.a(this.owner.d().c("value"));
-            this.valueField.b(this.owner.e().c("value"));
-            this.owner.a(this.valueField, "center");
+            this.valueField.setTypeName(type);
+            this.valueField.setAppearance(this.owner.appearance().getTheme("value"));
+            this.valueField.setDetail(this.owner.detail().getTheme("value"));
+            this.owner.addCell(this.valueField, "center");
         } else {
             this.valueField = null;
         }

@@ -13,44 +13,44 @@ public final class FieldNode extends LayoutPanel {
     public static Class figureListenerClass;
 
     public FieldNode(DebugTarget element, Theme2 theme, Theme2 tdl) {
-        super(Layout.c(), theme);
-        b(tdl);
+        super(Layout.vertical(), theme);
+        setDetail(tdl);
         this.modifierPanel = new FieldValueArea(this);
-        a(this.modifierPanel, "stretch");
+        addCell(this.modifierPanel, "stretch");
         this.updatesEnabled = true;
         this.attachElement(element);
     }
 
-    public final void b() {
+    public final void dispose() {
         this.updatesEnabled = false;
         this.detachElement();
-        super.b();
+        super.dispose();
     }
 
     public final void addChangeListener(FigureListener figureListener) {
-        this.e.addListener(figureListenerClass == null ? (figureListenerClass = loadClass("fc")) : figureListenerClass, figureListener);
+        this.listeners.addListener(figureListenerClass == null ? (figureListenerClass = loadClass("unnamed.FigureListener")) : figureListenerClass, figureListener);
     }
 
     private void attachElement(DebugTarget target) {
         this.detachElement();
         this.element = target;
-        target.b(this.listener);
+        target.addStatusListener(this.listener);
         this.updateIfEnabled();
     }
 
     private void detachElement() {
         if (this.element != null) {
-            this.element.a(this.listener);
+            this.element.removeStatusListener(this.listener);
             this.element = null;
         }
 
     }
 
     private void updateAppearance() {
-        String state = this.element.k() != null ? "active" : "inactive";
-        String style = this.element.c() ? state + "-static" : state + "-common";
-        this.modifierPanel.a(this.d().i(fieldAppearanceTheme, style));
-        this.modifierPanel.b(this.e());
+        String state = this.element.getStatus() != null ? "active" : "inactive";
+        String style = this.element.isStatic() ? state + "-static" : state + "-common";
+        this.modifierPanel.setAppearance(this.appearance().resolveTheme(fieldAppearanceTheme, style));
+        this.modifierPanel.setDetail(this.detail());
         FieldValueArea.update(this.modifierPanel);
     }
 
@@ -61,13 +61,13 @@ public final class FieldNode extends LayoutPanel {
 
     }
 
-    public final void modelChanged(String key, Theme2 oldSheet, Object old, Object newSheet) {
-        super.modelChanged(key, oldSheet, old, newSheet);
+    public final void onThemeValueChanged(String key, Theme2 oldSheet, Object old, Object newSheet) {
+        super.onThemeValueChanged(key, oldSheet, old, newSheet);
         this.updateIfEnabled();
     }
 
-    public final void modelLinked(String key, Theme2 linked, Theme2 sheet) {
-        super.modelLinked(key, linked, sheet);
+    public final void onThemeChanged(String key, Theme2 linked, Theme2 sheet) {
+        super.onThemeChanged(key, linked, sheet);
         this.updateIfEnabled();
     }
 
@@ -91,11 +91,11 @@ public final class FieldNode extends LayoutPanel {
             this.owner = FieldNode.this;
         }
 
-        public final void b(DebugTarget target) {
+        public final void statusChanged(DebugTarget target) {
             FieldNode.refreshAppearance(this.owner);
         }
 
-        public final void t() {
+        public final void onStatus() {
             FieldValueArea.setValueField(FieldNode.getModifierPanel(this.owner), (ValueField)null);
             FieldNode.refreshAppearance(this.owner);
         }
@@ -118,7 +118,7 @@ public final class FieldNode extends LayoutPanel {
     }
 
     public static ListenerHub getCanvas(FieldNode node) {
-        return node.e;
+        return node.listeners;
     }
 
     public static DebugTarget getElement(FieldNode node) {

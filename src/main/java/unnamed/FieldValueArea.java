@@ -5,39 +5,39 @@ public final class FieldValueArea extends LayoutPanel {
     private final FieldNode owner;
 
     public FieldValueArea(FieldNode owner) {
-        super(Layout.b());
+        super(Layout.horizontal());
         this.owner = owner;
     }
 
     private void releaseValue() {
         if (this.valueField != null) {
-            this.valueField.b();
+            this.valueField.dispose();
             this.valueField = null;
         }
 
     }
 
-    public final void b() {
+    public final void dispose() {
         this.releaseValue();
-        super.b();
+        super.dispose();
     }
 
     private void rebuild() {
-        Describable thread = FieldNode.getElement(this.owner).k();
-        boolean hasValue = !(FieldNode.getElement(this.owner).f() instanceof NoValueMarker);
+        Describable thread = FieldNode.getElement(this.owner).getStatus();
+        boolean hasValue = !(FieldNode.getElement(this.owner).getLabel() instanceof NoValueMarker);
         if (this.valueField != null && hasValue) {
-            this.b(this.valueField);
+            this.remove(this.valueField);
         } else {
             this.valueField = null;
         }
 
-        this.q();
-        this.a(new VisibilityBadge(FieldNode.getElement(this.owner).b(), this.d().c("visibility")), "center");
+        this.removeAllCells();
+        this.addCell(new VisibilityBadge(FieldNode.getElement(this.owner).getVisibility(), this.appearance().getTheme("visibility")), "center");
         FieldAppearanceBuilder builder = FieldAppearanceBuilder.obtainFor(this, FieldNode.getListener(this.owner), this.valueField);
-        builder.layoutField(FieldNode.getElement(this.owner).e(), FieldNode.getElement(this.owner).h(), hasValue ? FieldNode.getElement(this.owner).f() : null);
+        builder.layoutField(FieldNode.getElement(this.owner).getName(), FieldNode.getElement(this.owner).getTypeName(), hasValue ? FieldNode.getElement(this.owner).getLabel() : null);
         this.valueField = builder.valueField;
-        if (thread != null && this.e().resolveBoolean(FieldNode.getFieldDetailTheme(), "show-thread")) {
-            this.a(new Label2(" {" + thread.describe() + "}", this.d().c("text")), "center");
+        if (thread != null && this.detail().resolveBoolean(FieldNode.getFieldDetailTheme(), "show-thread")) {
+            this.addCell(new Label2(" {" + thread.describe() + "}", this.appearance().getTheme("text")), "center");
         }
 
     }

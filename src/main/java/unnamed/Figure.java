@@ -17,6 +17,7 @@ public abstract class Figure implements PointLocator
 	public ListenerHub listeners;
 	private ElementPropertyListener propertyListener;
 	public PointFilter pointFilter;
+	public boolean visible = true;
 	private static int liveCount = 0;
 
 	public Figure()
@@ -28,7 +29,7 @@ public abstract class Figure implements PointLocator
 		layoutBounds = new Rectangle2D.Float();
 		listeners = new ListenerHub();
 		propertyListener = new ElementPropertyListener(this);
-		pointFilter = HitTesters.defaultFilter();
+		pointFilter = HitTesters.nullTester();
 		liveCount++;
 	}
 

@@ -13,7 +13,7 @@ public final class HyperlinkStateHandler implements ModelListener3 {
   public final void onChanged(ChangeEvent2 change) {
     if (change.clickCount == 1) {
       ToggleButton link = (ToggleButton) change.getSource();
-      change.consume();
+      change.markConsumed();
       ToggleButton.notifyAction(link);
     }
   }

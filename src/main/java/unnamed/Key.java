@@ -8,8 +8,6 @@ public interface Key
 
 	public abstract boolean isEditable();
 
-	public abstract String getLabel();
-
 	public abstract boolean equals(Object obj);
 
 	public abstract int hashCode();

@@ -20,7 +20,7 @@ public abstract class Layer extends Container {
     if (listener != null) {
       listener.layerEnded(this);
     }
-    super.endLayer();
+    super.dispose();
   }
 
   public final void addChild(Container child) {

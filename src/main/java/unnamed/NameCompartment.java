@@ -8,21 +8,21 @@ public final class NameCompartment extends LayoutPanel {
 	public NameCompartment(ClassFigure owner, Theme2 baseTheme, Theme2 subtheme) {
 		super(new Layout(1));
 		this.owner = owner;
-		setAppearanceTheme(baseTheme);
-		setDetailTheme(subtheme);
+		setAppearance(baseTheme);
+		setDetail(subtheme);
 		initialized = true;
 		refreshName();
 	}
 	
 	private void buildName() {
 		removeAllCells();
-		if (getDetailTheme().getBoolean("show-package", true)) {
-			addCell(new Label2(ClassFigure.modelOf(owner).getPackageName(), getAppearanceTheme().getTheme("package")), "trailing");
+		if (detail().getBoolean("show-package", true)) {
+			addCell(new Label2(ClassNames.packageOf(ClassFigure.modelOf(owner).getFullName()), appearance().getTheme("package")), "trailing");
 		}
 		String s = ClassFigure.modelOf(owner).isInstance() ? (ClassFigure.modelOf(owner).getInstanceName() + " : ") : "";
 		s += ClassFigure.modelOf(owner).getName();
 		String roleKey = ClassFigure.modelOf(owner).isAbstract() ? "name-abstract" : ClassFigure.modelOf(owner).isInstance() ? "name-instance" : "name-class";
-		addCell(new Label2(s, getAppearanceTheme().getTheme(roleKey)), "center");
+		addCell(new Label2(s, appearance().getTheme(roleKey)), "center");
 	}
 
 	private void refreshName() {
@@ -31,13 +31,13 @@ public final class NameCompartment extends LayoutPanel {
 		}
 	}
 
-	public void themeValueChanged(String tag, Theme2 baseTheme, Object value1, Object value2) {
-		super.themeValueChanged(tag, baseTheme, value1, value2);
+	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object value1, Object value2) {
+		super.onThemeValueChanged(tag, baseTheme, value1, value2);
 		refreshName();
 	}
 
-	public void subthemeChanged(String tag, Theme2 baseTheme, Theme2 subtheme) {
-		super.subthemeChanged(tag, baseTheme, subtheme);
+	public void onThemeChanged(String tag, Theme2 baseTheme, Theme2 subtheme) {
+		super.onThemeChanged(tag, baseTheme, subtheme);
 		refreshName();
 	}
 

@@ -7,13 +7,13 @@ public class ProtocolEvent extends EventObject {
 	public int kind;
 	public boolean consumed;
 
-	public ProtocolEvent(DiagramElement di, int eventId) {
+	public ProtocolEvent(Figure di, int eventId) {
 		super(di);
 		this.kind = eventId;
 	}
 
-	public final DiagramElement getOwner() {
-		return (DiagramElement)getSource();
+	public final Figure getOwner() {
+		return (Figure)getSource();
 	}
 
 	public final void markConsumed() {

@@ -38,6 +38,15 @@ public final class Templates
 	}
 
 	/**
+	 * Loads the theme description eagerly, so that a broken description
+	 * fails at start-up.
+	 */
+	public static void initialize()
+	{
+		getTheme();
+	}
+
+	/**
 	 * Returns the theme description.
 	 * @return the theme
 	 */
@@ -131,7 +140,7 @@ public final class Templates
 	public static Class listenerClass;
 
 	/**
-	 * Notifies all {@code fc} listeners of the given listener support.
+	 * Notifies all {@code FigureListener} listeners of the given listener support.
 	 * @param listenerSupport the listener support to be used
 	 * @param event an optional event
 	 * @param source the event source
@@ -143,11 +152,11 @@ public final class Templates
 	{
 		final EventListener[] listeners;
 			
-		listeners = listenerSupport.getListeners(listenerClass != null ? listenerClass : (listenerClass = loadClass("fc")));
+		listeners = listenerSupport.getListeners(listenerClass != null ? listenerClass : (listenerClass = loadClass("unnamed.FigureListener")));
 		
 		for (int i=0; i < listeners.length; i++)
 		{
-			((fc)listeners[i]).onResult(event, source);
+			((FigureListener)listeners[i]).onResult(event, source);
 		}
 	}
 
@@ -176,6 +185,10 @@ public final class Templates
 			{
 				return "long.init";
 			}
+			public Classifier getOuter()
+			{
+				return null;
+			}
 			public Classifier getParent()
 			{
 				return null;
@@ -188,7 +201,7 @@ public final class Templates
 			{
 				throw new IndexOutOfBoundsException();
 			}
-			public int getTargetCount()
+			public int size()
 			{
 				return 0;
 			}
@@ -196,10 +209,10 @@ public final class Templates
 			{
 				return 0;
 			}
-			public void addObjectListener(ObjectListener oal)
+			public void addListener(ObjectListener oal)
 			{
 			}
-			public void removeObjectListener(ObjectListener oal)
+			public void removeListener(ObjectListener oal)
 			{
 			}
 			public DebugTarget getTarget(int index) throws IndexOutOfBoundsException
@@ -214,7 +227,47 @@ public final class Templates
 			{
 				return false;
 			}
-			public ValueSource getSource()
+			public ValueSource getValueSource()
+			{
+				return null;
+			}
+			public boolean isPublic()
+			{
+				return true;
+			}
+			public String getFullName()
+			{
+				return getName();
+			}
+			public boolean isArray()
+			{
+				return false;
+			}
+			public String getSourceName()
+			{
+				return null;
+			}
+			public boolean isInterface()
+			{
+				return false;
+			}
+			public int getModifiers()
+			{
+				return 0;
+			}
+			public boolean isActive()
+			{
+				return false;
+			}
+			public boolean isGarbageCollected()
+			{
+				return false;
+			}
+			public boolean isInstance()
+			{
+				return false;
+			}
+			public String getInstanceName()
 			{
 				return null;
 			}

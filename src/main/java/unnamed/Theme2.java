@@ -38,18 +38,18 @@ public final class Theme2 extends ThemeBase implements Cloneable, PropertyChange
 
 
 	private int listenerCount() {
-		return getEventListenerCount(PropertyChangeListener.class);
+		return getListenerCount(PropertyChangeListener.class);
 	}
 
 	public final void addListener(PropertyChangeListener l) {
 		if (listenerCount() == 0 && parent != null) {
 			parent.addListener(this);
 		}
-		addEventListener(PropertyChangeListener.class, l);
+		addListener(PropertyChangeListener.class, l);
 	}
 
 	public final void removeListener(PropertyChangeListener l) {
-		removeEventListener(PropertyChangeListener.class, l);
+		removeListener(PropertyChangeListener.class, l);
 		if (listenerCount() == 0 && parent != null) {
 			parent.removeListener(this);
 		}
@@ -118,7 +118,7 @@ public final class Theme2 extends ThemeBase implements Cloneable, PropertyChange
 	}
 
 	private void firePropertyChanged(String key, Object oldValue, Object newValue) {
-		Object[] ll = getEventListeners(PropertyChangeListener.class);
+		Object[] ll = getListeners(PropertyChangeListener.class);
 		PropertyChangeEvent e = new PropertyChangeEvent(this, key, oldValue, newValue);
 		for (int i=0; i<ll.length; i++) {
 			PropertyChangeListener l = (PropertyChangeListener)ll[i];

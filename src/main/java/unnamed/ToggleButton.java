@@ -36,15 +36,15 @@ public final class ToggleButton extends Container {
   public String actionCommand;
   
   public final void addActionListener(ActionListener listener) {
-    actionSupport.addActionListener(listener);
+    listeners.addActionListener(listener);
   }
   
   public ToggleButton(Figure content, Theme2 style) {
-    setStyle(style);
+    setAppearance(style);
     
     initialized = true;
     
-    addListener(HyperlinkStateHandler.getInstance());
+    addModelListener(HyperlinkStateHandler.getInstance());
     attach(content);
   }
   
@@ -56,7 +56,7 @@ public final class ToggleButton extends Container {
     super.add(fig);
     content = fig;
     updateLink();
-    fig.invalidate();
+    fig.commitLayout();
   }
   
   private void setHovered(boolean hovered) {
@@ -66,7 +66,7 @@ public final class ToggleButton extends Container {
 
   private void updateLink() {
     if (initialized)
-      content.setStyle(getStyle().resolveTheme(s_styles, hovered && active ? "link-hover" : "link-normal"));
+      content.setAppearance(appearance().resolveTheme(s_styles, hovered && active ? "link-hover" : "link-normal"));
   }
   
   public final void remove(Figure fig) {
@@ -86,26 +86,26 @@ public final class ToggleButton extends Container {
   }
   
   public final void removeChild(Figure fig) {
-    fig.setBounds(0.0, 0.0, fig.getPreferredSize().getWidth(), fig.getPreferredSize().getHeight());
-    setSize(fig.getWidth(), fig.getHeight());
+    fig.setBounds(0.0, 0.0, fig.getLayoutBounds().getWidth(), fig.getLayoutBounds().getHeight());
+    setLayoutSize(fig.getWidth(), fig.getHeight());
   }
 
   private void fireAction() {
     if (active)
-      actionSupport.fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
+      listeners.fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
   }
   
-  public final void onChildChanged(String what, Theme2 scope, Object old, Object value) {
-    super.onChildChanged(what, scope, old, value);
+  public final void onThemeValueChanged(String what, Theme2 scope, Object old, Object value) {
+    super.onThemeValueChanged(what, scope, old, value);
     
-    if (scope == getStyle())
+    if (scope == appearance())
       updateLink();
   }
   
-  public final void onChildReplaced(String name, Theme2 old, Theme2 replacement) {
-    super.onChildReplaced(name, old, replacement);
+  public final void onThemeChanged(String name, Theme2 old, Theme2 replacement) {
+    super.onThemeChanged(name, old, replacement);
     
-    if (replacement == getStyle())
+    if (replacement == appearance())
       updateLink();
   }
   

@@ -12,4 +12,9 @@ public abstract class AbstractVariableType implements VariableType {
         }
         return false;
     }
+
+    /** Types whose values cannot be written as text (Arrow, Theme) keep this default. */
+    public Object createInstance(String value) throws UnsupportedOperationException {
+        throw new UnsupportedOperationException("type " + getName() + " has no text form");
+    }
 }

@@ -1,8 +1,8 @@
 package de.ralrotra.diagram.theme.tdl;
 
-import unnamed.nr;
+import unnamed.Drawable3;
 
-public final class TypeManagerClosure2 extends TypeManager$10
+public final class TypeManagerClosure2 extends AbstractVariableType
 {
     public static final VariableType ARROW = new TypeManagerClosure2();
     
@@ -18,6 +18,6 @@ public final class TypeManagerClosure2 extends TypeManager$10
     
     public Class getJavaClass()
     {
-        return nr.class;
+        return Drawable3.class;
     }
 }

@@ -1,8 +1,8 @@
 package de.ralrotra.diagram.theme.tdl;
 
-import unnamed.ee;
+import unnamed.Theme2;
 
-public final class TypeManagerClosure4 extends TypeManager$10
+public final class TypeManagerClosure4 extends AbstractVariableType
 {
     public static final VariableType THEME = new TypeManagerClosure4();
     
@@ -18,6 +18,6 @@ public final class TypeManagerClosure4 extends TypeManager$10
     
     public Class getJavaClass()
     {
-        return ee.class;
+        return Theme2.class;
     }
 }

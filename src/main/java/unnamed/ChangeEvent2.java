@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+/**
+ * A mouse event on a figure: entering, leaving or clicking it.
+ */
+public final class ChangeEvent2 extends ProtocolEvent {
+
+	public final Point2D point;
+	public final int button;
+	public int clickCount;
+
+	public ChangeEvent2(Figure owner, int eventId, Point2D point, int button) {
+		super(owner, eventId);
+		this.point = point;
+		this.button = button;
+		this.clickCount = eventId == MouseEvent.MOUSE_CLICKED ? 1 : 0;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An operation (method) of a classifier.
+ */
+public interface Operation extends Key {
+
+	String getName();
+}
