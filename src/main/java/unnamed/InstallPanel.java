@@ -186,12 +186,12 @@ public final class InstallPanel extends JPanel {
     }
 
 
-	public synchronized void addInstallListener(rn l) {
+	public synchronized void addInstallListener(InstallListener l) {
         if (listenerList == null) {
             listenerList = new EventListenerList();
         }
         listenerList.add(listenerClass == null ?
-                (listenerClass = loadClass("rn")) : listenerClass, l);
+                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass, l);
     }
 
 
@@ -203,11 +203,11 @@ public final class InstallPanel extends JPanel {
         InstallEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == (listenerClass == null ?
-                (listenerClass = loadClass("rn")) : listenerClass)) {
+                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass)) {
                 if (e == null) {
                     e = new InstallEvent(this, content);
                 }
-                ((rn)listeners[i + 1]).installed();
+                ((InstallListener)listeners[i + 1]).onInstalled();
             }
         }
     }

@@ -29,7 +29,7 @@ public final class LicensePanel extends WizardPanel {
 		} catch (Exception e) {
 			BeepingOptionPane.showMessageDialog(
 					c, e.getLocalizedMessage(), 
-					Messages.getString("LicensePanel.failure.title"), 
+					Messages.getMessage("LicensePanel.failure.title"), 
 					JOptionPane.ERROR_MESSAGE);
 		}
 	}

@@ -1,13 +1,19 @@
 package unnamed;
 
+import de.ralrotra.utils.Utils;
+
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -40,6 +46,12 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	private final ViewTabs infoArea = new ViewTabs();
 	private final ViewTabs ioArea = new ViewTabs();
 
+	/**
+	 * The menu actions that act on the active view, with the keys of the view actions.
+	 */
+	private final List<DelegatingAction> viewActions = new ArrayList<DelegatingAction>();
+	private final List<Object> viewActionKeys = new ArrayList<Object>();
+
 	public MainFrame()
 	{
 		setTitle("beltaVan");
@@ -52,6 +64,13 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 		all.setResizeWeight(0.8);
 		getContentPane().add(all, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
+		addPropertyChangeListener("activeView", new PropertyChangeListener()
+		{
+			public final void propertyChange(final PropertyChangeEvent event)
+			{
+				followActiveView();
+			}
+		});
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
@@ -80,12 +99,45 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 					menu.addSeparator();
 				} else
 				{
-					menu.add(new MenuCommand((MenuAction) entries[i]));
+					menu.add(createAction((MenuAction) entries[i]));
 				}
 			}
 			bar.add(menu);
 		}
 		return bar;
+	}
+
+	/**
+	 * Creates the action of a menu entry: the actions with a value act on the
+	 * active view through its action of that key.
+	 */
+	private Action createAction(final MenuAction action)
+	{
+		if (!action.hasValue())
+		{
+			return new MenuCommand(action);
+		}
+		final DelegatingAction delegating = new DelegatingAction();
+		Resources2.getLocalizer().localizeAction(keyOf(action), delegating);
+		viewActions.add(delegating);
+		viewActionKeys.add(action.value);
+		return delegating;
+	}
+
+	/**
+	 * Points the view actions of the menu at the actions of the active view.
+	 */
+	private void followActiveView()
+	{
+		for (int i = 0; i < viewActions.size(); i++)
+		{
+			viewActions.get(i).setDelegate(activeView != null ? activeView.getAction(viewActionKeys.get(i)) : null);
+		}
+	}
+
+	private static String keyOf(final MenuAction action)
+	{
+		return action.name().toLowerCase().replace('_', '-');
 	}
 
 	public final List viewAreas()
@@ -112,7 +164,10 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 		switch (action)
 		{
 		case EXIT:
+		case SHOW_TUTORIAL:
+		case SHOW_HOWTO:
 		case SHOW_ABOUT_DIALOG:
+		case START_LICENSE_WIZARD:
 			return true;
 		default:
 			return false;
@@ -131,8 +186,17 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			dispose();
 			System.exit(0);
 			break;
+		case SHOW_TUTORIAL:
+			HelpFrame.showPage("tutorial.html");
+			break;
+		case SHOW_HOWTO:
+			HelpFrame.showPage("howto.html");
+			break;
 		case SHOW_ABOUT_DIALOG:
 			new AboutDialog(this, true).setVisible(true);
+			break;
+		case START_LICENSE_WIZARD:
+			new InstallerPanels(Utils.getLicenseModel(), this).setVisible(true);
 			break;
 		default:
 			break;
@@ -148,7 +212,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 
 		MenuCommand(final MenuAction action)
 		{
-			super(MainFrame.this, action.name().toLowerCase().replace('_', '-'));
+			super(MainFrame.this, keyOf(action));
 			this.action = action;
 			setEnabled(isAvailable(action));
 		}

@@ -20,6 +20,5 @@ public final class UiFonts {
         new Font("Monospaced", Font.PLAIN, fontSize);
         new Font("Monospaced", Font.BOLD, fontSize);
         BorderFactory.createEmptyBorder();
-        TitledInsetBorder.getInstance();
     }
 }
