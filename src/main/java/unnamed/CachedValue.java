@@ -5,10 +5,10 @@ import java.lang.ref.Reference;
 public final class CachedValue {
 
     private Reference reference;
-    private final ReferenceFactory type;
-    private final Producer producer;
+    private final ReferenceStrength type;
+    private final Invokable producer;
 
-    public CachedValue(Producer producer, ReferenceFactory type) {
+    public CachedValue(Invokable producer, ReferenceStrength type) {
         Preconditions.requireNonNull("producer", producer);
         Preconditions.requireNonNull("type", type);
         this.producer = producer;
@@ -18,7 +18,7 @@ public final class CachedValue {
     public final synchronized Object get() throws Exception {
         Object value;
 
-        if (!this.producer.isExpired() && this.reference != null) {
+        if (!this.producer.isReady() && this.reference != null) {
             if ((value = this.reference.get()) != null) {
                 return value;
             }
@@ -26,7 +26,7 @@ public final class CachedValue {
 
         clearReference();
 
-        value = this.producer.produce();
+        value = this.producer.invoke();
         Preconditions.requireNonNull("value of producer", value);
 
         this.reference = this.type.create(value);

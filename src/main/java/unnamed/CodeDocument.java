@@ -31,7 +31,7 @@ public class CodeDocument extends DefaultStyledDocument {
     /**
      * The source that could not be tokenized and is shown as plain text.
      */
-    private SourceUnit source;
+    private AnnotatedLines source;
 
     /**
      * The background thread that colors the tokens after the text
@@ -84,7 +84,7 @@ public class CodeDocument extends DefaultStyledDocument {
      * Tokenizes the given source and rebuilds the document. If the source
      * cannot be tokenized, it is shown as plain text.
      */
-    public final void setSource(SourceUnit source) {
+    public final void setSource(AnnotatedLines source) {
         try {
             tokens = tokenizer.tokenizeCode(source);
             this.source = null;

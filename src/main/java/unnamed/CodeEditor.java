@@ -8,7 +8,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.text.BadLocationException;
 
-public class CodeEditor extends EditorBase
+public class CodeEditor extends ModelView
 {
 	private final ListenerBinder binder;
 	public final CodeArea codeArea;
@@ -18,7 +18,7 @@ public class CodeEditor extends EditorBase
 	{
 		super(unit, new EditorSettings());
 		Preconditions.requireNonNull("scanner", scanner);
-		codeArea = new CodeArea(unit, settings, scanner);
+		codeArea = new CodeArea(unit, appearance, scanner);
 		codeArea.setName("codeArea");
 		codeArea.addChangeListener(new ChangeListener()
 		{
@@ -35,7 +35,7 @@ public class CodeEditor extends EditorBase
 				}
 			}
 		});
-		gutter = new LineNumberedPanel(unit, settings, codeArea.textPane.getMargin());
+		gutter = new LineNumberedPanel(unit, appearance, codeArea.textPane.getMargin());
 		gutter.setName("gutter");
 		gutter.addMouseListener(new MouseAdapter()
 		{
@@ -60,15 +60,15 @@ public class CodeEditor extends EditorBase
 			@Override
 			public final void onUnit(final AnnotatedLines unit)
 			{
-				gutterOf(CodeEditor.this).onUnit(unit);
-				codeAreaOf(CodeEditor.this).onUnit(unit);
+				gutterOf(CodeEditor.this).setModel(unit);
+				codeAreaOf(CodeEditor.this).setModel(unit);
 			}
 
 			@Override
 			public final void onChange(final EditorSettings settings)
 			{
-				gutterOf(CodeEditor.this).onChange(settings);
-				codeAreaOf(CodeEditor.this).onChange(settings);
+				gutterOf(CodeEditor.this).setAppearance(settings);
+				codeAreaOf(CodeEditor.this).setAppearance(settings);
 			}
 
 			@Override
@@ -84,7 +84,6 @@ public class CodeEditor extends EditorBase
 		binder.bind(this);
 	}
 
-	@Override
 	public final void refresh()
 	{
 		codeArea.refresh();
@@ -96,13 +95,11 @@ public class CodeEditor extends EditorBase
 		listenerList.add(MouseHandler.class, listener);
 	}
 
-	@Override
 	public final int getLineCount()
 	{
 		return codeArea.textPane.getLineCount();
 	}
 
-	@Override
 	public final int currentLine()
 	{
 		final CodeTextPane pane = codeArea.textPane;
@@ -117,13 +114,11 @@ public class CodeEditor extends EditorBase
 		return 0;
 	}
 
-	@Override
 	public final void goToLine(final int line)
 	{
 		codeArea.goToLine(line);
 	}
 
-	@Override
 	public final void setLine(final int line)
 	{
 		if (line >= 0 && line < getLineCount())
@@ -132,16 +127,14 @@ public class CodeEditor extends EditorBase
 		}
 	}
 
-	@Override
 	public final void toggleLine(final int line)
 	{
 		codeArea.toggleLine(line);
 	}
 
-	@Override
 	public final int lineAt(final int y)
 	{
-		return gutter.layout.rowAt(y);
+		return gutter.layout.lineMap.rowIndex(y);
 	}
 
 	public static EventListenerList changeListenersOf(final CodeEditor editor)

@@ -154,7 +154,7 @@ public class CodeLayout {
      * @param line the code line
      */
     public final int getLineY(final int line) {
-        return lineMap.top(line);
+        return lineMap.rowY(line);
     }
 
     /**
@@ -164,7 +164,7 @@ public class CodeLayout {
      * @param line the code line
      */
     public final int getLineEnd(final int line) {
-        return lineMap.bottom(line);
+        return lineMap.rowY(line + 1);
     }
 
     private int computeWidth(final AnnotatedLines model) {

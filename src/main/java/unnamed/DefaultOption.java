@@ -8,7 +8,7 @@ public final class DefaultOption {
   private String text;
   
   public DefaultOption() {
-    text = JSourceCentral.getResources().getString("repository.default.encoding.text");
+    text = JSourceCentral.getBundle().getString("repository.default.encoding.text");
   }
 
   @Override

@@ -8,7 +8,7 @@ public final class InheritOption {
   private String text;
   
   public InheritOption() {
-    text = JSourceCentral.getResources().getString("repository.inherit.encoding.text");
+    text = JSourceCentral.getBundle().getString("repository.inherit.encoding.text");
   }
 
   @Override

@@ -12,13 +12,13 @@ import java.awt.event.MouseEvent;
 import java.util.Iterator;
 import java.util.List;
 
-public final class LineNumberedPanel extends EditorComponentBase {
+public final class LineNumberedPanel extends ModelView {
 
 	public CodeLayout layout;
 	private Insets padding;
 	private final ListenerBinder binder;
 
-	public LineNumberedPanel(final SourceUnit model, final EditorSettings settings, final Insets padding) {
+	public LineNumberedPanel(final AnnotatedLines model, final EditorSettings settings, final Insets padding) {
 		super(model, settings);
 
 		this.padding = padding;
@@ -26,7 +26,7 @@ public final class LineNumberedPanel extends EditorComponentBase {
 		this.binder = new ListenerBinder(new EditorCallback() {
 
 			@Override
-			public final void onUnit(final SourceUnit owner) {
+			public final void onUnit(final AnnotatedLines owner) {
 				LineNumberedPanel.this.refreshLayout();
 			}
 
@@ -37,7 +37,7 @@ public final class LineNumberedPanel extends EditorComponentBase {
 
 			@Override
 			public final void onIndex(final int arg) {
-				LineNumberedPanel.this.layout.lineMap.onIndexChanged(LineNumberedPanel.this, arg);
+				LineNumberedPanel.this.layout.lineMap.repaintRow(LineNumberedPanel.this, arg);
 			}
 
 			@Override
@@ -55,11 +55,11 @@ public final class LineNumberedPanel extends EditorComponentBase {
 	}
 
 	public final void refreshLayout() {
-		final Font font = settings.font;
+		final Font font = appearance.font;
 		final FontMetrics metrics = getFontMetrics(font);
 		this.layout = new CodeLayout(model, metrics, padding);
 
-		setBackground(settings.foreground);
+		setBackground(appearance.foreground);
 		setPreferredSize(layout.getSize());
 
 		revalidate();
@@ -69,7 +69,7 @@ public final class LineNumberedPanel extends EditorComponentBase {
 	public final String getToolTipText(final MouseEvent arg0) {
 		final int lineNumber = layout.getLineEnd(arg0.getY());
 
-		final SourceUnit model = this.model;
+		final AnnotatedLines model = this.model;
 		if (lineNumber >= 0 && lineNumber < model.lineCount() && model.hasAnnotations(lineNumber)) {
 			final List lines = model.getAnnotations(lineNumber);
 			return collectTooltips(lines);
@@ -116,7 +116,7 @@ public final class LineNumberedPanel extends EditorComponentBase {
 
 		final Graphics2D copy = (Graphics2D)g.create();
 
-		g.setColor(settings.foreground);
+		g.setColor(appearance.foreground);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		paintGutter(g);
@@ -131,21 +131,21 @@ public final class LineNumberedPanel extends EditorComponentBase {
 	}
 
 	private void paintGutter(final Graphics g) {
-		g.setColor(settings.gutterBackground);
+		g.setColor(appearance.gutterBackground);
 		g.fillRect(0, 0, layout.getWidth(), getHeight());
 	}
 
 	private void paintLanes(final Graphics g) {
-		final SourceUnit model = this.model;
+		final AnnotatedLines model = this.model;
 		for (int i = 0; i < model.lineCount(); i++) {
 			if (model.hasAnnotations(i)) {
 				final List lines = model.getAnnotations(i);
 				for (final Iterator j = lines.iterator(); j.hasNext(); ) {
 					final TypedName entry = (TypedName)j.next();
-					final LineAnnotationAppearance appearance = settings.getLineAnnotationAppearance(
+					final Theme appearance = this.appearance.getLineAnnotationAppearance(
 						entry.type
 					);
-					final IconPainter painter = appearance.painter;
+					final IconPainter painter = appearance.callback;
 
 					if (painter != null) {
 						final Graphics2D copy = (Graphics2D) g.create();
@@ -162,8 +162,8 @@ public final class LineNumberedPanel extends EditorComponentBase {
 	}
 
 	private void paintLineNumbers(final Graphics g) {
-		final EditorSettings settings = this.settings;
-		final SourceUnit model = this.model;
+		final EditorSettings settings = this.appearance;
+		final AnnotatedLines model = this.model;
 
 		g.setColor(settings.gutterForeground);
 		g.setFont(settings.font);
@@ -181,8 +181,8 @@ public final class LineNumberedPanel extends EditorComponentBase {
 	}
 
 	private void paintRightEdge(final Graphics g) {
-		final int x = layout.getTotalWidth() - 1;
-		g.setColor(settings.gutterBackground);
+		final int x = layout.getWidth() - 1;
+		g.setColor(appearance.gutterBackground);
 		g.drawLine(x, 0, x, getHeight());
 	}
 

@@ -12,7 +12,7 @@ public final class ListenerBinder {
 		this.modelBinder = new ModelBinder(owner);
 	}
 
-	public final void bind(final EditorComponentBase target) {
+	public final void bind(final ModelView target) {
 		modelBinder.bindModel(target);
 	}
 
@@ -28,9 +28,9 @@ public final class ListenerBinder {
 			this.rowBinder = new RowBinder(owner);
 		}
 
-		public final void bindModel(final EditorComponentBase target) {
+		public final void bindModel(final ModelView target) {
 			target.addPropertyChangeListener(this);
-			appearanceBinder.attachTo(target.settings);
+			appearanceBinder.attachTo(target.appearance);
 			rowBinder.attachModel(target.model);
 		}
 
@@ -39,8 +39,8 @@ public final class ListenerBinder {
 			final String propertyName = event.getPropertyName();
 
 			if ("model".equals(propertyName)) {
-				final SourceUnit oldValue = (SourceUnit) event.getOldValue();
-				final SourceUnit newValue = (SourceUnit) event.getNewValue();
+				final AnnotatedLines oldValue = (AnnotatedLines) event.getOldValue();
+				final AnnotatedLines newValue = (AnnotatedLines) event.getNewValue();
 
 				rowBinder.detachModel(oldValue);
 				rowBinder.attachModel(newValue);
@@ -98,16 +98,16 @@ public final class ListenerBinder {
 			super(owner);
 		}
 
-		public final void attachModel(final SourceUnit arg) {
+		public final void attachModel(final AnnotatedLines arg) {
 			arg.addListener(this);
 		}
 
-		public final void detachModel(final SourceUnit arg) {
+		public final void detachModel(final AnnotatedLines arg) {
 			arg.removeListener(this);
 		}
 
 		@Override
-		public final void onRowsChanged(final SourceUnit unit, final int arg, final List entries) {
+		public final void annotationsChanged(final AnnotatedLines unit, final int arg, final List entries) {
 			owner.onIndex(arg);
 		}
 	}

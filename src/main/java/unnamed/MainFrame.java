@@ -47,10 +47,20 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	private final ViewTabs ioArea = new ViewTabs();
 
 	/**
-	 * The menu actions that act on the active view, with the keys of the view actions.
+	 * The menu entries that act on the active view through its action of their key.
 	 */
-	private final List<DelegatingAction> viewActions = new ArrayList<DelegatingAction>();
-	private final List<Object> viewActionKeys = new ArrayList<Object>();
+	private final List<MenuCommand> viewCommands = new ArrayList<MenuCommand>();
+
+	/**
+	 * Follows the enabled state of the active view's actions.
+	 */
+	private final PropertyChangeListener viewActionListener = new PropertyChangeListener()
+	{
+		public final void propertyChange(final PropertyChangeEvent event)
+		{
+			followActiveView();
+		}
+	};
 
 	public MainFrame()
 	{
@@ -80,6 +90,8 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 				perform(MenuAction.EXIT);
 			}
 		});
+		addView(new SourceCentralView(session));
+		ProjectActions.openLastProject(session);
 		setSize(1000, 700);
 		WindowUtils.centerOnScreen(this);
 		WindowUtils.persistFrame(this, Preferences.userRoot().node("com/beltavan/stand-alone/main-window"));
@@ -99,7 +111,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 					menu.addSeparator();
 				} else
 				{
-					menu.add(createAction((MenuAction) entries[i]));
+					menu.add(new MenuCommand((MenuAction) entries[i]));
 				}
 			}
 			bar.add(menu);
@@ -108,30 +120,22 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	}
 
 	/**
-	 * Creates the action of a menu entry: the actions with a value act on the
-	 * active view through its action of that key.
-	 */
-	private Action createAction(final MenuAction action)
-	{
-		if (!action.hasValue())
-		{
-			return new MenuCommand(action);
-		}
-		final DelegatingAction delegating = new DelegatingAction();
-		Resources2.getLocalizer().localizeAction(keyOf(action), delegating);
-		viewActions.add(delegating);
-		viewActionKeys.add(action.value);
-		return delegating;
-	}
-
-	/**
-	 * Points the view actions of the menu at the actions of the active view.
+	 * Points the menu entries that act on a view at the actions of the active view.
 	 */
 	private void followActiveView()
 	{
-		for (int i = 0; i < viewActions.size(); i++)
+		for (final MenuCommand command : viewCommands)
 		{
-			viewActions.get(i).setDelegate(activeView != null ? activeView.getAction(viewActionKeys.get(i)) : null);
+			if (command.viewAction != null)
+			{
+				command.viewAction.removePropertyChangeListener(viewActionListener);
+			}
+			command.viewAction = activeView != null ? activeView.getAction(command.action.value) : null;
+			if (command.viewAction != null)
+			{
+				command.viewAction.addPropertyChangeListener(viewActionListener);
+			}
+			command.setEnabled(command.viewAction != null && command.viewAction.isEnabled());
 		}
 	}
 
@@ -163,6 +167,12 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	{
 		switch (action)
 		{
+		case NEW_PROJECT:
+		case OPEN_PROJECT:
+		case SAVE_PROJECT:
+		case SAVE_PROJECT_AS:
+		case PROJECT_SETTINGS:
+		case SHOW_PREFERENCES_DIALOG:
 		case EXIT:
 		case SHOW_TUTORIAL:
 		case SHOW_HOWTO:
@@ -182,7 +192,26 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	{
 		switch (action)
 		{
+		case NEW_PROJECT:
+			ProjectActions.newProject(session, this);
+			break;
+		case OPEN_PROJECT:
+			ProjectActions.openProject(session, this);
+			break;
+		case SAVE_PROJECT:
+			ProjectActions.saveProject(session, this);
+			break;
+		case SAVE_PROJECT_AS:
+			ProjectActions.saveProjectAs(session, this);
+			break;
+		case PROJECT_SETTINGS:
+			ProjectActions.showProjectSettings(session, this);
+			break;
+		case SHOW_PREFERENCES_DIALOG:
+			ProjectActions.showPreferences(this);
+			break;
 		case EXIT:
+			ProjectActions.saveOnExit(session, this);
 			dispose();
 			System.exit(0);
 			break;
@@ -208,18 +237,36 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	 */
 	private final class MenuCommand extends ActionBase
 	{
-		private final MenuAction action;
+		final MenuAction action;
+
+		/**
+		 * The active view's action that an entry with a value acts through.
+		 */
+		Action viewAction;
 
 		MenuCommand(final MenuAction action)
 		{
 			super(MainFrame.this, keyOf(action));
 			this.action = action;
-			setEnabled(isAvailable(action));
+			if (action.hasValue())
+			{
+				viewCommands.add(this);
+				setEnabled(false);
+			} else
+			{
+				setEnabled(isAvailable(action));
+			}
 		}
 
 		public final void actionPerformed(final ActionEvent event)
 		{
-			perform(action);
+			if (action.hasValue())
+			{
+				viewAction.actionPerformed(event);
+			} else
+			{
+				perform(action);
+			}
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class ProjectModel extends EncodingHolder implements ListenerSource
 
     repositories.add(repository);
     repository.setRoot(this);
-    repository.addChangeListener(nodeListener);
+    repository.addPropertyChangeListener(nodeListener);
 
     final List after = snapshot();
     changeSupport.firePropertyChange("repositories", before, after);
@@ -59,7 +59,7 @@ public final class ProjectModel extends EncodingHolder implements ListenerSource
     
     repositories.remove(repository);
     repository.setRoot(null);
-    repository.removeChangeListener(nodeListener);
+    repository.removePropertyChangeListener(nodeListener);
 
     final List after = snapshot();
     changeSupport.firePropertyChange("repositories", before, after);

@@ -26,7 +26,7 @@ public final class ProjectWriter
      */
     public final void writeModel(ProjectModel model)
     {
-        final List repos = model.getEntries();
+        final List repos = model.getRepositories();
         writeCharset(model.getCharset());
         writer.println(repos.size());
         for(Repository repository : (List<Repository>)repos)

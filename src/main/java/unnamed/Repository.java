@@ -13,6 +13,11 @@ public interface Repository extends EncodingSettings {
      */
     String getName();
 
+    /**
+     * @return the path of the repository's folder or archive
+     */
+    String getPath();
+
     public ProjectModel getRoot();
     
     public void setRoot(final ProjectModel root);

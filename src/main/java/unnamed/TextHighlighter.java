@@ -10,7 +10,7 @@ import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.JTextComponent;
 
 public final class TextHighlighter extends DefaultHighlighter {
-	private EditorComponent editor;
+	private CodeTextPane editor;
 
 	public final void deinstall(JTextComponent c) {
 		super.deinstall(c);
@@ -19,21 +19,21 @@ public final class TextHighlighter extends DefaultHighlighter {
 
 	public final void install(JTextComponent c) {
 		super.install(c);
-		editor = (EditorComponent)c;
+		editor = (CodeTextPane)c;
 	}
 
 	public final void paint(Graphics g) {
 		super.paint(g);
 
 		try {
-			fillLine(g, editor.lineOfOffset(editor.getCaretPosition()), editor.editorModel.settings.currentLineColor);
+			fillLine(g, editor.getLineOfOffset(editor.getCaretPosition()), editor.editorModel.appearance.currentLineBackground);
 		}
 		catch (BadLocationException ignore) {}
 
-		AnnotatedLines table = editor.editorModel.lines;
+		AnnotatedLines table = editor.editorModel.model;
 		for (int i=0; i<table.lineCount(); i++) {
 			if (table.hasAnnotations(i)) {
-				EditorSettings config = editor.editorModel.settings;
+				EditorSettings config = editor.editorModel.appearance;
 				List annotations = (List)table.getAnnotations(i);
 				for (Iterator j=annotations.iterator(); j.hasNext();) {
 					TypedName annotation = (TypedName)j.next();
@@ -48,9 +48,9 @@ public final class TextHighlighter extends DefaultHighlighter {
 
 	private void fillLine(Graphics g, int lineNumber, Color color) {
 		LineMetrics metrics = editor.getLineMetrics();
-		int y = metrics.getLineTop(lineNumber);
+		int y = metrics.rowY(lineNumber);
 		g.setColor(color);
-		g.fillRect(0, y, editor.getWidth(), metrics.lineHeight);
+		g.fillRect(0, y, editor.getWidth(), metrics.rowHeight);
 	}
 
 }

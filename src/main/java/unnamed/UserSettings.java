@@ -37,10 +37,9 @@ public final class UserSettings
     private UserSettings(Preferences preferences)
     {
         this.preferences = preferences;
-        this.mainTabModel = DefaultModel.create();
+        this.mainTabModel = new EditorSettings();
         this.sourceTabModel = new EditorSettings();
         this.mainTabModel.setInputAppearances(Defaults.getInstance().getAppearances());
-        ModelRegistry.register(this.sourceTabModel);
         this.sourceTabModel.setInputAppearances(Defaults.getInstance().getAppearances());
         initialize();
     }

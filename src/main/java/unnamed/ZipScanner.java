@@ -13,7 +13,7 @@ public abstract class ZipScanner implements Invokable
 
 	public ZipScanner(final File zipFile)
 	{
-		source = new ArchiveBuilder().caching().verifying().withOptions(ArchiveSupport.defaults()).forFile(zipFile);
+		source = new ArchiveSource(zipFile);
 	}
 
 	public final File getFile()

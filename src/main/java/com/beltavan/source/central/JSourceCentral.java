@@ -64,7 +64,7 @@ public final class JSourceCentral extends JComponent {
                 this.chooser.setSelectedFile(null);
                 if (JFileChooser.APPROVE_OPTION == this.chooser.showOpenDialog(this.central)) {
                     for (final File file : this.chooser.getSelectedFiles()) {
-                        this.central.getProject().addSource(Filesystem.forFile(file));
+                        this.central.getProject().addRepository(Filesystem.forFile(file));
                     }
                 }
             }
@@ -213,7 +213,7 @@ public final class JSourceCentral extends JComponent {
         public EncodingControl(final JSourceCentral central) {
             this.central = central;
 
-            this.encodingBox = EncodingComboBox.create();
+            this.encodingBox = EncodingComboBox.createInherit();
             this.encodingBox.setToolTipText(JSourceCentral.getBundle().getString("repository.encoding.tooltip"));
             this.encodingBox.setMinimumSize(new Dimension(5, this.encodingBox.getPreferredSize().height));
 
@@ -228,7 +228,7 @@ public final class JSourceCentral extends JComponent {
                 encoding = ((Repository) this.selected.get(0)).getCharset();
             }
             this.encodingBox.removeActionListener(this);
-            this.encodingBox.setCharset(encoding);
+            this.encodingBox.setSelectedCharset(encoding);
             this.encodingBox.addActionListener(this);
         }
 
@@ -245,7 +245,7 @@ public final class JSourceCentral extends JComponent {
         public final void actionPerformed(final ActionEvent e) {
             if (e.getSource() == this.encodingBox) {
                 for (Repository repository : (List<Repository>) this.selected) {
-                    repository.setCharset(this.encodingBox.getCharset());
+                    repository.setCharset(this.encodingBox.getSelectedCharset());
                 }
             }
         }

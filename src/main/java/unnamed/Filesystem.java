@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Makes the projects' source lists and their repositories.
+ */
+public final class Filesystem
+{
+	private Filesystem()
+	{
+	}
+
+	/**
+	 * Returns a new empty list of source repositories.
+	 */
+	public static ProjectModel createBreakpointList()
+	{
+		return new ProjectModel();
+	}
+
+	/**
+	 * Returns the repository of a folder or of a zip or jar archive.
+	 */
+	public static Repository forFile(final File file)
+	{
+		return ArchiveFileFilter.getInstance().accept(file) && !file.isDirectory() ? (Repository) new ArchiveRepository(file)
+			: new DirectoryRepository(file);
+	}
+}

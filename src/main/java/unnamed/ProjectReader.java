@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+/**
+ * Decoder for the contents of a {@link ProjectModel}, as {@link ProjectWriter} writes them.
+ */
+public final class ProjectReader
+{
+	private final BufferedReader reader;
+
+	public ProjectReader(final BufferedReader reader)
+	{
+		this.reader = reader;
+	}
+
+	/**
+	 * Reads the encoding, then the number of repositories, then the path and encoding of each.
+	 * @return the model
+	 * @throws IOException if the text cannot be read or is not in this format
+	 */
+	public final ProjectModel readModel() throws IOException
+	{
+		final ProjectModel model = Filesystem.createBreakpointList();
+		model.setCharset(readCharset());
+		final int count;
+		try
+		{
+			count = Integer.parseInt(readLine());
+		} catch (final NumberFormatException e)
+		{
+			throw new IOException("no project file: " + e.getMessage());
+		}
+		for (int i = 0; i < count; i++)
+		{
+			final Repository repository = Filesystem.forFile(new File(readLine()));
+			repository.setCharset(readCharset());
+			model.addRepository(repository);
+		}
+		return model;
+	}
+
+	private String readLine() throws IOException
+	{
+		final String line = reader.readLine();
+		if (line == null)
+		{
+			throw new IOException("the project file ends too early");
+		}
+		return line;
+	}
+
+	private Charset readCharset() throws IOException
+	{
+		final String name = readLine();
+		try
+		{
+			return name.length() == 0 ? null : Charset.forName(name);
+		} catch (final IllegalArgumentException e)
+		{
+			throw new IOException("unknown encoding: " + name);
+		}
+	}
+}

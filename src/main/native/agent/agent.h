@@ -1,0 +1,169 @@
+/*
+ * bvagent: the JVMTI agent of the BeltaVan debugger (debuggee side of the
+ * debug protocol, version 2).
+ *
+ * Files: agent.c (start-up, shutdown, agent threads, demo timer),
+ * packet.c (transport and packet encoding), ids.c (object ids),
+ * events.c (event requests, event sets, suspension) and commands.c
+ * (the command table).
+ */
+#ifndef BV_AGENT_H
+#define BV_AGENT_H
+
+#include <jni.h>
+#include <jvmti.h>
+
+#define BV_PROTOCOL_VERSION 2
+
+/* the Free licence's debugging time; a throwaway test build may pass a short one */
+#ifndef BV_DEMO_SECONDS
+#define BV_DEMO_SECONDS 360
+#endif
+
+#if defined(_WIN32)
+#define BV_AGENT_ARCH "windows-x86"
+#elif __SIZEOF_POINTER__ == 8
+#define BV_AGENT_ARCH "linux-x86_64"
+#else
+#define BV_AGENT_ARCH "linux-x86"
+#endif
+
+#define BV_ARCH_PROPERTY "beltavan.agent.arch"
+
+/* error codes: indices into ErrorReply.errorNames */
+enum {
+    ERR_NONE = 0,
+    ERR_INTERNAL = 1,
+    ERR_NOT_IMPLEMENTED = 2,
+    ERR_OBJECT_COLLECTED = 4,
+    ERR_INVALID_OBJECT = 12,
+    ERR_INVALID_THREAD = 14,
+    ERR_ILLEGAL_ARGUMENT = 25,
+    ERR_UNKNOWN_COMMAND = 28,
+    ERR_NOT_ATTACHED = 31,
+    ERR_ALREADY_ATTACHED = 32,
+    ERR_INVALID_REQUEST = 36,
+    ERR_WRONG_PROTOCOL_VERSION = 54
+};
+
+/* suspend policies of event sets */
+#define POLICY_NONE 1
+#define POLICY_ALL 3
+
+/* event kinds */
+enum {
+    EK_STEP = 7, EK_METHOD_ENTRY = 8, EK_METHOD_EXIT = 9, EK_EXCEPTION = 10,
+    EK_EXCEPTION_CATCH = 11, EK_THREAD_START = 12, EK_THREAD_END = 13,
+    EK_CLASS_PREPARE = 14, EK_UNUSED = 15, EK_VM_START = 16, EK_VM_DEATH = 17,
+    EK_MONITOR_CONTENDED_ENTER = 18, EK_MONITOR_CONTENDED_ENTERED = 19,
+    EK_MONITOR_WAIT = 20, EK_MONITOR_WAITED = 21, EK_BREAKPOINT = 22,
+    EK_FIELD_ACCESS = 23, EK_FIELD_MODIFICATION = 24
+};
+
+typedef jlong word_t;           /* a protocol word, sent with sizeof(void *) bytes */
+#define WORD_SIZE ((jint)sizeof(void *))
+
+/* ---- packet.c ---- */
+
+/* a growing output buffer */
+typedef struct {
+    unsigned char *data;
+    size_t len, cap;
+} Buf;
+
+/* a command body being read; 'error' is set when it runs short */
+typedef struct {
+    const unsigned char *data;
+    size_t len, pos;
+    int error;
+} Reader;
+
+void buf_init(Buf *b);
+void buf_free(Buf *b);
+void put_u8(Buf *b, int v);
+void put_bool(Buf *b, jboolean v);
+void put_i16(Buf *b, jint v);
+void put_i32(Buf *b, jint v);
+void put_i64(Buf *b, jlong v);
+void put_word(Buf *b, word_t v);
+void put_string(Buf *b, const char *modifiedUtf8);  /* converted to UTF-8 */
+void put_buf(Buf *b, const Buf *from);
+
+jint get_u8(Reader *r);
+jboolean get_bool(Reader *r);
+jint get_i32(Reader *r);
+jlong get_i64(Reader *r);
+word_t get_word(Reader *r);
+
+/* one command packet read from the connection */
+typedef struct {
+    jint id;
+    int set, number;
+    unsigned char *body;
+    size_t bodyLen;
+} Packet;
+
+int transport_listen(int loopbackOnly, int port);  /* returns 0 or -1 (message printed) */
+int transport_accept(void);                       /* blocks; 0 or -1 when the listener is closed */
+void transport_stop_listening(void);
+int transport_read(Packet *p);                    /* 0, or -1 on connection loss (connection closed) */
+int transport_send_reply(jint id, jint error, const Buf *body);
+int transport_send_event(const Buf *body);        /* (64,1) command packet with the agent's own id */
+void transport_close(void);                       /* closes the connection; unblocks transport_read */
+void transport_shutdown(void);                    /* makes a blocked transport_read fail; the reader closes */
+
+/* ---- ids.c ---- */
+
+word_t object_id(JNIEnv *env, jobject obj);   /* 0 for NULL; call inside L */
+/* looks up an id: the object as a new local reference, or NULL with *err set
+   (11 for 0, 'invalid' for an id never issued, 4 for a collected object) */
+jobject object_lookup(JNIEnv *env, word_t id, jint invalid, jint *err);
+/* a thread id, 0 allowed (then NULL with *err = 0); wrong kind -> 14 */
+jthread thread_lookup(JNIEnv *env, word_t id, jint *err);
+
+/* ---- agent.c ---- */
+
+extern JavaVM *bv_vm;
+extern jvmtiEnv *bv_jvmti;
+extern jrawMonitorID bv_lock;                 /* lock L of protocol.md section 5 */
+extern int bv_suspend_on_start;
+
+enum { SESSION_WAITING = 0, SESSION_ACTIVE = 1, SESSION_ENDED = 2 };
+extern volatile int bv_session;               /* written inside L */
+
+void lock_enter(void);
+void lock_exit(void);
+void lock_notify_all(void);
+int is_agent_thread(JNIEnv *env, jthread thread);  /* NULL: the current thread */
+void demo_start(void);                         /* starts the demo time once (inside L) */
+
+/* ---- events.c ---- */
+
+int event_begin(JNIEnv *env, jthread thread);  /* checks and marks a callback; 0 = drop the event */
+void event_end(void);
+void send_start_set(JNIEnv *env, jthread thread);  /* policy 3, kind 16; inside L */
+void send_vm_death_set(JNIEnv *env, jthread thread);  /* policy 1, kind 17; thread may be NULL */
+void suspend_all(JNIEnv *env, jthread except);  /* inside L: suspends every live application thread not in S */
+void resume_all(JNIEnv *env);                   /* inside L */
+void session_release(JNIEnv *env);            /* deletes all requests, resumes S */
+jint request_create(JNIEnv *env, Reader *in, Buf *out);
+jint request_enable(JNIEnv *env, word_t id, jboolean enable);
+jint request_delete(JNIEnv *env, word_t id);
+void JNICALL cb_thread_start(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
+void JNICALL cb_thread_end(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
+
+/* ---- commands.c ---- */
+
+enum { AFTER_NOTHING = 0, AFTER_HANDSHAKE, AFTER_DISPOSE, AFTER_EXIT, AFTER_REJECT };
+
+void properties_snapshot(JNIEnv *env);          /* at VMInit */
+/* handles one command inside L and replies; returns one of AFTER_x */
+int command_dispatch(JNIEnv *env, const Packet *p, jint *exitCode);
+
+/* ---- shared helpers ---- */
+
+void bv_message(const char *fmt, ...);
+jthread *all_threads(JNIEnv *env, jint *count);   /* live, non-agent threads; free with free_threads */
+void free_threads(JNIEnv *env, jthread *threads, jint count);
+
+#endif
