@@ -7,7 +7,7 @@ public final class ArrayFields extends FieldReader {
 	public long[] second;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int first_size = input.readInt();
 		long[] first = new long[first_size];
 		this.first = first;

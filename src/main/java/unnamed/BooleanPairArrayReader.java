@@ -7,7 +7,7 @@ public final class BooleanPairArrayReader extends FieldReader {
 	public boolean[] values2;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = 33;
 		this.values1 = new boolean[size];
 		this.values2 = new boolean[size];

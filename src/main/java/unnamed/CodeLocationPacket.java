@@ -17,7 +17,7 @@ public class CodeLocationPacket extends Command2 {
     }
 
 	@Override
-    public final void writeTo(ObjectWriter s) throws IOException {
+    public final void writeTo(TaggedDataOutput s) throws IOException {
         s.writeSize(start);
         s.writeIndex(end);
     }

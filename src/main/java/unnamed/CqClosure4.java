@@ -9,7 +9,7 @@ public final class CqClosure4 extends Command2
 {
     public int kind;
     public long timestamp;
-    public EventRecord[] events;
+    public RawEvent[] events;
 
     public CqClosure4()
     {
@@ -27,7 +27,7 @@ public final class CqClosure4 extends Command2
         this.kind = i.readByte();
         this.timestamp = i.readObjectId();
         int j = i.readInt();
-        events = new EventRecord[j];
+        events = new RawEvent[j];
         // keeps the previous event's details for unknown kinds
         Node n = null;
         for (int k = 0; k < j; k++)
@@ -43,82 +43,17 @@ public final class CqClosure4 extends Command2
             switch (b)
             {
             case 7:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-                    public long value;
-                    public long offset;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.offset = i.readLong();
-                    }
-                };
+                n = new StepEventData(i);
                 break;
             case 8:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-                    public long value;
-                    public long offset;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.offset = i.readLong();
-                    }
-                };
+                n = new MethodEntryEventData(i);
                 break;
             case 9:
-                n = new FWClosure11(i)
-                {
-                    public Item value;
-                    public boolean hasValue;
-
-                    {
-                        this.hasValue = i.readBoolean();
-                        this.value = !this.hasValue ? i.readItem() : null;
-                    }
-                };
+                n = new MethodExitEventData(i);
                 break;
             case 10:
-                n = new Node()
-                {
-                    public long time;
-                    public long value;
-                    public long byCount;
-                    public long ofCount;
-
-                    {
-                        i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.byCount = i.readLong();
-                        this.ofCount = i.readObjectId();
-                    }
-                };
-                break;
             case 11:
-                n = new Node()
-                {
-                    public long time;
-                    public long value;
-                    public long byCount;
-                    public long ofCount;
-
-                    {
-                        i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.byCount = i.readLong();
-                        this.ofCount = i.readObjectId();
-                    }
-                };
+                n = new ExceptionEventData(i);
                 break;
             case 12:
             case 13:
@@ -128,121 +63,32 @@ public final class CqClosure4 extends Command2
                 n = null;
                 break;
             case 14:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readClassId();
-                        i.readByte();
-                        i.readValue();
-                        i.readValue();
-                    }
-                };
+                n = new ReferenceTypeEventData(i);
                 break;
             case 18:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readObjectId();
-                    }
-                };
-                break;
             case 19:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readObjectId();
-                    }
-                };
+                n = new MonitorEventData(i);
                 break;
             case 20:
-                n = new FWClosure(i)
-                {
-                    public long value;
-
-                    {
-                        this.value = i.readLong();
-                    }
-                };
+                n = new MonitorWaitCalledEventData(i);
                 break;
             case 21:
-                n = new FWClosure(i)
-                {
-                    public boolean value;
-
-                    {
-                        this.value = i.readBoolean();
-                    }
-                };
+                n = new MonitorWaitedEventData(i);
                 break;
             case 22:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-                    public long value;
-                    public long offset;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.offset = i.readLong();
-                    }
-                };
+                n = new BreakpointEventData(i);
                 break;
             case 23:
-                n = new Node()
-                {
-                    public int kind;
-                    public long time;
-                    public long value;
-                    public long offset;
-                    public int flags;
-                    public long classId;
-                    public int tag;
-                    public long objectId;
-                    public long fieldId;
-
-                    {
-                        this.kind = i.readByte();
-                        this.time = i.readClassId();
-                        this.value = i.readMethodId();
-                        this.offset = i.readLong();
-                        this.flags = i.readByte();
-                        this.classId = i.readClassId();
-                        this.tag = i.readByte();
-                        this.objectId = i.readObjectId();
-                        this.fieldId = i.readFieldId();
-                    }
-                };
+                n = new FieldAccessEventData(i);
                 break;
             case 24:
-                n = new FWClosure7(i)
-                {
-                    public Item value;
-
-                    {
-                        this.value = i.readItem();
-                    }
-                };
+                n = new FieldChangeEventData(i);
                 break;
             default:
                 assert false : "illegal event kind";
                 break;
             }
-            this.events[k] = new EventRecord(b, n, l);
+            this.events[k] = new RawEvent(b, n, l);
         }
     }
 }

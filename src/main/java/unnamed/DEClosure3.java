@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DEClosure3 extends Command
+public final class DEClosure3 extends BaseCommand
 {
     private int major;
     private int minor;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Command writing a count and a set of {@link Item}s.
  */
-public final class DEClosure5 extends Command
+public final class DEClosure5 extends BaseCommand
 {
     private int count;
     private Item[] items;

@@ -7,7 +7,7 @@ public final class DSClosure26 extends FieldReader {
 	private long[] longs;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();
 		this.ints = new int[size];
 		this.longs = new long[size];

@@ -10,7 +10,7 @@ public final class DSClosure27 extends FieldReader {
 	public long[] longValues3;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();
 		this.intValues = new int[size];
 		this.byteValues = new int[size];

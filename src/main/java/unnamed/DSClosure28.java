@@ -7,7 +7,7 @@ public final class DSClosure28 extends FieldReader {
 	public long[] longValues;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();
 		this.intValues = new int[size];
 		this.longValues = new long[size];

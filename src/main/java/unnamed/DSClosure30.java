@@ -4,16 +4,16 @@ import java.io.IOException;
 
 public final class DSClosure30 extends ValuesReply {
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();
-		this.items = new Item[size];
+		this.values = new Item[size];
 		// one tag for all items; 'L' selects the plain item reader
 		byte tag = input.readByte();
 		for (int i = 0; i < size; i++) {
 			if (tag == 'L') {
-				this.items[i] = input.readItem();
+				this.values[i] = input.readItem();
 			} else {
-				this.items[i] = input.readItemOfTag(tag);
+				this.values[i] = input.readItemOfTag(tag);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ public final class DSClosure33 extends FieldReader {
 	public int priority;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.priority = input.readInt();
 		this.value = this.priority == 0 ? input.readOptionalLong() : 0;
 	}

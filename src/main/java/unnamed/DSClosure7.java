@@ -7,7 +7,7 @@ public final class DSClosure7 extends FieldReader {
 	public int priority;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.priority = input.readInt();
 		this.item = this.priority == 0 ? input.readItem() : null;
 	}

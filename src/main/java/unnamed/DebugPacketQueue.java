@@ -33,9 +33,9 @@ public final class DebugPacketQueue {
     subscribedKeys = null;
   }
 
-  public final synchronized void enqueue(Positioned reply) {
+  public final synchronized void enqueue(Grid reply) {
     if (! (reply instanceof ErrorReply)) {
-      Long key = CommandKeys.makeKey(reply.getBegin(), reply.getEnd());
+      Long key = CommandKeys.makeKey(reply.getSet(), reply.getNumber());
       if (subscribedKeys == null || ! subscribedKeys.containsKey(key))
         return;
     }
@@ -49,12 +49,12 @@ public final class DebugPacketQueue {
     notifyAll();
   }
 
-  public final synchronized Positioned awaitPacket(long timeout) throws DebugProtocolException, PacketBoxAccessException,
+  public final synchronized Grid awaitPacket(long timeout) throws DebugProtocolException, PacketBoxAccessException,
       InterruptedException {
     checkOwner();
     throwPendingError();
 
-    Positioned frame;
+    Grid frame;
     
     if ((frame = packetBuffer.poll()) == null) {
       boolean waiting = true;

@@ -28,4 +28,17 @@ public abstract class FieldReader extends Command
     public void read(TaggedDataInput input) throws IOException
     {
     }
+
+    /**
+     * Reads the word id that a reply gives, such as the id of a new event request.
+     */
+    public static final class Reply extends FieldReader
+    {
+        public long id;
+
+        public void read(TaggedDataInput input) throws IOException
+        {
+            id = input.readWord();
+        }
+    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class GetThisCommand extends Command {
+public final class GetThisCommand extends BaseCommand {
   
   private int threadId;
   

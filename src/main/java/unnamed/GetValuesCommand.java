@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class GetValuesCommand extends Command {
+public final class GetValuesCommand extends BaseCommand {
   
   private int frameId;
   private int[] slots;

@@ -23,4 +23,25 @@ public abstract class Grid {
 		this.number = number;
 		this.payload = payload;
 	}
+
+	/**
+	 * @return the command set
+	 */
+	public final int getSet() {
+		return set;
+	}
+
+	/**
+	 * @return the command number
+	 */
+	public final int getNumber() {
+		return number;
+	}
+
+	/**
+	 * @return the body's writer or reader, or null for an empty body
+	 */
+	public final Command getPayload() {
+		return payload;
+	}
 }

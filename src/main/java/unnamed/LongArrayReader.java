@@ -6,7 +6,7 @@ public final class LongArrayReader extends FieldReader {
 	public long[] values;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();
 		this.values = new long[size];
 		for (int i = 0; i < size; i++) {

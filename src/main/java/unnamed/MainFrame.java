@@ -52,6 +52,11 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	private final List<MenuCommand> viewCommands = new ArrayList<MenuCommand>();
 
 	/**
+	 * The other menu entries, whose enabled state follows the session state.
+	 */
+	private final List<MenuCommand> commands = new ArrayList<MenuCommand>();
+
+	/**
 	 * Follows the enabled state of the active view's actions.
 	 */
 	private final PropertyChangeListener viewActionListener = new PropertyChangeListener()
@@ -88,6 +93,19 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			public final void windowClosing(final WindowEvent event)
 			{
 				perform(MenuAction.EXIT);
+			}
+		});
+		session.addPropertyListener(new PropertyChangeListener()
+		{
+			public final void propertyChange(final PropertyChangeEvent event)
+			{
+				if ("sessionState".equals(event.getPropertyName()))
+				{
+					for (final MenuCommand command : commands)
+					{
+						command.setEnabled(isAvailable(command.action));
+					}
+				}
 			}
 		});
 		addView(new SourceCentralView(session));
@@ -161,12 +179,17 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 	}
 
 	/**
-	 * Returns whether the part of the program that carries out the action is in it.
+	 * Returns whether the action can be carried out now.
 	 */
-	private static boolean isAvailable(final MenuAction action)
+	private boolean isAvailable(final MenuAction action)
 	{
 		switch (action)
 		{
+		case START_OR_CONTINUE_SESSION:
+			return session.sessionState.equals(ResumeState.NOT_ALIVE) || session.sessionState.equals(ResumeState.RESUMABLE);
+		case FINISH_SESSION:
+		case SHOW_VIRTUAL_MACHINE_PROPERTIES:
+			return session.isEditable();
 		case NEW_PROJECT:
 		case OPEN_PROJECT:
 		case SAVE_PROJECT:
@@ -178,6 +201,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 		case SHOW_HOWTO:
 		case SHOW_ABOUT_DIALOG:
 		case START_LICENSE_WIZARD:
+		case EXPORT_AGENT_LIBRARY:
 			return true;
 		default:
 			return false;
@@ -214,6 +238,18 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			ProjectActions.saveOnExit(session, this);
 			dispose();
 			System.exit(0);
+			break;
+		case START_OR_CONTINUE_SESSION:
+			StartSessionDialog.startOrContinue(this, session);
+			break;
+		case FINISH_SESSION:
+			session.getDebuggee().terminate();
+			break;
+		case EXPORT_AGENT_LIBRARY:
+			AgentExport.export(this);
+			break;
+		case SHOW_VIRTUAL_MACHINE_PROPERTIES:
+			PropertiesWindow.show(this, session.getDebuggee());
 			break;
 		case SHOW_TUTORIAL:
 			HelpFrame.showPage("tutorial.html");
@@ -254,6 +290,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 				setEnabled(false);
 			} else
 			{
+				commands.add(this);
 				setEnabled(isAvailable(action));
 			}
 		}

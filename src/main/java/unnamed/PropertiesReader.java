@@ -7,7 +7,7 @@ public final class PropertiesReader extends FieldReader {
 	public Properties properties;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.properties = new Properties();
 		int entries = input.readInt();
 		for (int i = 0; i < entries; i++) {

@@ -13,12 +13,12 @@ import java.io.IOException;
 public final class ProtocolSession {
 
 	private Transport transport;
-	public CommandRegistry events;
+	public jx events;
 	public CommandQueue commands;
 
 	public ProtocolSession(final Transport t) {
 		this.transport = t;
-		this.events = new CommandRegistry();
+		this.events = new jx();
 		this.commands = new CommandQueue(t, events);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SetValueCommand extends Command {
+public final class SetValueCommand extends BaseCommand {
   
   private int frameId;
   private int slot;

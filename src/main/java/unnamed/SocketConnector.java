@@ -10,21 +10,21 @@ import java.util.Map;
 /**
  * Connects to a debuggee over a socket given by host and port.
  */
-public final class SocketConnector extends ConnectorBase {
+public final class SocketConnector extends ConnectorSupport {
 
     /**
      * Connects using `args` that must be a map with `host` and `port`.
      */
     public final Debuggee connect(Map args) throws ConnectionException, IllegalArgumentException {
-        String host; host = getStringValue((LaunchOptions) args.get("host"));
-        int port; port = getIntValue((FpClosure) args.get("port"));
+        String host; host = checkedString((LaunchOptions) args.get("host"));
+        int port; port = checkedInt((IntegerArgument) args.get("port"));
         Connection2 conn = null;
         try {
             conn = new Connection2(host, port);
         } catch (IOException e) {
             throw new ConnectionException(e);
         }
-        return super.createDebuggee(null, new DebuggeeNatives(), conn);
+        return super.launchVm(null, new DebuggeeNatives(), conn);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class SocketConnector extends ConnectorBase {
               }
         });
         arguments.put("port",
-          new FpClosure(-1, 1024, 65535, -1) {
+          new IntegerArgument(-1, 1024, 65535, -1) {
               @Override
               public String getName() {
                   return "port";

@@ -26,4 +26,81 @@ public class TaggedDataInput extends DataInputStream {
         else
             return readLong();
     }
+
+    public final long readObjectId() throws IOException { return readWord(); }
+    public final long readClassId() throws IOException { return readWord(); }
+    public final long readMethodId() throws IOException { return readWord(); }
+    public final long readFieldId() throws IOException { return readWord(); }
+    public final long readRequestId() throws IOException { return readWord(); }
+    public final long readTimestamp() throws IOException { return readWord(); }
+    public final long readEntry() throws IOException { return readWord(); }
+    public final long readSmallLong() throws IOException { return readWord(); }
+    public final long readCompactLong() throws IOException { return readWord(); }
+    public final long readWideLong() throws IOException { return readWord(); }
+    public final long readPrefixedLong() throws IOException { return readWord(); }
+    public final long readOptionalLong() throws IOException { return readWord(); }
+
+    /**
+     * Reads a string: its length in bytes, then its UTF-8 bytes.
+     */
+    public final String readString() throws IOException {
+        byte[] bytes = new byte[readInt()];
+        readFully(bytes);
+        return new String(bytes, "UTF-8");
+    }
+
+    public final String readValue() throws IOException {
+        return readString();
+    }
+
+    /**
+     * Reads a tagged value: the tag, then the value.
+     */
+    public final Item readItem() throws IOException {
+        return readItemOfTag(readByte());
+    }
+
+    /**
+     * Reads an untagged value of the given tag.
+     */
+    public final Item readItemOfTag(byte tag) throws IOException {
+        long bits;
+        switch(tag) {
+            case 'B':
+                bits = readByte();
+                break;
+            case 'C':
+                bits = readChar();
+                break;
+            case 'S':
+                bits = readShort();
+                break;
+            case 'I':
+            case 'F':
+                bits = readInt();
+                break;
+            case 'J':
+            case 'D':
+                bits = readLong();
+                break;
+            case 'Z':
+                bits = readBoolean() ? 1 : 0;
+                break;
+            case 'V':
+                bits = 0;
+                break;
+            case 'L':
+            case '[':
+            case 's':
+            case 't':
+            case 'g':
+            case 'l':
+            case 'c':
+                bits = readWord();
+                break;
+            default:
+                throw new IOException("invalid tag " + tag);
+        }
+        return new Item(tag, bits);
+    }
 }

@@ -29,6 +29,9 @@ public class TaggedDataOutput extends DataOutputStream {
     public final void writeId(long id) throws IOException { writeWord(id); }
     public final void writeHash(long hash) throws IOException { writeWord(hash); }
     public final void writeCode(long code) throws IOException { writeWord(code); }
+    public final void writeObjectId(long id) throws IOException { writeWord(id); }
+    public final void writeTypeId(long id) throws IOException { writeWord(id); }
+    public final void writeMethodId(long id) throws IOException { writeWord(id); }
 
     public final void writeElementValue(Item val) throws IOException {
         int type;
@@ -113,8 +116,12 @@ public class TaggedDataOutput extends DataOutputStream {
         writeElementValue(val);
     }
 
+    public final void writeItem(Item val) throws IOException {
+        writeTaggedValue(val);
+    }
+
     public final void writeString(String str) throws IOException {
-        byte strBytes[] = str.getBytes();
+        byte strBytes[] = str.getBytes("UTF-8");
         writeInt(strBytes.length);
         write(strBytes);
     }
@@ -128,11 +135,7 @@ public class TaggedDataOutput extends DataOutputStream {
     }
 
     public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException e) {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-        }
+        return jx.loadClass(name);
     }
 
     static  {

@@ -200,11 +200,43 @@ public class jx
         }
     }
 
+    // The repository classes of the short names: the writers of the commands
+    // and the readers of the replies, by the shape of the body (protocol.md, section 4)
+    private static final String[][] repositoryNames =
+    {
+        { "bS", "TaggedDataOutput" },
+        // writers
+        { "G", "CqClosure" }, { "sS", "LongIntArrayCommand" }, { "aJ", "StringCommand" }, { "fl", "StringCommand" },
+        { "gk", "BaseCommand" }, { "ic", "Location$Writer" }, { "ox", "LongArrayCommand" }, { "tK", "ClassMirror$Writer" },
+        { "uS", "CodeLocationPacket" }, { "im", "LongArrayCommand" }, { "tG", "ReferenceCommand" }, { "km", "FrameRangeCommand" },
+        { "oA", "DEClosure3" }, { "ux", "DEClosure5" }, { "gY", "GetValuesCommand" }, { "mB", "GetThisCommand" },
+        { "pt", "SetValueCommand" }, { "fO", "CdClosure" }, { "gp", "BaseCommand" }, { "hb", "BindCommand" },
+        { "bZ", "BaseCommand" }, { "oQ", "InvokeCommand" }, { "hS", "LongMessage" }, { "tP", "EventModifierCommand" },
+        { "bE", "BooleanMessage" }, { "pf", "Message" }, { "jY", "LongMessage" }, { "cn", "PatternMessage" },
+        { "jH", "CqClosure4" },
+        // readers
+        { "jl", "VersionReply" }, { "iO", "DSClosure28" }, { "mE", "LongArrayReader" }, { "gW", "DSClosure26" },
+        { "lN", "LongReader" }, { "uh", "BooleanPairArrayReader" }, { "ph", "PropertiesReader" }, { "ab", "LongArrayReader" },
+        { "R", "StringReader2" }, { "td", "LongReader" }, { "bd", "IntReader" }, { "sT", "MethodInfo" },
+        { "V", "MethodInfo" }, { "pZ", "ValuesReply" }, { "ts", "StringReader2" }, { "gx", "DSClosure28" },
+        { "mj", "IntReader" }, { "sy", "LongArrayReader" }, { "lx", "LongReader" }, { "ad", "LongReader" },
+        { "eM", "VariableTable" }, { "dF", "LineInfo" }, { "vx", "DSClosure23" }, { "vc", "BooleanReader" },
+        { "mc", "StringReader2" }, { "nL", "StringReader2" }, { "ej", "IntReader" }, { "mv", "LongReader" },
+        { "qn", "IntReader" }, { "lY", "BooleanReader" }, { "sq", "DSClosure27" }, { "us", "IntReader" },
+        { "lU", "StringReader2" }, { "hd", "LongReader" }, { "lV", "ArrayFields" }, { "ht", "IntReader" },
+        { "nd", "BooleanReader" }, { "up", "IntReader" }, { "vH", "DSClosure30" }, { "sI", "DSClosure28" },
+        { "pp", "DSClosure23" }, { "nx", "InvokeResult" }, { "ul", "CdClosure3" }, { "vy", "DSClosure33" },
+        { "gg", "DSClosure7" }, { "cJ", "FieldReader$Reply" }
+    };
+
     // Maps a short class name to the name of the repository class
     private static String repositoryName(String name)
     {
         if(name.equals("jx"))
             return jx.class.getName();
+        for(int i = 0; i < repositoryNames.length; i++)
+            if(repositoryNames[i][0].equals(name))
+                return jx.class.getPackage().getName() + "." + repositoryNames[i][1];
         return name;
     }
     

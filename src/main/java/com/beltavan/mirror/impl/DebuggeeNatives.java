@@ -3,6 +3,7 @@ package com.beltavan.mirror.impl;
 import com.beltavan.mirror.DebuggeeDiedException;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,10 +127,10 @@ public class DebuggeeNatives {
         }
         final URL u = findLibraryResource(this.arch, this.os, resourceName);
         final InputStream is = u.openStream();
-        final byte[] buf = new byte[is.available()];
-        is.read(buf);
+        final ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        FileUtils.copy(is, buf);
         is.close();
-        return buf;
+        return buf.toByteArray();
     }
 
     public final synchronized File getAgentFile() throws IOException {
