@@ -77,6 +77,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 		top.setDividerLocation(250);
 		final JSplitPane all = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, ioArea);
 		all.setResizeWeight(0.8);
+		all.setDividerLocation(480);
 		getContentPane().add(all, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
 		addPropertyChangeListener("activeView", new PropertyChangeListener()
