@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.beltavan.mirror.impl.DebuggeeNatives;
-
 import de.ralrotra.utils.Utils;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -62,13 +59,8 @@ public class LocalSocketConnectorTest {
 
     @Test
     public void attachesByKeyAndFinishes() throws Exception {
-        File folder = Files.createTempDirectory("agent").toFile();
-        DebuggeeNatives.extractAgentLibrary(Architecture.current(), OperatingSystem.current(), folder);
         int key = ConnectorSupport.allocatePort();
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-agentpath:" + new File(folder, DebuggeeNatives.currentLibraryFileName("bvagent")) + "=transport=lsock,address=" + key,
-                "-cp", System.getProperty("java.class.path"), DebuggeeProgram.class.getName(), "60000")
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        Process process = DebuggeeProgram.startWithAgent("lsock", key);
         LocalSocketConnector connector = new LocalSocketConnector();
         Map arguments = connector.getArguments();
         ((IntegerArgument) arguments.get("key")).setValue(key);

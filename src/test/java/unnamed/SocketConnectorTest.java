@@ -3,11 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.beltavan.mirror.impl.DebuggeeNatives;
-
 import de.ralrotra.utils.Utils;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
@@ -29,13 +26,8 @@ public class SocketConnectorTest {
 
     @Test
     public void attachesShowsPropertiesAndFinishes() throws Exception {
-        File folder = Files.createTempDirectory("agent").toFile();
-        DebuggeeNatives.extractAgentLibrary(Architecture.current(), OperatingSystem.current(), folder);
         int port = ConnectorSupport.allocatePort();
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-agentpath:" + new File(folder, DebuggeeNatives.currentLibraryFileName("bvagent")) + "=transport=socket,address=" + port,
-                "-cp", System.getProperty("java.class.path"), DebuggeeProgram.class.getName(), "60000")
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        Process process = DebuggeeProgram.startWithAgent("socket", port);
         SocketConnector connector = new SocketConnector();
         Map arguments = connector.getArguments();
         ((FpClosure2) arguments.get("host")).setValue("");
