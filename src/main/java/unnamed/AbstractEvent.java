@@ -36,8 +36,8 @@ public abstract class AbstractEvent implements EventFilter {
 	}
 	
 	@Override
-	public final Debuggee getVirtualMachine() {
-		return manager.debuggee;
+	public final Debuggee getSnapshot() {
+		return manager.model;
 	}	
 
 	@Override
@@ -51,7 +51,7 @@ public abstract class AbstractEvent implements EventFilter {
 	}
 
 	@Override
-	public final boolean matches(final DebugEventRequestImpl request){
+	public final boolean matches(final Arguments request){
 		// requestIds was sorted in setData
 		final long id = request.id;
 		

@@ -3,7 +3,7 @@ package unnamed;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
 public interface Attributed extends Snapshot {
-    ReferenceType getType();
+    ReferenceType getReferenceType();
 
     int getModifiers() throws ReferenceTypeNotLoadedException;
 

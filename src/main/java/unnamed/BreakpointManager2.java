@@ -32,10 +32,10 @@ public final class BreakpointManager2
     {
         if(breakpointModel.hasAnnotations(i))
         {
-            for(IndexedPosition breakpoint : (List<IndexedPosition>)breakpointStore.getBreakpointsFor(source))
+            for(SourceCodeBreakpoint breakpoint : (List<SourceCodeBreakpoint>)breakpointStore.getBreakpointsFor(source))
             {
-                if(breakpoint.getIndex() == i + 1)
-                    breakpoint.remove();
+                if(breakpoint.getLineNumber() == i + 1)
+                    breakpoint.dispose();
             }
 
         } else
@@ -47,11 +47,11 @@ public final class BreakpointManager2
     private void rebuildMarkers()
     {
         breakpointModel.clearAnnotations();
-        for(IndexedPosition breakpoint : (List<IndexedPosition>)breakpointStore.getBreakpointsFor(source))
+        for(SourceCodeBreakpoint breakpoint : (List<SourceCodeBreakpoint>)breakpointStore.getBreakpointsFor(source))
         {
             int line;
-            if((line = breakpointModel.indexOfLineNumber(breakpoint.getIndex() - 1)) != -1)
-                breakpointModel.addAnnotation(line, TypedName.of("breakpoint", (new StringBuffer()).append("Breakpoint : ").append(breakpoint.getIndex()).toString()));
+            if((line = breakpointModel.indexOfLineNumber(breakpoint.getLineNumber() - 1)) != -1)
+                breakpointModel.addAnnotation(line, TypedName.of("breakpoint", (new StringBuffer()).append("Breakpoint : ").append(breakpoint.getLineNumber()).toString()));
         }
 
     }

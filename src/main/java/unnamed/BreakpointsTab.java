@@ -8,6 +8,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -18,7 +19,7 @@ import javax.swing.event.PopupMenuListener;
 /**
  * View that lists the breakpoints.
  */
-public final class BreakpointsTab extends BaseView {
+public final class BreakpointsTab extends SessionAware {
 
     /**
      * The breakpoint pane shown by this view.
@@ -36,7 +37,7 @@ public final class BreakpointsTab extends BaseView {
     public BreakpointsTab(EditorActions editor) {
         super(editor);
         popupListener = new BreakpointPopupListener();
-        setTitle(Resources2.getLocalizer(), "breakpoints");
+        setName(Resources2.getString2("breakpoints"));
         setLayout(new BorderLayout());
         breakpointPane = new JBreakpointPane(editor.getEditor().breakpointModel,
           new ResetHandler() {
@@ -52,7 +53,7 @@ public final class BreakpointsTab extends BaseView {
             @Override
             public final void propertyChange(PropertyChangeEvent event) {
                 if ("project".equals(event.getPropertyName())) {
-                    getBreakpointPane(BreakpointsTab.this).setModel(getTools().getEditor().breakpointModel);
+                    getBreakpointPane(BreakpointsTab.this).setModel(getController().getEditor().breakpointModel);
                 }
             }
         });
@@ -69,8 +70,13 @@ public final class BreakpointsTab extends BaseView {
     }
 
     @Override
-    public final Object getViewKind() {
+    public final Object getKey() {
         return EditorActions.INFO;
+    }
+
+    @Override
+    public final Action getAction(Object key) {
+        return EditorActions.DELETE.equals(key) ? breakpointPane.removeAction : null;
     }
 
     @Override
@@ -99,7 +105,7 @@ public final class BreakpointsTab extends BaseView {
         public BreakpointPopupListener() {
             popupMenu = new JPopupMenu();
             popupMenu.addPopupMenuListener(this);
-            menu = createMenu();
+            menu = createNewViewMenu();
             popupMenu.add(menu);
         }
 
@@ -123,11 +129,11 @@ public final class BreakpointsTab extends BaseView {
          * Adds the items of the tools that handle the selected breakpoint.
          */
         private void addViewModelItems(Document doc) {
-            ViewModel vm;
-            if (doc instanceof ViewModel) {
-                 vm = (ViewModel) doc;
-                 List<ViewFactory> tmp;
-                 for (ViewFactory vmf: tmp = getTools().findAll(ViewModel.class))
+            SourceCodeBreakpoint vm;
+            if (doc instanceof SourceCodeBreakpoint) {
+                 vm = (SourceCodeBreakpoint) doc;
+                 List<NamedIcon> tmp;
+                 for (NamedIcon vmf: tmp = getController().findAll(SourceCodeBreakpoint.class))
                       addItemForEach(menu, vmf, new Object[]{vm});
             }
         }
@@ -138,8 +144,8 @@ public final class BreakpointsTab extends BaseView {
         private void addThreadItems(Document doc) {
             ThreadReference thr;
             if ((thr = doc.getModel()) != null) {
-                List<ViewFactory> tmp;
-                for (ViewFactory tvf: tmp = getTools().findAll(ThreadReference.class)) {
+                List<NamedIcon> tmp;
+                for (NamedIcon tvf: tmp = getController().findAll(ThreadReference.class)) {
                      addItemForEach(menu, tvf, new Object[]{thr});
                 }
             }

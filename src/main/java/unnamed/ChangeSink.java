@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface ChangeSink extends EventListener {
-	void onChange(LogEvent event);
+	void onChange(WarningRecord event);
 }

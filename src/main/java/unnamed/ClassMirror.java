@@ -23,13 +23,13 @@ public class ClassMirror extends Location implements Positionable {
     			final ErrorReply reply = send(createCommand(4, 1));
     			
     			if (reply.getErrorCode() == 0) {
-			        final ObjectIdData data = (ObjectIdData) reply.getData();
-			        final long ref = data.objectId;
+			        final LongReader data = (LongReader) reply.getPayload();
+			        final long ref = data.value;
 			        if (ref == 0L) {
 			        	superHolder.setData(null);
 			        }
 			        else {
-			            final ClassMirror type = vm.findType(ref);
+			            final ClassMirror type = (ClassMirror) model.getReferenceType(ref, 1);
 			            superHolder.setData(type);
 			        }
     			}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The view container for an ReferenceType.
  */
-public interface ClassViewSource extends Positionable2 {
+public interface ClassViewSource extends EventFilter {
   /**
    * @return the wrapped class.
    */

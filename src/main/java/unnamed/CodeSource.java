@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface CodeSource extends ErrorRecord {
+public interface CodeSource extends ModelHolder {
 }

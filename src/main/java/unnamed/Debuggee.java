@@ -9,8 +9,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,6 +42,12 @@ public class Debuggee
 	private final DebuggeeNatives natives;
 	private final RunControl control;
 	private final ConsoleDocument console = new ConsoleDocument(CONSOLE_LINES);
+	private final ThreadRequests requests = new ThreadRequests(this);
+	private final Map types = new HashMap();
+	private final Map objects = new HashMap();
+	private BooleanPairArrayReader capabilities;
+	private int objectCount;
+	private final EventManager events;
 
 	/**
 	 * Takes over a session whose handshake is done; the debuggee is suspended.
@@ -60,17 +69,170 @@ public class Debuggee
 			copy(process.getInputStream(), false);
 			copy(process.getErrorStream(), true);
 		}
-		final EventWatch watch = new EventWatch();
-		final Thread thread = new Thread(watch, "Debug Model Event Manager");
-		thread.setDaemon(true);
-		thread.start();
-		try
+		events = new EventManager(this, session);
+	}
+
+	/**
+	 * Returns the event manager, which hands the events of the debuggee on.
+	 */
+	public final EventManager getEvents()
+	{
+		return events;
+	}
+
+	/**
+	 * Returns the factory of the event requests.
+	 */
+	public final ThreadRequests getThreadRequests()
+	{
+		return requests;
+	}
+
+	/**
+	 * Returns the mirror of a reference type.
+	 * @param id the type id
+	 * @param tag 1 class, 2 interface, 3 array
+	 */
+	public final Location getReferenceType(final long id, final int tag)
+	{
+		synchronized (types)
 		{
-			watch.subscribed.await();
-		} catch (final InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
+			Location type = (Location) types.get(Long.valueOf(id));
+			if (type == null)
+			{
+				type = tag == 2 ? new TimedEntry(this, id) : tag == 3 ? new TypeReference(this, id) : new ClassMirror(this, id);
+				types.put(Long.valueOf(id), type);
+			}
+			return type;
 		}
+	}
+
+	/**
+	 * Returns the prepared classes and arrays (1,3).
+	 */
+	public final List getLoadedClasses() throws DebuggeeDiedException
+	{
+		final ErrorReply reply = send(createPacket(1, 3));
+		if (reply.getErrorCode() != 0)
+		{
+			report(reply);
+		}
+		final DSClosure28 loaded = (DSClosure28) reply.getPayload();
+		final List list = new ArrayList(loaded.longValues.length);
+		for (int i = 0; i < loaded.longValues.length; i++)
+		{
+			list.add(getReferenceType(loaded.longValues[i], loaded.intValues[i]));
+		}
+		return list;
+	}
+
+	/**
+	 * Returns a location in the code.
+	 */
+	public final SourceLocation getLocation(final long typeId, final int tag, final long methodId, final long codeIndex)
+	{
+		return new SourceLocation(new StackFrameImpl(getReferenceType(typeId, tag), methodId), codeIndex);
+	}
+
+	/**
+	 * Returns the mirror of a thread, or <code>null</code> for the id 0.
+	 */
+	public final ThreadRef getThread(final long id)
+	{
+		return (ThreadRef) getObject(id, 't');
+	}
+
+	/**
+	 * Returns the mirror of an object, or <code>null</code> for the id 0.
+	 * @param tag the object tag, 't' for a thread
+	 */
+	public final ObjectReference2 getObject(final long id, final int tag)
+	{
+		if (id == 0)
+		{
+			return null;
+		}
+		synchronized (objects)
+		{
+			ObjectReference2 object = (ObjectReference2) objects.get(Long.valueOf(id));
+			if (object == null)
+			{
+				object = tag == 't' ? new ThreadRef(this, id) : new ObjectReference2(this, id);
+				objects.put(Long.valueOf(id), object);
+			}
+			return object;
+		}
+	}
+
+	/**
+	 * Returns the mirror of a tagged value: the object for an object tag.
+	 */
+	public final ObjectReference getValue(final Item value)
+	{
+		switch (value.tag)
+		{
+		case 'L':
+		case '[':
+		case 's':
+		case 't':
+		case 'g':
+		case 'l':
+		case 'c':
+			return getObject(value.referenceId(), value.tag);
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Numbers the objects in the order they are shown.
+	 */
+	public final synchronized int count()
+	{
+		return ++objectCount;
+	}
+
+	/**
+	 * Returns the JNI signature of a class name.
+	 */
+	public static String encode(final String className)
+	{
+		return 'L' + className.replace('.', '/') + ';';
+	}
+
+	public final Object getLock()
+	{
+		return this;
+	}
+
+	/**
+	 * Returns whether the agent can read local variables, [14] of (2,1).
+	 */
+	public final boolean canGetLocalVariables() throws DebuggeeDiedException
+	{
+		return getCapabilities().values2[14];
+	}
+
+	/**
+	 * Returns whether the agent can read line numbers, [12] of (2,1).
+	 */
+	public final boolean canGetSourceLines() throws DebuggeeDiedException
+	{
+		return getCapabilities().values2[12];
+	}
+
+	private synchronized BooleanPairArrayReader getCapabilities() throws DebuggeeDiedException
+	{
+		if (capabilities == null)
+		{
+			final ErrorReply reply = send(createPacket(2, 1));
+			if (reply.getErrorCode() != 0)
+			{
+				report(reply);
+			}
+			capabilities = (BooleanPairArrayReader) reply.getPayload();
+		}
+		return capabilities;
 	}
 
 	/**
@@ -264,70 +426,6 @@ public class Debuggee
 			if (reply.getErrorCode() != 0)
 			{
 				throw new ControlException(reply.getErrorName());
-			}
-		}
-	}
-
-	/**
-	 * Waits for the event sets of the agent until the debuggee dies or the
-	 * connection is lost, then ends the session. It stands for the
-	 * EventManager, which needs the mirrors of threads and methods.
-	 */
-	private final class EventWatch implements Runnable
-	{
-		final CountDownLatch subscribed = new CountDownLatch(1);
-
-		public final void run()
-		{
-			final CommandQueue commands = session.commands;
-			boolean vmDied = false;
-			try
-			{
-				final DebugPacketQueue queue = commands.getEventQueue();
-				queue.subscribe(64, 1);
-				subscribed.countDown();
-				while (!vmDied && control.isPrepared())
-				{
-					final GridCell packet = (GridCell) queue.awaitPacket(100L);
-					if (packet != null)
-					{
-						final RawEvent[] events = ((CqClosure4) packet.getPayload()).events;
-						for (int i = 0; i < events.length; i++)
-						{
-							vmDied |= events[i].eventType == 17;
-						}
-					}
-				}
-			} catch (final DebugProtocolException e)
-			{
-				LOGGER.log(Level.FINE, "connection lost", e);
-			} catch (final InterruptedException e)
-			{
-			} finally
-			{
-				subscribed.countDown();
-				commands.release();
-			}
-			synchronized (control)
-			{
-				if (control.isPrepared())
-				{
-					setResumeState(ResumeState.NOT_ALIVE);
-				}
-			}
-			try
-			{
-				if (vmDied)
-				{
-					disconnect();
-				} else
-				{
-					session.stop();
-					natives.cleanup();
-				}
-			} catch (final DebugProtocolException e)
-			{
-				LOGGER.log(Level.FINE, "disconnect failed", e);
 			}
 		}
 	}

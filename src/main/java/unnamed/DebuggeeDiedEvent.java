@@ -16,8 +16,8 @@ public final class DebuggeeDiedEvent implements WarningRecord {
     }
     
     @Override
-	public Debuggee getVirtualMachine() {
-        return manager.debuggee;
+	public Debuggee getSnapshot() {
+        return manager.model;
     }   
 
     @Override
@@ -26,8 +26,13 @@ public final class DebuggeeDiedEvent implements WarningRecord {
     }
     
     @Override
-	public boolean matches(final DebugEventRequestImpl request){
+	public boolean matches(final Arguments request){
         throw new UnsupportedOperationException();
+    }
+
+    @Override
+	public ThreadReference getThread() {
+        return null;
     }
 
 }

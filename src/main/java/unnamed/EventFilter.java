@@ -5,4 +5,6 @@ public interface EventFilter extends Snapshot
     SuspendScope getNotifier();
 
     boolean matches(Arguments event);
+
+    ThreadReference getThread();
 }

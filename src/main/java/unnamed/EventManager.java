@@ -2,11 +2,14 @@ package unnamed;
 
 import com.beltavan.protocol.DebugProtocolException;
 
+import java.util.concurrent.CountDownLatch;
+
 public class EventManager extends ListenerSupport implements Stoppable, Runnable{
     private boolean vmDied = false;
     private ResumeLock suspender;
     private Thread thread;
     private ProtocolSession session;
+    private final CountDownLatch subscribed = new CountDownLatch(1);
 
     
     public static final boolean assertionsDisabled = !EventManager.class.desiredAssertionStatus();
@@ -22,9 +25,14 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     public EventManager(final Debuggee vm, final ProtocolSession session) {
         super(vm);
 		this.session = session;
-        this.suspender = vm.connection.getResumeLock();
+        this.suspender = vm.getEventRequest().getRequest();
         thread = new Thread(this, "Debug Model Event Manager");
         thread.start();
+        try {
+            subscribed.await();
+        } catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -48,20 +56,21 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     
 	@Override
 	public void run() {
-		final CommandChannel module = session.commands;
+		final CommandQueue module = session.commands;
 		
-		final DebugPacketQueue queue = module.openEventQueue();
+		final DebugPacketQueue queue = module.getEventQueue();
 		queue.subscribe(64, 1);
+		subscribed.countDown();
 		DebuggeeDiedEvent die=null;
 		Exception ex=null;
 		try{
 			do {
-				if(debuggee.connection.isAlive()==false) {
+				if(model.getEventRequest().isPrepared()==false) {
 					break;
 				}
 				final GridCell packet = (GridCell) queue.awaitPacket(100L);
 				if (packet != null) {
-					handleEventSet((CommandChannel.EventSet) packet.getPayload());
+					handleEventSet((CqClosure4) packet.getPayload());
 					}
 			} while (vmDied != true);
 			
@@ -75,27 +84,24 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		}
 		
 		if (ex != null){
-			reportError(ex);
+			logCaught(ex);
 		}
 		
 		// At this point the debuggee has died.
 		getLogger().fine("Event: " + die);
-		dispatch(die);
-		dispatch((EventFilter) die);
+		handleWarning(die);
+		fire(die);
 		
-		module.close();
+		module.release();
 		
 		//acquire the lock.
-		synchronized (debuggee.connection) {
-			debuggee.invalidate();
-			if(debuggee.connection.isAlive()==true) {
-				debuggee.setResumeState(ResumeState.NOT_ALIVE);
-				if (vmDied) {
-					try {
-						debuggee.disconnect();
-					} catch (final DebugProtocolException e) {
-						reportError(e);
-					}
+		synchronized (model.getEventRequest()) {
+			if(model.getEventRequest().isPrepared()==true) {
+				model.setResumeState(ResumeState.NOT_ALIVE);
+				try {
+					model.disconnect();
+				} catch (final DebugProtocolException e) {
+					logCaught(e);
 				}
 			}
 		}
@@ -111,19 +117,19 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	 * events are handled.
 	 * @param set the received event set
 	 */
-	private void handleEventSet(final CommandChannel.EventSet set) {
+	private void handleEventSet(final CqClosure4 set) {
 		
 		boolean noError = true;
-		final ThreadReference thread = debuggee.getThread((set.timestamp));
+		final ThreadReference thread = model.getThread((set.timestamp));
 		final SuspendScope policy;
 		
 		
-		switch (set.suspendPolicy) {
+		switch (set.kind) {
 			case 3:
 				suspender.acquire();
-				synchronized(debuggee.connection){
-					if(debuggee.connection.isAlive()==true)
-						debuggee.setResumeState(ResumeState.NOT_RESUMABLE);
+				synchronized(model.getEventRequest()){
+					if(model.getEventRequest().isPrepared()==true)
+						model.setResumeState(ResumeState.NOT_RESUMABLE);
 				}
 				policy = SuspendScope.DEBUGGEE;
 			break;
@@ -139,7 +145,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 			default:
 			{
 				if(!EventManager.assertionsDisabled) {
-					throw new AssertionError("unknown suspend policy: " + set.suspendPolicy);
+					throw new AssertionError("unknown suspend policy: " + set.kind);
 				}
 				noError = false;
 				policy = SuspendScope.NONE;
@@ -225,8 +231,6 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 					getLogger().fine("Event: " + TypedEvent);
 					
 					TypedEvent.dispatch();
-					
-					this.dispatch(TypedEvent);
 				}
 			} finally {
 				if(policy.equals(SuspendScope.DEBUGGEE)){
@@ -245,7 +249,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         public FieldChangedEvent(FieldChangeEventData detail) {
             super(detail);
-            value = debuggee.getValue(detail.newValue);
+            value = model.getValue(detail.newValue);
         }
         
         @Override
@@ -255,7 +259,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.selectionChanged(this);
         	return;
         }
         
@@ -278,7 +282,6 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
         	return;
         }
     }
@@ -286,29 +289,29 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     abstract class FieldWatchEvent extends AbstractEvent implements WatchEvent {
         
         public FieldRef field;
-        public Location location;
+        public SourceLocation location;
         public ReferenceSource thread4;
         
         public FieldWatchEvent(final FieldAccessEventData detail)
         {
             super(EventManager.this);
-            field = debuggee.getReferenceType(detail.fieldTypeId, detail.fieldTypeTag).getField(detail.fieldId);
+            field = model.getReferenceType(detail.fieldTypeId, detail.fieldTypeTag).getField(detail.fieldId);
             
-            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
-            thread4 = debuggee.getObject(detail.objectId, detail.objectTag);
+            location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+            thread4 = model.getObject(detail.objectId, detail.objectTag);
         }
         
         public String toString() {
-            return field + " from " + (thread4 != null ? thread4 : field.getDeclaringType()) + " @ " + location + " [" + thread + "]";
+            return field + " from " + (thread4 != null ? thread4 : field.getReferenceType()) + " @ " + location + " [" + thread + "]";
         }
     }
     
     final class BreakpointEvent extends AbstractEvent implements Pointable{
-    	private Location location;
+    	private SourceLocation location;
     	
     	public BreakpointEvent(final BreakpointEventData bp) {
     		super(EventManager.this);
-            this.location = debuggee.getLocation(bp.classId, bp.typeTag, bp.methodId, bp.codeIndex);
+            this.location = model.getLocation(bp.classId, bp.typeTag, bp.methodId, bp.codeIndex);
 		}
     	
     	@Override
@@ -318,7 +321,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     	
     	@Override
     	public void dispatch(){
-    		EventManager.this.dispatch(this);
+    		EventManager.this.fire(this);
     		return;
     	}
     }
@@ -339,7 +342,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
@@ -360,7 +363,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
@@ -377,7 +380,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
@@ -395,7 +398,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
@@ -407,11 +410,11 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         public MonitorEvent(MonitorEventData detail)
         {
             super(EventManager.this);
-            thread2 = debuggee.getObject(detail.objectId, detail.objectTag);
+            thread2 = model.getObject(detail.objectId, detail.objectTag);
         }
         
         @Override
-        public final ReferenceSource getThread2() {
+        public final ReferenceSource getReference() {
             return thread2;
         }
     }
@@ -423,7 +426,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         public ReferenceTypePreparedEvent(ReferenceTypeEventData detail)
         {
             super(EventManager.this);
-            referenceType = debuggee.getReferenceType(detail.typeId, detail.typeTag);
+            referenceType = model.getReferenceType(detail.typeId, detail.typeTag);
         }
         
         @Override
@@ -438,12 +441,12 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatchPrepared(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
     
-    final class ThreadFinishedEvent extends AbstractEvent implements Container2 {
+    final class ThreadFinishedEvent extends AbstractEvent implements ItemSource {
         
         public ThreadFinishedEvent() {
             super(EventManager.this);
@@ -455,12 +458,12 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
     
-    final class ThreadStartedEvent extends AbstractEvent implements ThreadReferenceEvent {
+    final class ThreadStartedEvent extends AbstractEvent implements GroupChangeEvent {
         
         public ThreadStartedEvent() {
             super(EventManager.this);
@@ -472,7 +475,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }
@@ -490,7 +493,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	dispatchStackEvent(this);
+        	fire(this);
         	return;
         }
     }
@@ -508,21 +511,21 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	dispatchStackEvent(this);
+        	fire(this);
         	return;
         }
     }
     
-    abstract class ExceptionEvent extends AbstractEvent implements ErrorRecord {
+    abstract class ExceptionEvent extends AbstractEvent implements ModelHolder {
         
-        public Location location;
+        public SourceLocation location;
         public ReferenceSource thread3;
         
         public ExceptionEvent(ExceptionEventData detail)
         {
             super(EventManager.this);
-            location = debuggee.getLocation(detail.classId, 1, detail.methodId, detail.codeIndex);
-            thread3 = debuggee.getObjectById(detail.exceptionId);
+            location = model.getLocation(detail.classId, 1, detail.methodId, detail.codeIndex);
+            thread3 = model.getObject(detail.exceptionId, 'L');
         }
         
         public String toString() {
@@ -539,19 +542,19 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     final class MethodFinishedEvent extends AbstractEvent implements SelectableItem  {
         
         public boolean popped;
-        private Location location;
+        private SourceLocation location;
         private ObjectReference returnValue;
         
         public MethodFinishedEvent(MethodExitEventData detail)
         {
             super(EventManager.this);
-            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+            location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
             
             this.popped = detail.poppedByException;
             
             
             if(!popped) {
-            	returnValue = debuggee.getValue(detail.returnValue);
+            	returnValue = model.getValue(detail.returnValue);
             }
         }
         
@@ -584,18 +587,18 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	dispatchStackEvent(this);
+        	fire(this);
         	return;
         }
     }
     
-    final class MethodEnteredEvent extends AbstractEvent implements MethodEntryEvent {
+    final class MethodEnteredEvent extends AbstractEvent implements SessionEvent {
     	
-    	private Location location;
+    	private SourceLocation location;
     	
     	public MethodEnteredEvent(final MethodEntryEventData detail) {
     		super(EventManager.this);
-    		location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+    		location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
     	}
     	
     	@Override
@@ -610,17 +613,17 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     	
     	@Override
     	public void dispatch(){
-    		dispatchStackEvent(this);
+    		fire(this);
     	}
 	}
     
     final class StepExecutedEvent extends AbstractEvent implements EventType {
         
-        private Location location;
+        private SourceLocation location;
         
         public StepExecutedEvent(final StepEventData detail) {
             super(EventManager.this);
-            location = debuggee.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
+            location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
         }
     
         public String toString() {
@@ -629,7 +632,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.dispatch(this);
+        	EventManager.this.fire(this);
         }
 	}
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface EventType extends Positionable2 {
+public interface EventType extends EventFilter {
 
 }

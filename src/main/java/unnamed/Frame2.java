@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-public class Frame2 extends ModelElement implements Stackable {
+public class Frame2 extends ModelElement {
   private int frameId;
-  public ThreadReference threadRef;
+  public SourceLocation threadRef;
   private ThreadRef thread;
-  private SuspendTag threadState;
+  private ResumableControl.SuspendTag threadState;
   static final boolean assertionsDisabled;
   
-  public Frame2(ThreadRef thread, ThreadReference threadRef, int frameId, 
-      SuspendTag threadState) {
+  public Frame2(ThreadRef thread, SourceLocation threadRef, int frameId, 
+      ResumableControl.SuspendTag threadState) {
     super(thread.model);
     if (assertionsDisabled || threadRef != null) {
       if (assertionsDisabled || threadState != null) {
@@ -59,11 +59,11 @@ public class Frame2 extends ModelElement implements Stackable {
     return "@" + this.threadRef;
   }
 
-  public final ThreadHandle getThread() {
+  public final ThreadReference getThread() {
     return this.thread;
   }
 
-  public final ThreadReference getStackFrame() {
+  public final SourceLocation getStackFrame() {
     return this.threadRef;
   }
 
@@ -74,7 +74,7 @@ public class Frame2 extends ModelElement implements Stackable {
 
   public final ObjectReference getThisObject() throws InvalidStackFrameException {
     synchronized (model.getLock()) {
-      MethodRef method;
+      StackFrameImpl method;
       ErrorReply reply;
       ensureSuspended();
       try {
@@ -85,24 +85,24 @@ public class Frame2 extends ModelElement implements Stackable {
         throw new InvalidStackFrameException(exception);
       } 
       GridCell packet = createPacket(2);
-      ((GetThisCommand)packet.getCommand()).setThreadId(this.frameId);
+      ((GetThisCommand)packet.getPayload()).setThreadId(this.frameId);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
-          InvokeResult result = (InvokeResult) reply.getBody();
-          return model.toObject(result.id,
-                                                result.tag);
+          InvokeResult result = (InvokeResult) reply.getPayload();
+          return model.getObject(result.longValue,
+                                                result.intValue);
         default:
-          handleError(reply);
+          report(reply);
           return null;
       } 
     } 
   }
 
-  public final Value getValue(LocalVariable variable) throws InvalidStackFrameException {
+  public final ObjectReference getValue(LocalVariable variable) throws InvalidStackFrameException {
     List variables;
     Map result;
     (variables = new ArrayList()).add(variable);
-    return (Value) (result = getValues(variables)).get(variable);
+    return (ObjectReference) (result = getValues(variables)).get(variable);
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {
@@ -126,20 +126,20 @@ public class Frame2 extends ModelElement implements Stackable {
       Map result = new HashMap();
       if (variables.size() == 0)
         return result; 
-      ((GetValuesCommand) (packet = createPacket(1)).getCommand())
+      ((GetValuesCommand) (packet = createPacket(1)).getPayload())
           .setFrameId(this.frameId).setSlots(slots);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
           Item[] itemArray;
-          ValuesReply valuesReply = (ValuesReply) reply.getBody();
+          ValuesReply valuesReply = (ValuesReply) reply.getPayload();
           itemArray = valuesReply.values;
           for (int index = 0; index < variables.size(); index++) {
             result.put(variables.get(index),
-                      model.toValue(itemArray[index]));
+                      model.getValue(itemArray[index]));
           }
           break;
         default:
-          handleError(reply);
+          report(reply);
           break;
       }
       return result;
@@ -148,7 +148,7 @@ public class Frame2 extends ModelElement implements Stackable {
 
   public final List getVisibleVariables() throws AbsentInformationException {
     List result = new ArrayList();
-    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getVariables()) {
+    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getFrames()) {
       if (variable.isVisibleIn(this)) {
         // Of variables sharing a name keep the one with the greatest start.
         boolean superseded = false;
@@ -178,7 +178,7 @@ public class Frame2 extends ModelElement implements Stackable {
 
   private ErrorReply send(GridCell packet) throws InvalidStackFrameException {
     try {
-      if (!model.canAccessLocals())
+      if (!model.canGetLocalVariables())
         throw new UnsupportedOperationException(
             "local variable access");
     } catch (DebuggeeDiedException exception) {
@@ -186,7 +186,7 @@ public class Frame2 extends ModelElement implements Stackable {
     }
     Object placeholder = null;
     try {
-      return this.thread.sendCommand(packet);
+      return this.thread.receive(packet);
     } catch (IncompatibleThreadStateException exception) {
       throw new InvalidStackFrameException(exception);
     } 

@@ -4,18 +4,22 @@ import com.beltavan.gui.ViewInstantiationException;
 
 import java.io.IOException;
 
-public final class FrameViewFactory extends ViewFactoryBase {
+public final class FrameViewFactory extends NamedIcon {
   
   public static final ViewCreator instance = new FrameViewFactory();
+  
+  public FrameViewFactory() {
+    super(Resources2.getString2("viewFactory.source.name"), null);
+  }
   
   public final MenuBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
-      FrameLocation position = (FrameLocation)target;
+      SourceCodeBreakpoint position = (SourceCodeBreakpoint)target;
       
-      FrameView view = new FrameView(position.getPosition(), 
-                                     source);
-      view.selection.select(position.getIndex() - 1);
+      SourceCodeView view = new SourceCodeView(position.getDataSource(), 
+                                     (EditorActions)source);
+      view.editor.setLine(position.getLineNumber() - 1);
       return view;
     } catch (final IOException e) {
       throw new ViewInstantiationException(e);

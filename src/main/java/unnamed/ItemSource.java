@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ItemSource extends Positioned {
+public interface ItemSource extends EventFilter {
 }

@@ -113,30 +113,30 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void addStateListener(StateListener listener) {
-		this.addListener(StateListener.class, listener);
+	public final void addStateListener(ThreadListener listener) {
+		this.addListener(ThreadListener.class, listener);
 	}
 
-	public final void removeStateListener(StateListener listener) {
-		this.removeListener(StateListener.class, listener);
+	public final void removeStateListener(ThreadListener listener) {
+		this.removeListener(ThreadListener.class, listener);
 	}
 
-	public final void fire(Container2 event) {
+	public final void fire(SessionEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == StateListener.class) {
-				((StateListener) listeners[i + 1]).onSession(event);
+			if (listeners[i] == ThreadListener.class) {
+				((ThreadListener) listeners[i + 1]).onSession(event);
 			}
 		}
 	}
 
-	public final void fire(ViewEvent event) {
+	public final void fire(SelectableItem event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == StateListener.class) {
-				((StateListener) listeners[i + 1]).onView(event);
+			if (listeners[i] == ThreadListener.class) {
+				((ThreadListener) listeners[i + 1]).onView(event);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(DebugEvents.StructureEvent event) {
+	public final void fire(Validatable event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -188,7 +188,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(ItemChangeEvent event) {
+	public final void fire(ItemSource event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -206,17 +206,17 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(MirrorListener.class, listener);
 	}
 
-	public final void fire(MirrorEvent event) {
+	public final void fire(ClassViewSource event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MirrorListener.class) {
-				((MirrorListener) listeners[i + 1]).onBreakpointHit(event);
+				((MirrorListener) listeners[i + 1]).onSourceChanged(event);
 			}
 		}
 	}
 
-	public final void fire(DebugEvents.LoadEvent event) {
+	public final void fire(ContendedEnterEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -226,7 +226,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(DebugEvents.SaveEvent event) {
+	public final void fire(NodeSource event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -236,7 +236,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(DebugEvents.CloseEvent event) {
+	public final void fire(Drawable event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -246,7 +246,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(DebugEvents.ErrorEvent event) {
+	public final void fire(Positionable2 event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -283,7 +283,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(SelectionListener.class, listener);
 	}
 
-	public final void handleStart(DebugEvents.StartEvent event) {
+	public final void handleStart(EventFilter event) {
 		this.listeners.getListenerList();
 	}
 
@@ -305,7 +305,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(ChangeSink.class, listener);
 	}
 
-	public final void fire(EventFilter event) {
+	public final void fire(WarningRecord event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {

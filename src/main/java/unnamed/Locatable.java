@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Locatable extends Positionable2 {
+public interface Locatable extends EventFilter {
   
 }

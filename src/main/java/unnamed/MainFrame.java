@@ -109,7 +109,11 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 				}
 			}
 		});
-		addView(new SourceCentralView(session));
+		session.registerView(SourceCodeBreakpoint.class, FrameViewFactory.instance);
+		final SourceCentralView sources = new SourceCentralView(session);
+		addView(sources);
+		addView(new BreakpointsTab(session));
+		sources.activate();
 		ProjectActions.openLastProject(session);
 		setSize(1000, 700);
 		WindowUtils.centerOnScreen(this);

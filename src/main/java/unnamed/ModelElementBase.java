@@ -7,11 +7,11 @@ public abstract class ModelElementBase implements Document {
     private final PropertyChangeSupport listeners;
     public BreakpointManager context;
     private ThreadReference thread;
-    public Debuggee owner;
+    public Debuggee debuggee;
 
     public ModelElementBase(BreakpointManager context) {
         this.listeners = new PropertyChangeSupport(this);
-        this.owner = null;
+        this.debuggee = null;
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public abstract class ModelElementBase implements Document {
         return this.thread;
     }
 
-    public final void setThread(ThreadReference thread) {
+    public final void setHitThread(ThreadReference thread) {
         ThreadReference previous = this.thread;
         this.thread = thread;
         this.listeners.firePropertyChange("reachedThread", previous, thread);

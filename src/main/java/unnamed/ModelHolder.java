@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ModelHolder extends Positionable2 {
+public interface ModelHolder extends EventFilter {
 
   ReferenceSource getModel();
 

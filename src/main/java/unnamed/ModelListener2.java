@@ -11,7 +11,7 @@ public interface ModelListener2 extends EventListener
     /**
      * Called whenever an item changes.
      */
-    void onItemChanged(EntityChangeEvent e);
+    void onItemChanged(ItemSource e);
 
     /**
      * Called whenever a group changes.

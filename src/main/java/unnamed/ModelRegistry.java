@@ -27,7 +27,7 @@ public final class ModelRegistry extends JComponent {
     }
 
     public final void actionPerformed(final ActionEvent event) {
-      ModelRegistry.this.toggleLine(ModelRegistry.this.sourceView.getCaretLine());
+      ModelRegistry.this.toggleLine(ModelRegistry.this.sourceView.currentLine());
     }
     
   };
@@ -36,7 +36,7 @@ public final class ModelRegistry extends JComponent {
   public final JButton toggleButton;
   public final CodeEditor sourceView;
 
-  private static final Theme breakpointTheme = Theme.create(Color.decode("#FFE0E0"), true, IconPainters.create());
+  private static final Theme breakpointTheme = Theme.create(Color.decode("#FFE0E0"), true, IconPainters.getPainter());
   
   public ModelRegistry(final BreakpointManager2 manager, final SyntaxTokenizer tokenizer) {
     super();
@@ -61,20 +61,19 @@ public final class ModelRegistry extends JComponent {
   }
   
   public final void refresh() {
-    manager.detach();
     sourceView.refresh();
   }
   
   public final void setSource(final EditorSettings settings) {
-    sourceView.setSettings(settings);
+    sourceView.setAppearance(settings);
   }
   
   public final void scrollToLine(final int line) {
-    sourceView.scrollToLine(line);
+    sourceView.goToLine(line);
   }
 
   public final void toggleLine(final int line) {
-    if (line >= 0 && line < manager.getBreakpointModel().size()) {
+    if (line >= 0 && line < manager.getBreakpointModel().lineCount()) {
       manager.toggleBreakpoint(line);
     }
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.Icon;
 
-public abstract class NamedIcon implements ViewFactory {
+public abstract class NamedIcon implements ViewCreator {
 	//========
 	// fields
 	//========
@@ -27,12 +27,10 @@ public abstract class NamedIcon implements ViewFactory {
 		this.icon = icon;
 	}
 
-	@Override
 	public final String getName() {
 		return this.name;
 	}
 
-	@Override
 	public final Icon getIcon() {
 		return this.icon;
 	}

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface NodeSource extends ExposedBase {
+public interface NodeSource extends ValueHolder2 {
 }

@@ -33,19 +33,19 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
         this.objectId = id;
 
-        addListener(SessionListener.class, vm.eventSource);
+        addSupplier(SessionListener.class, vm.getEvents());
     }
 
     public void finalize() throws Throwable
     {
         // reports the object id and its disable count to the debuggee
-        final GridCell packet = newPacket(1, 5);
-        final LongIntArrayCommand command = (LongIntArrayCommand) packet.getCommand();
+        final GridCell packet = makeRange(1, 5);
+        final LongIntArrayCommand command = (LongIntArrayCommand) packet.getPayload();
 
         command.setValues(new long[] {objectId});
         command.setFlags(new int[] {disableCount});
 
-        send(packet);
+        resolve(packet);
         super.finalize();
     }
 
@@ -90,7 +90,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         disableCount++;
     }
 
-    public Type get2() throws ObjectCollectedException
+    public NamedType get2() throws ObjectCollectedException
     {
         return getReference();
     }
@@ -107,8 +107,8 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
                 switch (errorCode)
                 {
                 case 0:
-                    final Reply2 result = (Reply2) reply.getPayload();
-                    valueCache.setData(model.getReferenceType(result.typeTag, result.typeId));
+                    final DSClosure23 result = (DSClosure23) reply.getPayload();
+                    valueCache.setData(model.getReferenceType(result.longValue, result.intValue));
                     break;
 
                 default:
@@ -163,11 +163,11 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
                         ") is not an instance field of this object reference (" +
                                 this + ")");
 
-            fieldIds[i] = ((FieldRef) fld).id;
+            fieldIds[i] = ((FieldRef) fld).key;
         }
 
         final GridCell packet = getFrame(2);
-        ((LongArrayCommand)packet.getCommand()).setValues(fieldIds);
+        ((LongArrayCommand)packet.getPayload()).setValues(fieldIds);
 
         final ErrorReply reply = sendCommand(packet);
         final int errorCode = reply.getErrorCode();
@@ -175,9 +175,9 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         {
         case 0:
             final ValuesReply payload = (ValuesReply) reply.getPayload();
-            final ValueData[] values = payload.values;
+            final Item[] values = payload.values;
             for (int i = 0; i < list.size(); i++)
-                result.put(list.get(i), model.createValue(values[i]));
+                result.put(list.get(i), model.getValue(values[i]));
             break;
 
         case 19:
@@ -194,17 +194,17 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     private GridCell getFrame(int command)
     {
-        return newPacket(6, command);
+        return makeRange(6, command);
     }
 
     public ErrorReply sendCommand(GridCell packet) throws ObjectCollectedException
     {
-        ((Command) packet.getCommand()).setObjectId(objectId);
+        ((BaseCommand) packet.getPayload()).setObjectId(objectId);
 
         ErrorReply reply;
         try
         {
-            reply = send(packet);
+            reply = resolve(packet);
         }
         catch (DebuggeeDiedException e)
         {
@@ -226,28 +226,28 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         return reply;
     }
 
-    public void onLoad(Load evt)
+    public void onLoad(ContendedEnterEvent evt)
     {
-        if (equals(evt.getSource()))
-            dispatch(evt);
+        if (equals(evt.getReference()))
+            fire(evt);
     }
 
-    public void onSave(Save evt)
+    public void onSave(NodeSource evt)
     {
-        if (equals(evt.getSource()))
-            dispatch(evt);
+        if (equals(evt.getReference()))
+            fire(evt);
     }
 
-    public void onClose(Close evt)
+    public void onClose(Drawable evt)
     {
-        if (equals(evt.getSource()))
-            dispatch(evt);
+        if (equals(evt.getReference()))
+            fire(evt);
     }
 
-    public void onError(Error evt)
+    public void onError(Positionable2 evt)
     {
-        if (equals(evt.getSource()))
-            dispatch(evt);
+        if (equals(evt.getReference()))
+            fire(evt);
     }
 
 }

@@ -10,7 +10,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 /**
- * A debugging project of the session: its source repositories and their encoding.
+ * A debugging project of the session: its source repositories and their encoding, and its breakpoints.
  */
 public final class Project
 {
@@ -20,6 +20,11 @@ public final class Project
 	public final ProjectModel model;
 
 	/**
+	 * The breakpoints in the sources of the project.
+	 */
+	public final BreakpointManager breakpointModel;
+
+	/**
 	 * The file that the project was read from or last written to, or <code>null</code>.
 	 */
 	public File file;
@@ -27,6 +32,7 @@ public final class Project
 	private Project(final ProjectModel model)
 	{
 		this.model = model;
+		this.breakpointModel = WrapperFactory.wrap(model);
 	}
 
 	/**
@@ -57,7 +63,9 @@ public final class Project
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		try
 		{
-			final Project project = new Project(new ProjectReader(reader).readModel());
+			final ProjectReader projectReader = new ProjectReader(reader);
+			final Project project = new Project(projectReader.readModel());
+			projectReader.readBreakpoints(project.breakpointModel);
 			project.file = file;
 			return project;
 		} finally
@@ -76,7 +84,9 @@ public final class Project
 		final PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 		try
 		{
-			new ProjectWriter(writer).writeModel(model);
+			final ProjectWriter projectWriter = new ProjectWriter(writer);
+			projectWriter.writeModel(model);
+			projectWriter.writeBreakpoints(breakpointModel);
 		} finally
 		{
 			writer.close();

@@ -34,6 +34,17 @@ public final class ProjectWriter
     }
 
     /**
+     * Encode the breakpoints, each in the form of {@link Document#writeTo}.
+     *
+     * @param breakpoints the breakpoints of the project
+     */
+    public final void writeBreakpoints(BreakpointManager breakpoints)
+    {
+        for(Document breakpoint : (List<Document>)breakpoints.getBreakpoints())
+            breakpoint.writeTo(writer);
+    }
+
+    /**
      * Write a file entry to the project file.
      *
      * @param repository the repository to encode

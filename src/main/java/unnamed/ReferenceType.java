@@ -29,7 +29,7 @@ public interface ReferenceType extends NamedType, Comparable {
 
    public abstract List getNestedClasses() throws ReferenceTypeNotPreparedException;
 
-   public abstract ClassLoaderReference getClassLoader() throws ReferenceTypeNotLoadedException;
+   public abstract ReferenceSource getClassLoader() throws ReferenceTypeNotLoadedException;
 
    public abstract String getSourceFile() throws AbsentInformationException;
 

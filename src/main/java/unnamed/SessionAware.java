@@ -26,12 +26,12 @@ public abstract class SessionAware extends ViewMenuFactory
      */
     public final boolean isSessionActive()
     {
-        return getController().isActive();
+        return getController().isEditable();
     }
 
     public final Debuggee getVirtualMachine()
     {
-        return getController().getSession();
+        return getController().getTools();
     }
 
     public void onSessionChanged()

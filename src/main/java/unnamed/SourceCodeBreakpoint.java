@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public final class SourceCodeBreakpoint extends Breakpoint implements Persistable, ValueListener, MirrorListener, RunStateListener {
+public final class SourceCodeBreakpoint extends ModelElementBase implements ValueListener, MirrorListener, ElementListener {
 
     public final DataSource dataSource;
 
@@ -74,12 +74,12 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
         });
     }
 
-    public final void onBreakpointHit(final MirrorEvent event) {
+    public final void onSourceChanged(final ClassViewSource event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 try {
                     if (installed) {
-                        createRequests(findLocationsIn(event.getReferenceType()));
+                        createRequests(findLocationsIn(event.getClassModel()));
                     }
                 } catch (MirrorException ignored) {
                 }
@@ -101,8 +101,8 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
 
     public final void writeTo(PrintWriter writer) {
         writer.println("SourceCodeBP");
-        writer.println(dataSource.getMetadata().getContainer().getName());
-        writer.println(dataSource.getMetadata().getPath());
+        writer.println(dataSource.getMetadata().getRepository().getName());
+        writer.println(dataSource.getMetadata().getName());
         writer.println(dataSource.getName());
         writer.println(this.lineNumber);
     }
@@ -117,7 +117,7 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
         if (!this.installed) {
             this.debuggee.getEvents().addValueListener((ValueListener) this);
             this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
-            this.debuggee.getExecutionModel().addRunStateListener((RunStateListener) this);
+            this.debuggee.getEventRequest().addListener(this);
 
             try {
                 requests.clear();
@@ -127,9 +127,9 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
 
 
             try {
-                Arguments request = this.debuggee.getThreadRequests().createSourceRequest(null);
+                Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
                 ArrayRef sourceNameProp;
-                (sourceNameProp = debuggee.getFilterContext().createFilter()).setPattern(dataSource.getName());
+                (sourceNameProp = new ArrayRef(debuggee)).setPattern(dataSource.getName());
 
                 request.addFilter(sourceNameProp);
                 this.requests.add(request);
@@ -153,16 +153,16 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
             this.requests.clear();
             this.debuggee.getEvents().removeValueListener((ValueListener) this);
             this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
-            this.debuggee.getExecutionModel().removeRunStateListener((RunStateListener) this);
+            this.debuggee.getEventRequest().removeListener(this);
             installed = false;
         }
 
     }
 
-    private void createRequests(List<Location> locations) throws MirrorException {
+    private void createRequests(List<SourceLocation> locations) throws MirrorException {
         ThreadRequests tempClazz = this.debuggee.getThreadRequests();
 
-        for (Location location : locations) {
+        for (SourceLocation location : locations) {
             Arguments breakpointRequest = tempClazz.invokeMethod(null, location);
             this.requests.add(breakpointRequest);
             breakpointRequest.enable();
@@ -170,9 +170,9 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
 
     }
 
-    private List<Location> findLocations() throws MirrorException {
+    private List<SourceLocation> findLocations() throws MirrorException {
         List<ReferenceType> listOfRefTypes = this.debuggee.getLoadedClasses();
-        List<Location> listOfLocations = Common.newArrayList();
+        List<SourceLocation> listOfLocations = Common.newArrayList();
 
         for (ReferenceType refType : listOfRefTypes) {
             try {
@@ -188,14 +188,14 @@ public final class SourceCodeBreakpoint extends Breakpoint implements Persistabl
         return listOfLocations;
     }
 
-    private List<Location> findLocationsIn(ReferenceType classObject) throws MirrorException {
-        List<Location> listOfLocations = Common.newArrayList();
+    private List<SourceLocation> findLocationsIn(ReferenceType classObject) throws MirrorException {
+        List<SourceLocation> listOfLocations = Common.newArrayList();
         if (!dataSource.getName().equals(classObject.getSourceFile())) {
             return listOfLocations;
         }
 
         List<StackFrameImpl> listOfObjects;
-        for (StackFrameImpl reference : listOfObjects = classObject.getNestedClasses()) {
+        for (StackFrameImpl reference : listOfObjects = classObject.getMethods()) {
             try {
                 listOfLocations.addAll(reference.getLocationsAtLine(this.lineNumber));
             } catch (AbsentInformationException e) {

@@ -13,11 +13,13 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
- * Shows a source file, coloured and with line numbers, in the settings of the source tabs.
+ * Shows a source file, coloured and with line numbers, in the settings of the source tabs,
+ * with the breakpoints of the session's project in its gutter.
  */
 public final class SourceCodeView extends MenuBase
 {
 	public final DataSource source;
+	public final ModelRegistry registry;
 	public final CodeEditor editor;
 
 	/**
@@ -74,10 +76,11 @@ public final class SourceCodeView extends MenuBase
 		super(session);
 		this.source = source;
 		setName(source.getName());
-		editor = new CodeEditor(CodeLines.read(source.openReader()), SyntaxTokenizer.INSTANCE);
-		editor.setAppearance(UserSettings.instance.sourceTabModel);
+		registry = new ModelRegistry(new BreakpointManager2(source, session.getEditor().breakpointModel), SyntaxTokenizer.INSTANCE);
+		registry.setSource(UserSettings.instance.sourceTabModel);
+		editor = registry.sourceView;
 		setLayout(new BorderLayout());
-		add(editor);
+		add(registry);
 		getActionMap().put("go-to-line", goToLineAction);
 		getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("control L"), "go-to-line");
 	}

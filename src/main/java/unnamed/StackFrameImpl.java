@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class StackFrameImpl extends FrameBase implements Descriptor {
+public class StackFrameImpl extends VersionedSlot implements Descriptor {
 	private FrameCache cache;
 
 	private static final int[] EMPTY_INTS = new int[0];
@@ -34,7 +34,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 	/**
 	 * Returns a set of flags for the method's access modifiers.
 	 */
-	public final int getLineNumberOfFrame() throws ReferenceTypeNotLoadedException {
+	public final int getModifiers() throws ReferenceTypeNotLoadedException {
 	    return getMethodInfo().getModifiers()[indexOfKey()];
 	}
 
@@ -42,14 +42,14 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 	 * Returns whether the method is abstract.
 	 */
 	public final boolean isAbstract() throws ReferenceTypeNotLoadedException {
-		return Modifier.isAbstract(getLineNumberOfFrame());
+		return Modifier.isAbstract(getModifiers());
 	}
 
 	/**
 	 * Returns whether the method is native.
 	 */
 	public final boolean isNative() throws ReferenceTypeNotLoadedException {
-		return Modifier.isNative(getLineNumberOfFrame());
+		return Modifier.isNative(getModifiers());
 	}
 
 	public final String getName() throws ReferenceTypeNotLoadedException {
@@ -96,7 +96,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 		final long[] pointers = getLineInfo().getCodeIndexes();
 		final List list = new ArrayList(pointers.length);
 		for (int i = 0; i < pointers.length; i++) {
-			list.add(new CodeLocation(this, pointers[i]));
+			list.add(new SourceLocation(this, pointers[i]));
 		}
 		return list;
 	}
@@ -111,7 +111,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 		final List list = new ArrayList();
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i] == line) {
-				list.add(new CodeLocation(this, rip[i]));
+				list.add(new SourceLocation(this, rip[i]));
 			}
 		}
 		return list;
@@ -130,7 +130,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 		synchronized (FrameCache.getNameCache(getCache())) {
 			List list = (List) FrameCache.getNameCache(getCache()).get();
 			if (list == null) {
-				list = Signatures.typeNames(getSignature());
+				list = JvmSignatures.splitTypes(getSignature());
 				FrameCache.getNameCache(getCache()).set(list);
 			}
 			return list;
@@ -153,7 +153,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 		requireNotNative("variable information");
 		final boolean canGetLocals;
 		try {
-			canGetLocals = getContext().canGetLocalVariables();
+			canGetLocals = getSnapshot().canGetLocalVariables();
 		} catch (DebuggeeDiedException e) {
 			throw new AbsentInformationException(e);
 		}
@@ -216,7 +216,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 	public final LineInfo getLineInfo() throws AbsentInformationException {
 		requireNotNative("source line information");
 		try {
-			if (!getContext().canGetSourceLines()) {
+			if (!getSnapshot().canGetSourceLines()) {
 				throw new AbsentInformationException(
 						new UnsupportedOperationException(
 								"source line information query"));
@@ -257,7 +257,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 
 	private LocalVariableTable buildVariableTable()
 			throws ReferenceTypeNotLoadedException {
-		final List list = Signatures.typeSignatures(getSignature());
+		final List list = JvmSignatures.splitDescriptors(getSignature());
 		final int count = list.size() - 1;
 		final long[] offsets = new long[count];
 		final int[] lines = new int[count];
@@ -305,7 +305,7 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 	}
 	
 	private GridCell createLocationRequest(final int index) {
-		return location.createCommand(5, index);
+		return location.makeRange(5, index);
 	}
 
 	public static int[] getEmptyLines() {
@@ -318,15 +318,10 @@ public class StackFrameImpl extends FrameBase implements Descriptor {
 
 	private ErrorReply invokeLocationQuery(final GridCell packet)
 			throws ReferenceTypeNotLoadedException {
-		CodeLocationPacket code = (CodeLocationPacket) packet.getCommand();
+		CodeLocationPacket code = (CodeLocationPacket) packet.getPayload();
 		code.setStart(location.typeId);
 		code.setEnd(key);
-		final ErrorReply reply;
-		try {
-			reply = location.send(packet);
-		} catch (DebuggeeDiedException e) {
-			throw new ReferenceTypeNotLoadedException(e);
-		}
+		final ErrorReply reply = location.send(packet);
 		switch (reply.getErrorCode()) {
 		case 3:
 			throw new ReferenceTypeNotLoadedException(

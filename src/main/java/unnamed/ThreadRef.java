@@ -13,10 +13,10 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 	public ThreadRef(Debuggee debuggee, long threadId) {
 		super(debuggee, threadId);
 		new Holder();
-		EventDispatcher dispatcher = (EventDispatcher) debuggee.dispatcher;
-		this.registerListener(ModelListener2.class, dispatcher);
-		this.registerListener(ThreadListener.class, dispatcher);
-		this.registerListener(ModelListener.class, dispatcher);
+		EventManager dispatcher = debuggee.getEvents();
+		this.addSupplier(ModelListener2.class, dispatcher);
+		this.addSupplier(ThreadListener.class, dispatcher);
+		this.addSupplier(ModelListener.class, dispatcher);
 	}
 
 	public String toString() {
@@ -30,7 +30,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 	public final String getName() throws ObjectCollectedException {
 		ErrorReply reply;
 		if ((reply = receiveReply(buildCommand(1))).getErrorCode() == 0) {
-			NameReply response = (NameReply) reply.getPayload();
+			StringReader2 response = (StringReader2) reply.getPayload();
 			return response.value;
 		}
 		this.report(reply);
@@ -41,7 +41,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		ErrorReply reply = receiveReply(buildCommand(2));
 		Thread.State state = null;
 		if (reply.getErrorCode() == 0) {
-			StatusReply response = (StatusReply)reply.getPayload();
+			IntReader response = (IntReader)reply.getPayload();
 			// only the state bits of the status are evaluated
 			switch(response.value & 1207) {
 			case 0:
@@ -77,7 +77,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 	public final int getId() throws ObjectCollectedException {
 		ErrorReply reply;
 		if ((reply =this.receiveReply(this.buildCommand(4))).getErrorCode() == 0) {
-			IdReply response = (IdReply) reply.getPayload();
+			IntReader response = (IntReader) reply.getPayload();
 			return response.value;
 		}
 		this.report(reply);
@@ -98,7 +98,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		ErrorReply reply;
 		switch ((reply = this.receive(this.buildCommand(7))).getErrorCode()) {
 		case 0: {
-			FrameCountReply response = (FrameCountReply) reply.getPayload();
+			IntReader response = (IntReader) reply.getPayload();
 			return response.value;
 		}
 		default:
@@ -138,20 +138,20 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		FrameRangeCommand range = (FrameRangeCommand)command.getPayload();
 		range.setStart(start);
 		range.setLength(length);
-		Object tag;
-		if ((tag = ((ResumableControl)this.vm.control).suspendTag) == null) {
+		ResumableControl.SuspendTag tag;
+		if ((tag = ((ResumableControl) model.getEventRequest()).suspendTag) == null) {
 			throw this.notSuspendedException();
 		}
 		ErrorReply reply = this.receive(command);
 		List list = new ArrayList();
 		switch (reply.getErrorCode()) {
 		case 0: {
-			FramesReply response = (FramesReply) reply.getPayload();
-			int methods[] = response.methods;
-			long codeIndices[] = response.codeIndices;
-			int typeTags[] = response.typeTags;
-			long typeIDs[] = response.typeIds;
-			long declaringTypes[] = response.declaringTypes;
+			DSClosure27 response = (DSClosure27) reply.getPayload();
+			int methods[] = response.intValues;
+			long codeIndices[] = response.longValues3;
+			int typeTags[] = response.byteValues;
+			long typeIDs[] = response.longValues1;
+			long declaringTypes[] = response.longValues2;
 			if (methods.length != length) {
 				throw new IndexOutOfBoundsException("upper bounds exceeded");
 			}
@@ -160,7 +160,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 				int typeTag = typeTags[i];
 				long codeIndex = codeIndices[i];
 				long declaringType = declaringTypes[i];
-				list.add(new Frame2(this, vm.createFrame(codeIndex, typeTag, typeIDs[i], declaringType), (int)methodIndex, tag));
+				list.add(new Frame2(this, model.getLocation(typeIDs[i], typeTag, declaringType, codeIndex), (int)methodIndex, tag));
 			}
 			break;
 		}
@@ -181,7 +181,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 	}
 
 	private GridCell buildCommand(int command) {
-		return createCommand(8, command);
+		return makeRange(8, command);
 	}
 
 	public final ErrorReply receive(GridCell request) throws IncompatibleThreadStateException {
@@ -215,37 +215,37 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 
 	public final void onGroupChanged(GroupChangeEvent event) {
 		if (this.equals(event.getThread())) {
-			this.dispatch(event);
+			this.fire(event);
 		}
 	}
 
 	public final void onItemChanged(ItemSource event) {
 		if (this.equals(event.getThread())) {
-			this.dispatch(event);
+			this.fire(event);
 		}
 	}
 
 	public final void onModelChange(CodeSource event) {
 		if (this.equals(event.getThread())) {
-			this.dispatchEvent(event);
+			this.fire(event);
 		}
 	}
 
-	public final void onTreeEvent(EventDispatcher.StructureEvent event) {
+	public final void onTreeEvent(Validatable event) {
 		if (this.equals(event.getThread())) {
-			this.dispatchEvent(event);
+			this.fire(event);
 		}
 	}
 
-	public final void handleEvent(Container2 event) {
+	public final void onSession(SessionEvent event) {
 		if (this.equals(event.getThread())) {
-			this.dispatchEvent(event);
+			this.fire(event);
 		}
 	}
 
-	public final void handleEvent(FrameListener event) {
+	public final void onView(SelectableItem event) {
 		if (this.equals(event.getThread())) {
-			this.dispatchEvent(event);
+			this.fire(event);
 		}
 	}
 	

@@ -15,15 +15,15 @@ public interface ThreadReference extends ReferenceSource {
 
 	boolean isSuspended() throws ObjectCollectedException;
 
-	int frameCount() throws IncompatibleThreadStateException;
+	int getFrameCount() throws IncompatibleThreadStateException;
 
 	Frame2 getFrame(int index) throws IncompatibleThreadStateException, IndexOutOfBoundsException;
 
-	List frames() throws IncompatibleThreadStateException;
+	List getFrames() throws IncompatibleThreadStateException;
 
-	void addStateListener(StateListener listener);
+	void addStateListener(ThreadListener listener);
 
-	void removeStateListener(StateListener listener);
+	void removeStateListener(ThreadListener listener);
 
 	void addModelListener(ModelListener listener);
 

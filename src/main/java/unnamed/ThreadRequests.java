@@ -30,7 +30,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
 
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withCount(threadId);
+        ((EventModifierCommand) packet.getPayload()).withCount(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -41,29 +41,29 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withConditional(threadId);
+        ((EventModifierCommand) packet.getPayload()).withConditional(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), Container2.class);
+        return new Arguments(model, extractId(reply), SessionEvent.class);
     }
 
     public final Arguments stopThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withThread(threadId);
+        ((EventModifierCommand) packet.getPayload()).withThread(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ViewEvent.class);
+        return new Arguments(model, extractId(reply), SelectableItem.class);
     }
 
     public final Arguments interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withClassOnly(threadId);
+        ((EventModifierCommand) packet.getPayload()).withClassOnly(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -74,13 +74,13 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         Arguments result = null;
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withStep();
+        ((EventModifierCommand) packet.getPayload()).withStep();
         try
         {
             final ErrorReply reply = sendCommand(packet);
             if (reply.getErrorCode() != 0)
                 Debuggee.report(reply);
-            result = new Arguments(model, extractId(reply), GroupChangedEvent.class);
+            result = new Arguments(model, extractId(reply), GroupChangeEvent.class);
         }
         catch (IncompatibleThreadStateException e)
         {
@@ -94,39 +94,39 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withClassMatch(threadId);
+        ((EventModifierCommand) packet.getPayload()).withClassMatch(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ItemChangedEvent.class);
+        return new Arguments(model, extractId(reply), ItemSource.class);
     }
 
     public final Arguments getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withClassExclude(threadId);
+        ((EventModifierCommand) packet.getPayload()).withClassExclude(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), GroupEvent.class);
+        return new Arguments(model, extractId(reply), ClassViewSource.class);
     }
 
-    public final Arguments invokeMethod(ThreadReference source, Method2 method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments invokeMethod(ThreadReference source, SourceLocation method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long sourceId = threadId(source);
-        if (!model.equals(method.getVirtualMachine()))
+        if (!model.equals(method.getMethod().getSnapshot()))
             throw new DebuggeeMismatchException();
         
-        final long methodId = method.getMethodId();
-        if (methodId == -1)
+        final long codeIndex = method.codeIndex;
+        if (codeIndex == -1)
             throw new IllegalArgumentException("native method");
 
-        final long classId = ((StackFrameImpl)method.getDeclaringClass()).id;
-        final long owner = ((Location)method.getLocation()).id;
+        final long classId = method.getMethod().location.typeId;
+        final long methodId = method.getMethod().key;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withLocation(sourceId, owner, classId, methodId);
+        ((EventModifierCommand) packet.getPayload()).withLocation(sourceId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -157,14 +157,14 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long sourceId = threadId(source);
-        if (!model.equals(ctor.getVirtualMachine()))
+        if (!model.equals(ctor.getSnapshot()))
             throw new DebuggeeMismatchException();
 
-        final long ctorId = ((FieldRef) ctor).id;
-        final long frameId = ((Location)ctor.getOwner()).id;
+        final long ctorId = ((FieldRef) ctor).key;
+        final long frameId = ((Location)ctor.getReferenceType()).typeId;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getCommand()).withException(sourceId, frameId, ctorId);
+        ((EventModifierCommand) packet.getPayload()).withException(sourceId, frameId, ctorId);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -218,7 +218,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         long result = 0;
         if (thread != null)
         {
-            if (!model.equals(thread.getVirtualMachine()))
+            if (!model.equals(thread.getSnapshot()))
                 throw new DebuggeeMismatchException();
 
             Thread.State state;
@@ -234,7 +234,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             if (state.equals(Thread.State.TERMINATED))
                 throw new IncompatibleThreadStateException("thread has finishs execution");
     
-            result = ((ThreadRef) thread).threadId;
+            result = ((ThreadRef) thread).objectId;
         }
         return result;
     }
@@ -243,7 +243,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         try
         {
-            return model.transmit(packet);
+            return resolve(packet);
         }
         catch (DebuggeeDiedException e)
         {
@@ -253,7 +253,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
 
     private GridCell newCommand()
     {
-        return model.newPacket(15, 1);
+        return makeRange(15, 1);
     }
 
     private static long extractId(ErrorReply reply)

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Validatable extends ErrorRecord {
+public interface Validatable extends ModelHolder {
 
 }

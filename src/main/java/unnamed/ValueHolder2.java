@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueHolder2 extends Positionable2 {
+public interface ValueHolder2 extends EventFilter {
 
     ReferenceSource getReference();
 }

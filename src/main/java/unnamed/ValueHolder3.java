@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueHolder3 extends Valued
+public interface ValueHolder3 extends WatchEvent
 {
     ObjectReference getValue();
 }

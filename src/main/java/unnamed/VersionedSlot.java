@@ -43,8 +43,8 @@ public abstract class VersionedSlot implements Attributed {
 		return this.hashOfLong(this.key);
 	}
 	
-	public final Debuggee getContext() {
-		return this.location.debuggee;
+	public final Debuggee getSnapshot() {
+		return this.location.model;
 	}
 	
 	public final ReferenceType getReferenceType() {

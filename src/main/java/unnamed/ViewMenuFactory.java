@@ -24,9 +24,9 @@ public abstract class ViewMenuFactory extends MenuBase
 		return getController().getSelection();
 	}
 
-	public static JMenuItem createMenuItem(ViewFactory provider)
+	public static JMenuItem createMenuItem(NamedIcon provider)
 	{
-		final JMenuItem component = new JMenuItem(provider.getTitle());
+		final JMenuItem component = new JMenuItem(provider.getName());
 		final Icon icon;
 		if((icon = provider.getIcon()) != null)
 		{
@@ -35,7 +35,7 @@ public abstract class ViewMenuFactory extends MenuBase
 		return component;
 	}
 
-	public final void addItemForEach(JMenu menu, final ViewFactory provider,
+	public final void addItemForEach(JMenu menu, final NamedIcon provider,
 			final Object[] descriptors)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
@@ -52,7 +52,7 @@ public abstract class ViewMenuFactory extends MenuBase
 		menu.add(newMenuItem);
 	}
 
-	public final void addItem(JMenu menu, final ViewFactory provider, final Object[] descriptor)
+	public final void addItem(JMenu menu, final NamedIcon provider, final Object[] descriptor)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()
@@ -68,7 +68,7 @@ public abstract class ViewMenuFactory extends MenuBase
 	public static JMenu createNewViewMenu()
 	{
 		final JMenu menu = new JMenu("new-view");
-		Resources2.getLocalizer().localize(menu);
+		Resources2.getLocalizer().localizeMenuItem(menu);
 		return menu;
 	}
 }

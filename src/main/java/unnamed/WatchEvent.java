@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface WatchEvent extends LocatableEvent {
+public interface WatchEvent extends Locatable {
 }

@@ -36,6 +36,22 @@ void bv_message(const char *fmt, ...)
     va_end(ap);
 }
 
+jint error_of(jvmtiError e)
+{
+    switch (e) {
+    case JVMTI_ERROR_NONE:
+        return ERR_NONE;
+    case JVMTI_ERROR_CLASS_NOT_PREPARED:
+        return ERR_CLASS_NOT_PREPARED;
+    case JVMTI_ERROR_ABSENT_INFORMATION:
+        return ERR_ABSENT_INFORMATION;
+    case JVMTI_ERROR_NATIVE_METHOD:
+        return ERR_NATIVE_METHOD;
+    default:
+        return ERR_INTERNAL;
+    }
+}
+
 void lock_enter(void)
 {
     (*bv_jvmti)->RawMonitorEnter(bv_jvmti, bv_lock);
@@ -388,6 +404,8 @@ JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved)
     callbacks.VMDeath = cb_vm_death;
     callbacks.ThreadStart = cb_thread_start;
     callbacks.ThreadEnd = cb_thread_end;
+    callbacks.ClassPrepare = cb_class_prepare;
+    callbacks.Breakpoint = cb_breakpoint;
     (*bv_jvmti)->SetEventCallbacks(bv_jvmti, &callbacks, (jint)sizeof(callbacks));
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_INIT, NULL);
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_DEATH, NULL);

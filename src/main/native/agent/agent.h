@@ -35,11 +35,19 @@ enum {
     ERR_NONE = 0,
     ERR_INTERNAL = 1,
     ERR_NOT_IMPLEMENTED = 2,
+    ERR_TYPE_UNLOADED = 3,
     ERR_OBJECT_COLLECTED = 4,
+    ERR_CLASS_NOT_PREPARED = 5,
+    ERR_ABSENT_INFORMATION = 6,
+    ERR_INVALID_TYPE = 7,
+    ERR_NULL_REFERENCE = 11,
     ERR_INVALID_OBJECT = 12,
     ERR_INVALID_THREAD = 14,
+    ERR_INVALID_METHOD = 20,
+    ERR_INVALID_LOCATION = 21,
     ERR_ILLEGAL_ARGUMENT = 25,
     ERR_UNKNOWN_COMMAND = 28,
+    ERR_NATIVE_METHOD = 29,
     ERR_NOT_ATTACHED = 31,
     ERR_ALREADY_ATTACHED = 32,
     ERR_INVALID_REQUEST = 36,
@@ -87,6 +95,7 @@ void put_i32(Buf *b, jint v);
 void put_i64(Buf *b, jlong v);
 void put_word(Buf *b, word_t v);
 void put_string(Buf *b, const char *modifiedUtf8);  /* converted to UTF-8 */
+void put_utf8(Buf *b, const unsigned char *modifiedUtf8, size_t n);  /* the bytes only, no length */
 void put_buf(Buf *b, const Buf *from);
 
 jint get_u8(Reader *r);
@@ -94,6 +103,7 @@ jboolean get_bool(Reader *r);
 jint get_i32(Reader *r);
 jlong get_i64(Reader *r);
 word_t get_word(Reader *r);
+char *get_string(Reader *r, size_t *len);      /* UTF-8 bytes, 0-terminated; free it. NULL when short */
 
 /* one command packet read from the connection */
 typedef struct {
@@ -120,6 +130,12 @@ word_t object_id(JNIEnv *env, jobject obj);   /* 0 for NULL; call inside L */
 jobject object_lookup(JNIEnv *env, word_t id, jint invalid, jint *err);
 /* a thread id, 0 allowed (then NULL with *err = 0); wrong kind -> 14 */
 jthread thread_lookup(JNIEnv *env, word_t id, jint *err);
+/* a type id: the class, or NULL with *err set (11, 7 for a wrong id, 3 for a collected class) */
+jclass type_lookup(JNIEnv *env, word_t id, jint *err);
+/* a method id of a method declared by 'klass', or NULL with *err set (11, 5, 20) */
+jmethodID method_lookup(JNIEnv *env, jclass klass, word_t id, jint *err);
+void put_type(Buf *b, JNIEnv *env, jclass klass);  /* byte typeTag, word typeId */
+void put_location(Buf *b, JNIEnv *env, jmethodID method, jlocation location);
 
 /* ---- agent.c ---- */
 
@@ -149,8 +165,11 @@ void session_release(JNIEnv *env);            /* deletes all requests, resumes S
 jint request_create(JNIEnv *env, Reader *in, Buf *out);
 jint request_enable(JNIEnv *env, word_t id, jboolean enable);
 jint request_delete(JNIEnv *env, word_t id);
+jint request_add_pattern(JNIEnv *env, word_t id, char *text, size_t len);  /* takes the text */
 void JNICALL cb_thread_start(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
 void JNICALL cb_thread_end(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
+void JNICALL cb_class_prepare(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jclass klass);
+void JNICALL cb_breakpoint(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location);
 
 /* ---- commands.c ---- */
 
@@ -163,6 +182,7 @@ int command_dispatch(JNIEnv *env, const Packet *p, jint *exitCode);
 /* ---- shared helpers ---- */
 
 void bv_message(const char *fmt, ...);
+jint error_of(jvmtiError e);                      /* a JVMTI error as a protocol error code */
 jthread *all_threads(JNIEnv *env, jint *count);   /* live, non-agent threads; free with free_threads */
 void free_threads(JNIEnv *env, jthread *threads, jint count);
 

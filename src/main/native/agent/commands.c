@@ -3,6 +3,7 @@
  * L on the agent thread and gets exactly one reply. A later command is added
  * with its handler and one line in 'commands'.
  */
+#include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -49,6 +50,32 @@ static jint cmd_resume_demo(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
     resume_all(env);
     demo_start();
+    return ERR_NONE;
+}
+
+/* (1,3) all prepared classes and arrays: int n, n x (byte tag, word typeId) */
+static jint cmd_all_classes(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint n = 0, i, count = 0;
+    jclass *classes = NULL;
+    Buf body;
+    if ((*bv_jvmti)->GetLoadedClasses(bv_jvmti, &n, &classes) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    buf_init(&body);
+    for (i = 0; i < n; i++) {
+        jint status = 0;
+        (*bv_jvmti)->GetClassStatus(bv_jvmti, classes[i], &status);
+        if (status & (JVMTI_CLASS_STATUS_PREPARED | JVMTI_CLASS_STATUS_ARRAY)) {
+            put_type(&body, env, classes[i]);
+            count++;
+        }
+        (*env)->DeleteLocalRef(env, classes[i]);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)classes);
+    put_i32(out, count);
+    put_buf(out, &body);
+    buf_free(&body);
     return ERR_NONE;
 }
 
@@ -255,6 +282,153 @@ static jint cmd_system_properties(JNIEnv *env, Reader *in, Buf *out, Context *ct
     return ERR_NONE;
 }
 
+/* ---- set 3: reference types ---- */
+
+/* the word type of a command body */
+static jclass read_type(JNIEnv *env, Reader *in, jint *err)
+{
+    word_t id = get_word(in);
+    if (in->error) {
+        *err = ERR_ILLEGAL_ARGUMENT;
+        return NULL;
+    }
+    return type_lookup(env, id, err);
+}
+
+/* (3,1) word type -> String JNI signature */
+static jint cmd_signature(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    char *sig = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassSignature(bv_jvmti, klass, &sig, NULL));
+    if (err == ERR_NONE) {
+        put_string(out, sig);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    }
+    return err;
+}
+
+/* (3,5) word type -> int n, n x (word methodId, String name, String sig, int modifiers), in declaration order */
+static jint cmd_methods(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, i;
+    jmethodID *methods = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassMethods(bv_jvmti, klass, &n, &methods));
+    if (err != ERR_NONE) {
+        return err;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        char *name = NULL, *sig = NULL;
+        jint modifiers = 0;
+        (*bv_jvmti)->GetMethodName(bv_jvmti, methods[i], &name, &sig, NULL);
+        (*bv_jvmti)->GetMethodModifiers(bv_jvmti, methods[i], &modifiers);
+        put_word(out, (word_t)(uintptr_t)methods[i]);
+        put_string(out, name);
+        put_string(out, sig);
+        put_i32(out, modifiers);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)methods);
+    return ERR_NONE;
+}
+
+/* (3,7) word type -> String SourceFile; 6 without the attribute */
+static jint cmd_source_file(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    char *name = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetSourceFileName(bv_jvmti, klass, &name));
+    if (err == ERR_NONE) {
+        put_string(out, name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)name);
+    }
+    return err;
+}
+
+/* ---- set 5: methods ---- */
+
+/* (5,2) word type, word method -> long start, long end, int n, n x (long codeIndex, int line) */
+static jint cmd_line_table(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, i;
+    jmethodID method;
+    jboolean native = JNI_FALSE;
+    jlocation start = 0, end = 0;
+    jvmtiLineNumberEntry *lines = NULL;
+    jclass klass = read_type(env, in, &err);
+    word_t mid = get_word(in);
+    if (klass == NULL || in->error) {
+        return klass == NULL ? err : ERR_ILLEGAL_ARGUMENT;
+    }
+    method = method_lookup(env, klass, mid, &err);
+    if (method == NULL) {
+        return err;
+    }
+    (*bv_jvmti)->IsMethodNative(bv_jvmti, method, &native);
+    if (native) {
+        return ERR_NATIVE_METHOD;
+    }
+    err = error_of((*bv_jvmti)->GetLineNumberTable(bv_jvmti, method, &n, &lines));
+    if (err == ERR_NONE) {
+        err = error_of((*bv_jvmti)->GetMethodLocation(bv_jvmti, method, &start, &end));
+    }
+    if (err == ERR_NONE) {
+        put_i64(out, start);
+        put_i64(out, end);
+        put_i32(out, n);
+        for (i = 0; i < n; i++) {
+            put_i64(out, lines[i].start_location);
+            put_i32(out, lines[i].line_number);
+        }
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)lines);
+    return err;
+}
+
+/* ---- set 8: threads ---- */
+
+/* (8,1) word thread -> String name */
+static jint cmd_thread_name(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jthread thread;
+    jvmtiThreadInfo info;
+    word_t id = get_word(in);
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    if (id == 0) {
+        return ERR_NULL_REFERENCE;
+    }
+    thread = thread_lookup(env, id, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    memset(&info, 0, sizeof(info));
+    err = error_of((*bv_jvmti)->GetThreadInfo(bv_jvmti, thread, &info));
+    if (err == ERR_NONE) {
+        put_string(out, info.name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)info.name);
+        (*env)->DeleteLocalRef(env, info.thread_group);
+        (*env)->DeleteLocalRef(env, info.context_class_loader);
+    }
+    return err;
+}
+
 /* ---- set 15: event requests ---- */
 
 /* (15,1) create request: byte kind + body -> word request id */
@@ -278,6 +452,15 @@ static jint cmd_request_delete(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return in->error ? ERR_ILLEGAL_ARGUMENT : request_delete(env, id);
 }
 
+/* (15,5) word request, String pattern: adds a source-name pattern */
+static jint cmd_request_pattern(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    size_t len = 0;
+    word_t id = get_word(in);
+    char *pattern = get_string(in, &len);
+    return in->error ? ERR_ILLEGAL_ARGUMENT : request_add_pattern(env, id, pattern, len);
+}
+
 /* ---- the table ---- */
 
 static const struct {
@@ -286,6 +469,7 @@ static const struct {
 } commands[] = {
     { 1, 1, cmd_version },
     { 1, 2, cmd_resume },
+    { 1, 3, cmd_all_classes },
     { 1, 4, cmd_all_threads },
     { 1, 5, cmd_dispose_ids },
     { 1, 6, cmd_dispose },
@@ -294,9 +478,15 @@ static const struct {
     { 1, 11, cmd_resume_demo },
     { 2, 1, cmd_capabilities },
     { 2, 2, cmd_system_properties },
+    { 3, 1, cmd_signature },
+    { 3, 5, cmd_methods },
+    { 3, 7, cmd_source_file },
+    { 5, 2, cmd_line_table },
+    { 8, 1, cmd_thread_name },
     { 15, 1, cmd_request_create },
     { 15, 2, cmd_request_enable },
     { 15, 3, cmd_request_delete },
+    { 15, 5, cmd_request_pattern },
 };
 
 int command_dispatch(JNIEnv *env, const Packet *p, jint *exitCode)

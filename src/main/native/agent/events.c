@@ -3,6 +3,7 @@
  * sections 5 and 6. Everything here runs inside L unless said otherwise.
  */
 #include <stdlib.h>
+#include <string.h>
 #include <time.h>
 
 #include "agent.h"
@@ -10,42 +11,84 @@
 /* what a (15,1) body holds after the kind */
 enum { BODY_NONE, BODY_THREAD, BODY_STEP_THREAD, BODY_LOCATION, BODY_FIELD };
 
-/* the event kinds: suspend policy, request body, and whether this agent serves them yet */
+/* the event kinds: suspend policy, request body, the JVMTI event whose notification is on while
+   a request of the kind is enabled (0: none), and whether this agent serves them yet */
 static const struct {
     int policy;
     int body;
+    jvmtiEvent event;
     int served;
 } kinds[EK_FIELD_MODIFICATION + 1] = {
-    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, 0 },
-    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      0 },
-    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      0 },
-    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      0 },
-    [EK_EXCEPTION_CATCH]           = { POLICY_ALL,  BODY_THREAD,      0 },
-    [EK_THREAD_START]              = { POLICY_NONE, BODY_NONE,        1 },
-    [EK_THREAD_END]                = { POLICY_NONE, BODY_THREAD,      1 },
-    [EK_CLASS_PREPARE]             = { POLICY_ALL,  BODY_THREAD,      0 },
-    [EK_UNUSED]                    = { POLICY_NONE, BODY_NONE,        1 },
-    [EK_VM_START]                  = { POLICY_ALL,  BODY_NONE,        1 },
-    [EK_VM_DEATH]                  = { POLICY_NONE, BODY_NONE,        1 },
-    [EK_MONITOR_CONTENDED_ENTER]   = { POLICY_NONE, BODY_THREAD,      0 },
-    [EK_MONITOR_CONTENDED_ENTERED] = { POLICY_NONE, BODY_THREAD,      0 },
-    [EK_MONITOR_WAIT]              = { POLICY_NONE, BODY_THREAD,      0 },
-    [EK_MONITOR_WAITED]            = { POLICY_NONE, BODY_THREAD,      0 },
-    [EK_BREAKPOINT]                = { POLICY_ALL,  BODY_LOCATION,    0 },
-    [EK_FIELD_ACCESS]              = { POLICY_ALL,  BODY_FIELD,       0 },
-    [EK_FIELD_MODIFICATION]        = { POLICY_ALL,  BODY_FIELD,       0 },
+    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, 0,                         0 },
+    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
+    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
+    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
+    [EK_EXCEPTION_CATCH]           = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
+    [EK_THREAD_START]              = { POLICY_NONE, BODY_NONE,        0,                         1 },
+    [EK_THREAD_END]                = { POLICY_NONE, BODY_THREAD,      0,                         1 },
+    [EK_CLASS_PREPARE]             = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_CLASS_PREPARE, 1 },
+    [EK_UNUSED]                    = { POLICY_NONE, BODY_NONE,        0,                         1 },
+    [EK_VM_START]                  = { POLICY_ALL,  BODY_NONE,        0,                         1 },
+    [EK_VM_DEATH]                  = { POLICY_NONE, BODY_NONE,        0,                         1 },
+    [EK_MONITOR_CONTENDED_ENTER]   = { POLICY_NONE, BODY_THREAD,      0,                         0 },
+    [EK_MONITOR_CONTENDED_ENTERED] = { POLICY_NONE, BODY_THREAD,      0,                         0 },
+    [EK_MONITOR_WAIT]              = { POLICY_NONE, BODY_THREAD,      0,                         0 },
+    [EK_MONITOR_WAITED]            = { POLICY_NONE, BODY_THREAD,      0,                         0 },
+    [EK_BREAKPOINT]                = { POLICY_ALL,  BODY_LOCATION,    JVMTI_EVENT_BREAKPOINT,    1 },
+    [EK_FIELD_ACCESS]              = { POLICY_ALL,  BODY_FIELD,       0,                         0 },
+    [EK_FIELD_MODIFICATION]        = { POLICY_ALL,  BODY_FIELD,       0,                         0 },
 };
+
+/* a source-name pattern of (15,5): exact text, or one '*' at the start or the end */
+typedef struct Pattern {
+    char *text;                     /* UTF-8 */
+    size_t len;
+    struct Pattern *next;
+} Pattern;
 
 typedef struct Request {
     word_t id;
     int kind;
     int enabled;
     jthread thread;                 /* global reference, NULL = any thread */
+    jmethodID method;               /* 22: the location */
+    jlocation location;
+    Pattern *patterns;              /* all must match */
     struct Request *next;
 } Request;
 
 static Request *requests = NULL;
 static word_t nextRequestId = 1;
+
+/* the armed JVMTI breakpoints: one per location, counting the enabled kind-22 requests there */
+typedef struct Breakpoint {
+    jmethodID method;
+    jlocation location;
+    int count;
+    struct Breakpoint *next;
+} Breakpoint;
+
+static Breakpoint *breakpoints = NULL;
+
+/* an event as the requests see it (the fields of bvf_event, protocol.md section 7) */
+typedef struct {
+    jthread thread;
+    jclass klass;                   /* 14: the prepared class; 22: the method's class; NULL: patterns ignored */
+    jmethodID method;               /* 22 */
+    jlocation location;
+    int source;                     /* the SourceFile of klass: 0 not read yet, 1 in sourceName, -1 absent */
+    Buf sourceName;                 /* UTF-8, 0-terminated */
+} Event;
+
+/* one record of an event set: a kind and the ids of the requests that passed */
+typedef struct {
+    int kind;
+    word_t *ids;
+    int n;
+} Record;
+
+/* writes the data that follows the request ids of each record */
+typedef void (*DataWriter)(Buf *b, JNIEnv *env, const Event *e);
 
 /* S: the threads the agent suspended (global references) */
 static jthread *suspended = NULL;
@@ -176,15 +219,54 @@ void resume_all(JNIEnv *env)
 
 /* ---- event sets ---- */
 
-/* the ids of the requests of a kind that pass for an event on a thread */
-static int passing(JNIEnv *env, int kind, jthread thread, word_t **ids)
+static int pattern_matches(const Pattern *p, const char *s, size_t n)
+{
+    size_t m = p->len;
+    if (m > 0 && p->text[0] == '*') {
+        return n >= m - 1 && memcmp(s + n - (m - 1), p->text + 1, m - 1) == 0;
+    }
+    if (m > 0 && p->text[m - 1] == '*') {
+        return n >= m - 1 && memcmp(s, p->text, m - 1) == 0;
+    }
+    return n == m && memcmp(s, p->text, m) == 0;
+}
+
+/* every pattern matches the SourceFile of the event's class (no attribute: fails); an event without a class ignores them */
+static int patterns_match(const Request *r, Event *e)
+{
+    const Pattern *p;
+    if (r->patterns == NULL || e->klass == NULL) {
+        return 1;
+    }
+    if (e->source == 0) {
+        char *name = NULL;
+        e->source = -1;
+        if ((*bv_jvmti)->GetSourceFileName(bv_jvmti, e->klass, &name) == JVMTI_ERROR_NONE) {
+            put_utf8(&e->sourceName, (const unsigned char *)name, strlen(name));
+            put_u8(&e->sourceName, 0);
+            e->source = 1;
+            (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)name);
+        }
+    }
+    for (p = r->patterns; p != NULL && e->source > 0; p = p->next) {
+        if (!pattern_matches(p, (const char *)e->sourceName.data, e->sourceName.len - 1)) {
+            return 0;
+        }
+    }
+    return e->source > 0;
+}
+
+/* the ids of the requests of a kind that pass for an event (protocol.md section 6) */
+static int passing(JNIEnv *env, int kind, Event *e, word_t **ids)
 {
     Request *r;
     int n = 0;
     *ids = NULL;
     for (r = requests; r != NULL; r = r->next) {
         if (r->kind == kind && r->enabled
-                && (r->thread == NULL || (thread != NULL && (*env)->IsSameObject(env, r->thread, thread)))) {
+                && (r->thread == NULL || (e->thread != NULL && (*env)->IsSameObject(env, r->thread, e->thread)))
+                && (kind != EK_BREAKPOINT || (r->method == e->method && r->location == e->location))
+                && patterns_match(r, e)) {
             word_t *a = realloc(*ids, (size_t)(n + 1) * sizeof(word_t));
             if (a == NULL) {
                 break;
@@ -196,12 +278,18 @@ static int passing(JNIEnv *env, int kind, jthread thread, word_t **ids)
     return n;
 }
 
-/* sends a set of one record; with policy 3 first suspends every other application thread and adds 'thread' to S */
-static void send_set(JNIEnv *env, jthread thread, int kind, const word_t *ids, int n, const Buf *data)
+/* sends a set of records, each followed by 'data'; with policy 3 first suspends every other application
+   thread and adds 'thread' to S. Returns 1 when the thread must suspend itself after leaving L */
+static int send_set(JNIEnv *env, jthread thread, const Record *records, int count, const Buf *data)
 {
     Buf b;
-    int i;
-    int policy = kinds[kind].policy;
+    int i, j;
+    int policy = POLICY_NONE;
+    for (i = 0; i < count; i++) {
+        if (kinds[records[i].kind].policy == POLICY_ALL) {
+            policy = POLICY_ALL;
+        }
+    }
     if (policy == POLICY_ALL) {
         suspend_all(env, thread);
         if (thread != NULL) {
@@ -211,61 +299,87 @@ static void send_set(JNIEnv *env, jthread thread, int kind, const word_t *ids, i
     buf_init(&b);
     put_u8(&b, policy);
     put_word(&b, object_id(env, thread));
-    put_i32(&b, 1);
-    put_u8(&b, kind);
-    put_i32(&b, n);
-    for (i = 0; i < n; i++) {
-        put_word(&b, ids[i]);
-    }
-    if (data != NULL) {
-        put_buf(&b, data);
+    put_i32(&b, count);
+    for (i = 0; i < count; i++) {
+        put_u8(&b, records[i].kind);
+        put_i32(&b, records[i].n);
+        for (j = 0; j < records[i].n; j++) {
+            put_word(&b, records[i].ids[j]);
+        }
+        if (data != NULL) {
+            put_buf(&b, data);
+        }
     }
     transport_send_event(&b);
     buf_free(&b);
-}
-
-/* reports an event to the requests that pass; returns 1 when the thread must suspend itself after leaving L */
-static int report(JNIEnv *env, jthread thread, int kind, const Buf *data)
-{
-    word_t *ids;
-    int n = passing(env, kind, thread, &ids);
-    int self = 0;
-    if (n > 0) {
-        send_set(env, thread, kind, ids, n, data);
-        self = kinds[kind].policy == POLICY_ALL && thread != NULL;
-    }
-    free(ids);
-    return self;
+    return policy == POLICY_ALL && thread != NULL;
 }
 
 void send_start_set(JNIEnv *env, jthread thread)
 {
-    send_set(env, thread, EK_VM_START, NULL, 0, NULL);
+    Record r = { EK_VM_START, NULL, 0 };
+    send_set(env, thread, &r, 1, NULL);
 }
 
 void send_vm_death_set(JNIEnv *env, jthread thread)
 {
-    word_t *ids;
-    int n = passing(env, EK_VM_DEATH, NULL, &ids);
-    send_set(env, thread, EK_VM_DEATH, ids, n, NULL);
-    free(ids);
+    Event e;
+    Record r;
+    memset(&e, 0, sizeof(e));
+    r.kind = EK_VM_DEATH;
+    r.n = passing(env, EK_VM_DEATH, &e, &r.ids);
+    send_set(env, thread, &r, 1, NULL);
+    free(r.ids);
+}
+
+/* the part common to the callbacks (outside L): evaluates the requests of each kind (at most two) for
+   the event and, when any passed, sends one set of the kinds that passed, in the order given */
+static void deliver(JNIEnv *env, Event *e, const int *eventKinds, int count, DataWriter put_data)
+{
+    Record records[2];
+    int i, n = 0, self = 0;
+    if (!event_begin(env, e->thread)) {
+        return;
+    }
+    buf_init(&e->sourceName);
+    lock_enter();
+    if (bv_session == SESSION_ACTIVE) {
+        for (i = 0; i < count; i++) {
+            records[n].kind = eventKinds[i];
+            records[n].n = passing(env, eventKinds[i], e, &records[n].ids);
+            if (records[n].n > 0) {
+                n++;
+            } else {
+                free(records[n].ids);
+            }
+        }
+    }
+    if (n > 0) {
+        Buf data;
+        buf_init(&data);
+        if (put_data != NULL) {
+            put_data(&data, env, e);
+        }
+        self = send_set(env, e->thread, records, n, &data);
+        buf_free(&data);
+    }
+    for (i = 0; i < n; i++) {
+        free(records[i].ids);
+    }
+    lock_exit();
+    buf_free(&e->sourceName);
+    if (self) {
+        (*bv_jvmti)->SuspendThread(bv_jvmti, e->thread);
+    }
+    event_end();
 }
 
 static void thread_event(JNIEnv *env, jthread thread, int kind)
 {
-    int self = 0;
-    if (!event_begin(env, thread)) {
-        return;
-    }
-    lock_enter();
-    if (bv_session == SESSION_ACTIVE) {
-        self = report(env, thread, kind, NULL);
-    }
-    lock_exit();
-    if (self) {
-        (*bv_jvmti)->SuspendThread(bv_jvmti, thread);
-    }
-    event_end();
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    deliver(env, &e, &kind, 1, NULL);
 }
 
 void JNICALL cb_thread_start(jvmtiEnv *jvmti, JNIEnv *env, jthread thread)
@@ -276,6 +390,52 @@ void JNICALL cb_thread_start(jvmtiEnv *jvmti, JNIEnv *env, jthread thread)
 void JNICALL cb_thread_end(jvmtiEnv *jvmti, JNIEnv *env, jthread thread)
 {
     thread_event(env, thread, EK_THREAD_END);
+}
+
+/* kind 14: byte typeTag, word typeId, byte status, String signature, String genericSignature ("" if none) */
+static void put_class_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    jint status = 0;
+    char *sig = NULL, *generic = NULL;
+    (*bv_jvmti)->GetClassStatus(bv_jvmti, e->klass, &status);
+    (*bv_jvmti)->GetClassSignature(bv_jvmti, e->klass, &sig, &generic);
+    put_type(b, env, e->klass);
+    put_u8(b, status & 0xFF);
+    put_string(b, sig);
+    put_string(b, generic);
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)generic);
+}
+
+void JNICALL cb_class_prepare(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jclass klass)
+{
+    static const int prepared[] = { EK_CLASS_PREPARE };
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.klass = klass;
+    deliver(env, &e, prepared, 1, put_class_data);
+}
+
+/* kinds 22 and 7: the location */
+static void put_location_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    put_location(b, env, e->method, e->location);
+}
+
+/* an armed breakpoint: the kind-22 requests and the thread's kind-7 requests there, in one set (22 before 7).
+   A SingleStep at a location with an armed breakpoint (find_breakpoint) sends nothing (protocol.md section 5) */
+void JNICALL cb_breakpoint(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location)
+{
+    static const int located[] = { EK_BREAKPOINT, EK_STEP };
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.method = method;
+    e.location = location;
+    (*jvmti)->GetMethodDeclaringClass(jvmti, method, &e.klass);
+    deliver(env, &e, located, 2, put_location_data);
+    (*env)->DeleteLocalRef(env, e.klass);
 }
 
 /* ---- requests ---- */
@@ -291,18 +451,108 @@ static Request *find_request(word_t id)
     return NULL;
 }
 
+/* the link that holds the breakpoint at a location, or the final NULL link */
+static Breakpoint **find_breakpoint(jmethodID method, jlocation location)
+{
+    Breakpoint **p = &breakpoints;
+    while (*p != NULL && ((*p)->method != method || (*p)->location != location)) {
+        p = &(*p)->next;
+    }
+    return p;
+}
+
+/* arms or disarms a request: kind 22 counts its JVMTI breakpoint; the kind's notification follows */
+static jint set_enabled(Request *r, int enable)
+{
+    Request *q;
+    int any = 0;
+    if (r->enabled == enable) {
+        return ERR_NONE;
+    }
+    if (r->kind == EK_BREAKPOINT) {
+        Breakpoint **p = find_breakpoint(r->method, r->location);
+        Breakpoint *b = *p;
+        if (enable && b == NULL) {
+            b = calloc(1, sizeof(Breakpoint));
+            if (b == NULL || (*bv_jvmti)->SetBreakpoint(bv_jvmti, r->method, r->location) != JVMTI_ERROR_NONE) {
+                free(b);
+                return ERR_INTERNAL;
+            }
+            b->method = r->method;
+            b->location = r->location;
+            *p = b;
+        }
+        if (enable) {
+            b->count++;
+        } else if (b != NULL && --b->count == 0) {
+            (*bv_jvmti)->ClearBreakpoint(bv_jvmti, b->method, b->location);
+            *p = b->next;
+            free(b);
+        }
+    }
+    r->enabled = enable;
+    if (kinds[r->kind].event != 0) {
+        for (q = requests; q != NULL && !any; q = q->next) {
+            any = q->kind == r->kind && q->enabled;
+        }
+        (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, any ? JVMTI_ENABLE : JVMTI_DISABLE,
+                                              kinds[r->kind].event, NULL);
+    }
+    return ERR_NONE;
+}
+
+/* disarms and frees a request taken out of the list */
 static void free_request(JNIEnv *env, Request *r)
 {
+    set_enabled(r, 0);
+    while (r->patterns != NULL) {
+        Pattern *p = r->patterns;
+        r->patterns = p->next;
+        free(p->text);
+        free(p);
+    }
     if (r->thread != NULL) {
         (*env)->DeleteGlobalRef(env, r->thread);
     }
     free(r);
 }
 
+/* the rest of a kind-22 body: word type, word method, long codeIndex (errors 3, 5, 7, 11, 20, 29, 21) */
+static jint read_location(JNIEnv *env, Reader *in, jmethodID *method, jlocation *location)
+{
+    word_t type = get_word(in);
+    word_t mid = get_word(in);
+    jlocation start = 0, end = -1;
+    jboolean native = JNI_FALSE;
+    jint err;
+    jclass klass;
+    *location = get_i64(in);
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    klass = type_lookup(env, type, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    *method = method_lookup(env, klass, mid, &err);
+    (*env)->DeleteLocalRef(env, klass);
+    if (*method == NULL) {
+        return err;
+    }
+    (*bv_jvmti)->IsMethodNative(bv_jvmti, *method, &native);
+    if (native) {
+        return ERR_NATIVE_METHOD;
+    }
+    (*bv_jvmti)->GetMethodLocation(bv_jvmti, *method, &start, &end);
+    return *location < start || *location > end ? ERR_INVALID_LOCATION : ERR_NONE;
+}
+
 jint request_create(JNIEnv *env, Reader *in, Buf *out)
 {
     Request *r;
     jthread thread = NULL;
+    jmethodID method = NULL;
+    jlocation location = -1;
     jint err = ERR_NONE;
     int kind = get_u8(in);
     if (in->error || kind < EK_STEP || kind > EK_FIELD_MODIFICATION) {
@@ -311,7 +561,8 @@ jint request_create(JNIEnv *env, Reader *in, Buf *out)
     if (!kinds[kind].served) {
         return ERR_NOT_IMPLEMENTED;
     }
-    if (kinds[kind].body == BODY_THREAD || kinds[kind].body == BODY_STEP_THREAD) {
+    if (kinds[kind].body != BODY_NONE) {
+        /* every other body begins with the word thread */
         word_t tid = get_word(in);
         if (in->error || (tid == 0 && kinds[kind].body == BODY_STEP_THREAD)) {
             return ERR_ILLEGAL_ARGUMENT;
@@ -321,6 +572,9 @@ jint request_create(JNIEnv *env, Reader *in, Buf *out)
             return err;
         }
     }
+    if (kinds[kind].body == BODY_LOCATION && (err = read_location(env, in, &method, &location)) != ERR_NONE) {
+        return err;
+    }
     r = calloc(1, sizeof(Request));
     if (r == NULL) {
         return ERR_INTERNAL;
@@ -328,6 +582,8 @@ jint request_create(JNIEnv *env, Reader *in, Buf *out)
     r->id = nextRequestId++;
     r->kind = kind;
     r->thread = thread != NULL ? (*env)->NewGlobalRef(env, thread) : NULL;
+    r->method = method;
+    r->location = location;
     r->next = requests;
     requests = r;
     put_word(out, r->id);
@@ -340,8 +596,7 @@ jint request_enable(JNIEnv *env, word_t id, jboolean enable)
     if (r == NULL) {
         return ERR_INVALID_REQUEST;
     }
-    r->enabled = enable ? 1 : 0;
-    return ERR_NONE;
+    return set_enabled(r, enable ? 1 : 0);
 }
 
 jint request_delete(JNIEnv *env, word_t id)
@@ -358,7 +613,34 @@ jint request_delete(JNIEnv *env, word_t id)
     return ERR_INVALID_REQUEST;
 }
 
-/* the end of a session: deletes every request and resumes every suspended thread */
+jint request_add_pattern(JNIEnv *env, word_t id, char *text, size_t len)
+{
+    Request *r = find_request(id);
+    Pattern *p = NULL;
+    size_t i, stars = 0;
+    jint err = ERR_NONE;
+    for (i = 0; i < len; i++) {
+        stars += text[i] == '*';
+    }
+    if (r == NULL) {
+        err = ERR_INVALID_REQUEST;
+    } else if (stars > 1 || (stars == 1 && text[0] != '*' && text[len - 1] != '*')) {
+        err = ERR_ILLEGAL_ARGUMENT;
+    } else if ((p = malloc(sizeof(Pattern))) == NULL) {
+        err = ERR_INTERNAL;
+    }
+    if (err != ERR_NONE) {
+        free(text);
+        return err;
+    }
+    p->text = text;
+    p->len = len;
+    p->next = r->patterns;
+    r->patterns = p;
+    return ERR_NONE;
+}
+
+/* the end of a session: deletes every request (clearing the breakpoints) and resumes every suspended thread */
 void session_release(JNIEnv *env)
 {
     while (requests != NULL) {

@@ -105,7 +105,7 @@ void put_buf(Buf *b, const Buf *from)
 }
 
 /* appends modified UTF-8 as UTF-8: C0 80 becomes 00, surrogate pairs become 4-byte sequences */
-static void put_utf8(Buf *b, const unsigned char *s, size_t n)
+void put_utf8(Buf *b, const unsigned char *s, size_t n)
 {
     size_t i = 0;
     while (i < n) {
@@ -202,6 +202,26 @@ word_t get_word(Reader *r)
         return get_i64(r);
     }
     return (word_t)(uint32_t)get_i32(r);
+}
+
+char *get_string(Reader *r, size_t *len)
+{
+    jint n = get_i32(r);
+    const unsigned char *p = n >= 0 ? take(r, (size_t)n) : NULL;
+    char *s;
+    if (p == NULL) {
+        r->error = 1;
+        return NULL;
+    }
+    s = malloc((size_t)n + 1);
+    if (s == NULL) {
+        r->error = 1;
+        return NULL;
+    }
+    memcpy(s, p, (size_t)n);
+    s[n] = '\0';
+    *len = (size_t)n;
+    return s;
 }
 
 /* ---- the connection ---- */

@@ -18,12 +18,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
-import unnamed.BreakpointCellRenderer;
 import unnamed.BreakpointManager;
-import unnamed.BreakpointTableModel;
 import unnamed.Document;
+import unnamed.HighlightingCellRenderer;
 import unnamed.ResetHandler;
 import unnamed.Resources;
+import unnamed.ThreadBreakpointModel;
 
 /**
  * Displays a list of breakpoints, and allows to delete existing breakpoints.
@@ -36,8 +36,8 @@ public final class JBreakpointPane extends JComponent {
 		this.onReachedHandler = onReachedHandler;
 		this.onReachedNotifier = onReachedNotifier;
 
-		breakpointModel = new BreakpointTableModel(model.getBreakpoints());
-		cellRenderer = new BreakpointCellRenderer(breakpointModel, model.getBreakpoints());
+		breakpointModel = new ThreadBreakpointModel(model.getBreakpoints());
+		cellRenderer = new HighlightingCellRenderer(breakpointModel, model.getBreakpoints());
 		table = new JTable(breakpointModel);
 		table.setColumnSelectionAllowed(false);
 		table.getTableHeader().setReorderingAllowed(false);
@@ -130,12 +130,12 @@ public final class JBreakpointPane extends JComponent {
 		}
 
 		private void refreshView() {
-			cellRenderer.breakpoints = getModel();
-			breakpointModel.setBreakpoints(getModel());
+			cellRenderer.rowItems = getModel();
+			breakpointModel.setItems(getModel());
 		}
 
 		private void updateReachedBreakpoint(Document breakpoint) {
-			cellRenderer.setReachedBreakpoint(breakpoint);
+			cellRenderer.setHighlighted(breakpoint);
 			breakpointModel.refresh();
 		}
 
@@ -169,8 +169,8 @@ public final class JBreakpointPane extends JComponent {
 	public final JButton removeButton;
 
 	public final JTable table;
-	public final BreakpointTableModel breakpointModel;
-	public final BreakpointCellRenderer cellRenderer;
+	public final ThreadBreakpointModel breakpointModel;
+	public final HighlightingCellRenderer cellRenderer;
 
 	/**
 	 * Reset when a breakpoint is reached.

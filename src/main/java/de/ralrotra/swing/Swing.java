@@ -1,11 +1,15 @@
 package de.ralrotra.swing;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.util.Properties;
 import java.util.TreeSet;
 
+import javax.swing.Icon;
 import javax.swing.JTable;
 
+import unnamed.IconPainter;
 import unnamed.NameValueTableModel;
 
 /**
@@ -34,5 +38,34 @@ public final class Swing
 			model.addRow(new Object[] { name, properties.getProperty(name) });
 		}
 		return new JTable(model);
+	}
+
+	/**
+	 * Creates a 16x16 icon that the painter paints, inset by the given number of pixels on each side.
+	 * @param painter the painter
+	 * @param inset the space around the painted square
+	 * @return the icon
+	 */
+	public static Icon createIcon(final IconPainter painter, final int inset)
+	{
+		return new Icon()
+		{
+			public final void paintIcon(final Component component, final Graphics g, final int x, final int y)
+			{
+				final Graphics2D copy = (Graphics2D) g.create();
+				painter.paint(copy, x + inset, y + inset, getIconWidth() - 2 * inset);
+				copy.dispose();
+			}
+
+			public final int getIconWidth()
+			{
+				return 16;
+			}
+
+			public final int getIconHeight()
+			{
+				return 16;
+			}
+		};
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A thread reached a breakpoint (22).
+ */
+public interface Pointable extends EventFilter
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A method entered by a thread (8).
+ */
+public interface SessionEvent extends Parented
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An array type of the debuggee.
+ */
+public interface TypeMirror extends ReferenceType {
+}
