@@ -3,10 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
-public class ActionBridge extends AbstractAction implements ChangeListener {
+public class ActionBridge extends AbstractAction implements RefreshListener {
 	public final Observable model;
 	
 	public ActionBridge(final Observable action) {
@@ -18,16 +16,16 @@ public class ActionBridge extends AbstractAction implements ChangeListener {
 		 * Attach listener after initializing model
 		 */
 		
-		model.addChangeListener(this);
+		model.addRefreshListener(this);
 		
 		syncEnabled();
 	}
 	
 	public void detach() {
-		model.removeChangeListener(this);
+		model.removeRefreshListener(this);
 	}
 	
-	public void stateChanged(final ChangeEvent e) {
+	public void refresh() {
 		syncEnabled();
 	}
 	

@@ -57,6 +57,16 @@ public final class Arguments extends ModelElement {
 		request(command);
 	}
 
+	/**
+	 * Lets the request pass only events that the binding of the filter library
+	 * passes (15,4).
+	 */
+	public final void addFilter(final FunctionInvoker filter) throws DebuggeeDiedException {
+		final GridCell command = makeRange(15, 4);
+		((LongMessage) command.getPayload()).setValue(filter.getBinding().id);
+		request(command);
+	}
+
 	private void setEnabled(final boolean enabled) throws DebuggeeDiedException {
 		final GridCell command = makeRange(15, 2);
 		final BooleanMessage message = (BooleanMessage) command.getPayload();

@@ -20,11 +20,12 @@ public final class ClassMethodFinder {
 		
 		final String typeName;
 		try {
-			typeName = classType.getName2();
+			typeName = classType.getName();
 		} catch (final ReferenceTypeNotLoadedException error) {
 			return null;
 		}
-		return firstMatch(finder.findSources(typeName, fileName));
+		final int dot = typeName.lastIndexOf('.');
+		return firstMatch(finder.findByName(fileName, dot < 0 ? "" : typeName.substring(0, dot)));
 	}
 	
 	private static DataSource firstMatch(final List matches) {

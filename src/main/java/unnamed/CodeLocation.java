@@ -24,9 +24,9 @@ public final class CodeLocation
 		frame = threadState.getCurrentFrame();
 		assert frame != null;
 		location = frame.getStackFrame();
-		stackFrame = location.getFrameImpl();
+		stackFrame = location.getMethod();
 		referenceType = stackFrame.getReferenceType();
-		className = referenceType.getClassName();
+		className = referenceType.getName();
 		displayName = stackFrame.getMethodName() + "()";
 		nativeMethod = stackFrame.isNative();
 		topFrame = threadState.getCurrentFrameIndex() == 0;
@@ -59,7 +59,12 @@ public final class CodeLocation
 
 	public final int getLineIndex() throws AbsentInformationException
 	{
-		return location.getLineNumber() - 1;
+		final int line = location.getLineNumber();
+		if (line < 0)
+		{
+			throw new AbsentInformationException("no line number at " + location);
+		}
+		return line - 1;
 	}
 
 	public final Set getLineIndexes() throws AbsentInformationException

@@ -36,21 +36,21 @@ public final class CodeLocator {
 
   public final AnnotatedLines locateSource(final ThreadState thread, final ValueHolder holder, final LocationSink sink) throws MirrorException {
     boolean absenInf = false;
-    final CodeLocation location = hub.locationOf(thread);
+    final CodeLocation location = hub.locate(thread);
     DataSource source = null;
-    final ReferenceType type = location.getType();
+    final ReferenceType type = location.getReferenceType();
 
     try {
-      source = hub.getSourceFinder().findSource(type);
+      source = hub.getFinder().findMatching(type);
     } catch (final AbsentInformationException absent) {
       absenInf = true;
     }
     
-    holder.value = location.getClassName() + "." + location.getMethodName();
+    holder.value = location.getSimpleClassName() + "." + location.getDisplayName();
     
     sink.setSource(source);
 
-    if (location.isNative())
+    if (location.isNativeMethod())
       return DynamicSourceCodeModel.fromKey("methodIsNative", new Object[0]);
     if (absenInf)
       return DynamicSourceCodeModel.fromKey("sourceFileMissing", new Object[0]);
@@ -66,21 +66,26 @@ public final class CodeLocator {
     AnnotatedLines segments = null;
     
     try {
-      topicalLine = location.getLine();
-      ranges = location.getRanges();
+      topicalLine = location.getLineIndex();
+      ranges = location.getLineIndexes();
     } catch (final AbsentInformationException ex) {
       return DynamicSourceCodeModel.fromKey("lineNumberTableMissing", new Object[0]);
     }
 
-    final Map cacheMap = (Map) cache.get();
+    final Map cacheMap;
+    try {
+      cacheMap = (Map) cache.get();
+    } catch (final Exception ex) {
+      throw new IllegalStateException(ex);
+    }
     SegmentBuilder builder = (SegmentBuilder) cacheMap.get(source);
 
     if (builder == null) {
       try {
         segments = CodeLines.read(source.openReader());
 
-        final Defaults defaults = Defaults.getInstance();
-        builder = defaults.createBuilder(segments);
+        final JavaLanguage language = Defaults.getInstance();
+        builder = language.createBuilder(segments);
         cacheMap.put(source, builder);
       }
       catch (final IOException ex) {
@@ -93,10 +98,10 @@ public final class CodeLocator {
     
     if (builder != null) {
       try {
-        segments = CodeLines.snapshot(CodeLines.asReader(builder.buildSegments(ranges)));
+        segments = new AnnotatedLines(builder.buildSegments(ranges));
       }
       catch (final IndexOutOfBoundsException indexOutOfBounds) {
-        segments = CodeLines.lineOf(builder.root.segment.describe());
+        segments = DynamicSourceCodeModel.fromText(builder.root.toString());
       }
     }
     

@@ -2,25 +2,27 @@ package unnamed;
 
 import com.beltavan.mirror.MirrorException;
 
+import de.ralrotra.Common;
+
 public final class CodeProvider {
 
-    private final PrimaryProvider primary;
-    private final SecondaryProvider secondary;
+    private final CodeLocator primary;
+    private final StackFrameVariables secondary;
     private static final AnnotatedLines EMPTY_CODE
-            = CodeLines.ofLines(new Line[0]);
+            = new AnnotatedLines(Common.newArrayList());
 
     public CodeProvider(final ServiceHub hub) {
-        primary = hub.getPrimary();
-        secondary = hub.getSecondary();
+        primary = new CodeLocator(hub);
+        secondary = new StackFrameVariables(hub);
     }
 
     /**
      * 
      * <p>Clears {@code code} and {@code reader} and returns the empty code.
      */
-    private static AnnotatedLines emptyResult(final ValueHolder code, final ResultSink reader) {
+    private static AnnotatedLines emptyResult(final ValueHolder code, final LocationSink reader) {
         code.value = "";
-        reader.accept((DataSource) null);
+        reader.setSource(null);
         return EMPTY_CODE;
     }
 
@@ -33,7 +35,7 @@ public final class CodeProvider {
      * be built.
      */
     public final AnnotatedLines buildCode(final ThreadState thread,
-                                          final NameValueTableModel model, final ValueHolder code, final ResultSink reader) {
+                                          final NameValueTableModel model, final ValueHolder code, final LocationSink reader) {
         model.setRowCount(0);
 
         if (thread.getFrameCount() == 0) {
@@ -41,13 +43,13 @@ public final class CodeProvider {
         }
 
         try {
-            secondary.fill(thread, model);
+            secondary.addFrameVariables(thread, model);
         }
         catch (MirrorException e) {
         }
 
         try {
-            return primary.build(thread, code, reader);
+            return primary.locateSource(thread, code, reader);
         }
         catch (MirrorException e) {
             return emptyResult(code, reader);

@@ -32,12 +32,12 @@ public final class CompositeDrawable
         return childList.remove(d);
     }
 
-    public final void draw(Graphics2D g)
+    public final void paint(Graphics2D g)
     {
         for(int i = 0; i < childCount(); i++)
         {
             DiagramListener d = childAt(i);
-            d.draw(g);
+            d.paint(g);
         }
 
     }

@@ -43,6 +43,7 @@ public class Debuggee
 	private final RunControl control;
 	private final ConsoleDocument console = new ConsoleDocument(CONSOLE_LINES);
 	private final ThreadRequests requests = new ThreadRequests(this);
+	private final MirrorFactory filters = new MirrorFactory(this);
 	private final Map types = new HashMap();
 	private final Map objects = new HashMap();
 	private BooleanPairArrayReader capabilities;
@@ -89,6 +90,24 @@ public class Debuggee
 	}
 
 	/**
+	 * Returns the filter context: the filter libraries loaded into the debuggee
+	 * and the filters made from them.
+	 */
+	public final MirrorFactory getFilterContext()
+	{
+		return filters;
+	}
+
+	/**
+	 * Returns the native libraries of the agent, which give the filter libraries
+	 * for the debuggee's platform.
+	 */
+	public final DebuggeeNatives getNatives()
+	{
+		return natives;
+	}
+
+	/**
 	 * Returns the mirror of a reference type.
 	 * @param id the type id
 	 * @param tag 1 class, 2 interface, 3 array
@@ -127,6 +146,25 @@ public class Debuggee
 	}
 
 	/**
+	 * Returns the thread groups that have no parent (2,3).
+	 */
+	public final List getTopLevelThreadGroups() throws DebuggeeDiedException
+	{
+		final ErrorReply reply = send(createPacket(2, 3));
+		if (reply.getErrorCode() != 0)
+		{
+			report(reply);
+		}
+		final long[] ids = ((LongArrayReader) reply.getPayload()).values;
+		final List list = new ArrayList(ids.length);
+		for (int i = 0; i < ids.length; i++)
+		{
+			list.add(getObject(ids[i], 'g'));
+		}
+		return list;
+	}
+
+	/**
 	 * Returns a location in the code.
 	 */
 	public final SourceLocation getLocation(final long typeId, final int tag, final long methodId, final long codeIndex)
@@ -144,7 +182,7 @@ public class Debuggee
 
 	/**
 	 * Returns the mirror of an object, or <code>null</code> for the id 0.
-	 * @param tag the object tag, 't' for a thread
+	 * @param tag the object tag, 't' for a thread, 'g' for a thread group, 's' for a string
 	 */
 	public final ObjectReference2 getObject(final long id, final int tag)
 	{
@@ -157,7 +195,7 @@ public class Debuggee
 			ObjectReference2 object = (ObjectReference2) objects.get(Long.valueOf(id));
 			if (object == null)
 			{
-				object = tag == 't' ? new ThreadRef(this, id) : new ObjectReference2(this, id);
+				object = tag == 't' ? new ThreadRef(this, id) : tag == 'g' ? new ThreadGroupRef(this, id) : tag == 's' ? new StringObjectReference(this, id) : new ObjectReference2(this, id);
 				objects.put(Long.valueOf(id), object);
 			}
 			return object;
@@ -165,7 +203,8 @@ public class Debuggee
 	}
 
 	/**
-	 * Returns the mirror of a tagged value: the object for an object tag.
+	 * Returns the mirror of a tagged value: the object for an object tag (<code>null</code>
+	 * for null), the value for a primitive tag, <code>null</code> for void.
 	 */
 	public final ObjectReference getValue(final Item value)
 	{
@@ -179,6 +218,15 @@ public class Debuggee
 		case 'l':
 		case 'c':
 			return getObject(value.referenceId(), value.tag);
+		case 'B':
+		case 'C':
+		case 'S':
+		case 'I':
+		case 'J':
+		case 'F':
+		case 'D':
+		case 'Z':
+			return new PrimitiveValue(this, value);
 		default:
 			return null;
 		}

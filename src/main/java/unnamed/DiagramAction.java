@@ -11,7 +11,7 @@ public abstract class DiagramAction extends AbstractAction {
    */
   
   public DiagramAction(DiagramComponent diagram, String key) {
-    DiagramResources.getActionRegistry().register(key, this);
+    DiagramResources.getBundleStrings().localizeAction(key, this);
   }
   
 }

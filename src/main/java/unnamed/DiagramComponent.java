@@ -61,7 +61,7 @@ public class DiagramComponent
 
   public DiagramView layerModel;
   public CompositeDrawable listeners = new CompositeDrawable();
-  public ItemCollection editHistory = new ItemSet();
+  public ItemSet editHistory = new ItemSet();
 
   public boolean antialiased;
   public double zoom = 1.0;
@@ -78,7 +78,7 @@ public class DiagramComponent
    */
   
   public DiagramComponent() {
-    this(new DefaultDiagramView());
+    this(new LayerModel());
     addLayer(new NamedLayer("standard"));
   }
 

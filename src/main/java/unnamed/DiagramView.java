@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Graphics2D;
+import java.awt.geom.Dimension2D;
+
 /**
  * The view that shows the layers of a diagram.
  */
@@ -14,4 +17,18 @@ public interface DiagramView extends PointLocator {
 	void repaintLayer(Layer layer);
 
 	void repaint(double minX, double minY, double maxX, double maxY);
+
+	Layer getFigureByName(String name);
+
+	void select(Layer layer);
+
+	boolean contains2(Figure figure);
+
+	Dimension2D getSize();
+
+	void paint(Graphics2D g);
+
+	void addListener(BoundsListener listener);
+
+	void removeListener(BoundsListener listener);
 }

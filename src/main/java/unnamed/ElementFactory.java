@@ -1,30 +1,19 @@
 package unnamed;
 
-import com.beltavan.mirror.MirrorException;
-import com.beltavan.uml.ModellerException;
-
 public final class ElementFactory {
     private ElementFactory() {
     }
 
-    public static View newView(Debuggee debuggee) {
-        return new View(debuggee);
+    public static DiagramModel newView(Debuggee debuggee) {
+        return new DiagramModel(debuggee);
     }
 
-    public static Frame3 newModel(ThreadReference thread, boolean flag) throws ModellerException {
-        try {
-            return new StepController2(thread, flag);
-        } catch (MirrorException e) {
-            throw new ModellerException(e);
-        }
+    public static ReferenceTypeMirror newPresentation(ReferenceType type) {
+        return new ReferenceTypeMirror(type);
     }
 
-    public static Presentation newPresentation(ReferenceType type) {
-        return new ReferencePresentation(type);
-    }
-
-    public static Presentation newPresentation(ObjectReference object) {
-        return new ReferencePresentation(object);
+    public static ReferenceTypeMirror newPresentation(ReferenceSource object) {
+        return new ReferenceTypeMirror(object);
     }
 
     public static String getDebugSessionMessage() {

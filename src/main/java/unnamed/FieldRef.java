@@ -34,6 +34,10 @@ public final class FieldRef extends VersionedSlot {
 		return table().getModifiers()[indexOfKey()];
 	}
 
+	public final String getSignature() throws ReferenceTypeNotLoadedException {
+		return table().getSignatures()[indexOfKey()];
+	}
+
 	private MethodInfo table() throws ReferenceTypeNotLoadedException {
 		try {
 			return location.getFieldTable();

@@ -63,6 +63,11 @@ public class Frame2 extends ModelElement {
     return this.thread;
   }
 
+  /** Returns the index of the frame from the top of the stack (8,6). */
+  public final int getFrameId() {
+    return this.frameId;
+  }
+
   public final SourceLocation getStackFrame() {
     return this.threadRef;
   }
@@ -148,7 +153,7 @@ public class Frame2 extends ModelElement {
 
   public final List getVisibleVariables() throws AbsentInformationException {
     List result = new ArrayList();
-    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getFrames()) {
+    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getValidFrames()) {
       if (variable.isVisibleIn(this)) {
         // Of variables sharing a name keep the one with the greatest start.
         boolean superseded = false;

@@ -25,30 +25,30 @@ public abstract class FunctionInvoker implements Renderable2 {
     public final void loadLibrary(String jarFileName, List arguments1, CharSequence arguments2, List results) throws InvalidFilterLibraryException, InvalidRemoteAccessibleFunctionException, ObjectCollectedException, FunctionInvocationException {
         byte[] jarData;
         try {
-            jarData = mirror.resourceLoader.loadBytes(jarFileName);
+            jarData = mirror.getNatives().readResource(jarFileName);
         } catch (DebuggeeDiedException e) {
             throw new InvalidFilterLibraryException(e);
         } catch (IOException e) {
             throw new InvalidFilterLibraryException(e);
         }
 
-        FilterContext context = mirror.getFilterContext();
-        function = context.loadFilterLibrary(jarFileName, jarData, arguments1, arguments2).bind(this, results);
+        MirrorFactory context = mirror.getFilterContext();
+        function = context.loadFilter(jarFileName, jarData, arguments1, arguments2).bind(results);
     }
 
     public final SymbolLocation getFunction(String functionName) {
         return function.getLibrary().lookup(functionName);
     }
 
-    public final Value invokeFunction(SymbolLocation functionName, List arguments) throws FunctionInvocationException, ObjectCollectedException {
+    public final ObjectReference invokeFunction(SymbolLocation functionName, List arguments) throws FunctionInvocationException, ObjectCollectedException {
         return function.invoke(functionName, arguments);
     }
 
-    public final void invokeFunction(SymbolLocation location, Value arg) throws FunctionInvocationException, ObjectCollectedException {
-        invokeFunction(location, Arrays.asList(new Value[]{arg}));
+    public final void invokeFunction(SymbolLocation location, ObjectReference arg) throws FunctionInvocationException, ObjectCollectedException {
+        invokeFunction(location, Arrays.asList(new ObjectReference[]{arg}));
     }
 
-    public final void invokeFunctionQuietly(SymbolLocation functionName, Value argument) throws DebuggeeDiedException {
+    public final void invokeFunctionQuietly(SymbolLocation functionName, ObjectReference argument) throws DebuggeeDiedException {
         if (!(argument instanceof ReferenceSource)) {
             try {
                 invokeFunction(functionName, argument);
@@ -62,11 +62,20 @@ public abstract class FunctionInvoker implements Renderable2 {
 
     public static void rethrowDebuggeeDied(MirrorException exception) throws DebuggeeDiedException {
         DebuggeeDiedException ex = (DebuggeeDiedException) exception.findCause(DebuggeeDiedException.class);
-        assert ex != null : "wrong exception cause: must be DebuggeeDied";
+        if (ex == null) {
+            throw new IllegalStateException("wrong exception cause: must be DebuggeeDied", exception);
+        }
         throw ex;
     }
 
-    public final Debuggee getMirror() {
+    public final Debuggee getSnapshot() {
         return mirror;
+    }
+
+    /**
+     * Returns the binding of the library, which event requests attach (15,4).
+     */
+    public final Function getBinding() {
+        return function;
     }
 }

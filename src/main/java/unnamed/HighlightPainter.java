@@ -17,7 +17,7 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 
 	private void repaintAnnotation(Figure figure) {
 		if (figure != null) {
-			Rectangle2D bounds = this.canvas.transformBounds(figure.getBounds(), (Rectangle2D) null);
+			Rectangle2D bounds = this.canvas.snapRectangle(figure.getBounds(), (Rectangle2D) null);
 			GeometryUtil.inflateRect(bounds, 1.0D);
 			this.canvas.repaint(bounds.getBounds());
 		}
@@ -27,12 +27,12 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 	public final void setAnnotation(Figure annotation) {
 		Figure previous = this.annotation;
 		if (this.annotation != null) {
-			this.annotation.removeListener(this);
+			this.annotation.removeGeometryListener(this);
 		}
 
 		this.annotation = annotation;
 		if (this.annotation != null) {
-			this.annotation.addListener(this);
+			this.annotation.addGeometryListener(this);
 		}
 
 		this.repaintAnnotation(previous);
@@ -42,7 +42,7 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 	public final void paint(Graphics2D graphics) {
 		if (this.annotation != null) {
 			Composite oldComposite = graphics.getComposite();
-			Rectangle2D bounds = this.canvas.transformBounds(this.annotation.getBounds(), (Rectangle2D) null);
+			Rectangle2D bounds = this.canvas.snapRectangle(this.annotation.getBounds(), (Rectangle2D) null);
 			graphics.setComposite(this.composite);
 			graphics.setPaint(this.canvas.getSelectionColor().darker());
 			graphics.fill(bounds);
@@ -50,13 +50,13 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 		}
 	}
 
-	public final void reset() {
+	public final void figureDisposed(Figure figure) {
 		this.annotation = null;
 	}
 
-	public final void onAttach() {
+	public final void figureMoved(Figure figure, double oldX, double oldY) {
 	}
 
-	public final void onDetach() {
+	public final void figureResized(Figure figure, double oldWidth, double oldHeight) {
 	}
 }

@@ -6,25 +6,25 @@ public abstract class IpEventSource extends ThemeBase implements DebugTarget
 {
 	public static Class ipClass;
 	
-	public final void addIpListener(final ip l) {
-		removeListener(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("ip")) : IpEventSource.ipClass, l);
+	public final void addStatusListener(final StatusListener l) {
+		addListener(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("unnamed.StatusListener")) : IpEventSource.ipClass, l);
 		
 		return;
 	}
 
-	public final void removeIpListener(final ip l)
+	public final void removeStatusListener(final StatusListener l)
 	{
-		addListener(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("ip")) : IpEventSource.ipClass, l);
+		removeListener(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("unnamed.StatusListener")) : IpEventSource.ipClass, l);
 		
 		return;
 	}
 
 	public final void fireIpClosed()
 	{
-		final EventListener[] listener = getListeners(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("ip")) : IpEventSource.ipClass);
+		final EventListener[] listener = getListeners(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("unnamed.StatusListener")) : IpEventSource.ipClass);
 		{
 			for(int i=0; i<listener.length; i++) {
-				((ip) listener[i]).sourceClosed(this);
+				((StatusListener) listener[i]).statusChanged(this);
 			}
 		}
 		
@@ -33,9 +33,9 @@ public abstract class IpEventSource extends ThemeBase implements DebugTarget
 
 	public final void fireIpStateChanged(final Labelled state)
 	{
-		final EventListener[] listener = getListeners(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("ip")) : IpEventSource.ipClass);
+		final EventListener[] listener = getListeners(IpEventSource.ipClass == null ? (IpEventSource.ipClass = IpEventSource.classForName("unnamed.StatusListener")) : IpEventSource.ipClass);
 		for (int i = 0; i < listener.length; i++) {
-			((ip) listener[i]).stateChanged();
+			((StatusListener) listener[i]).onStatus();
 		}
 		
 		return;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Holds a set of {@link DiagramElement}s. The set is per se unsorted.
+ * Holds a set of {@link Figure}s. The set is per se unsorted.
  */
 public final class ItemSet extends ChangeNotifier
 {
@@ -23,21 +23,21 @@ public final class ItemSet extends ChangeNotifier
     }
 
     /**
-     * Adds the given {@link DiagramElement} once.
+     * Adds the given {@link Figure} once.
      */
-    public final void addItem(DiagramElement entity)
+    public final void addItem(Figure entity)
     {
         if (items.add(entity))
         {
-            fireChanged();
+            fireStateChanged();
         }
     }
 
     /**
-     * Checks whether the {@link DiagramElement} given item is already contained in
+     * Checks whether the {@link Figure} given item is already contained in
      * this collection.
      */
-    public final boolean containsItem(DiagramElement item)
+    public final boolean containsItem(Figure item)
     {
         return items.contains(item);
     }
@@ -56,7 +56,7 @@ public final class ItemSet extends ChangeNotifier
             /**
              * The element last returned by {@link #next()}
              */
-            private DiagramElement eintity;
+            private Figure eintity;
 
             {
                 this.iterator = items.iterator();
@@ -71,19 +71,19 @@ public final class ItemSet extends ChangeNotifier
             }
 
             /**
-             * Walks to the next {@link DiagramElement} in this iteration.
+             * Walks to the next {@link Figure} in this iteration.
              */
             public final Object next()
             {
-                return eintity = (DiagramElement) iterator.next();
+                return eintity = (Figure) iterator.next();
             }
 
             /**
              * Returns the next element of the iterator.
              */
-            public final DiagramElement nextElement()
+            public final Figure nextElement()
             {
-                return (DiagramElement) next();
+                return (Figure) next();
             }
 
             /**
@@ -92,7 +92,7 @@ public final class ItemSet extends ChangeNotifier
             public final void remove()
             {
                 iterator.remove();
-                fireChanged();
+                fireStateChanged();
             }
         };
     }
@@ -100,11 +100,11 @@ public final class ItemSet extends ChangeNotifier
     /**
      * Removes the given item from the items set.
      */
-    public final void removeItem(DiagramElement item)
+    public final void removeItem(Figure item)
     {
         if (items.remove(item))
         {
-            fireChanged();
+            fireStateChanged();
         }
     }
 
@@ -116,7 +116,7 @@ public final class ItemSet extends ChangeNotifier
         if (items.size() > 0)
         {
             items.clear();
-            fireChanged();
+            fireStateChanged();
         }
     }
 }

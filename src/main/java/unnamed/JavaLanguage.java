@@ -1,6 +1,7 @@
 package unnamed;
 
 import de.ralrotra.Common;
+import de.ralrotra.code.model.CodeException;
 
 import java.awt.Color;
 import java.util.Map;
@@ -34,5 +35,17 @@ public final class JavaLanguage
 		appearances.put("Integer", TextStyle.getDefault().withForeground(Color.decode("#A05000")));
 		appearances.put("Floating-point", TextStyle.getDefault().withForeground(Color.decode("#A05000")));
 		return appearances;
+	}
+
+	/**
+	 * Returns the builder of the excerpts of a source: its segments (type,
+	 * method, block bodies) from a Java parser.
+	 * @param code the lines of the source
+	 * @throws CodeException always: there is no Java parser, and the callers
+	 *         show the whole source
+	 */
+	public final SegmentBuilder createBuilder(final AnnotatedLines code) throws CodeException
+	{
+		throw new CodeException("no Java parser");
 	}
 }

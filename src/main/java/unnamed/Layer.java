@@ -6,6 +6,7 @@ public abstract class Layer extends Container {
 
   public DiagramView listener = null;
   public String name;
+  public boolean enabled = true;
   private int transactionDepth = 0;
   
   public Layer() {
@@ -36,11 +37,17 @@ public abstract class Layer extends Container {
     }
   }
   
-  public void updateBounds(double minX, double minY, double maxX, 
-                        double maxY) {
+  public void updateContainer(double x, double y, double w, double h) {
     if (listener != null && visible) {
-      listener.repaint(minX, minY, maxX, maxY);
+      listener.repaint(x, y, x + w, y + h);
     }
+  }
+
+  public final boolean contains(Figure figure) {
+    for (Figure f = figure; f != null; f = f.container) {
+      if (f == this) return true;
+    }
+    return false;
   }
 
   public final void paint(Graphics2D g) {

@@ -36,7 +36,7 @@ public final class LayerModel extends ListenerCanvas {
              throw new IllegalArgumentException(new StringBuffer().append("a layer named ").append(layer.name).append(" already exists in model").toString());
         }
 	    if (layer.listener != null) {
-	    	layer.listener.attach(layer);
+	    	layer.listener.layerEnded(layer);
 	    }
 
 	    this.layers.add(index, layer);
@@ -111,7 +111,7 @@ public final class LayerModel extends ListenerCanvas {
 	}
 
 
-    	public final void remove(Layer layer) {
+    	public final void layerEnded(Layer layer) {
         	if (!this.layers.contains(layer)) {
              		throw new IllegalArgumentException("the layer to be removed is no element of the model");
         	}
@@ -122,9 +122,13 @@ public final class LayerModel extends ListenerCanvas {
     	}
 
 
-    	public final void refresh(Layer layer) {
-		layer.paint(layer.getClip());
+    	public final void repaintLayer(Layer layer) {
         	this.updateSize();
+    	}
+
+
+    	public final void repaint(double minX, double minY, double maxX, double maxY) {
+        	this.setBounds(minX, minY, maxX - minX, maxY - minY);
     	}
 
 

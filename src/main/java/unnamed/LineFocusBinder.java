@@ -68,8 +68,7 @@ public final class LineFocusBinder implements PropertyChangeListener,
      */
     private void focusLine(int index)
     {
-        owner.selectLine(index);
-        owner.scrollToLine(index);
+        owner.goToLine(index);
     }
 
 }

@@ -20,7 +20,7 @@ public abstract class ListenerCanvas implements DiagramView
     {
         transactionDepth = 0;
         listeners = new EventListenerList();
-        locator = HitTesters.createDefault();
+        locator = HitTesters.groupTester();
     }
 
     public final void addListener(BoundsListener listener)
@@ -57,14 +57,14 @@ public abstract class ListenerCanvas implements DiagramView
     {
         EventListener[] interested = listeners.getListeners(BoundsListener.class);
         for (int i = 0; i < interested.length; i++)
-            ((BoundsListener) interested[i]).changed();
+            ((BoundsListener) interested[i]).onChanged();
     }
 
     public final void fireBoundsChanged(double left, double top, double width, double height)
     {
         EventListener[] interested = listeners.getListeners(BoundsListener.class);
         for (int i = 0; i < interested.length; i++)
-            ((BoundsListener) interested[i]).boundsChanged(new Rectangle2D.Double(left, top, width, height));
+            ((BoundsListener) interested[i]).onChanged(new Rectangle2D.Double(left, top, width, height));
     }
 
     public final void zoomIn()
@@ -102,7 +102,7 @@ public abstract class ListenerCanvas implements DiagramView
         activeEntry.listener = this;
     }
 
-    public void add(Layer activeEntry)
+    public void remove(Layer activeEntry)
     {
         if (isInTransaction()) 
             activeEntry.endTransaction();

@@ -51,10 +51,11 @@ public final class LocalVariable {
 	}
 
 	/**
-	 * Returns whether the variable has a name in the code.
+	 * Returns whether the variable has a name in the code: not <code>this</code>,
+	 * which a frame gives by itself (13,2).
 	 */
 	public final boolean isValid() {
-		return getName().length() > 0;
+		return getName().length() > 0 && !getName().equals("this");
 	}
 
 	/**
@@ -69,6 +70,6 @@ public final class LocalVariable {
 	 */
 	public final boolean isVisibleIn(final Frame2 frame) {
 		final long index = frame.getStackFrame().codeIndex;
-		return isAccessibleIn(frame) && index >= getStart() && index - getStart() <= table.lines[this.index];
+		return isAccessibleIn(frame) && index >= getStart() && index - getStart() < table.lines[this.index];
 	}
 }

@@ -112,6 +112,13 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		return ((IntReader) query(3, 9)).value;
 	}
 
+	/**
+	 * Returns the modifiers of the type (3,3).
+	 */
+	public final int getModifiers() throws ReferenceTypeNotLoadedException {
+		return ((IntReader) query(3, 3)).value;
+	}
+
 	public final boolean isPrepared() throws ReferenceTypeNotLoadedException {
 		return hasFlags(getStatus(), 2);
 	}

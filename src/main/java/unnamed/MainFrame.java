@@ -110,9 +110,12 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			}
 		});
 		session.registerView(SourceCodeBreakpoint.class, FrameViewFactory.instance);
+		session.registerView(ThreadReference.class, DynamicCodeViewFactory.instance);
+		session.registerView(ReferenceType[].class, StructureViewFactory.instance);
 		final SourceCentralView sources = new SourceCentralView(session);
 		addView(sources);
 		addView(new BreakpointsTab(session));
+		addView(new ReferenceTypeView(session));
 		sources.activate();
 		ProjectActions.openLastProject(session);
 		setSize(1000, 700);
@@ -194,6 +197,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			return session.sessionState.equals(ResumeState.NOT_ALIVE) || session.sessionState.equals(ResumeState.RESUMABLE);
 		case FINISH_SESSION:
 		case SHOW_VIRTUAL_MACHINE_PROPERTIES:
+		case NEW_STRUCTURE_DIAGRAM:
 			return session.isEditable();
 		case NEW_PROJECT:
 		case OPEN_PROJECT:
@@ -252,6 +256,9 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 			break;
 		case EXPORT_AGENT_LIBRARY:
 			AgentExport.export(this);
+			break;
+		case NEW_STRUCTURE_DIAGRAM:
+			session.setProperty(StructureViewFactory.instance, new ReferenceType[0]);
 			break;
 		case SHOW_VIRTUAL_MACHINE_PROPERTIES:
 			PropertiesWindow.show(this, session.getDebuggee());

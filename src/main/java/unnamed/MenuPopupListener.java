@@ -18,7 +18,7 @@ import javax.swing.event.PopupMenuListener;
 			this.owner = owner;
 			this.popupMenu = new JPopupMenu();
             this.popupMenu.addPopupMenuListener(this);
-			this.submenu = ReferenceTypeView.createSubmenu();
+			this.submenu = ViewMenuFactory.createNewViewMenu();
             popupMenu.add(submenu);
 		}
 
@@ -29,10 +29,10 @@ import javax.swing.event.PopupMenuListener;
 			submenu.removeAll();
 			boolean visible = false;
             ReferenceType[] referenceTypes;
-			if ((referenceTypes = ReferenceTypeView.getSelection(owner).getSelectedTypes()).length != 0) {
-				List<MenuAction> actions = owner.getActionRegistry().getActions(ReferenceType[].class);
-				for (MenuAction action : actions) {
-					owner.addActionItem(submenu, action, referenceTypes);
+			if ((referenceTypes = owner.getSelectedTypes()).length != 0) {
+				List<NamedIcon> actions = owner.getController().findAll(ReferenceType[].class);
+				for (NamedIcon action : actions) {
+					owner.addItem(submenu, action, referenceTypes);
 					visible = true;
 				}
 			}

@@ -1,26 +1,23 @@
 package unnamed;
 
 import com.beltavan.mirror.DebuggeeDiedException;
-import com.beltavan.mirror.IncompatibleThreadStateException;
-import com.beltavan.mirror.ObjectCollectedException;
 import com.beltavan.mirror.filter.FilterAlreadyExistsException;
-import com.beltavan.mirror.filter.FunctionInvocationException;
 import com.beltavan.mirror.filter.InvalidFilterLibraryException;
 import com.beltavan.mirror.filter.InvalidRemoteAccessibleFunctionException;
-import com.beltavan.protocol.DebugProtocolException;
 
 import de.ralrotra.utils.Utils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Creates filters, functions and mirror objects for a debuggee.
  *
  */
-public class MirrorFactory extends ModelElement implements Stepper {
+public class MirrorFactory extends ModelElement {
 	
-	private Map2 filterMap;
-	private Map2 functionMap;
+	private Map filterMap;
 	
 	
 	
@@ -29,8 +26,7 @@ public class MirrorFactory extends ModelElement implements Stepper {
 	
 	public MirrorFactory(Debuggee connection) {
 		super(connection);
-		this.filterMap = Map2.create();
-		this.functionMap = Map2.create();
+		this.filterMap = new HashMap();
 	}
 	
 	@Override
@@ -60,10 +56,7 @@ public class MirrorFactory extends ModelElement implements Stepper {
 				try {
 					(licence = Utils.getLicenseModel()).verify();
 				} catch (Exception e) {
-					try {
-						this.model.terminate();
-					} catch (DebugProtocolException e2) {
-					}
+					this.model.terminate();
 				}
 			}
 		}
@@ -71,33 +64,9 @@ public class MirrorFactory extends ModelElement implements Stepper {
 	}
 
 	
-	public final Function registerFunction(FunctionKey key, Filter reference, List filters) throws FunctionInvocationException, 
-	ObjectCollectedException {
-		Function function;
-		synchronized (this.functionMap) {
-			if ((function = (Function) this.functionMap.get(key)) != null) {
-				throw new FilterAlreadyExistsException();
-			}
-			function = new Function(reference, filters);
-			this.functionMap.put(key, function);
-		}
-		return function;
-	}
-	
-	public final Function getFunction(FunctionKey key) {
-		Function function;
-		synchronized (this.functionMap) {
-			if ((function = (Function) this.functionMap.get(key)) == null) {
-				throw new FilterException(new StringBuffer().append("the developer of the filter '").append(key).append("' forgot to create a reference").toString());
-			}		
-		}
-		return function;
-	}
-	
-	
-	public final StackFrame newStackFrame() throws DebuggeeDiedException {
-		StackFrame frame;
-		frame = new StackFrame(this.model);
+	public final ObjectAddFilter newStackFrame() throws DebuggeeDiedException {
+		ObjectAddFilter frame;
+		frame = new ObjectAddFilter(this.model);
 		return frame;
 	}
 	
@@ -113,27 +82,6 @@ public class MirrorFactory extends ModelElement implements Stepper {
 		arr = new ArrayRef(this.model);
 		return arr;
 	}
-	
-	
-	public final MethodCall newMethodCall(ThreadReference thread, Arguments args) throws IncompatibleThreadStateException {
-		MethodCall call;
-		call = new MethodCall(this.model, thread, args);
-		return call;
-	}
-	
-	
-	public final StringRef newStringRef() throws DebuggeeDiedException {
-		StringRef ref;
-		ref = new StringRef(this.model);
-		return ref;
-	}
-	
-	
-	
-	public final Filter loadFilterLibrary(String name, byte[] data, List classes, CharSequence debugFunctions) throws InvalidFilterLibraryException, InvalidRemoteAccessibleFunctionException {
-		return this.loadFilter(name, data, classes, debugFunctions);
-	}
 
-	
 
 }

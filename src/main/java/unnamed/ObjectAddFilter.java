@@ -31,7 +31,7 @@ public final class ObjectAddFilter extends FunctionInvoker implements Annotatabl
       throw new IllegalArgumentException("object must not be null");
     }
 
-    if (! mirror.equals(ref.getDebuggee()))
+    if (! mirror.equals(ref.getSnapshot()))
       throw new DebuggeeMismatchException();
 
     try {

@@ -27,7 +27,7 @@ public class PathShape extends Figure {
   public PathShape(final Shape shape, final Theme2 theme) {
     super();
     ready = false;
-    setTheme(theme);
+    setAppearance(theme);
     ready = true;
     setShape(shape);
   }
@@ -46,7 +46,7 @@ public class PathShape extends Figure {
   }
   
   private void updateStroke() {
-    final Theme2 theme = getTheme();
+    final Theme2 theme = appearance();
 
     int capStyle;
     Object stroCap = CAP_STYLES.get(theme.resolve(DEFAULT_THEME, "stroke-cap"));
@@ -83,7 +83,7 @@ public class PathShape extends Figure {
   }
   
   private double outlineInset() {
-    final Theme2 theme = getTheme();
+    final Theme2 theme = appearance();
     
     if (!theme.resolveBoolean(DEFAULT_THEME, "shape-outlined")) {
       return 0;
@@ -93,7 +93,7 @@ public class PathShape extends Figure {
   
   public final void paintShape(final Graphics2D g) {
     final Paint oldPaint = g.getPaint();
-    final Theme2 theme = getTheme();
+    final Theme2 theme = appearance();
 
     if (theme.resolveBoolean(DEFAULT_THEME, "shape-filled")) {
       g.setPaint(theme.resolvePaint(DEFAULT_THEME, "brush-paint"));
@@ -111,7 +111,7 @@ public class PathShape extends Figure {
     g.setPaint(oldPaint);
   }
 
-  public final void paintShapeTranslated(final Graphics2D g) {
+  public final void paint(final Graphics2D g) {
     final double insets = outlineInset();
     final AffineTransform oldTransform = g.getTransform();
     g.translate(-bounds.getX() + insets, -bounds.getY() + insets);
@@ -120,13 +120,13 @@ public class PathShape extends Figure {
   }
   
   public final void onThemeChanged(final String key, final Theme2 previous, final Theme2 updated) {
-    if (updated == getTheme()) {
+    if (updated == appearance()) {
       updateStroke();
     }
   }
 
-  public final void onValueChanged(final String key, final Theme2 changed, final Object old, final Object value) {
-    if (changed == getTheme()) {
+  public final void onThemeValueChanged(final String key, final Theme2 changed, final Object old, final Object value) {
+    if (changed == appearance()) {
       updateStroke();
     }
   }

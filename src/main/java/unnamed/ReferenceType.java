@@ -11,6 +11,8 @@ public interface ReferenceType extends NamedType, Comparable {
 	
    public abstract int getStatus() throws ReferenceTypeNotLoadedException;
 
+   public abstract int getModifiers() throws ReferenceTypeNotLoadedException;
+
    public abstract boolean isPrepared() throws ReferenceTypeNotLoadedException;
 
    public abstract String getName() throws ReferenceTypeNotLoadedException;

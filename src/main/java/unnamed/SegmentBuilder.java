@@ -63,7 +63,7 @@ public final class SegmentBuilder
                 }
                 else if (ch.beginLine > last.endLine + 1)
                 {
-                    list.add(CodeLines.emptyLine());
+                    list.add(new Line(-1, ""));
                 }
             }
             for (Iterator l2 = lines.iterator(); l2.hasNext();)

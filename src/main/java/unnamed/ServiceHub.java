@@ -15,8 +15,8 @@ public final class ServiceHub
 	{
 		this.resetHandler = resetHandler;
 		finder = new ClassMethodFinder(model);
-		stepService = new StepService(this);
-		frameService = new FrameService(this);
+		stepService = new StepService();
+		frameService = new FrameService();
 		codeProvider = new CodeProvider(this);
 	}
 
@@ -25,9 +25,9 @@ public final class ServiceHub
 		return new ThreadState(thread, this);
 	}
 
-	public final ThreadModel threadModel(final ThreadReference thread)
+	public final ThreadModel threadModel(final ThreadReference thread, final EditorActions session)
 	{
-		return new ThreadModel(thread);
+		return new ThreadModel(thread, this, session);
 	}
 
 	public final ToggleGroup.Toggle getToggle()
@@ -45,14 +45,9 @@ public final class ServiceHub
 		toggle = value;
 	}
 
-	public final DeferredAction deferred(final ThreadReference thread, final Runnable runnable)
+	public final ThreadDriver request(final ThreadState state, final ThreadReference thread)
 	{
-		return new DeferredAction(thread, runnable);
-	}
-
-	public final ThreadRequest request(final ThreadState state, final ThreadReference thread)
-	{
-		return new ThreadRequest(state, thread, this);
+		return new ThreadDriver(state, thread, resetHandler);
 	}
 
 	public final StepButtonStates stepButtons()

@@ -129,7 +129,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
             try {
                 Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
                 ArrayRef sourceNameProp;
-                (sourceNameProp = new ArrayRef(debuggee)).setPattern(dataSource.getName());
+                (sourceNameProp = debuggee.getFilterContext().newArrayRef()).setPattern(dataSource.getName());
 
                 request.addFilter(sourceNameProp);
                 this.requests.add(request);

@@ -5,6 +5,8 @@ import com.beltavan.mirror.AbsentInformationException;
 import com.beltavan.mirror.InvalidStackFrameException;
 import com.beltavan.mirror.MirrorException;
 
+import java.util.List;
+
 /**
  * The StackFrameVariables adds the runtime variables of a stack frame to a
  * variables table model.
@@ -39,16 +41,16 @@ public final class StackFrameVariables
 		Frame2 frame;
 
 		frame = stackFrame.getCurrentFrame();
-		location = this.session.getCodeLocation(stackFrame);
+		location = this.session.locate(stackFrame);
 
-		if (location.isUnavailable())
+		if (location.isNativeMethod())
 		{
 			return;
 		}
 
 		// ask if local variables can be retrieved
 
-		if (!frame.getCapabilities().canAccessLocalVariables())
+		if (!frame.getSnapshot().canGetLocalVariables())
 		{
 			variablesModel.addRow(
 				new Object[]{
@@ -73,7 +75,7 @@ public final class StackFrameVariables
 		final NameValueTableModel variablesModel, final Frame2 frame)
 		throws InvalidStackFrameException 
 	{
-		ReferenceSource thisObject;
+		ObjectReference thisObject;
 
 		if ((thisObject = frame.getThisObject()) != null)
 		{
@@ -94,11 +96,11 @@ public final class StackFrameVariables
 		{
 			Object value;
 
-			for (LocalVariable local : frame.getLocalVariables())
+			for (LocalVariable local : (List<LocalVariable>) frame.getVisibleVariables())
 			{
 				if ((value = frame.getValue(local)) == null)
 				{
-					value = TableSource.lock;
+					value = "null";
 				}
 
 				variablesModel.addRow(new Object[]{local,value});
@@ -107,11 +109,11 @@ public final class StackFrameVariables
 		} 
 		catch (AbsentInformationException e) 
 		{
-			if (e.isLocalVariableTableMissing())
+			if (e.isAbsentInformation())
 			{
 				variablesModel.addRow(new Object[]{
 					DynamicSourceCodeModel.getMessage("localVariableTableMissing"),
-					DynamicSourceCodeModel.emptyText
+					TableSource.emptyText
 				});
 			}
 		}

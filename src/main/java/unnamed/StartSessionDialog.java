@@ -104,7 +104,7 @@ public final class StartSessionDialog extends JDialog
 
 	/**
 	 * Starts a session if there is none, else continues the suspended debuggee.
-	 * @param frame the main window, which shows the console
+	 * @param frame the main window, which shows the threads and the console
 	 * @param session its session
 	 */
 	public static void startOrContinue(final ViewFrame frame, final AbstractDebugSession session)
@@ -236,6 +236,7 @@ public final class StartSessionDialog extends JDialog
 					return;
 				}
 				session.startSession(debuggee);
+				ThreadTreeView.show(frame, session, debuggee);
 				ConsoleView.show(frame, session, debuggee);
 			}
 		}.execute();

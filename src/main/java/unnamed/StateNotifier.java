@@ -6,28 +6,28 @@ public abstract class StateNotifier extends ThemeBase implements Classifier {
 
     public static Class listenerClass;
 
-    public final void addStateListener(final ik listener) {
-        addListener(listenerClass == null ? (listenerClass = loadClass("ik")) : listenerClass, listener);
+    public final void addListener(final ObjectListener listener) {
+        addListener(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass, listener);
     }
 
-    public final void removeStateListener(final ik listener) {
-        removeListener(listenerClass == null ? (listenerClass = loadClass("ik")) : listenerClass, listener);
+    public final void removeListener(final ObjectListener listener) {
+        removeListener(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass, listener);
 
     }
 
     public final void fireChanged() {
-        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("ik")) : listenerClass);
+        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass);
 
         for (int i = 0; i < listeners.length; i++) {
-            ((ik) listeners[i]).changed();
+            ((ObjectListener) listeners[i]).changed();
         }
     }
 
     public final void fireStateEvent(final DebugTarget event) {
-        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("ik")) : listenerClass);
+        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass);
 
         for (int i = 0; i < listeners.length; i++) {
-            ((ik) listeners[i]).stateChanged(event);
+            ((ObjectListener) listeners[i]).changed(event);
         }
     }
 

@@ -21,7 +21,7 @@ public final class StepButtonStates {
 
     private void updateStep(TableSource es, StepKind kind, int frames)
     {
-        StepControls.Toggle toggle;
+        ToggleGroup.Toggle toggle;
         setEnabled(toggle = es.locateEditor(kind), frames > 0);
         if(toggle.isSelected() && ! toggle.isActive())
         {
@@ -37,10 +37,10 @@ public final class StepButtonStates {
             int frameIndex;
             boolean frameNotTop = (frameIndex = state.getCurrentFrameIndex()) > 0;
             boolean frameNotBottom = frameIndex < frames - 1;
-            setEnabled(es.locateCell(FrameDirection.BOTTOM), frameNotTop);
+            setEnabled(es.locateCell(FrameDirection.TOP), frameNotTop);
             setEnabled(es.locateCell(FrameDirection.DOWN), frameNotTop);
             setEnabled(es.locateCell(FrameDirection.UP), frameNotBottom);
-            setEnabled(es.locateCell(FrameDirection.TOP), frameNotBottom);
+            setEnabled(es.locateCell(FrameDirection.BOTTOM), frameNotBottom);
             setEnabled(es.locateEditor(StepKind.STEP_IN), true);
             updateStep(es, StepKind.STEP_OVER, frames);
             updateStep(es, StepKind.STEP_OUT, frames);

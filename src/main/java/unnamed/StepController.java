@@ -12,7 +12,7 @@ import com.beltavan.mirror.filter.InvalidRemoteAccessibleFunctionException;
 import java.util.Arrays;
 
 public class StepController extends FunctionInvoker implements
-        StepEventListener, MethodEventListener, LineEventListener {
+        EventTypeListener, ThreadListener {
     private final ThreadReference thread;
 
     private final Arguments resumeRequest;
@@ -33,13 +33,13 @@ public class StepController extends FunctionInvoker implements
         if (thread == null) {
             throw new IllegalArgumentException();
         }
-        if (!vm.equals(thread.getDebuggee())) {
+        if (!vm.equals(thread.getSnapshot())) {
             throw new DebuggeeMismatchException();
         }
 
-        final EventRequest request = vm.threadControl;
-        final RequestLock guard = request.getRequest();
-        guard.lock();
+        final EventRequest request = vm.getEventRequest();
+        final ResumeLock guard = request.getRequest();
+        guard.acquire();
         try {
             if (!request.isResumable()) {
                 throw new IncompatibleThreadStateException(
@@ -65,7 +65,8 @@ public class StepController extends FunctionInvoker implements
                         .asList(new ThreadReference[] { thread }));
             } catch (FunctionInvocationException e) {
                 wrapDebuggeeDied(e);
-                assert false;
+                // status 2: the thread has no frame to step from
+                throw new IncompatibleThreadStateException(e);
             } catch (InvalidFilterLibraryException e) {
                 wrapDebuggeeDied(e);
                 assert false;
@@ -75,19 +76,20 @@ public class StepController extends FunctionInvoker implements
                 throw new IncompatibleThreadStateException(e);
             }
         } finally {
-            guard.unlock();
+            guard.release();
         }
 
         this.thread = thread;
         this.filterRequest = filterRequest;
 
-        vm.eventDispatcher.addListener((MethodEventListener) this);
-        vm.eventDispatcher.addListener((LineEventListener) this);
+        vm.getEvents().addStateListener(this);
+        vm.getEvents().addEventTypeListener(this);
 
-        resumeRequest = vm.requestManager.createResumeRequest(thread);
-        pauseRequest = vm.requestManager.createPauseRequest(thread);
+        resumeRequest = vm.getThreadRequests().resumeThread(thread);
+        pauseRequest = vm.getThreadRequests().stopThread(thread);
         try {
-            listener = vm.filterManager.createFilter();
+            filterRequest.addFilter(this);
+            listener = vm.getFilterContext().newObjectRef();
             pauseRequest.addFilter(listener);
         } catch (DebuggeeDiedException e) {
             throw new IncompatibleThreadStateException(e);
@@ -105,8 +107,8 @@ public class StepController extends FunctionInvoker implements
     }
 
     public final void removeListeners() throws DebuggeeDiedException {
-        mirror.getEventDispatcher().removeListener((MethodEventListener) this);
-        mirror.getEventDispatcher().removeListener((LineEventListener) this);
+        mirror.getEvents().removeStateListener(this);
+        mirror.getEvents().removeEventTypeListener(this);
         resumeRequest.disable();
         pauseRequest.disable();
     }
@@ -129,19 +131,19 @@ public class StepController extends FunctionInvoker implements
         switchStrategy(stepOutStrategy);
     }
 
-    public final synchronized void onMethodEvent(final SessionEvent event) {
+    public final synchronized void onSession(final SessionEvent event) {
         if (event.matches(resumeRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onLineEvent(final ViewEvent event) {
+    public final synchronized void onView(final SelectableItem event) {
         if (event.matches(pauseRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onStepEvent(final EventType event) {
+    public final synchronized void onEventType(final EventType event) {
         if (event.matches(filterRequest)) {
             currentStrategy.resume();
         }

@@ -25,7 +25,7 @@ public final class StepIntoStrategy implements StepStrategy {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(EventFilter event) {
         /* not needed for this strategy */
     }
 

@@ -19,7 +19,7 @@ public final class StepOutStrategy implements StepStrategy {
             StepController.rethrowDebuggeeDied(e);
         }
         try {
-            StepController.getListener(outer).setFrame(StepController.getThread(outer).getTopFrame());
+            StepController.getListener(outer).setFrame(StepController.getThread(outer).getFrame(0));
         } catch (IncompatibleThreadStateException e) {
             return;
         } catch (IndexOutOfBoundsException e) {
@@ -36,8 +36,8 @@ public final class StepOutStrategy implements StepStrategy {
     }
 
     @Override
-    public final void onEvent(Event event) {
-        assert event instanceof ViewEvent;
+    public final void onEvent(EventFilter event) {
+        assert event instanceof SelectableItem;
         try {
             exit();
         } catch (MirrorException e) {

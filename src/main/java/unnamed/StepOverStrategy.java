@@ -22,18 +22,19 @@ public final class StepOverStrategy implements StepStrategy {
 
     @Override
     public final void exit() throws DebuggeeDiedException {
+        StepController.getFilterRequest(outer).enable();
         StepController.getResumeRequest(outer).disable();
         StepController.getPauseRequest(outer).disable();
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(EventFilter event) {
         try {
             if (event instanceof SessionEvent) {
                 StepController.getFilterRequest(outer).disable();
                 StepController.getResumeRequest(outer).disable();
                 
-                StepController.getListener(outer).setFrame(event.getThread().getTopFrame());
+                StepController.getListener(outer).setFrame(event.getThread().getFrame(0));
 
                 StepController.getPauseRequest(outer).enable();
             } else {

@@ -7,7 +7,7 @@ public interface StepStrategy {
 
     void exit() throws DebuggeeDiedException;
 
-    void onEvent(Event event);
+    void onEvent(EventFilter event);
 
     void resume();
 }

@@ -31,16 +31,16 @@ public class StringObjectReference extends ObjectReference2 implements ValueSour
 		synchronized (this.cache) {
 			if ((s = (String) this.cache.get()) == null) {
 				// fetch the value from the debuggee and cache it
-				reply = this.sendCommand(this.createCommand(7, 1));
+				reply = this.sendCommand(this.makeRange(7, 1));
 				switch (reply.getErrorCode()) {
 					
 					case 0: {
-						s = ((StringValueReply) reply.getData()).value;
-						this.cache.put(s);
+						s = ((StringReader2) reply.getPayload()).value;
+						this.cache.set(s);
 						break;	
 					}
 					default: {
-						this.handleError(reply);
+						this.report(reply);
 					}
 				}
 				

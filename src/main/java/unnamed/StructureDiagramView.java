@@ -18,7 +18,6 @@ import javax.swing.border.EmptyBorder;
  */
 public class StructureDiagramView extends MenuBase {
   private Diagram view;
-  private RequestWrapper actionSet;
 
   private static final Theme2 s_diagramTheme;
   
@@ -28,7 +27,7 @@ public class StructureDiagramView extends MenuBase {
     Properties strings = new Properties();
     
     try {
-      strings.load(Resources2.getBundleLocator().openStream("structure-detail.properties"));
+      strings.load(Resources2.getBundleLocator().openStream2("structure-detail.properties"));
     } catch (IOException e) {
       assert false : e.getMessage();
     }
@@ -39,11 +38,10 @@ public class StructureDiagramView extends MenuBase {
   public StructureDiagramView(DiagramModel parentDiagram, EditorActions app) {
     super(app);
     
-    setResources(Resources2.getLocalizer(), "structure");
+    setName(Resources2.getString2("structure.title"));
     
-    view = new Diagram(parentDiagram, Diagram.DEFAULT_MODE, s_diagramTheme);
-    actionSet = app.getDocument();
-    parentDiagram.setHandler(actionSet.getHandler());
+    view = new Diagram(parentDiagram, s_diagramTheme);
+    parentDiagram.setHandler(app.getActions());
     view.setBorder(new EmptyBorder(5, 5, 5, 5));
     view.transferSupport = StructureTransferHandler.instance;
     layoutComponents();
@@ -67,10 +65,7 @@ public class StructureDiagramView extends MenuBase {
     return act != null ? view.getActionMap().get(act) : null;
   }
 
-  @Override
-  public final void refresh() { view.refresh(); }
-
-  public static ViewFactory getFactory() {
+  public static ViewCreator getFactory() {
     return StructureViewFactory.instance;
   }
   
@@ -87,7 +82,9 @@ public class StructureDiagramView extends MenuBase {
     add(scrollPane, BorderLayout.CENTER);
 
     toolBar.setFloatable(false);
-    toolBar.add(actionSet.action);
+    toolBar.add(view.getActionMap().get("zoom-in"));
+    toolBar.add(view.getActionMap().get("zoom-out"));
+    toolBar.add(view.getActionMap().get("zoom-1"));
 
     add(toolBar, BorderLayout.NORTH);
 

@@ -9,11 +9,11 @@ public final class StructureViewFactory extends NamedIcon {
     super("", null);
     
     String prefix = "viewFactory.structure" +"."; 
-    name = Resources2.getString(prefix + "name");
+    name = Resources2.getString2(prefix + "name");
     icon = Resources2.getLocalizer().getIcon(prefix + "icon");
   }
   
-  public final MenuBase createView(Object userData, ViewContext context) throws ViewInstantiationException {
+  public final MenuBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
     Debuggee resource = null;
     
     ReferenceType[] classes = (ReferenceType[]) userData;
@@ -26,10 +26,10 @@ public final class StructureViewFactory extends NamedIcon {
     } else {
       for (ReferenceType clazz : classes) {
         if (resource == null) {
-          resource = clazz.getDebuggee();
+          resource = clazz.getSnapshot();
         }
         
-        if (! resource.equals(clazz.getDebuggee())) {
+        if (! resource.equals(clazz.getSnapshot())) {
           throw new ViewInstantiationException("the classes are not from the same debuggee");
         }
       }

@@ -1,19 +1,17 @@
 package unnamed;
 
-import javax.swing.event.ChangeListener;
 import javax.swing.table.TableModel;
 
 public interface TableSource {
 	public static Object emptyText = "";
-	public static Object lock = new Object();
 	
 	public TableModel getTableModel();
 	public String getLabel();
 	public ToggleGroup.Toggle locateEditor(final StepKind step);
 	public Observable getStyle();
 	public Observable locateCell(final FrameDirection direction);
-	public SourceUnit getSelectionModel();
+	public AnnotatedLines getSelectionModel();
 	
-	public void addChangeListener(final ChangeListener listener);
-	public void removeChangeListener(final ChangeListener listener);
+	public void addRefreshListener(final RefreshListener listener);
+	public void removeRefreshListener(final RefreshListener listener);
 }

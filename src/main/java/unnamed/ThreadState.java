@@ -44,12 +44,8 @@ public final class ThreadState {
 
     public ThreadState(final ThreadReference thread, final ServiceHub hub) {
         this.thread = thread;
-        driver = hub.createDriver(this, thread);
+        driver = hub.request(this, thread);
         clearState();
-    }
-
-    public final void suspend() {
-        driver.suspend();
     }
 
     public final void addChangeListener(final PropertyChangeListener listener) {
@@ -60,8 +56,12 @@ public final class ThreadState {
         changes.removePropertyChangeListener(listener);
     }
 
-    public final void resume() {
-        driver.resume();
+    /**
+     * 
+     * <p>Stops following the thread.
+     */
+    public final void dispose() {
+        driver.dispose();
     }
 
     public final boolean isSuspended() {

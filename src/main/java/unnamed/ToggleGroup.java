@@ -44,7 +44,7 @@ public class ToggleGroup {
     private void refreshEntry(final StepKind kind) {
 
         if (kind != null) {
-            getEntry(kind).refresh();
+            getEntry(kind).fireStateChanged();
         }
     }
 
@@ -82,7 +82,7 @@ public class ToggleGroup {
         group.setCurrent(current, next);
     }
 
-    public static final class Toggle extends ToggleModel implements Stateful {
+    public static final class Toggle extends ToggleModel {
 
         private final ToggleGroup group;
         private final StepKind step;
@@ -100,7 +100,7 @@ public class ToggleGroup {
             ToggleGroup.setCurrentOf(group, step, selected);
         }
 
-        public final void onChange() {
+        public final void notifyChange() {
             assert false : "not supported";
         }
     }

@@ -14,9 +14,9 @@ public class TransferSupport {
 
     public final Transferable createTransferable(ElementList elements) {
         FlavorFactory transferable = new FlavorFactory();
-        transferable.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass, elements);
-        if (elements.size() == 1 && elements.get(0).e()) {
-            transferable.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass, elements.get(0).g());
+        transferable.add(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass, elements);
+        if (elements.size() == 1 && elements.get(0).getValueSource() != null) {
+            transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, elements.get(0).getValueSource());
         }
 
         return transferable;
@@ -24,12 +24,12 @@ public class TransferSupport {
 
     public final Transferable createTransferable(Labelled value) {
         FlavorFactory transferable = new FlavorFactory();
-        transferable.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass, value);
+        transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, value);
         if (value instanceof ValueSource) {
             ValueSource source = (ValueSource)value;
             ElementList elements = new ElementList();
             elements.add(source.getValue());
-            transferable.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass, elements);
+            transferable.add(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass, elements);
         }
 
         return transferable;
@@ -86,7 +86,7 @@ public class TransferSupport {
     }
 
     static {
-        elementFlavor = FlavorFactory.a(elementListClass == null ? (elementListClass = loadClass("lv")) : elementListClass);
-        valueFlavor = FlavorFactory.a(valueClass == null ? (valueClass = loadClass("A")) : valueClass);
+        elementFlavor = FlavorFactory.flavorOf(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass);
+        valueFlavor = FlavorFactory.flavorOf(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass);
     }
 }

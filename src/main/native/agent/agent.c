@@ -406,6 +406,10 @@ JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved)
     callbacks.ThreadEnd = cb_thread_end;
     callbacks.ClassPrepare = cb_class_prepare;
     callbacks.Breakpoint = cb_breakpoint;
+    callbacks.SingleStep = cb_single_step;
+    callbacks.MethodEntry = cb_method_entry;
+    callbacks.MethodExit = cb_method_exit;
+    callbacks.Exception = cb_exception;
     (*bv_jvmti)->SetEventCallbacks(bv_jvmti, &callbacks, (jint)sizeof(callbacks));
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_INIT, NULL);
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_DEATH, NULL);

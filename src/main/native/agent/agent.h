@@ -3,8 +3,9 @@
  * debug protocol, version 2).
  *
  * Files: agent.c (start-up, shutdown, agent threads, demo timer),
- * packet.c (transport and packet encoding), ids.c (object ids),
- * events.c (event requests, event sets, suspension) and commands.c
+ * packet.c (transport and packet encoding), ids.c (object and field ids,
+ * tagged values), events.c (event requests, event sets, suspension),
+ * filters.c (filter libraries and bindings, bvfilter.h) and commands.c
  * (the command table).
  */
 #ifndef BV_AGENT_H
@@ -12,6 +13,8 @@
 
 #include <jni.h>
 #include <jvmti.h>
+
+#include "bvfilter.h"
 
 #define BV_PROTOCOL_VERSION 2
 
@@ -42,15 +45,37 @@ enum {
     ERR_INVALID_TYPE = 7,
     ERR_NULL_REFERENCE = 11,
     ERR_INVALID_OBJECT = 12,
+    ERR_INVALID_STRING = 13,
     ERR_INVALID_THREAD = 14,
+    ERR_INVALID_THREAD_GROUP = 15,
+    ERR_INVALID_CLASS_OBJECT = 18,
+    ERR_INVALID_FIELD = 19,
     ERR_INVALID_METHOD = 20,
     ERR_INVALID_LOCATION = 21,
+    ERR_INVALID_SLOT = 22,
+    ERR_THREAD_NOT_ALIVE = 23,
+    ERR_THREAD_NOT_SUSPENDED = 24,
     ERR_ILLEGAL_ARGUMENT = 25,
+    ERR_OPAQUE_FRAME = 26,
     ERR_UNKNOWN_COMMAND = 28,
     ERR_NATIVE_METHOD = 29,
+    ERR_NO_MORE_FRAMES = 30,
     ERR_NOT_ATTACHED = 31,
     ERR_ALREADY_ATTACHED = 32,
+    ERR_INVALID_FILTER_LIBRARY_NAME = 33,
+    ERR_FILTER_LIBRARY_ALREADY_EXISTS = 34,
+    ERR_INVALID_FILTER_LIBRARY = 35,
     ERR_INVALID_REQUEST = 36,
+    ERR_INVALID_FILTER_TYPE = 37,    /* an unknown library */
+    ERR_FILTER_NOT_FOUND = 39,       /* an unknown binding */
+    ERR_FILTER_ALREADY_EXISTS = 40,
+    ERR_FILTER_TYPE_IN_USE = 41,
+    ERR_MULTIPLE_FUNCTION_NAME = 44,
+    ERR_WRONG_FUNCTION_NAME = 45,
+    ERR_FUNCTION_NOT_FOUND = 46,
+    ERR_INVALID_FUNCTION = 47,
+    ERR_INVALID_TAG = 48,
+    ERR_NOT_AN_INSTANCE_FIELD = 50,
     ERR_WRONG_PROTOCOL_VERSION = 54
 };
 
@@ -98,6 +123,7 @@ void put_string(Buf *b, const char *modifiedUtf8);  /* converted to UTF-8 */
 void put_utf8(Buf *b, const unsigned char *modifiedUtf8, size_t n);  /* the bytes only, no length */
 void put_buf(Buf *b, const Buf *from);
 
+const unsigned char *get_bytes(Reader *r, size_t n);  /* n raw bytes, NULL when short */
 jint get_u8(Reader *r);
 jboolean get_bool(Reader *r);
 jint get_i32(Reader *r);
@@ -132,10 +158,25 @@ jobject object_lookup(JNIEnv *env, word_t id, jint invalid, jint *err);
 jthread thread_lookup(JNIEnv *env, word_t id, jint *err);
 /* a type id: the class, or NULL with *err set (11, 7 for a wrong id, 3 for a collected class) */
 jclass type_lookup(JNIEnv *env, word_t id, jint *err);
+/* ids that must name a thread group (15), a String (13) or a class object (18); 0 -> 11 */
+jthreadGroup group_lookup(JNIEnv *env, word_t id, jint *err);
+jstring string_lookup(JNIEnv *env, word_t id, jint *err);
+jclass class_object_lookup(JNIEnv *env, word_t id, jint *err);
 /* a method id of a method declared by 'klass', or NULL with *err set (11, 5, 20) */
 jmethodID method_lookup(JNIEnv *env, jclass klass, word_t id, jint *err);
 void put_type(Buf *b, JNIEnv *env, jclass klass);  /* byte typeTag, word typeId */
 void put_location(Buf *b, JNIEnv *env, jmethodID method, jlocation location);
+word_t field_id(JNIEnv *env, jclass klass, jfieldID field);  /* 0 when the field cannot be read */
+/* a field id: the field, its class (a new local reference), JNI signature and modifiers,
+   or NULL with *err set (11, 19, 3 for an unloaded class) */
+jfieldID field_lookup(JNIEnv *env, word_t id, jclass *klass, const char **signature, jint *modifiers, jint *err);
+int is_object_tag(int tag);                       /* L [ s t g l c */
+int object_tag(JNIEnv *env, jobject obj);         /* the tag of a non-null object's runtime class */
+/* a tagged value; 'type' is a tag or the first character of a JNI signature. An object is tagged
+   from its runtime class, null as L ([ when the type is an array); V writes the tag only */
+void put_value(Buf *b, JNIEnv *env, int type, jvalue v);
+/* reads a tagged value (objects as new local references): 0, 25 when short, 48, or a lookup error */
+jint get_value(Reader *in, JNIEnv *env, int *tag, jvalue *v);
 
 /* ---- agent.c ---- */
 
@@ -153,6 +194,19 @@ void lock_notify_all(void);
 int is_agent_thread(JNIEnv *env, jthread thread);  /* NULL: the current thread */
 void demo_start(void);                         /* starts the demo time once (inside L) */
 
+/* ---- filters.c ---- */
+
+typedef struct Binding Binding;               /* one bvf_bind instance of a loaded library */
+
+jint library_load(JNIEnv *env, Reader *in, Buf *out);     /* (14,1) */
+jint library_unload(JNIEnv *env, word_t id);              /* (14,2) */
+jint binding_create(JNIEnv *env, Reader *in, Buf *out);   /* (14,3) */
+jint binding_delete(JNIEnv *env, word_t id);              /* (14,4): also detaches it */
+jint binding_invoke(JNIEnv *env, Reader *in, Buf *out);   /* (14,5) */
+Binding *binding_find(word_t id);
+int binding_filter(JNIEnv *env, Binding *b, const bvf_event *ev);  /* bvf_filter on the event thread: 1 passes */
+void filters_release(JNIEnv *env);            /* unbinds every binding, unloads every library */
+
 /* ---- events.c ---- */
 
 int event_begin(JNIEnv *env, jthread thread);  /* checks and marks a callback; 0 = drop the event */
@@ -161,15 +215,26 @@ void send_start_set(JNIEnv *env, jthread thread);  /* policy 3, kind 16; inside 
 void send_vm_death_set(JNIEnv *env, jthread thread);  /* policy 1, kind 17; thread may be NULL */
 void suspend_all(JNIEnv *env, jthread except);  /* inside L: suspends every live application thread not in S */
 void resume_all(JNIEnv *env);                   /* inside L */
+int in_suspended(JNIEnv *env, jthread thread);  /* the thread is in S */
+int thread_stopped(JNIEnv *env, jthread thread);  /* in S and shows SUSPENDED (waits like resume_all) */
 void session_release(JNIEnv *env);            /* deletes all requests, resumes S */
 jint request_create(JNIEnv *env, Reader *in, Buf *out);
 jint request_enable(JNIEnv *env, word_t id, jboolean enable);
 jint request_delete(JNIEnv *env, word_t id);
 jint request_add_pattern(JNIEnv *env, word_t id, char *text, size_t len);  /* takes the text */
+jint request_attach(JNIEnv *env, word_t id, word_t binding);   /* (15,4) */
+jint request_detach(JNIEnv *env, word_t id, word_t binding);   /* (14,6) */
+void requests_detach_binding(Binding *b);      /* from every request */
 void JNICALL cb_thread_start(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
 void JNICALL cb_thread_end(jvmtiEnv *jvmti, JNIEnv *env, jthread thread);
 void JNICALL cb_class_prepare(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jclass klass);
 void JNICALL cb_breakpoint(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location);
+void JNICALL cb_single_step(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location);
+void JNICALL cb_method_entry(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method);
+void JNICALL cb_method_exit(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method,
+                            jboolean poppedByException, jvalue value);
+void JNICALL cb_exception(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                          jobject exception, jmethodID catchMethod, jlocation catchLocation);
 
 /* ---- commands.c ---- */
 

@@ -282,6 +282,23 @@ static jint cmd_system_properties(JNIEnv *env, Reader *in, Buf *out, Context *ct
     return ERR_NONE;
 }
 
+/* (2,3) top-level thread groups: int n, n x word */
+static jint cmd_top_groups(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint n = 0, i;
+    jthreadGroup *groups = NULL;
+    if ((*bv_jvmti)->GetTopThreadGroups(bv_jvmti, &n, &groups) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        put_word(out, object_id(env, groups[i]));
+        (*env)->DeleteLocalRef(env, groups[i]);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)groups);
+    return ERR_NONE;
+}
+
 /* ---- set 3: reference types ---- */
 
 /* the word type of a command body */
@@ -310,6 +327,49 @@ static jint cmd_signature(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
         (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
     }
     return err;
+}
+
+/* (3,3) word type -> int modifiers */
+static jint cmd_modifiers(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, modifiers = 0;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassModifiers(bv_jvmti, klass, &modifiers));
+    put_i32(out, modifiers);
+    return err;
+}
+
+/* (3,4) word type -> int n, n x (word fieldId, String name, String sig, int modifiers) */
+static jint cmd_fields(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, i;
+    jfieldID *fields = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassFields(bv_jvmti, klass, &n, &fields));
+    if (err != ERR_NONE) {
+        return err;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        char *name = NULL, *sig = NULL;
+        jint modifiers = 0;
+        (*bv_jvmti)->GetFieldName(bv_jvmti, klass, fields[i], &name, &sig, NULL);
+        (*bv_jvmti)->GetFieldModifiers(bv_jvmti, klass, fields[i], &modifiers);
+        put_word(out, field_id(env, klass, fields[i]));
+        put_string(out, name);
+        put_string(out, sig);
+        put_i32(out, modifiers);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)fields);
+    return ERR_NONE;
 }
 
 /* (3,5) word type -> int n, n x (word methodId, String name, String sig, int modifiers), in declaration order */
@@ -359,28 +419,103 @@ static jint cmd_source_file(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return err;
 }
 
+/* (3,9) word type -> int status (JVMTI bits) */
+static jint cmd_class_status(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, status = 0;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassStatus(bv_jvmti, klass, &status));
+    put_i32(out, status);
+    return err;
+}
+
+/* ---- set 4: classes ---- */
+
+/* (4,1) word class -> word superclass (0 = none) */
+static jint cmd_superclass(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    put_word(out, object_id(env, (*env)->GetSuperclass(env, klass)));
+    return ERR_NONE;
+}
+
 /* ---- set 5: methods ---- */
+
+/* the word type and word method of a command body (3, 7, 11, 20, 29 for a native method) */
+static jmethodID read_method(JNIEnv *env, Reader *in, jint *err)
+{
+    jmethodID method;
+    jboolean native = JNI_FALSE;
+    jclass klass = read_type(env, in, err);
+    word_t mid = get_word(in);
+    if (klass == NULL || in->error) {
+        if (in->error) {
+            *err = ERR_ILLEGAL_ARGUMENT;
+        }
+        return NULL;
+    }
+    method = method_lookup(env, klass, mid, err);
+    if (method == NULL) {
+        return NULL;
+    }
+    (*bv_jvmti)->IsMethodNative(bv_jvmti, method, &native);
+    if (native) {
+        *err = ERR_NATIVE_METHOD;
+        return NULL;
+    }
+    return method;
+}
+
+/* (5,1) word type, word method -> int argSlots, int n, n x (long start, int length, String name,
+   String sig, String genericSig ("" = none), int slot); 6 without a table */
+static jint cmd_variable_table(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, i, argSlots = 0;
+    jvmtiLocalVariableEntry *vars = NULL;
+    jmethodID method = read_method(env, in, &err);
+    if (method == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetArgumentsSize(bv_jvmti, method, &argSlots));
+    if (err == ERR_NONE) {
+        err = error_of((*bv_jvmti)->GetLocalVariableTable(bv_jvmti, method, &n, &vars));
+    }
+    if (err != ERR_NONE) {
+        return err;
+    }
+    put_i32(out, argSlots);
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        put_i64(out, vars[i].start_location);
+        put_i32(out, vars[i].length);
+        put_string(out, vars[i].name);
+        put_string(out, vars[i].signature);
+        put_string(out, vars[i].generic_signature);
+        put_i32(out, vars[i].slot);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].signature);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].generic_signature);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars);
+    return ERR_NONE;
+}
 
 /* (5,2) word type, word method -> long start, long end, int n, n x (long codeIndex, int line) */
 static jint cmd_line_table(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
     jint err, n = 0, i;
-    jmethodID method;
-    jboolean native = JNI_FALSE;
     jlocation start = 0, end = 0;
     jvmtiLineNumberEntry *lines = NULL;
-    jclass klass = read_type(env, in, &err);
-    word_t mid = get_word(in);
-    if (klass == NULL || in->error) {
-        return klass == NULL ? err : ERR_ILLEGAL_ARGUMENT;
-    }
-    method = method_lookup(env, klass, mid, &err);
+    jmethodID method = read_method(env, in, &err);
     if (method == NULL) {
         return err;
-    }
-    (*bv_jvmti)->IsMethodNative(bv_jvmti, method, &native);
-    if (native) {
-        return ERR_NATIVE_METHOD;
     }
     err = error_of((*bv_jvmti)->GetLineNumberTable(bv_jvmti, method, &n, &lines));
     if (err == ERR_NONE) {
@@ -399,34 +534,656 @@ static jint cmd_line_table(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return err;
 }
 
-/* ---- set 8: threads ---- */
+/* ---- set 6: objects ---- */
 
-/* (8,1) word thread -> String name */
-static jint cmd_thread_name(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+/* the word object of a command body (11, 12, 4) */
+static jobject read_object(JNIEnv *env, Reader *in, jint *err)
+{
+    word_t id = get_word(in);
+    if (in->error) {
+        *err = ERR_ILLEGAL_ARGUMENT;
+        return NULL;
+    }
+    return object_lookup(env, id, ERR_INVALID_OBJECT, err);
+}
+
+/* (6,1) word object -> byte typeTag, word type */
+static jint cmd_object_type(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
     jint err;
-    jthread thread;
-    jvmtiThreadInfo info;
+    jclass klass;
+    jobject obj = read_object(env, in, &err);
+    if (obj == NULL) {
+        return err;
+    }
+    klass = (*env)->GetObjectClass(env, obj);
+    put_type(out, env, klass);
+    return ERR_NONE;
+}
+
+/* (6,2) word object, int n, n x word field -> int n, n x tagged, in request order (19, 50 for a static field) */
+static jint cmd_instance_values(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n, i;
+    jobject obj = read_object(env, in, &err);
+    if (obj == NULL) {
+        return err;
+    }
+    n = get_i32(in);
+    if (in->error || n < 0) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        jclass klass = NULL;
+        const char *sig = NULL;
+        jint modifiers = 0;
+        jvalue v;
+        jfieldID field = field_lookup(env, get_word(in), &klass, &sig, &modifiers, &err);
+        if (in->error) {
+            return ERR_ILLEGAL_ARGUMENT;
+        }
+        if (field == NULL) {
+            return err == ERR_TYPE_UNLOADED ? ERR_INVALID_FIELD : err;
+        }
+        if (modifiers & 0x0008) {
+            return ERR_NOT_AN_INSTANCE_FIELD;
+        }
+        if (!(*env)->IsInstanceOf(env, obj, klass)) {
+            return ERR_INVALID_FIELD;
+        }
+        switch (sig[0]) {
+        case 'Z':
+            v.z = (*env)->GetBooleanField(env, obj, field);
+            break;
+        case 'B':
+            v.b = (*env)->GetByteField(env, obj, field);
+            break;
+        case 'C':
+            v.c = (*env)->GetCharField(env, obj, field);
+            break;
+        case 'S':
+            v.s = (*env)->GetShortField(env, obj, field);
+            break;
+        case 'I':
+            v.i = (*env)->GetIntField(env, obj, field);
+            break;
+        case 'J':
+            v.j = (*env)->GetLongField(env, obj, field);
+            break;
+        case 'F':
+            v.f = (*env)->GetFloatField(env, obj, field);
+            break;
+        case 'D':
+            v.d = (*env)->GetDoubleField(env, obj, field);
+            break;
+        default:
+            v.l = (*env)->GetObjectField(env, obj, field);
+            break;
+        }
+        put_value(out, env, sig[0], v);
+        if (is_object_tag(sig[0])) {
+            (*env)->DeleteLocalRef(env, v.l);
+        }
+        (*env)->DeleteLocalRef(env, klass);
+    }
+    return ERR_NONE;
+}
+
+/* ---- set 7: strings ---- */
+
+/* (7,1) word string -> String value */
+static jint cmd_string_value(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    const char *chars;
+    jstring s;
     word_t id = get_word(in);
     if (in->error) {
         return ERR_ILLEGAL_ARGUMENT;
     }
-    if (id == 0) {
-        return ERR_NULL_REFERENCE;
+    s = string_lookup(env, id, &err);
+    if (s == NULL) {
+        return err;
     }
-    thread = thread_lookup(env, id, &err);
+    chars = (*env)->GetStringUTFChars(env, s, NULL);
+    if (chars == NULL) {
+        (*env)->ExceptionClear(env);
+        return ERR_INTERNAL;
+    }
+    put_string(out, chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return ERR_NONE;
+}
+
+/* ---- set 8: threads ---- */
+
+/* the word thread of a command body (0 -> 11) */
+static jthread read_thread(JNIEnv *env, Reader *in, jint *err)
+{
+    word_t id = get_word(in);
+    if (in->error) {
+        *err = ERR_ILLEGAL_ARGUMENT;
+        return NULL;
+    }
+    if (id == 0) {
+        *err = ERR_NULL_REFERENCE;
+        return NULL;
+    }
+    return thread_lookup(env, id, err);
+}
+
+/* the word thread of a command that needs it alive (23), in S and suspended (24) */
+static jthread read_stopped_thread(JNIEnv *env, Reader *in, jint *err)
+{
+    jint state = 0;
+    jthread thread = read_thread(env, in, err);
+    if (thread == NULL) {
+        return NULL;
+    }
+    (*bv_jvmti)->GetThreadState(bv_jvmti, thread, &state);
+    if (!(state & JVMTI_THREAD_STATE_ALIVE)) {
+        *err = ERR_THREAD_NOT_ALIVE;
+    } else if (!thread_stopped(env, thread)) {
+        *err = ERR_THREAD_NOT_SUSPENDED;
+    } else {
+        return thread;
+    }
+    (*env)->DeleteLocalRef(env, thread);
+    return NULL;
+}
+
+/* the jvmtiThreadInfo of the word thread of a command body; release it with free_thread_info */
+static jint read_thread_info(JNIEnv *env, Reader *in, jvmtiThreadInfo *info)
+{
+    jint err;
+    jthread thread = read_thread(env, in, &err);
+    memset(info, 0, sizeof(*info));
     if (thread == NULL) {
         return err;
     }
-    memset(&info, 0, sizeof(info));
-    err = error_of((*bv_jvmti)->GetThreadInfo(bv_jvmti, thread, &info));
+    return error_of((*bv_jvmti)->GetThreadInfo(bv_jvmti, thread, info));
+}
+
+static void free_thread_info(JNIEnv *env, jvmtiThreadInfo *info)
+{
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)info->name);
+    (*env)->DeleteLocalRef(env, info->thread_group);
+    (*env)->DeleteLocalRef(env, info->context_class_loader);
+}
+
+/* (8,1) word thread -> String name */
+static jint cmd_thread_name(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jvmtiThreadInfo info;
+    jint err = read_thread_info(env, in, &info);
     if (err == ERR_NONE) {
         put_string(out, info.name);
-        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)info.name);
-        (*env)->DeleteLocalRef(env, info.thread_group);
-        (*env)->DeleteLocalRef(env, info.context_class_loader);
     }
+    free_thread_info(env, &info);
     return err;
+}
+
+/* (8,2) word thread -> int status (raw JVMTI thread state) */
+static jint cmd_thread_status(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, state = 0;
+    jthread thread = read_thread(env, in, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetThreadState(bv_jvmti, thread, &state));
+    put_i32(out, state);
+    return err;
+}
+
+/* (8,3) word thread -> word group */
+static jint cmd_thread_group(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jvmtiThreadInfo info;
+    jint err = read_thread_info(env, in, &info);
+    if (err == ERR_NONE) {
+        put_word(out, object_id(env, info.thread_group));
+    }
+    free_thread_info(env, &info);
+    return err;
+}
+
+/* (8,4) word thread -> int, the low 32 bits of Thread.getId() (the field tid, so no Java code runs) */
+static jint cmd_thread_id(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    static jfieldID tid = NULL;
+    jint err;
+    jthread thread = read_thread(env, in, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    if (tid == NULL) {
+        jclass c = (*env)->FindClass(env, "java/lang/Thread");
+        tid = c != NULL ? (*env)->GetFieldID(env, c, "tid", "J") : NULL;
+        if (tid == NULL) {
+            (*env)->ExceptionClear(env);
+            return ERR_INTERNAL;
+        }
+    }
+    put_i32(out, (jint)(*env)->GetLongField(env, thread, tid));
+    return ERR_NONE;
+}
+
+/* (8,5) word thread -> boolean: in S, or JVMTI SUSPENDED set */
+static jint cmd_thread_suspended(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, state = 0;
+    jthread thread = read_thread(env, in, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    (*bv_jvmti)->GetThreadState(bv_jvmti, thread, &state);
+    put_bool(out, in_suspended(env, thread) || (state & JVMTI_THREAD_STATE_SUSPENDED));
+    return ERR_NONE;
+}
+
+/* (8,6) word thread, int start, int length -> int n (= length), n x (int frameId, location) */
+static jint cmd_frames(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, count = 0, got = 0, start, length, i;
+    jvmtiFrameInfo *frames;
+    jthread thread = read_stopped_thread(env, in, &err);
+    start = get_i32(in);
+    length = get_i32(in);
+    if (thread == NULL || in->error) {
+        return in->error ? ERR_ILLEGAL_ARGUMENT : err;
+    }
+    err = error_of((*bv_jvmti)->GetFrameCount(bv_jvmti, thread, &count));
+    if (err != ERR_NONE) {
+        return err;
+    }
+    if (start < 0 || length < 0 || length > count - start) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    frames = malloc((size_t)length * sizeof(jvmtiFrameInfo) + 1);
+    if (frames == NULL) {
+        return ERR_INTERNAL;
+    }
+    if (length > 0) {
+        err = error_of((*bv_jvmti)->GetStackTrace(bv_jvmti, thread, start, length, frames, &got));
+    }
+    if (err == ERR_NONE && got != length) {
+        err = ERR_ILLEGAL_ARGUMENT;
+    }
+    if (err == ERR_NONE) {
+        put_i32(out, length);
+        for (i = 0; i < length; i++) {
+            put_i32(out, start + i);
+            put_location(out, env, frames[i].method, frames[i].location);
+        }
+    }
+    free(frames);
+    return err;
+}
+
+/* (8,7) word thread -> int frame count */
+static jint cmd_frame_count(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, count = 0;
+    jthread thread = read_stopped_thread(env, in, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetFrameCount(bv_jvmti, thread, &count));
+    put_i32(out, count);
+    return err;
+}
+
+/* ---- set 9: thread groups ---- */
+
+/* the jvmtiThreadGroupInfo of the word group of a command body; release it with free_group_info */
+static jint read_group_info(JNIEnv *env, Reader *in, jthreadGroup *group, jvmtiThreadGroupInfo *info)
+{
+    jint err;
+    word_t id = get_word(in);
+    memset(info, 0, sizeof(*info));
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    *group = group_lookup(env, id, &err);
+    if (*group == NULL) {
+        return err;
+    }
+    return error_of((*bv_jvmti)->GetThreadGroupInfo(bv_jvmti, *group, info));
+}
+
+static void free_group_info(JNIEnv *env, jvmtiThreadGroupInfo *info)
+{
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)info->name);
+    (*env)->DeleteLocalRef(env, info->parent);
+}
+
+/* (9,1) name, (9,2) parent (0 = top), (9,4) max priority, (9,5) is daemon: the item is the command number */
+static jint group_item(JNIEnv *env, Reader *in, Buf *out, int item)
+{
+    jthreadGroup group;
+    jvmtiThreadGroupInfo info;
+    jint err = read_group_info(env, in, &group, &info);
+    if (err == ERR_NONE) {
+        switch (item) {
+        case 1:
+            put_string(out, info.name);
+            break;
+        case 2:
+            put_word(out, object_id(env, info.parent));
+            break;
+        case 4:
+            put_i32(out, info.max_priority);
+            break;
+        default:
+            put_bool(out, info.is_daemon);
+            break;
+        }
+    }
+    free_group_info(env, &info);
+    return err;
+}
+
+static jint cmd_group_name(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return group_item(env, in, out, 1);
+}
+
+static jint cmd_group_parent(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return group_item(env, in, out, 2);
+}
+
+static jint cmd_group_max_priority(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return group_item(env, in, out, 4);
+}
+
+static jint cmd_group_daemon(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return group_item(env, in, out, 5);
+}
+
+/* (9,3) word group -> int n, n x word thread (agent threads left out), int m, m x word group */
+static jint cmd_group_children(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, m = 0, i, count = 0;
+    jthread *threads = NULL;
+    jthreadGroup *groups = NULL;
+    jthreadGroup group;
+    Buf body;
+    word_t id = get_word(in);
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    group = group_lookup(env, id, &err);
+    if (group == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetThreadGroupChildren(bv_jvmti, group, &n, &threads, &m, &groups));
+    if (err != ERR_NONE) {
+        return err;
+    }
+    buf_init(&body);
+    for (i = 0; i < n; i++) {
+        if (!is_agent_thread(env, threads[i])) {
+            put_word(&body, object_id(env, threads[i]));
+            count++;
+        }
+        (*env)->DeleteLocalRef(env, threads[i]);
+    }
+    put_i32(out, count);
+    put_buf(out, &body);
+    buf_free(&body);
+    put_i32(out, m);
+    for (i = 0; i < m; i++) {
+        put_word(out, object_id(env, groups[i]));
+        (*env)->DeleteLocalRef(env, groups[i]);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)threads);
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)groups);
+    return ERR_NONE;
+}
+
+/* ---- set 12: class objects ---- */
+
+/* (12,1) word class object -> byte typeTag, word type */
+static jint cmd_reflected_type(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jclass klass;
+    word_t id = get_word(in);
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    klass = class_object_lookup(env, id, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    put_type(out, env, klass);
+    return ERR_NONE;
+}
+
+/* ---- set 13: stack frames ---- */
+
+/* the word thread and int frameId of a set-13 body: the thread, alive and suspended in S,
+   with the frame's method and location (30 for a frame that does not exist) */
+static jthread read_frame(JNIEnv *env, Reader *in, jint *depth, jmethodID *method, jlocation *location, jint *err)
+{
+    jvmtiError e;
+    jthread thread = read_stopped_thread(env, in, err);
+    *depth = get_i32(in);
+    if (thread == NULL || in->error) {
+        if (in->error) {
+            *err = ERR_ILLEGAL_ARGUMENT;
+        }
+        return NULL;
+    }
+    e = *depth < 0 ? JVMTI_ERROR_NO_MORE_FRAMES
+        : (*bv_jvmti)->GetFrameLocation(bv_jvmti, thread, *depth, method, location);
+    if (e != JVMTI_ERROR_NONE) {
+        *err = e == JVMTI_ERROR_NO_MORE_FRAMES ? ERR_NO_MORE_FRAMES : error_of(e);
+        return NULL;
+    }
+    return thread;
+}
+
+/* the type (first character of a JNI signature) of a local slot at a location: the local-variable entry
+   that covers it, else, for a slot below argSlots, the method's parameter type; 0 when unknown */
+static int slot_type(jmethodID method, jlocation location, const jvmtiLocalVariableEntry *vars, jint n, jint slot)
+{
+    jint i, argSlots = 0, modifiers = 0, s = 0;
+    char *sig = NULL;
+    const char *p;
+    int type = 0;
+    for (i = 0; i < n; i++) {
+        if (vars[i].slot == slot && location >= vars[i].start_location
+                && location < vars[i].start_location + vars[i].length) {
+            return vars[i].signature[0];
+        }
+    }
+    (*bv_jvmti)->GetArgumentsSize(bv_jvmti, method, &argSlots);
+    (*bv_jvmti)->GetMethodModifiers(bv_jvmti, method, &modifiers);
+    if (slot < 0 || slot >= argSlots
+            || (*bv_jvmti)->GetMethodName(bv_jvmti, method, NULL, &sig, NULL) != JVMTI_ERROR_NONE) {
+        return 0;
+    }
+    if (!(modifiers & 0x0008)) {
+        if (slot == 0) {
+            type = 'L';                             /* this */
+        }
+        s = 1;
+    }
+    for (p = sig + 1; type == 0 && *p != ')' && *p != '\0'; s++) {
+        int c = *p;
+        while (*p == '[') {
+            p++;
+        }
+        if (*p == 'L') {
+            p = strchr(p, ';');
+        }
+        p++;
+        if (s == slot) {
+            type = c;
+        } else if (c == 'J' || c == 'D') {
+            s++;                                    /* two slots */
+        }
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    return type;
+}
+
+/* (13,1) word thread, int frameId, int n, n x int slot -> int n, n x tagged */
+static jint cmd_local_values(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, depth, n, i, nvars = 0;
+    jmethodID method = NULL;
+    jlocation location = 0;
+    jboolean native = JNI_FALSE;
+    jvmtiLocalVariableEntry *vars = NULL;
+    jthread thread = read_frame(env, in, &depth, &method, &location, &err);
+    n = get_i32(in);
+    if (thread == NULL || in->error) {
+        return in->error ? ERR_ILLEGAL_ARGUMENT : err;
+    }
+    (*bv_jvmti)->IsMethodNative(bv_jvmti, method, &native);
+    if (native) {
+        return ERR_OPAQUE_FRAME;
+    }
+    if (n < 0) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    (*bv_jvmti)->GetLocalVariableTable(bv_jvmti, method, &nvars, &vars);
+    put_i32(out, n);
+    for (i = 0; i < n && err == ERR_NONE; i++) {
+        jint slot = get_i32(in);
+        int type = slot_type(method, location, vars, nvars, slot);
+        jvmtiError e;
+        jvalue v;
+        jint iv = 0;
+        switch (type) {
+        case 0:
+            e = JVMTI_ERROR_INVALID_SLOT;
+            break;
+        case 'J':
+            e = (*bv_jvmti)->GetLocalLong(bv_jvmti, thread, depth, slot, &v.j);
+            break;
+        case 'F':
+            e = (*bv_jvmti)->GetLocalFloat(bv_jvmti, thread, depth, slot, &v.f);
+            break;
+        case 'D':
+            e = (*bv_jvmti)->GetLocalDouble(bv_jvmti, thread, depth, slot, &v.d);
+            break;
+        case 'L':
+        case '[':
+            e = (*bv_jvmti)->GetLocalObject(bv_jvmti, thread, depth, slot, &v.l);
+            break;
+        default:
+            e = (*bv_jvmti)->GetLocalInt(bv_jvmti, thread, depth, slot, &iv);
+            switch (type) {
+            case 'Z':
+                v.z = (jboolean)(iv != 0);
+                break;
+            case 'B':
+                v.b = (jbyte)iv;
+                break;
+            case 'C':
+                v.c = (jchar)iv;
+                break;
+            case 'S':
+                v.s = (jshort)iv;
+                break;
+            default:
+                v.i = iv;
+                break;
+            }
+            break;
+        }
+        if (in->error) {
+            err = ERR_ILLEGAL_ARGUMENT;
+        } else if (e == JVMTI_ERROR_INVALID_SLOT || e == JVMTI_ERROR_TYPE_MISMATCH) {
+            err = ERR_INVALID_SLOT;
+        } else if (e == JVMTI_ERROR_OPAQUE_FRAME) {
+            err = ERR_OPAQUE_FRAME;
+        } else if (e != JVMTI_ERROR_NONE) {
+            err = error_of(e);
+        } else {
+            put_value(out, env, type, v);
+            if (type == 'L' || type == '[') {
+                (*env)->DeleteLocalRef(env, v.l);
+            }
+        }
+    }
+    for (i = 0; i < nvars; i++) {
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].name);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].signature);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars[i].generic_signature);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)vars);
+    return err;
+}
+
+/* (13,2) word thread, int frameId -> byte tag, word this (L 0 in a static or native method) */
+static jint cmd_this_object(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, depth, modifiers = 0;
+    jmethodID method = NULL;
+    jlocation location = 0;
+    jvalue v;
+    jthread thread = read_frame(env, in, &depth, &method, &location, &err);
+    if (thread == NULL) {
+        return err;
+    }
+    v.l = NULL;
+    (*bv_jvmti)->GetMethodModifiers(bv_jvmti, method, &modifiers);
+    if (!(modifiers & (0x0008 | 0x0100))) {
+        err = error_of((*bv_jvmti)->GetLocalInstance(bv_jvmti, thread, depth, &v.l));
+    }
+    put_value(out, env, 'L', v);
+    return err;
+}
+
+/* ---- set 14: filter libraries ---- */
+
+/* (14,1) String name, int len, bytes, int n, n x (String fn, byte retType) -> word libId, int n, n x word fnId */
+static jint cmd_library_load(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return library_load(env, in, out);
+}
+
+/* (14,2) word libId: unload */
+static jint cmd_library_unload(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    word_t id = get_word(in);
+    return in->error ? ERR_ILLEGAL_ARGUMENT : library_unload(env, id);
+}
+
+/* (14,3) word libId, int n, n x tagged -> int status; if 0: word bindingId */
+static jint cmd_bind(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return binding_create(env, in, out);
+}
+
+/* (14,4) word bindingId: unbind (also detaches it) */
+static jint cmd_unbind(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    word_t id = get_word(in);
+    return in->error ? ERR_ILLEGAL_ARGUMENT : binding_delete(env, id);
+}
+
+/* (14,5) word bindingId, word fnId, int n, n x tagged -> int status; if 0: tagged result */
+static jint cmd_invoke(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    return binding_invoke(env, in, out);
+}
+
+/* (14,6) word request, word binding: detach */
+static jint cmd_detach(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    word_t id = get_word(in);
+    word_t binding = get_word(in);
+    return in->error ? ERR_ILLEGAL_ARGUMENT : request_detach(env, id, binding);
 }
 
 /* ---- set 15: event requests ---- */
@@ -450,6 +1207,14 @@ static jint cmd_request_delete(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
     word_t id = get_word(in);
     return in->error ? ERR_ILLEGAL_ARGUMENT : request_delete(env, id);
+}
+
+/* (15,4) word request, word binding: attach; filters run in attach order */
+static jint cmd_request_attach(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    word_t id = get_word(in);
+    word_t binding = get_word(in);
+    return in->error ? ERR_ILLEGAL_ARGUMENT : request_attach(env, id, binding);
 }
 
 /* (15,5) word request, String pattern: adds a source-name pattern */
@@ -478,14 +1243,44 @@ static const struct {
     { 1, 11, cmd_resume_demo },
     { 2, 1, cmd_capabilities },
     { 2, 2, cmd_system_properties },
+    { 2, 3, cmd_top_groups },
     { 3, 1, cmd_signature },
+    { 3, 3, cmd_modifiers },
+    { 3, 4, cmd_fields },
     { 3, 5, cmd_methods },
     { 3, 7, cmd_source_file },
+    { 3, 9, cmd_class_status },
+    { 4, 1, cmd_superclass },
+    { 5, 1, cmd_variable_table },
     { 5, 2, cmd_line_table },
+    { 6, 1, cmd_object_type },
+    { 6, 2, cmd_instance_values },
+    { 7, 1, cmd_string_value },
     { 8, 1, cmd_thread_name },
+    { 8, 2, cmd_thread_status },
+    { 8, 3, cmd_thread_group },
+    { 8, 4, cmd_thread_id },
+    { 8, 5, cmd_thread_suspended },
+    { 8, 6, cmd_frames },
+    { 8, 7, cmd_frame_count },
+    { 9, 1, cmd_group_name },
+    { 9, 2, cmd_group_parent },
+    { 9, 3, cmd_group_children },
+    { 9, 4, cmd_group_max_priority },
+    { 9, 5, cmd_group_daemon },
+    { 12, 1, cmd_reflected_type },
+    { 13, 1, cmd_local_values },
+    { 13, 2, cmd_this_object },
+    { 14, 1, cmd_library_load },
+    { 14, 2, cmd_library_unload },
+    { 14, 3, cmd_bind },
+    { 14, 4, cmd_unbind },
+    { 14, 5, cmd_invoke },
+    { 14, 6, cmd_detach },
     { 15, 1, cmd_request_create },
     { 15, 2, cmd_request_enable },
     { 15, 3, cmd_request_delete },
+    { 15, 4, cmd_request_attach },
     { 15, 5, cmd_request_pattern },
 };
 

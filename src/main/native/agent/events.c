@@ -12,17 +12,18 @@
 enum { BODY_NONE, BODY_THREAD, BODY_STEP_THREAD, BODY_LOCATION, BODY_FIELD };
 
 /* the event kinds: suspend policy, request body, the JVMTI event whose notification is on while
-   a request of the kind is enabled (0: none), and whether this agent serves them yet */
+   a request of the kind is enabled (0: none; for kind 7 on the request's thread only), and whether
+   this agent serves them yet */
 static const struct {
     int policy;
     int body;
     jvmtiEvent event;
     int served;
 } kinds[EK_FIELD_MODIFICATION + 1] = {
-    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, 0,                         0 },
-    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
-    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
-    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
+    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, JVMTI_EVENT_SINGLE_STEP,   1 },
+    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_ENTRY,  1 },
+    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_EXIT,   1 },
+    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_EXCEPTION,     1 },
     [EK_EXCEPTION_CATCH]           = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
     [EK_THREAD_START]              = { POLICY_NONE, BODY_NONE,        0,                         1 },
     [EK_THREAD_END]                = { POLICY_NONE, BODY_THREAD,      0,                         1 },
@@ -54,6 +55,8 @@ typedef struct Request {
     jmethodID method;               /* 22: the location */
     jlocation location;
     Pattern *patterns;              /* all must match */
+    Binding **bindings;             /* in attach order; all must pass */
+    int nBindings;
     struct Request *next;
 } Request;
 
@@ -70,12 +73,26 @@ typedef struct Breakpoint {
 
 static Breakpoint *breakpoints = NULL;
 
+/* the link that holds the breakpoint at a location, or the final NULL link */
+static Breakpoint **find_breakpoint(jmethodID method, jlocation location)
+{
+    Breakpoint **p = &breakpoints;
+    while (*p != NULL && ((*p)->method != method || (*p)->location != location)) {
+        p = &(*p)->next;
+    }
+    return p;
+}
+
 /* an event as the requests see it (the fields of bvf_event, protocol.md section 7) */
 typedef struct {
     jthread thread;
-    jclass klass;                   /* 14: the prepared class; 22: the method's class; NULL: patterns ignored */
-    jmethodID method;               /* 22 */
+    jclass klass;                   /* 14: the prepared class; located kinds: the method's class; NULL: patterns ignored */
+    jmethodID method;               /* located kinds (7-10, 22); NULL: none */
     jlocation location;
+    jobject object;                 /* 10: the exception */
+    jfieldID field;
+    jboolean popped;                /* 9: popped by an exception, else 'value' is the return value */
+    jvalue value;
     int source;                     /* the SourceFile of klass: 0 not read yet, 1 in sourceName, -1 absent */
     Buf sourceName;                 /* UTF-8, 0-terminated */
 } Event;
@@ -115,7 +132,7 @@ void event_end(void)
 
 /* ---- suspension ---- */
 
-static int in_suspended(JNIEnv *env, jthread t)
+int in_suspended(JNIEnv *env, jthread t)
 {
     jint i;
     for (i = 0; i < suspendedCount; i++) {
@@ -173,28 +190,36 @@ void suspend_all(JNIEnv *env, jthread except)
     free_threads(env, all, n);
 }
 
-/* waits (1 ms polls, at most 5 s) until every thread in S is suspended or has ended */
-static void await_suspended(void)
+/* waits (1 ms polls, at most 5 s) until every thread in S (or only 'one' of them) is suspended or
+   has ended; returns 1 when they are */
+static int await_suspended(JNIEnv *env, jthread one)
 {
     int polls;
-    for (polls = 0; polls < 5000; polls++) {
+    for (polls = 0; polls <= 5000; polls++) {
         jint i;
         int ready = 1;
         for (i = 0; i < suspendedCount && ready; i++) {
             jint state = 0;
-            if ((*bv_jvmti)->GetThreadState(bv_jvmti, suspended[i], &state) == JVMTI_ERROR_NONE
+            if ((one == NULL || (*env)->IsSameObject(env, suspended[i], one))
+                    && (*bv_jvmti)->GetThreadState(bv_jvmti, suspended[i], &state) == JVMTI_ERROR_NONE
                     && (state & JVMTI_THREAD_STATE_ALIVE) && !(state & JVMTI_THREAD_STATE_SUSPENDED)) {
                 ready = 0;
             }
         }
         if (ready) {
-            return;
+            return 1;
         }
-        {
+        if (polls < 5000) {
             struct timespec ms = { 0, 1000000L };
             nanosleep(&ms, NULL);
         }
     }
+    return 0;
+}
+
+int thread_stopped(JNIEnv *env, jthread thread)
+{
+    return in_suspended(env, thread) && await_suspended(env, thread);
 }
 
 void resume_all(JNIEnv *env)
@@ -203,7 +228,7 @@ void resume_all(JNIEnv *env)
     if (suspendedCount == 0) {
         return;
     }
-    await_suspended();
+    await_suspended(env, NULL);
     {
         jvmtiError *results = malloc((size_t)suspendedCount * sizeof(jvmtiError));
         if (results != NULL) {
@@ -256,6 +281,26 @@ static int patterns_match(const Request *r, Event *e)
     return e->source > 0;
 }
 
+/* every binding's bvf_filter passes, in attach order; the first failure stops (protocol.md section 6) */
+static int bindings_pass(JNIEnv *env, const Request *r, int kind, const Event *e)
+{
+    bvf_event ev;
+    int i;
+    ev.kind = kind;
+    ev.thread = e->thread;
+    ev.method = e->method;
+    ev.location = e->method != NULL ? e->location : -1;
+    ev.klass = e->klass;
+    ev.object = e->object;
+    ev.field = e->field;
+    for (i = 0; i < r->nBindings; i++) {
+        if (!binding_filter(env, r->bindings[i], &ev)) {
+            return 0;
+        }
+    }
+    return 1;
+}
+
 /* the ids of the requests of a kind that pass for an event (protocol.md section 6) */
 static int passing(JNIEnv *env, int kind, Event *e, word_t **ids)
 {
@@ -266,7 +311,7 @@ static int passing(JNIEnv *env, int kind, Event *e, word_t **ids)
         if (r->kind == kind && r->enabled
                 && (r->thread == NULL || (e->thread != NULL && (*env)->IsSameObject(env, r->thread, e->thread)))
                 && (kind != EK_BREAKPOINT || (r->method == e->method && r->location == e->location))
-                && patterns_match(r, e)) {
+                && patterns_match(r, e) && bindings_pass(env, r, kind, e)) {
             word_t *a = realloc(*ids, (size_t)(n + 1) * sizeof(word_t));
             if (a == NULL) {
                 break;
@@ -333,7 +378,8 @@ void send_vm_death_set(JNIEnv *env, jthread thread)
 }
 
 /* the part common to the callbacks (outside L): evaluates the requests of each kind (at most two) for
-   the event and, when any passed, sends one set of the kinds that passed, in the order given */
+   the event and, when any passed, sends one set of the kinds that passed, in the order given.
+   A SingleStep at an armed breakpoint sends nothing: that location's Breakpoint callback reports it */
 static void deliver(JNIEnv *env, Event *e, const int *eventKinds, int count, DataWriter put_data)
 {
     Record records[2];
@@ -343,7 +389,8 @@ static void deliver(JNIEnv *env, Event *e, const int *eventKinds, int count, Dat
     }
     buf_init(&e->sourceName);
     lock_enter();
-    if (bv_session == SESSION_ACTIVE) {
+    if (bv_session == SESSION_ACTIVE
+            && (eventKinds[0] != EK_STEP || *find_breakpoint(e->method, e->location) == NULL)) {
         for (i = 0; i < count; i++) {
             records[n].kind = eventKinds[i];
             records[n].n = passing(env, eventKinds[i], e, &records[n].ids);
@@ -417,10 +464,88 @@ void JNICALL cb_class_prepare(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jcla
     deliver(env, &e, prepared, 1, put_class_data);
 }
 
-/* kinds 22 and 7: the location */
+/* kinds 22, 7 and 8: the location */
 static void put_location_data(Buf *b, JNIEnv *env, const Event *e)
 {
     put_location(b, env, e->method, e->location);
+}
+
+/* a located event (kinds 7-10) with the method's class for the patterns */
+static void located_event(JNIEnv *env, Event *e, int kind, DataWriter put_data)
+{
+    (*bv_jvmti)->GetMethodDeclaringClass(bv_jvmti, e->method, &e->klass);
+    deliver(env, e, &kind, 1, put_data);
+    (*env)->DeleteLocalRef(env, e->klass);
+}
+
+void JNICALL cb_single_step(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.method = method;
+    e.location = location;
+    located_event(env, &e, EK_STEP, put_location_data);
+}
+
+/* kinds 8 and 9 report the location of frame 0 */
+static void frame_event(JNIEnv *env, Event *e, jthread thread, jmethodID method, int kind, DataWriter put_data)
+{
+    e->thread = thread;
+    if ((*bv_jvmti)->GetFrameLocation(bv_jvmti, thread, 0, &e->method, &e->location) != JVMTI_ERROR_NONE) {
+        e->method = method;
+        e->location = -1;
+    }
+    located_event(env, e, kind, put_data);
+}
+
+void JNICALL cb_method_entry(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    frame_event(env, &e, thread, method, EK_METHOD_ENTRY, put_location_data);
+}
+
+/* kind 9: location, boolean poppedByException, if false the tagged return value (V for void) */
+static void put_exit_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    char *sig = NULL;
+    put_location(b, env, e->method, e->location);
+    put_bool(b, e->popped);
+    if (!e->popped) {
+        (*bv_jvmti)->GetMethodName(bv_jvmti, e->method, NULL, &sig, NULL);
+        put_value(b, env, sig != NULL ? strchr(sig, ')')[1] : 'V', e->value);
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    }
+}
+
+void JNICALL cb_method_exit(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method,
+                            jboolean poppedByException, jvalue value)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.popped = poppedByException;
+    e.value = value;
+    frame_event(env, &e, thread, method, EK_METHOD_EXIT, put_exit_data);
+}
+
+/* kind 10: the throw location, word exception (untagged) */
+static void put_exception_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    put_location(b, env, e->method, e->location);
+    put_word(b, object_id(env, e->object));
+}
+
+void JNICALL cb_exception(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                          jobject exception, jmethodID catchMethod, jlocation catchLocation)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.method = method;
+    e.location = location;
+    e.object = exception;
+    located_event(env, &e, EK_EXCEPTION, put_exception_data);
 }
 
 /* an armed breakpoint: the kind-22 requests and the thread's kind-7 requests there, in one set (22 before 7).
@@ -451,18 +576,9 @@ static Request *find_request(word_t id)
     return NULL;
 }
 
-/* the link that holds the breakpoint at a location, or the final NULL link */
-static Breakpoint **find_breakpoint(jmethodID method, jlocation location)
-{
-    Breakpoint **p = &breakpoints;
-    while (*p != NULL && ((*p)->method != method || (*p)->location != location)) {
-        p = &(*p)->next;
-    }
-    return p;
-}
-
-/* arms or disarms a request: kind 22 counts its JVMTI breakpoint; the kind's notification follows */
-static jint set_enabled(Request *r, int enable)
+/* arms or disarms a request: kind 22 counts its JVMTI breakpoint; the kind's notification follows
+   (kind 7: on the request's thread only) */
+static jint set_enabled(JNIEnv *env, Request *r, int enable)
 {
     Request *q;
     int any = 0;
@@ -492,19 +608,21 @@ static jint set_enabled(Request *r, int enable)
     }
     r->enabled = enable;
     if (kinds[r->kind].event != 0) {
+        jthread thread = r->kind == EK_STEP ? r->thread : NULL;
         for (q = requests; q != NULL && !any; q = q->next) {
-            any = q->kind == r->kind && q->enabled;
+            any = q->kind == r->kind && q->enabled && (thread == NULL || (*env)->IsSameObject(env, q->thread, thread));
         }
         (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, any ? JVMTI_ENABLE : JVMTI_DISABLE,
-                                              kinds[r->kind].event, NULL);
+                                              kinds[r->kind].event, thread);
     }
     return ERR_NONE;
 }
 
-/* disarms and frees a request taken out of the list */
+/* disarms and frees a request taken out of the list; its bindings survive */
 static void free_request(JNIEnv *env, Request *r)
 {
-    set_enabled(r, 0);
+    set_enabled(env, r, 0);
+    free(r->bindings);
     while (r->patterns != NULL) {
         Pattern *p = r->patterns;
         r->patterns = p->next;
@@ -596,7 +714,7 @@ jint request_enable(JNIEnv *env, word_t id, jboolean enable)
     if (r == NULL) {
         return ERR_INVALID_REQUEST;
     }
-    return set_enabled(r, enable ? 1 : 0);
+    return set_enabled(env, r, enable ? 1 : 0);
 }
 
 jint request_delete(JNIEnv *env, word_t id)
@@ -640,7 +758,76 @@ jint request_add_pattern(JNIEnv *env, word_t id, char *text, size_t len)
     return ERR_NONE;
 }
 
-/* the end of a session: deletes every request (clearing the breakpoints) and resumes every suspended thread */
+/* the position of a binding in a request's list, or -1 */
+static int binding_index(const Request *r, const Binding *b)
+{
+    int i;
+    for (i = 0; i < r->nBindings; i++) {
+        if (r->bindings[i] == b) {
+            return i;
+        }
+    }
+    return -1;
+}
+
+static void remove_binding(Request *r, int i)
+{
+    memmove(&r->bindings[i], &r->bindings[i + 1], (size_t)(r->nBindings - i - 1) * sizeof(Binding *));
+    r->nBindings--;
+}
+
+jint request_attach(JNIEnv *env, word_t id, word_t binding)
+{
+    Request *r = find_request(id);
+    Binding *b = binding_find(binding);
+    Binding **a;
+    if (r == NULL) {
+        return ERR_INVALID_REQUEST;
+    }
+    if (b == NULL) {
+        return ERR_FILTER_NOT_FOUND;
+    }
+    if (binding_index(r, b) >= 0) {
+        return ERR_FILTER_ALREADY_EXISTS;
+    }
+    a = realloc(r->bindings, (size_t)(r->nBindings + 1) * sizeof(Binding *));
+    if (a == NULL) {
+        return ERR_INTERNAL;
+    }
+    r->bindings = a;
+    r->bindings[r->nBindings++] = b;
+    return ERR_NONE;
+}
+
+jint request_detach(JNIEnv *env, word_t id, word_t binding)
+{
+    Request *r = find_request(id);
+    Binding *b = binding_find(binding);
+    int i;
+    if (r == NULL) {
+        return ERR_INVALID_REQUEST;
+    }
+    i = b != NULL ? binding_index(r, b) : -1;
+    if (i < 0) {
+        return ERR_FILTER_NOT_FOUND;
+    }
+    remove_binding(r, i);
+    return ERR_NONE;
+}
+
+void requests_detach_binding(Binding *b)
+{
+    Request *r;
+    for (r = requests; r != NULL; r = r->next) {
+        int i = binding_index(r, b);
+        if (i >= 0) {
+            remove_binding(r, i);
+        }
+    }
+}
+
+/* the end of a session: deletes every request (clearing the breakpoints), unbinds and unloads the
+   filters and resumes every suspended thread */
 void session_release(JNIEnv *env)
 {
     while (requests != NULL) {
@@ -648,5 +835,6 @@ void session_release(JNIEnv *env)
         requests = r->next;
         free_request(env, r);
     }
+    filters_release(env);
     resume_all(env);
 }

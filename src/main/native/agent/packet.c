@@ -169,6 +169,11 @@ static const unsigned char *take(Reader *r, size_t n)
     return p;
 }
 
+const unsigned char *get_bytes(Reader *r, size_t n)
+{
+    return take(r, n);
+}
+
 jint get_u8(Reader *r)
 {
     const unsigned char *p = take(r, 1);

@@ -34,7 +34,7 @@ public class BreakpointHitTest {
      * Resumes the debuggee whenever it is suspended, as the session does, until
      * the breakpoint has been reached the given number of times.
      */
-    private static void runToHit(EventRequest control, int[] hits, int count) throws Exception {
+    static void runToHit(EventRequest control, int[] hits, int count) throws Exception {
         for (int i = 0; i < 200 && hits[0] < count; i++) {
             if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
                 // the breakpoints install or take their hits on the event thread

@@ -14,7 +14,7 @@ public final class BasicDiagramUI$1 implements BoundsListener
         this.ui = ui;
     }
     
-    public final void boundsChanged(Rectangle2D bounds)
+    public final void onChanged(Rectangle2D bounds)
     {
         this.ui.repaintRegion
             (
@@ -23,7 +23,7 @@ public final class BasicDiagramUI$1 implements BoundsListener
                 BasicDiagramUI.getDiagram(this.ui).zoom);
     }
     
-    public final void refresh()
+    public final void onChanged()
     {
         this.ui.refresh();
     }

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import unnamed.DiagramView;
-import unnamed.SelectionModel;
+import unnamed.ItemSet;
 
 public final class BasicDiagramUI$4 implements PropertyChangeListener
 {
@@ -22,17 +22,17 @@ public final class BasicDiagramUI$4 implements PropertyChangeListener
     {
         if (oldView != null)
         {
-            oldView.removeBoundsListener
+            oldView.removeListener
                 (BasicDiagramUI.getModelListener(this.ui));
         }
         this.ui.refresh();
         newView
-            .addBoundsListener
+            .addListener
             (BasicDiagramUI.getModelListener(this.ui));
     }
     
     private void handleSelectionModelChange
-        (SelectionModel oldModel, SelectionModel newModel)
+        (ItemSet oldModel, ItemSet newModel)
     {
         if (oldModel != null)
         {
@@ -54,8 +54,8 @@ public final class BasicDiagramUI$4 implements PropertyChangeListener
         }
         else if (event.getPropertyName().equals("selectionModel"))
         {
-            this.handleSelectionModelChange((SelectionModel)event.getOldValue(),
-                (SelectionModel)event.getNewValue());
+            this.handleSelectionModelChange((ItemSet)event.getOldValue(),
+                (ItemSet)event.getNewValue());
         }
         else if (event.getPropertyName().equals("zoom"))
         {
@@ -70,7 +70,7 @@ public final class BasicDiagramUI$4 implements PropertyChangeListener
     }
     
     public static void changeSelectionModel
-        (BasicDiagramUI$4 listener, SelectionModel oldModel, SelectionModel newModel)
+        (BasicDiagramUI$4 listener, ItemSet oldModel, ItemSet newModel)
     {
         listener.handleSelectionModelChange(oldModel, newModel);
     }

@@ -115,7 +115,7 @@ public class BasicDiagramUI extends GeometryMapper
     {
         Figure figure;
         Rectangle2D bounds;
-        ElementIterator elements = this.diagram.editHistory.selectionIterator();
+        ElementIterator elements = this.diagram.editHistory.iterator();
         new Point();
         new Point();
         while (elements.hasNext())

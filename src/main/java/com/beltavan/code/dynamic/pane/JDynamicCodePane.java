@@ -18,8 +18,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import unnamed.ActionBridge;
 import unnamed.CodeEditor;
@@ -27,6 +25,7 @@ import unnamed.EditorSettings;
 import unnamed.FrameDirection;
 import unnamed.LineFocusBinder;
 import unnamed.Preconditions;
+import unnamed.RefreshListener;
 import unnamed.Resources;
 import unnamed.ResourceLocator;
 import unnamed.StepKind;
@@ -45,7 +44,7 @@ public final class JDynamicCodePane extends JComponent {
 	public JDynamicCodePane(TableSource model, SyntaxTokenizer tokenizer) {
 		Preconditions.requireNonNull("model", model);
 		this.model = model;
-		this.model.addChangeListener(modelListener);
+		this.model.addRefreshListener(modelListener);
 		
 		bottomButton = createNavButton(FrameDirection.BOTTOM);
 		downButton = createNavButton(FrameDirection.DOWN);
@@ -117,7 +116,7 @@ public final class JDynamicCodePane extends JComponent {
 	public final void dispose() {
 		topFramePainter.dispose();
 		callStackPainter.dispose();
-		model.removeChangeListener(modelListener);
+		model.removeRefreshListener(modelListener);
 		final Component[] buttons = toolBar.getComponents();
 		for (Component component : buttons) {
 			if (component instanceof JButton) {
@@ -125,18 +124,17 @@ public final class JDynamicCodePane extends JComponent {
 				((ActionBridge) button.getAction()).detach();
 			}
 		}
-		sourceView.dispose();
 	}
 
-	public final ChangeListener modelListener = new ChangeListener() {
-		@Override public final void stateChanged(ChangeEvent e) {
-			sourceView.setSelection(model.getSelectionModel());
+	public final RefreshListener modelListener = new RefreshListener() {
+		@Override public final void refresh() {
+			sourceView.setModel(model.getSelectionModel());
 			locationLabel.setText(model.getLabel());
 		}
 	};
 
 	public final void showFrame(EditorSettings frame) {
-		sourceView.applySettings(frame);
+		sourceView.setAppearance(frame);
 	}
 
 	/**
