@@ -71,6 +71,7 @@ public class StepControllerTest {
     private Debuggee debuggee;
     private Document breakpoint;
     private final int[] hits = new int[1];
+    /** The step events of the request, or the stops that the code view keeps. */
     private final int[] steps = new int[1];
 
     /**
@@ -108,7 +109,7 @@ public class StepControllerTest {
     /**
      * Launches the program with a breakpoint at the first line of step and runs
      * it to the first hit.
-     * @return the folder of the program and its source
+     * @return the source folder of the program
      */
     private DirectoryRepository launchToHit() throws Exception {
         File dir = compileLoop();
