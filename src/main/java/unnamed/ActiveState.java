@@ -43,7 +43,7 @@ public final class ActiveState implements InteractionState {
 		DebugInteraction.enterSuspendedOf(this.interaction);
 	}
 
-	public final void onEvent(SessionEvent event) {
+	public final void onSession(SessionEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
 				DebugInteraction.getHandlerOf(this.interaction).visitStack(event);
@@ -54,7 +54,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onEvent(ViewEvent event) {
+	public final void onView(SelectableItem event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
 				DebugInteraction.getHandlerOf(this.interaction).visitLocation(event);
@@ -65,7 +65,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onModelChange(ModelEvent event) {
+	public final void onModelChange(CodeSource event) {
 		try {
 			DebugInteraction.getHandlerOf(this.interaction).visitValue(event);
 		} catch (MirrorException e) {
@@ -74,7 +74,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onTreeEvent(StructureEvent event) {
+	public final void onTreeEvent(Validatable event) {
 		try {
 			DebugInteraction.getHandlerOf(this.interaction).visitEmpty(event);
 		} catch (MirrorException e) {

@@ -14,7 +14,6 @@ import javax.swing.SwingUtilities;
 
 public abstract class DebugInteraction extends ItemModelSupport implements Frame3 {
 	public ThreadReference thread;
-	private ObjectLabel label;
 	private String name;
 	private Map views = new HashMap();
 	private List stack = new ArrayList();
@@ -32,14 +31,13 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 
 	public DebugInteraction(ThreadReference thread, boolean resumable, CoverageTest coverageTest) {
 		this.thread = thread;
-		this.label = ObjectLabel.of(thread);
 		this.resumable = resumable;
 		this.scheduler = this.getThreadInfo().getRequest();
 
 		try {
 			this.name = thread.getName();
 		} catch (ObjectCollectedException e) {
-			this.name = CollectedThreadName.text();
+			this.name = Resources2.getString2("sequence.collectedThread");
 		}
 
 		this.filter = new FrameFilter(coverageTest);
@@ -57,8 +55,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	@Override
 	public final void removeItemListener(TypeChangeListener itemListener) {
 		super.removeItemListener(itemListener);
-		this.thread.removeListener((ViewListener) this.listener);
-		this.thread.removeListener((ModelListener) this.listener);
+		this.thread.removeStateListener(this.listener);
+		this.thread.removeModelListener(this.listener);
 		this.obsolete = true;
 	}
 
@@ -70,7 +68,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		if (this.callback != null) {
 			boolean shouldReset;
 			try {
-				shouldReset = !frame.isNative() || frame.isSynthetic();
+				shouldReset = !frame.isNative() || frame.isStatic();
 			} catch (MirrorException e) {
 				shouldReset = true;
 			}
@@ -95,7 +93,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	private EventRequest getThreadInfo() {
-		return this.thread.getSession().getRequests();
+		return this.thread.getSnapshot().getEventRequest();
 	}
 
 	private boolean isNotResumable() {
@@ -106,8 +104,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return this.name;
 	}
 
-	public final ViewElement getView(ReferenceType type) {
-		if (!type.getSession().equals(this.thread.getSession())) {
+	public final Pointer getView(ReferenceType type) {
+		if (!type.getSnapshot().equals(this.thread.getSnapshot())) {
 			return null;
 		} else {
 			FrameView view;
@@ -120,8 +118,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		}
 	}
 
-	public final ViewElement getView(ReferenceSource source) {
-		if (!source.getSession().equals(this.thread.getSession())) {
+	public final Pointer getView(ReferenceSource source) {
+		if (!source.getSnapshot().equals(this.thread.getSnapshot())) {
 			return null;
 		} else {
 			FrameView view;
@@ -135,9 +133,9 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Classifier insert(Classifier element) {
-		if (element instanceof ViewElement) {
-			ViewElement view;
-			return (view = (ViewElement) element).isDeclared() ? this.getView(view.getTarget()) : this.getView(view.getMetadata());
+		if (element instanceof Pointer) {
+			Pointer view;
+			return (view = (Pointer) element).getTarget() != null ? this.getView(view.getTarget()) : this.getView(view.getMetadata());
 		} else {
 			return null;
 		}
@@ -148,7 +146,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final String getTitle() {
-		return InteractionTitle.text();
+		return Resources2.getString2("sequence.title");
 	}
 
 	@Override
@@ -175,10 +173,6 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 
 	private void exitSuspended() {
 		this.active = false;
-	}
-
-	private static EventFactory newContext() {
-		return EventFactory.create();
 	}
 
 	private void pushFrame(Step step) {
@@ -218,11 +212,10 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 
 		((FrameView) step.view).setActive(true);
 		this.pushFrame(step);
-		newContext();
-		this.addResult(EventFactory.create(previous, step));
+		this.addResult(new ItemEvent(1, previous, step.view, step.getCaption()));
 	}
 
-	public final void finish(Labelled result, boolean asArray) {
+	public final void finish(Labelled result, boolean byException) {
 		FrameView finished = this.currentView();
 		Step popped = this.popFrame();
 		FrameView resumed = this.currentView();
@@ -232,17 +225,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 			resumed.setActive(true);
 		}
 
-		ItemEvent event;
-		if (asArray) {
-			Classifier[] targets = new Classifier[]{resumed};
-			newContext();
-			event = EventFactory.create(finished, targets, result);
-		} else {
-			newContext();
-			event = EventFactory.create(finished, resumed, result);
-		}
-
-		this.addResult(event);
+		this.addResult(new ItemEvent(byException ? 4 : 2, finished, resumed, result != null ? result.toString() : null));
 		this.depth = 1;
 	}
 
@@ -300,8 +283,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 				}
 
 				Frame2 frame = (Frame2) frames.get(index);
-				StackFrameImpl method = frame.getStackFrame().getFrame();
-				if (method.isSynthetic() || !method.isNative()) {
+				StackFrameImpl method = frame.getStackFrame().getMethod();
+				if (method.isStatic() || !method.isNative()) {
 					found.add(this.viewForFrame(frame));
 				}
 
@@ -313,16 +296,15 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return found;
 	}
 
-	public final ViewElement viewForFrame(Frame2 frame) throws MirrorException {
-		StackFrame location;
-		StackFrameImpl method = (location = frame.getStackFrame()).getFrame();
-		ReferenceType type = location.getReferenceType();
-		return method.isSynthetic() ? this.getView(type) : this.getView(frame.getThisObject());
+	public final Pointer viewForFrame(Frame2 frame) throws MirrorException {
+		StackFrameImpl method = frame.getStackFrame().getMethod();
+		ReferenceType type = method.getReferenceType();
+		return method.isStatic() ? this.getView(type) : this.getView((ReferenceSource) frame.getThisObject());
 	}
 
 	public final Step newFrame(Frame2 frame, int index) throws MirrorException {
 		Step step;
-		(step = Step.of(frame.getStackFrame().getFrame(), this.viewForFrame(frame))).init(index, frame, this.label);
+		(step = Step.of(frame.getStackFrame().getMethod(), this.viewForFrame(frame))).init(index, frame);
 		return step;
 	}
 
@@ -349,7 +331,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final boolean isEmpty() {
-		return this.resumable;
+		return this.results.isEmpty();
 	}
 
 	public static DebugInteraction.SuspendListener getListener(DebugInteraction interaction) {
@@ -401,32 +383,32 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return interaction.state;
 	}
 
-	private final class SuspendListener implements ViewListener, ModelListener {
+	private final class SuspendListener implements ThreadListener, ModelListener {
 		private SuspendListener() {}
 
-		private void dispatchEvent(Positionable2 event) {
+		private void dispatchEvent(EventFilter event) {
 			assert event.getThread().equals(getThreadRef(DebugInteraction.this)) : "wrong thread";
 
-			assert !event.getSuspendPolicy().equals(SuspendScope.NONE) : "thread must be suspended";
+			assert !event.getNotifier().equals(SuspendScope.NONE) : "thread must be suspended";
 
 			getScheduler(DebugInteraction.this).acquire();
-			SwingUtilities.invokeLater(new EventRunnable(this, event));
+			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));
 		}
 
-		public final void onEvent(SessionEvent event) {
-			this.dispatchEvent((Positionable2) event);
+		public final void onSession(SessionEvent event) {
+			this.dispatchEvent(event);
 		}
 
-		public final void onEvent(ViewEvent event) {
-			this.dispatchEvent((Positionable2) event);
+		public final void onView(SelectableItem event) {
+			this.dispatchEvent(event);
 		}
 
-		public final void onModelChange(ModelEvent event) {
-			this.dispatchEvent((Positionable2) event);
+		public final void onModelChange(CodeSource event) {
+			this.dispatchEvent(event);
 		}
 
-		public final void onTreeEvent(StructureEvent event) {
-			this.dispatchEvent((Positionable2) event);
+		public final void onTreeEvent(Validatable event) {
+			this.dispatchEvent(event);
 		}
 	}
 }

@@ -74,6 +74,7 @@ public final class Diagram extends DiagramComponent {
 			figure.setDetail(detail);
 			nodeLayer().add(figure);
 			figure.setLayoutPosition(freeX(figure, x, y), y);
+			model.nodeAdded(node);
 		}
 		return figure;
 	}
@@ -146,7 +147,9 @@ public final class Diagram extends DiagramComponent {
 		}
 		editHistory.clearItems();
 		for (Iterator i = selected.iterator(); i.hasNext();) {
-			((Figure) i.next()).dispose();
+			ClassFigure figure = (ClassFigure) i.next();
+			model.nodeRemoved(figure.model);
+			figure.dispose();
 		}
 	}
 

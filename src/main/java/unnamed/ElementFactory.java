@@ -1,11 +1,25 @@
 package unnamed;
 
+import com.beltavan.mirror.MirrorException;
+import com.beltavan.uml.ModellerException;
+
 public final class ElementFactory {
     private ElementFactory() {
     }
 
     public static DiagramModel newView(Debuggee debuggee) {
         return new DiagramModel(debuggee);
+    }
+
+    /**
+     * Returns the sequence recorder of a thread.
+     */
+    public static Frame3 newModel(ThreadReference thread, boolean flag) throws ModellerException {
+        try {
+            return new StepController2(thread, flag);
+        } catch (MirrorException e) {
+            throw new ModellerException(e);
+        }
     }
 
     public static ReferenceTypeMirror newPresentation(ReferenceType type) {

@@ -282,6 +282,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
+        	EventManager.this.selectionChanged(this);
         	return;
         }
     }
@@ -299,6 +300,14 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
             
             location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
             thread4 = model.getObject(detail.objectId, detail.objectTag);
+        }
+        
+        public FieldRef getField() {
+            return field;
+        }
+        
+        public ReferenceSource getObject() {
+            return thread4;
         }
         
         public String toString() {

@@ -64,6 +64,10 @@ public final class EventModifierCommand extends Command2 {
 		return setModifierValues(24, l1, l2, l3);
 	}
 
+	public final EventModifierCommand withField(long threadId, long typeId, long fieldId) {
+		return setModifierValues(23, threadId, typeId, fieldId);
+	}
+
 	public final void writeTo(TaggedDataOutput out) throws IOException {
 		out.writeByte(modifierKind);
 		switch (modifierKind) {

@@ -1,33 +1,34 @@
 package unnamed;
 
+/**
+ * Hands an event of the recorded thread to the state of its sequence recorder
+ * on the event dispatch thread, and then lets the debuggee be resumed again.
+ */
 public final class EventRunnable implements Runnable {
   
-  public final Positionable2 event;
-  public final DebugInteraction.SuspendListener owner;
+  public final EventFilter event;
+  public final DebugInteraction owner;
   
-  public EventRunnable(DebugInteraction.SuspendListener owner, Positionable2 event) {
+  public EventRunnable(DebugInteraction owner, EventFilter event) {
     this.owner = owner;
     this.event = event;
   }
 
   public final void run() {
     try {
-      if (event instanceof Container2) {
-        owner.outer.setContext(((Container2)event).getContext());
-        DebugInteraction.getStateOf(owner.outer).handle((Container2)event);
-      } else if (event instanceof ViewEvent) {
-        owner.outer.setContext(((ViewEvent)event).getContext());
-        DebugInteraction.getStateOf(owner.outer).handle((ViewEvent)event);
+      if (event instanceof SessionEvent) {
+        DebugInteraction.getStateOf(owner).onSession((SessionEvent)event);
+      } else if (event instanceof SelectableItem) {
+        DebugInteraction.getStateOf(owner).onView((SelectableItem)event);
       } else if (event instanceof CodeSource) {
-        DebugInteraction.getStateOf(owner.outer).handle((CodeSource)event);
-      } else if (event instanceof DebugEvents.StructureEvent) {
-        DebugInteraction.getStateOf(owner.outer)
-                  .handle((DebugEvents.StructureEvent)event);
+        DebugInteraction.getStateOf(owner).onModelChange((CodeSource)event);
+      } else if (event instanceof Validatable) {
+        DebugInteraction.getStateOf(owner).onTreeEvent((Validatable)event);
       } else if (!assertionsOff) {
         throw new AssertionError("unsupported event");
       }
     } finally {
-      DebugInteraction.getScheduler(owner.outer).release();
+      DebugInteraction.getScheduler(owner).release();
     }
   }
 

@@ -17,15 +17,15 @@ public final class FailedState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onEvent(SessionEvent event) {
+	public final void onSession(SessionEvent event) {
 	}
 
-	public final void onEvent(ViewEvent event) {
+	public final void onView(SelectableItem event) {
 	}
 
-	public final void onModelChange(ModelEvent event) {
+	public final void onModelChange(CodeSource event) {
 	}
 
-	public final void onTreeEvent(StructureEvent event) {
+	public final void onTreeEvent(Validatable event) {
 	}
 }

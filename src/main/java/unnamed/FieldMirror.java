@@ -14,6 +14,8 @@ public final class FieldMirror extends IpEventSource {
 	private String name;
 	private String typeName;
 	private int modifiers;
+	private Labelled value = new NoValueMarker();
+	private Describable status;
 
 	public FieldMirror(Classifier owner, FieldRef field) {
 		this.owner = owner;
@@ -39,22 +41,44 @@ public final class FieldMirror extends IpEventSource {
 		return Modifier.isStatic(modifiers);
 	}
 
-	/**
-	 * A field of a type has no value to show.
-	 */
-	public final Labelled getLabel() {
-		return new NoValueMarker();
+	public final FieldRef getField() {
+		return field;
 	}
 
 	/**
-	 * No thread accesses the field.
+	 * Returns the value of the field of an object; a field of a type has no value to show.
+	 */
+	public final Labelled getLabel() {
+		return value;
+	}
+
+	/**
+	 * Sets the value that the field shows.
+	 */
+	public final void setValue(Labelled value) {
+		this.value = value;
+		fireIpStateChanged(value);
+	}
+
+	/**
+	 * Returns the thread that accessed the field last, <code>null</code> if none does.
 	 */
 	public final Describable getStatus() {
-		return null;
+		return status;
+	}
+
+	/**
+	 * Marks the field as accessed by the given thread, or as not accessed (<code>null</code>).
+	 */
+	public final void setStatus(Describable thread) {
+		if (status != thread) {
+			status = thread;
+			fireIpClosed();
+		}
 	}
 
 	public final boolean isActive() {
-		return false;
+		return status != null;
 	}
 
 	public final void run() throws UnsupportedOperationException {

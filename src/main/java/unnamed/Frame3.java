@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Frame3 extends Mirror, Locatable {
+public interface Frame3 extends ItemModel {
 
     public abstract String getName();
 

@@ -10,8 +10,8 @@ public final class IdleState implements InteractionState {
 	}
 
 	public final void activate() {
-		DebugInteraction.getThreadRef(this.interaction).addListener((ViewListener) DebugInteraction.getListener(this.interaction));
-		DebugInteraction.getThreadRef(this.interaction).addListener((ModelListener) DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addStateListener(DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addModelListener(DebugInteraction.getListener(this.interaction));
 		DebugInteraction.getScheduler(this.interaction).acquire();
 
 		try {
@@ -32,22 +32,22 @@ public final class IdleState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onEvent(SessionEvent event) {
+	public final void onSession(SessionEvent event) {
 		assert false;
 
 	}
 
-	public final void onEvent(ViewEvent event) {
+	public final void onView(SelectableItem event) {
 		assert false;
 
 	}
 
-	public final void onModelChange(ModelEvent event) {
+	public final void onModelChange(CodeSource event) {
 		assert false;
 
 	}
 
-	public final void onTreeEvent(StructureEvent event) {
+	public final void onTreeEvent(Validatable event) {
 		assert false;
 
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface InteractionState extends ViewListener, ModelListener {
+public interface InteractionState extends ThreadListener, ModelListener {
 	void activate();
 
 	void onValueAdded(Classifier value);

@@ -37,7 +37,7 @@ public interface ItemModel extends Catalog
      * 
      * @return the current number of items
      */
-    int size2();
+    int getResultCount();
 
     /**
      * Returns the item at a given index.

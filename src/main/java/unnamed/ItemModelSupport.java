@@ -11,12 +11,12 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
 {
     public void addItemListener( final TypeChangeListener listener)
     {
-        addListener(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass, listener);
+        addListener(TypeChangeListener.class, listener);
     }
 
     public void removeItemListener( final TypeChangeListener listener)
     {
-        removeListener(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass, listener);
+        removeListener(TypeChangeListener.class, listener);
     }
 
     /**
@@ -27,7 +27,7 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
      */
     public final void fireItemAdded(final ItemEvent event)
     {
-        for(final EventListener listener : getListeners(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass))
+        for(final EventListener listener : getListeners(TypeChangeListener.class))
         {
             ((TypeChangeListener)listener).itemAdded(event);
         }
@@ -41,19 +41,9 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
      */
     public final void fireItemRemoved(final ItemEvent o)
     {
-        for(final EventListener listener : getListeners(ItemModelSupport.itemListenerClass == null ? (ItemModelSupport.itemListenerClass = classForName("if")) : ItemModelSupport.itemListenerClass))
+        for(final EventListener listener : getListeners(TypeChangeListener.class))
         {
             ((TypeChangeListener)listener).itemRemoved(o);
         }
     }
-
-	public static Class itemListenerClass;
-
-    public static Class classForName(String s) {
-        try {
-			return Class.forName(s);
-		} catch(ClassNotFoundException e) {
-			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-		}
-     }
 }

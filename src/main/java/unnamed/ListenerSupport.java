@@ -297,6 +297,16 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
+	public final void selectionChanged(TextSource event) {
+		Object[] listeners;
+
+        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == SelectionListener.class) {
+				((SelectionListener) listeners[i + 1]).selectionChanged(event);
+			}
+		}
+	}
+
 	public final void addChangeSink(ChangeSink listener) {
 		this.addListener(ChangeSink.class, listener);
 	}

@@ -116,6 +116,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 		addView(sources);
 		addView(new BreakpointsTab(session));
 		addView(new ReferenceTypeView(session));
+		addView(new StringValuePanel(session));
 		sources.activate();
 		ProjectActions.openLastProject(session);
 		setSize(1000, 700);

@@ -43,4 +43,39 @@ public final class ObjectAddFilter extends FunctionInvoker implements Annotatabl
         throw new ObjectCollectedException();
     }
   }
+
+  public final void removeObject(ReferenceSource ref) throws ObjectCollectedException {
+    if (ref == null) {
+      throw new IllegalArgumentException("object must not be null");
+    }
+
+    if (! mirror.equals(ref.getSnapshot()))
+      throw new DebuggeeMismatchException();
+
+    try {
+      invokeFunction(getFunction(CMD_REMOVEOBJECT), ref);
+    } catch (FunctionInvocationException e) {
+      if (e.isDebuggeeDied()) {
+        throw new ObjectCollectedException(e.findCause(DebuggeeDiedException.class));
+      } else
+        throw new ObjectCollectedException();
+    }
+  }
+
+  /**
+   * Adds a type: the events of its static methods pass (the class object, whose id is the type's).
+   */
+  public final void addObject(ReferenceType type) throws ObjectCollectedException {
+    addObject(classObject(type));
+  }
+
+  public final void removeObject(ReferenceType type) throws ObjectCollectedException {
+    removeObject(classObject(type));
+  }
+
+  private ReferenceSource classObject(ReferenceType type) {
+    if (! mirror.equals(((Location) type).getSnapshot()))
+      throw new DebuggeeMismatchException();
+    return mirror.getObject(((Location) type).typeId, 'c');
+  }
 }

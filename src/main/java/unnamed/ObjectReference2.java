@@ -129,12 +129,19 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     public Map resolveAll(List list) throws ObjectCollectedException
     {
-        List declaringFields = null;
+        // the fields of the object's class and of its superclasses
+        final List declaringFields = new ArrayList();
         try
         {
-            declaringFields = getReference().getFields();
+            for (ReferenceType type = getReference(); type != null;
+                    type = type instanceof ClassMirror ? ((ClassMirror) type).getSuperclass() : null)
+                declaringFields.addAll(type.getFields());
         }
         catch (ReferenceTypeNotPreparedException exc)
+        {
+            throw new ObjectCollectedException("" + this);
+        }
+        catch (ReferenceTypeNotLoadedException exc)
         {
             throw new ObjectCollectedException("" + this);
         }

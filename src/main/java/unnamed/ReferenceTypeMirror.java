@@ -8,11 +8,13 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Presentation object for a reference type of the debuggee.
+ * Presentation object for a reference type of the debuggee, or for an object:
+ * then its fields show their values.
  */
-public class ReferenceTypeMirror extends StateNotifier {
+public class ReferenceTypeMirror extends StateNotifier implements Pointer {
    /**
     * The simple name of the type.
     */
@@ -55,6 +57,22 @@ public class ReferenceTypeMirror extends StateNotifier {
    private List operations;
 
    /**
+    * The mirror of the superclass, read on first use.
+    */
+   private Classifier parent;
+   private boolean parentRead;
+
+   /**
+    * Whether the mirrored object has been garbage collected.
+    */
+   private boolean collected;
+
+   /**
+    * The field that a thread accessed last.
+    */
+   private FieldMirror marked;
+
+   /**
     * Initializes the mirror from the type referenced by the source.
     * If that object has been collected, both names are unknown.
     */
@@ -64,7 +82,16 @@ public class ReferenceTypeMirror extends StateNotifier {
             loadFrom(source.getReference());
         } catch (ObjectCollectedException e) {
             name = packageName = BundleStrings.unknownLabel();
+            collected = true;
         }
+    }
+
+    /**
+     * Initializes the mirror of the part of an object that a superclass declares.
+     */
+    private ReferenceTypeMirror(ReferenceSource source, ReferenceType type) {
+        this.source = source;
+        loadFrom(type);
     }
 
   /**
@@ -133,14 +160,19 @@ public class ReferenceTypeMirror extends StateNotifier {
      * Returns the mirror of the superclass, or <code>null</code> if there is none.
      */
     public final Classifier getParent() {
-        try {
-            if (type instanceof ClassMirror) {
-                ClassMirror superclass = ((ClassMirror) type).getSuperclass();
-                return superclass != null ? new ReferenceTypeMirror(superclass) : null;
+        if (!parentRead) {
+            parentRead = true;
+            try {
+                if (type instanceof ClassMirror) {
+                    ClassMirror superclass = ((ClassMirror) type).getSuperclass();
+                    if (superclass != null) {
+                        parent = source != null ? new ReferenceTypeMirror(source, superclass) : new ReferenceTypeMirror(superclass);
+                    }
+                }
+            } catch (ReferenceTypeNotLoadedException e) {
             }
-        } catch (ReferenceTypeNotLoadedException e) {
         }
-        return null;
+        return parent;
     }
 
     public final int size() {
@@ -161,9 +193,103 @@ public class ReferenceTypeMirror extends StateNotifier {
                     }
                 } catch (ReferenceTypeNotPreparedException e) {
                 }
+                if (source != null) {
+                    readValues();
+                }
             }
         }
         return targets;
+    }
+
+    /**
+     * Reads the values of the object's fields that this type declares (6,2).
+     */
+    private void readValues() {
+        List fields = new ArrayList();
+        for (Iterator i = targets.iterator(); i.hasNext();) {
+            FieldMirror field = (FieldMirror) i.next();
+            if (!field.isStatic()) {
+                fields.add(field.getField());
+            }
+        }
+        if (fields.isEmpty()) {
+            return;
+        }
+        try {
+            Map values = source.resolveAll(fields);
+            for (Iterator i = targets.iterator(); i.hasNext();) {
+                FieldMirror field = (FieldMirror) i.next();
+                if (!field.isStatic()) {
+                    Labelled value = LabelFactory.labelOf(values.get(field.getField()));
+                    if (!value.toString().equals(String.valueOf(field.getLabel()))) {
+                        field.setValue(value);
+                    }
+                }
+            }
+        } catch (ObjectCollectedException e) {
+            setCollected();
+        }
+    }
+
+    private void setCollected() {
+        if (!collected) {
+            collected = true;
+            fireChanged();
+        }
+    }
+
+    /**
+     * Reads the values of the object's fields again; an object that has been
+     * collected shows as collected.
+     */
+    public final void refresh() {
+        for (ReferenceTypeMirror level = this; level != null && level.targets != null && !collected;
+                level = (ReferenceTypeMirror) level.getParent()) {
+            level.readValues();
+            if (level.collected) {
+                setCollected();
+            }
+        }
+    }
+
+    /**
+     * Returns the instance fields of the object, those of its superclasses included.
+     */
+    public final List getInstanceFields() {
+        List fields = new ArrayList();
+        for (ReferenceTypeMirror level = this; level != null; level = (ReferenceTypeMirror) level.getParent()) {
+            for (Iterator i = level.getTargets().iterator(); i.hasNext();) {
+                FieldMirror field = (FieldMirror) i.next();
+                if (!field.isStatic()) {
+                    fields.add(field.getField());
+                }
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * Marks a field of the object as accessed by a thread, in place of the field
+     * that was accessed before, and shows its new value if it has been changed.
+     * @param value the new value, <code>null</code> if the field has only been read
+     */
+    public final void fieldAccessed(FieldRef field, Describable thread, Labelled value) {
+        for (ReferenceTypeMirror level = this; level != null; level = (ReferenceTypeMirror) level.getParent()) {
+            for (Iterator i = level.getTargets().iterator(); i.hasNext();) {
+                FieldMirror target = (FieldMirror) i.next();
+                if (target.getField().equals(field)) {
+                    if (value != null) {
+                        target.setValue(value);
+                    }
+                    if (marked != null && marked != target) {
+                        marked.setStatus(null);
+                    }
+                    marked = target;
+                    target.setStatus(thread);
+                    return;
+                }
+            }
+        }
     }
 
     public final int getOperationCount() {
@@ -196,12 +322,12 @@ public class ReferenceTypeMirror extends StateNotifier {
         return operations;
     }
 
-    public final boolean isActive() {
+    public boolean isActive() {
         return false;
     }
 
     public final boolean isGarbageCollected() {
-        return false;
+        return collected;
     }
 
     public final boolean isInstance() {
@@ -212,10 +338,21 @@ public class ReferenceTypeMirror extends StateNotifier {
         return source != null ? referenceId(source) : null;
     }
 
+    /**
+     * Returns the mirrored object, <code>null</code> for a type.
+     */
+    public final ReferenceSource getTarget() {
+        return source;
+    }
+
+    public final ReferenceType getMetadata() {
+        return type;
+    }
+
     public final boolean equals(Object obj) {
         if (obj instanceof ReferenceTypeMirror) {
             ReferenceTypeMirror other = (ReferenceTypeMirror) obj;
-            return source != null ? source.equals(other.source)
+            return source != null ? source.equals(other.source) && (type == null ? other.type == null : type.equals(other.type))
                 : other.source == null && type != null && type.equals(other.type);
         }
         return false;

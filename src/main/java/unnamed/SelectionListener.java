@@ -16,4 +16,9 @@ public interface SelectionListener extends EventListener
      */
     void selectionChanged(ValueHolder3 e);
 
+    /**
+     * Called when a watched field is accessed.
+     */
+    void selectionChanged(TextSource e);
+
 }

@@ -10,32 +10,33 @@ public final class StackStepper implements StepVisitor {
 	}
 	
 	public final void visitStack(final SessionEvent event) throws MirrorException {
-		final StepFrame frame = owner.newFrame(event.getStack().getFrame(0), event.getStack().getFrameCount());
+		final Step frame = owner.newFrame(event.getThread().getFrame(0), event.getThread().getFrameCount());
 		owner.step(frame);
 	}
 
-	public final void visitLocation(final ViewEvent event) throws MirrorException {
+	public final void visitLocation(final SelectableItem event) throws MirrorException {
 		final Labelled label;
 		final boolean finished;
 		
-		if(event.isExit()) {
+		if(event.isExpanded()) {
 			label = StepController2.frameOf(owner);
 			finished = true;
 		} else {
-			StepController2.setFrame(owner, LabelFactory.defaultLabel());
-			label = LabelFactory.labelOf(event.getLabel());
+			StepController2.setFrame(owner, null);
+			// a method of the result type void returns no value
+			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getOwner());
 			finished = false;
 		}
 		
 		owner.finish(label, finished);
 	}
 
-	public final void visitValue(final ModelEvent event) throws MirrorException {
-		final ObjectRef thisObject = (ObjectRef)event.getValue();
-		StepController2.setFrame(owner, LabelFactory.labelOf(thisObject));
+	public final void visitValue(final CodeSource event) throws MirrorException {
+		final ReferenceSource thrown = event.getModel();
+		StepController2.setFrame(owner, LabelFactory.labelOf(thrown));
 	}
 
-	public final void visitEmpty(final DebugEvents.StructureEvent event) throws MirrorException {
-		StepController2.setFrame(owner, LabelFactory.defaultLabel());
+	public final void visitEmpty(final Validatable event) throws MirrorException {
+		StepController2.setFrame(owner, null);
 	}
 }

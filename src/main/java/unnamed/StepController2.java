@@ -11,35 +11,38 @@ public final class StepController2 extends DebugInteraction {
 	private Stepper intoStepper = new IntoStepper();
 	private Stepper overStepper = new OverStepper();
 	private StepVisitor stackStepper = new StackStepper(this);
-	private Labelled currentFrame = LabelFactory.defaultLabel();
+	private Labelled currentFrame;
 	
 	public StepController2(final ThreadReference thread, final boolean resume) throws MirrorException {
-		super(thread, resume, new CoverageTest() {
-			private StackFrame stackFrame;
-			private StepperArgs resumeArgs, stopArgs,interruptArgs;
+		super(thread, resume, new FilterDelegate() {
+			private ObjectAddFilter stackFrame;
+			private Arguments resumeArgs, stopArgs,interruptArgs;
 			private List tracked = new ArrayList();
 			{
-				final Debuggee debuggee = thread.getDebuggee();
+				final Debuggee debuggee = thread.getSnapshot();
 				final ThreadRequests threadRequests = debuggee.getThreadRequests();
-				stackFrame = debuggee.getVmEvents().getStackFrame();
+				stackFrame = debuggee.getFilterContext().newStackFrame();
 				
 				resumeArgs = threadRequests.resumeThread(thread);
 				stopArgs = threadRequests.stopThread(thread);
 				interruptArgs = threadRequests.interruptThread(thread);
 				
-				resumeArgs.bind(stackFrame);
-				stopArgs.bind(stackFrame);
+				resumeArgs.addFilter(stackFrame);
+				stopArgs.addFilter(stackFrame);
 				
-				resumeArgs.send();
-				stopArgs.send();
-				interruptArgs.send();
+				resumeArgs.enable();
+				stopArgs.enable();
+				interruptArgs.enable();
 			}
 			
-			public final void release() {
+			public final void clear() {
+				if (resumeArgs == null) {
+					return;
+				}
 				try {
-					resumeArgs.close();
-					stopArgs.close();
-					interruptArgs.close();
+					resumeArgs.delete();
+					stopArgs.delete();
+					interruptArgs.delete();
 				} catch (final DebuggeeDiedException e) {
 					// the debuggee is gone already
 				}
@@ -48,12 +51,12 @@ public final class StepController2 extends DebugInteraction {
 				interruptArgs = null;
 			}
 			
-			public final void track(final TrackedEntry newAbstraction) {
+			public final void add(final Pointer newAbstraction) {
 				try {
 					if(newAbstraction.getTarget() != null) {
-						stackFrame.add(newAbstraction.getTarget());
+						stackFrame.addObject(newAbstraction.getTarget());
 					} else {
-						stackFrame.add(newAbstraction.getMetadata());
+						stackFrame.addObject(newAbstraction.getMetadata());
 					}
 					
 					tracked.add(newAbstraction);
@@ -61,12 +64,12 @@ public final class StepController2 extends DebugInteraction {
 				}
 			}
 			
-			public final void untrack(final TrackedEntry oldAbstraction) {
+			public final void remove(final Pointer oldAbstraction) {
 				try {
 					if(oldAbstraction.getTarget() != null) {
-						stackFrame.remove(oldAbstraction.getTarget());
+						stackFrame.removeObject(oldAbstraction.getTarget());
 					} else {
-						stackFrame.remove(oldAbstraction.getMetadata());
+						stackFrame.removeObject(oldAbstraction.getMetadata());
 					}
 					
 					tracked.remove(oldAbstraction);
@@ -76,7 +79,7 @@ public final class StepController2 extends DebugInteraction {
 			
 			private boolean matchesReference(final ReferenceSource self) {
 				for(final Iterator i = tracked.iterator(); i.hasNext(); ) {
-					final TrackedEntry current = (TrackedEntry)i.next();
+					final Pointer current = (Pointer)i.next();
 					if(self.equals(current.getTarget())) {
 						return true;
 					}
@@ -86,8 +89,9 @@ public final class StepController2 extends DebugInteraction {
 			
 			private boolean matchesType(final ReferenceType classType) {
 				for(final Iterator i = tracked.iterator(); i.hasNext(); ) {
-					final TrackedEntry current = (TrackedEntry)i.next();
-					if(classType.equals(current.getMetadata())) {
+					final Pointer current = (Pointer)i.next();
+					// a type role: the roles of objects do not run static methods
+					if(current.getTarget() == null && classType.equals(current.getMetadata())) {
 						return true;
 					}
 				}
@@ -95,8 +99,8 @@ public final class StepController2 extends DebugInteraction {
 			}
 			
 			private boolean matchesFrame(final Frame2 frame) throws MirrorException {
-				final ReferenceSource receiver = frame.getThisObject();
-				return receiver != null ? matchesReference(receiver) : matchesType(frame.getStackFrame().getLocation());
+				final ReferenceSource receiver = (ReferenceSource) frame.getThisObject();
+				return receiver != null ? matchesReference(receiver) : matchesType(frame.getStackFrame().getMethod().getReferenceType());
 			}
 			
 			public final boolean isCovered(final Frame2 frame, final int stepCount) throws MirrorException {
@@ -182,20 +186,20 @@ public final class StepController2 extends DebugInteraction {
 		}
 		
 		public final void add(final Classifier newAbstraction) throws MirrorException {
-			((FilterDelegate)getFilterDelegate()).add((TrackedEntry)newAbstraction);
+			((FilterDelegate)getFilterDelegate()).add((Pointer)newAbstraction);
 			depth = refreshFrames();
 			handler = this;
 		}
 		
 		public final void remove(final Classifier oldAbstraction) throws MirrorException {
-			((FilterDelegate)getFilterDelegate()).remove((TrackedEntry)oldAbstraction);
+			((FilterDelegate)getFilterDelegate()).remove((Pointer)oldAbstraction);
 			depth = refreshFrames();
 			handler = this;
 		}
 
 		public final void visitStack(final SessionEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
-				final Labelled label = LabelFactory.noLabel();
+				final Labelled label = null;
 				finish(label, false);
 			}
 
@@ -203,9 +207,9 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final ViewEvent event) throws MirrorException {
+		public final void visitLocation(final SelectableItem event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = LabelFactory.noLabel();
+				final Labelled label = null;
 				finish(label, false);
 			}
 			
@@ -213,9 +217,9 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final ModelEvent event) throws MirrorException {
+		public final void visitValue(final CodeSource event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = LabelFactory.noLabel();
+				final Labelled label = null;
 				finish(label, false);
 			}
 			
@@ -223,9 +227,9 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final DebugEvents.StructureEvent event) throws MirrorException {
+		public final void visitEmpty(final Validatable event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = LabelFactory.defaultLabel();
+				final Labelled label = null;
 				finish(label, true);
 			}
 
@@ -241,14 +245,14 @@ public final class StepController2 extends DebugInteraction {
 		
 		public final void add(final Classifier newAbstraction) throws MirrorException {
 			reset();
-			((FilterDelegate)getFilterDelegate()).add((TrackedEntry)newAbstraction);
+			((FilterDelegate)getFilterDelegate()).add((Pointer)newAbstraction);
 			
 			handler = this;
 		}
 		
 		public final void remove(final Classifier oldAbstraction) throws MirrorException {
 			reset();
-			((FilterDelegate)getFilterDelegate()).remove((TrackedEntry)oldAbstraction);
+			((FilterDelegate)getFilterDelegate()).remove((Pointer)oldAbstraction);
 			
 			handler = this;
 		}
@@ -259,7 +263,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final ViewEvent event) throws MirrorException {
+		public final void visitLocation(final SelectableItem event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitLocation(event);
@@ -267,7 +271,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final ModelEvent event) throws MirrorException {
+		public final void visitValue(final CodeSource event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitValue(event);
@@ -275,7 +279,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final DebugEvents.StructureEvent event) throws MirrorException {
+		public final void visitEmpty(final Validatable event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitEmpty(event);

@@ -29,7 +29,7 @@ public class StringValuePanel extends SessionAware {
 	public StringValuePanel(EditorActions actionContext) {
 		super(actionContext);
 		this.textArea = new JTextArea();
-		this.registerLocalizer(Resources2.getLocalizer(), "text");
+		this.setName(Resources2.getString2("text.title"));
 		this.setLayout(new BorderLayout());
 		this.textArea.setEditable(false);
 		this.textArea.setLineWrap(true);
@@ -44,7 +44,7 @@ public class StringValuePanel extends SessionAware {
 			
 			{
 				this.objectReferenceFlavor = TransferFlavors.getObjectReferenceListFlavor();
-				this.elementFlavor = FlavorFactory.forClass(ElementList.class);
+				this.elementFlavor = FlavorFactory.flavorOf(ElementList.class);
 			}
 			
 			

@@ -51,6 +51,8 @@ public class StructureDiagramView extends MenuBase {
   public final void addClassNode(ReferenceType clazz) { view.addNode(getDiagram().createNode(clazz), 0.0, 0.0); }
   @Override
   public final Component getComponent() { return view; }
+  @Override
+  public final void detach() { getDiagram().dispose(); }
 
   @Override
   public final Action getAction(Object key) {

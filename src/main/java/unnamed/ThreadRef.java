@@ -6,7 +6,7 @@ import com.beltavan.mirror.ObjectCollectedException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThreadRef extends ObjectReference2 implements ThreadReference, ModelListener2, ThreadListener, ModelListener {
+public class ThreadRef extends ObjectReference2 implements ThreadReference, ModelListener2, ThreadListener, ModelListener, Describable {
 
 	private static final boolean assertionsDisabled = !ThreadRef.class.desiredAssertionStatus();
 
@@ -25,6 +25,13 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		} catch (ObjectCollectedException e) {
 			return super.toString();
 		}
+	}
+
+	/**
+	 * Describes the thread by its name (e.g. as the thread that accesses a field).
+	 */
+	public final String describe() {
+		return toString();
 	}
 
 	public final String getName() throws ObjectCollectedException {

@@ -154,7 +154,23 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), Pointable.class);
     }
 
+    /**
+     * Creates a request for the changes of a field (kind 24).
+     */
     public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    {
+        return newFieldRequest(source, ctor, false);
+    }
+
+    /**
+     * Creates a request for the accesses of a field (kind 23).
+     */
+    public final Arguments watchFieldAccess(ThreadReference source, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    {
+        return newFieldRequest(source, field, true);
+    }
+
+    private Arguments newFieldRequest(ThreadReference source, FieldRef ctor, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long sourceId = threadId(source);
         if (!model.equals(ctor.getSnapshot()))
@@ -164,7 +180,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final long frameId = ((Location)ctor.getReferenceType()).typeId;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withException(sourceId, frameId, ctorId);
+        if (access)
+            ((EventModifierCommand) packet.getPayload()).withField(sourceId, frameId, ctorId);
+        else
+            ((EventModifierCommand) packet.getPayload()).withException(sourceId, frameId, ctorId);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -186,7 +205,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), ValueHolder3.class);
+        return new Arguments(model, extractId(reply), access ? TextSource.class : ValueHolder3.class);
     }
 
     private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException

@@ -2,9 +2,12 @@ package unnamed;
 
 import java.util.EventListener;
 
+/**
+ * Listens for the items added to and removed from an {@link ItemModel}.
+ */
 public interface TypeChangeListener extends EventListener {
 
-	void onAdded(TypeEntry entry);
+	void itemAdded(ItemEvent event);
 
-	void onRemoved(TypeEntry entry);
+	void itemRemoved(ItemEvent event);
 }

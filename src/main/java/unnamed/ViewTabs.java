@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +21,24 @@ public final class ViewTabs extends ViewContainer
 	public ViewTabs()
 	{
 		add(tabs, BorderLayout.CENTER);
+		// a drag that rests on a tab shows its view, so that the view can take the drop
+		new DropTarget(tabs, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter()
+		{
+			public void dragOver(final DropTargetDragEvent event)
+			{
+				final int index = tabs.indexAtLocation(event.getLocation().x, event.getLocation().y);
+				if (index >= 0 && index != tabs.getSelectedIndex())
+				{
+					tabs.setSelectedIndex(index);
+				}
+				event.rejectDrag();
+			}
+
+			public void drop(final DropTargetDropEvent event)
+			{
+				event.rejectDrop();
+			}
+		});
 	}
 
 	public final List getViews()

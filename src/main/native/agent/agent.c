@@ -410,6 +410,13 @@ JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved)
     callbacks.MethodEntry = cb_method_entry;
     callbacks.MethodExit = cb_method_exit;
     callbacks.Exception = cb_exception;
+    callbacks.ExceptionCatch = cb_exception_catch;
+    callbacks.MonitorContendedEnter = cb_monitor_contended_enter;
+    callbacks.MonitorContendedEntered = cb_monitor_contended_entered;
+    callbacks.MonitorWait = cb_monitor_wait;
+    callbacks.MonitorWaited = cb_monitor_waited;
+    callbacks.FieldAccess = cb_field_access;
+    callbacks.FieldModification = cb_field_modification;
     (*bv_jvmti)->SetEventCallbacks(bv_jvmti, &callbacks, (jint)sizeof(callbacks));
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_INIT, NULL);
     (*bv_jvmti)->SetEventNotificationMode(bv_jvmti, JVMTI_ENABLE, JVMTI_EVENT_VM_DEATH, NULL);

@@ -48,6 +48,8 @@ enum {
     ERR_INVALID_STRING = 13,
     ERR_INVALID_THREAD = 14,
     ERR_INVALID_THREAD_GROUP = 15,
+    ERR_INVALID_ARRAY = 16,
+    ERR_INVALID_CLASS_LOADER = 17,
     ERR_INVALID_CLASS_OBJECT = 18,
     ERR_INVALID_FIELD = 19,
     ERR_INVALID_METHOD = 20,
@@ -75,6 +77,7 @@ enum {
     ERR_FUNCTION_NOT_FOUND = 46,
     ERR_INVALID_FUNCTION = 47,
     ERR_INVALID_TAG = 48,
+    ERR_NOT_A_STATIC_FIELD = 49,
     ERR_NOT_AN_INSTANCE_FIELD = 50,
     ERR_WRONG_PROTOCOL_VERSION = 54
 };
@@ -130,6 +133,7 @@ jint get_i32(Reader *r);
 jlong get_i64(Reader *r);
 word_t get_word(Reader *r);
 char *get_string(Reader *r, size_t *len);      /* UTF-8 bytes, 0-terminated; free it. NULL when short */
+jchar *utf16(const unsigned char *utf8, size_t n, jsize *len);  /* UTF-8 as UTF-16; free it. NULL when out of memory */
 
 /* one command packet read from the connection */
 typedef struct {
@@ -151,6 +155,8 @@ void transport_shutdown(void);                    /* makes a blocked transport_r
 /* ---- ids.c ---- */
 
 word_t object_id(JNIEnv *env, jobject obj);   /* 0 for NULL; call inside L */
+word_t object_hold(JNIEnv *env, jobject obj); /* object_id, and holds the object strongly (0 when it cannot) */
+void object_release(JNIEnv *env, word_t id);  /* drops the strong reference of object_hold; 0: every one */
 /* looks up an id: the object as a new local reference, or NULL with *err set
    (11 for 0, 'invalid' for an id never issued, 4 for a collected object) */
 jobject object_lookup(JNIEnv *env, word_t id, jint invalid, jint *err);
@@ -162,6 +168,8 @@ jclass type_lookup(JNIEnv *env, word_t id, jint *err);
 jthreadGroup group_lookup(JNIEnv *env, word_t id, jint *err);
 jstring string_lookup(JNIEnv *env, word_t id, jint *err);
 jclass class_object_lookup(JNIEnv *env, word_t id, jint *err);
+/* a class loader id, 0 allowed (the bootstrap loader: NULL with *err = 0); wrong kind -> 17 */
+jobject loader_lookup(JNIEnv *env, word_t id, jint *err);
 /* a method id of a method declared by 'klass', or NULL with *err set (11, 5, 20) */
 jmethodID method_lookup(JNIEnv *env, jclass klass, word_t id, jint *err);
 void put_type(Buf *b, JNIEnv *env, jclass klass);  /* byte typeTag, word typeId */
@@ -175,6 +183,7 @@ int object_tag(JNIEnv *env, jobject obj);         /* the tag of a non-null objec
 /* a tagged value; 'type' is a tag or the first character of a JNI signature. An object is tagged
    from its runtime class, null as L ([ when the type is an array); V writes the tag only */
 void put_value(Buf *b, JNIEnv *env, int type, jvalue v);
+void put_primitive(Buf *b, int type, jvalue v);   /* an untagged primitive value (B C S I J F D Z; V: nothing) */
 /* reads a tagged value (objects as new local references): 0, 25 when short, 48, or a lookup error */
 jint get_value(Reader *in, JNIEnv *env, int *tag, jvalue *v);
 
@@ -217,7 +226,7 @@ void suspend_all(JNIEnv *env, jthread except);  /* inside L: suspends every live
 void resume_all(JNIEnv *env);                   /* inside L */
 int in_suspended(JNIEnv *env, jthread thread);  /* the thread is in S */
 int thread_stopped(JNIEnv *env, jthread thread);  /* in S and shows SUSPENDED (waits like resume_all) */
-void session_release(JNIEnv *env);            /* deletes all requests, resumes S */
+void session_release(JNIEnv *env);            /* deletes all requests, unloads the filters, drops the held Strings, resumes S */
 jint request_create(JNIEnv *env, Reader *in, Buf *out);
 jint request_enable(JNIEnv *env, word_t id, jboolean enable);
 jint request_delete(JNIEnv *env, word_t id);
@@ -235,6 +244,16 @@ void JNICALL cb_method_exit(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmetho
                             jboolean poppedByException, jvalue value);
 void JNICALL cb_exception(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
                           jobject exception, jmethodID catchMethod, jlocation catchLocation);
+void JNICALL cb_exception_catch(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                                jobject exception);
+void JNICALL cb_monitor_contended_enter(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object);
+void JNICALL cb_monitor_contended_entered(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object);
+void JNICALL cb_monitor_wait(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object, jlong timeout);
+void JNICALL cb_monitor_waited(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object, jboolean timedOut);
+void JNICALL cb_field_access(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                             jclass fieldClass, jobject object, jfieldID field);
+void JNICALL cb_field_modification(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                                   jclass fieldClass, jobject object, jfieldID field, char type, jvalue value);
 
 /* ---- commands.c ---- */
 

@@ -53,29 +53,76 @@ static jint cmd_resume_demo(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return ERR_NONE;
 }
 
-/* (1,3) all prepared classes and arrays: int n, n x (byte tag, word typeId) */
-static jint cmd_all_classes(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+/* a class signature s (UTF-8, n bytes) matches 'want' (len bytes): the same (nested 0), or
+   <want without its ';'>$<x>; with x not empty and without '$' (nested 1) */
+static int signature_matches(const unsigned char *s, size_t n, const char *want, size_t len, int nested)
 {
-    jint n = 0, i, count = 0;
-    jclass *classes = NULL;
-    Buf body;
-    if ((*bv_jvmti)->GetLoadedClasses(bv_jvmti, &n, &classes) != JVMTI_ERROR_NONE) {
-        return ERR_INTERNAL;
+    if (!nested) {
+        return n == len && memcmp(s, want, len) == 0;
     }
+    return len > 0 && n > len + 1 && memcmp(s, want, len - 1) == 0 && s[len - 1] == '$'
+        && memchr(s + len, '$', n - len) == NULL;
+}
+
+/* int n, n x (byte tag, word typeId): the prepared classes and the arrays among 'classes' (deallocated here)
+   whose signature matches 'want' (NULL: all) */
+static void put_classes(JNIEnv *env, Buf *out, jint n, jclass *classes, const char *want, size_t len, int nested)
+{
+    jint i, count = 0;
+    Buf body;
     buf_init(&body);
     for (i = 0; i < n; i++) {
         jint status = 0;
+        char *sig = NULL;
+        Buf u;
+        buf_init(&u);
         (*bv_jvmti)->GetClassStatus(bv_jvmti, classes[i], &status);
-        if (status & (JVMTI_CLASS_STATUS_PREPARED | JVMTI_CLASS_STATUS_ARRAY)) {
+        if (want != NULL && (*bv_jvmti)->GetClassSignature(bv_jvmti, classes[i], &sig, NULL) == JVMTI_ERROR_NONE) {
+            put_utf8(&u, (const unsigned char *)sig, strlen(sig));
+            (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+        }
+        if ((status & (JVMTI_CLASS_STATUS_PREPARED | JVMTI_CLASS_STATUS_ARRAY))
+                && (want == NULL || (u.len > 0 && signature_matches(u.data, u.len, want, len, nested)))) {
             put_type(&body, env, classes[i]);
             count++;
         }
+        buf_free(&u);
         (*env)->DeleteLocalRef(env, classes[i]);
     }
     (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)classes);
     put_i32(out, count);
     put_buf(out, &body);
     buf_free(&body);
+}
+
+/* (1,3) all prepared classes and arrays: int n, n x (byte tag, word typeId) */
+static jint cmd_all_classes(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint n = 0;
+    jclass *classes = NULL;
+    if ((*bv_jvmti)->GetLoadedClasses(bv_jvmti, &n, &classes) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    put_classes(env, out, n, classes, NULL, 0, 0);
+    return ERR_NONE;
+}
+
+/* (1,7) String JNI signature -> as (1,3) */
+static jint cmd_classes_by_signature(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint n = 0;
+    jclass *classes = NULL;
+    size_t len = 0;
+    char *sig = get_string(in, &len);
+    if (sig == NULL) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    if ((*bv_jvmti)->GetLoadedClasses(bv_jvmti, &n, &classes) != JVMTI_ERROR_NONE) {
+        free(sig);
+        return ERR_INTERNAL;
+    }
+    put_classes(env, out, n, classes, sig, len, 0);
+    free(sig);
     return ERR_NONE;
 }
 
@@ -95,9 +142,17 @@ static jint cmd_all_threads(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return ERR_NONE;
 }
 
-/* (1,5) dispose ids: never fails; nothing is held strongly yet */
+/* (1,5) int n, n x (word id, int count): drops the strong references of (1,9) Strings; never fails */
 static jint cmd_dispose_ids(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
+    jint n = get_i32(in), i;
+    for (i = 0; i < n && !in->error; i++) {
+        word_t id = get_word(in);
+        get_i32(in);
+        if (!in->error) {
+            object_release(env, id);
+        }
+    }
     return ERR_NONE;
 }
 
@@ -113,6 +168,31 @@ static jint cmd_dispose(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 static jint cmd_suspend(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
     suspend_all(env, NULL);
+    return ERR_NONE;
+}
+
+/* (1,9) String -> word: a new String, held strongly until (1,5) for its id */
+static jint cmd_create_string(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    size_t len = 0;
+    jsize n = 0;
+    jstring s = NULL;
+    word_t id = 0;
+    char *text = get_string(in, &len);
+    jchar *chars = text != NULL ? utf16((const unsigned char *)text, len, &n) : NULL;
+    if (text == NULL) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    if (chars != NULL && (s = (*env)->NewString(env, chars, n)) != NULL) {
+        id = object_hold(env, s);
+    }
+    (*env)->ExceptionClear(env);
+    free(text);
+    free(chars);
+    if (id == 0) {
+        return ERR_INTERNAL;
+    }
+    put_word(out, id);
     return ERR_NONE;
 }
 
@@ -329,6 +409,28 @@ static jint cmd_signature(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return err;
 }
 
+/* whether a type is prepared (arrays and primitive types count as prepared) */
+static int prepared(jclass klass)
+{
+    jint status = 0;
+    (*bv_jvmti)->GetClassStatus(bv_jvmti, klass, &status);
+    return (status & (JVMTI_CLASS_STATUS_PREPARED | JVMTI_CLASS_STATUS_ARRAY | JVMTI_CLASS_STATUS_PRIMITIVE)) != 0;
+}
+
+/* (3,2) word type -> word class loader (0 = bootstrap) */
+static jint cmd_class_loader(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jobject loader = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetClassLoader(bv_jvmti, klass, &loader));
+    put_word(out, object_id(env, loader));
+    return err;
+}
+
 /* (3,3) word type -> int modifiers */
 static jint cmd_modifiers(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
@@ -402,6 +504,82 @@ static jint cmd_methods(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return ERR_NONE;
 }
 
+/* the values of the fields of 'obj', or of the static fields of 'klass' when obj is NULL:
+   int n, n x word field -> int n, n x tagged, in request order (19; 50 or 49 for a field of the other sort) */
+static jint put_field_values(JNIEnv *env, Reader *in, Buf *out, jobject obj, jclass klass)
+{
+    jint err, i, n = get_i32(in);
+    if (in->error || n < 0) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        jclass declaring = NULL;
+        const char *sig = NULL;
+        jint modifiers = 0;
+        jvalue v;
+        jfieldID field = field_lookup(env, get_word(in), &declaring, &sig, &modifiers, &err);
+        if (in->error) {
+            return ERR_ILLEGAL_ARGUMENT;
+        }
+        if (field == NULL) {
+            return err == ERR_TYPE_UNLOADED ? ERR_INVALID_FIELD : err;
+        }
+        if (((modifiers & 0x0008) != 0) != (obj == NULL)) {
+            return obj != NULL ? ERR_NOT_AN_INSTANCE_FIELD : ERR_NOT_A_STATIC_FIELD;
+        }
+        if (obj != NULL ? !(*env)->IsInstanceOf(env, obj, declaring) : !(*env)->IsAssignableFrom(env, klass, declaring)) {
+            return ERR_INVALID_FIELD;
+        }
+        switch (sig[0]) {
+        case 'Z':
+            v.z = obj != NULL ? (*env)->GetBooleanField(env, obj, field) : (*env)->GetStaticBooleanField(env, declaring, field);
+            break;
+        case 'B':
+            v.b = obj != NULL ? (*env)->GetByteField(env, obj, field) : (*env)->GetStaticByteField(env, declaring, field);
+            break;
+        case 'C':
+            v.c = obj != NULL ? (*env)->GetCharField(env, obj, field) : (*env)->GetStaticCharField(env, declaring, field);
+            break;
+        case 'S':
+            v.s = obj != NULL ? (*env)->GetShortField(env, obj, field) : (*env)->GetStaticShortField(env, declaring, field);
+            break;
+        case 'I':
+            v.i = obj != NULL ? (*env)->GetIntField(env, obj, field) : (*env)->GetStaticIntField(env, declaring, field);
+            break;
+        case 'J':
+            v.j = obj != NULL ? (*env)->GetLongField(env, obj, field) : (*env)->GetStaticLongField(env, declaring, field);
+            break;
+        case 'F':
+            v.f = obj != NULL ? (*env)->GetFloatField(env, obj, field) : (*env)->GetStaticFloatField(env, declaring, field);
+            break;
+        case 'D':
+            v.d = obj != NULL ? (*env)->GetDoubleField(env, obj, field) : (*env)->GetStaticDoubleField(env, declaring, field);
+            break;
+        default:
+            v.l = obj != NULL ? (*env)->GetObjectField(env, obj, field) : (*env)->GetStaticObjectField(env, declaring, field);
+            break;
+        }
+        put_value(out, env, sig[0], v);
+        if (is_object_tag(sig[0])) {
+            (*env)->DeleteLocalRef(env, v.l);
+        }
+        (*env)->DeleteLocalRef(env, declaring);
+    }
+    return ERR_NONE;
+}
+
+/* (3,6) word type, int n, n x word field -> int n, n x tagged (5, 19, 49) */
+static jint cmd_static_values(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    return prepared(klass) ? put_field_values(env, in, out, NULL, klass) : ERR_CLASS_NOT_PREPARED;
+}
+
 /* (3,7) word type -> String SourceFile; 6 without the attribute */
 static jint cmd_source_file(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
@@ -430,6 +608,69 @@ static jint cmd_class_status(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     err = error_of((*bv_jvmti)->GetClassStatus(bv_jvmti, klass, &status));
     put_i32(out, status);
     return err;
+}
+
+/* (3,8) word type -> as (1,3): the loaded types <name>$<x>, x without '$' */
+static jint cmd_nested_types(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0;
+    jclass *classes = NULL;
+    char *sig = NULL;
+    Buf want;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    if (!prepared(klass)) {
+        return ERR_CLASS_NOT_PREPARED;
+    }
+    if ((*bv_jvmti)->GetClassSignature(bv_jvmti, klass, &sig, NULL) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    if ((*bv_jvmti)->GetLoadedClasses(bv_jvmti, &n, &classes) != JVMTI_ERROR_NONE) {
+        (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+        return ERR_INTERNAL;
+    }
+    buf_init(&want);
+    put_utf8(&want, (const unsigned char *)sig, strlen(sig));
+    put_classes(env, out, n, classes, (const char *)want.data, want.len, 1);
+    buf_free(&want);
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    return ERR_NONE;
+}
+
+/* (3,10) word type -> int n, n x word: the direct interfaces */
+static jint cmd_interfaces(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0, i;
+    jclass *interfaces = NULL;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    err = error_of((*bv_jvmti)->GetImplementedInterfaces(bv_jvmti, klass, &n, &interfaces));
+    if (err != ERR_NONE) {
+        return err;
+    }
+    put_i32(out, n);
+    for (i = 0; i < n; i++) {
+        put_word(out, object_id(env, interfaces[i]));
+        (*env)->DeleteLocalRef(env, interfaces[i]);
+    }
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)interfaces);
+    return ERR_NONE;
+}
+
+/* (3,11) word type -> word class object (= the type id) */
+static jint cmd_class_object(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jclass klass = read_type(env, in, &err);
+    if (klass == NULL) {
+        return err;
+    }
+    put_word(out, object_id(env, klass));
+    return ERR_NONE;
 }
 
 /* ---- set 4: classes ---- */
@@ -564,69 +805,23 @@ static jint cmd_object_type(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 /* (6,2) word object, int n, n x word field -> int n, n x tagged, in request order (19, 50 for a static field) */
 static jint cmd_instance_values(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
 {
-    jint err, n, i;
+    jint err;
     jobject obj = read_object(env, in, &err);
     if (obj == NULL) {
         return err;
     }
-    n = get_i32(in);
-    if (in->error || n < 0) {
-        return ERR_ILLEGAL_ARGUMENT;
+    return put_field_values(env, in, out, obj, NULL);
+}
+
+/* (6,3) word object -> boolean: collected */
+static jint cmd_is_collected(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jobject obj = read_object(env, in, &err);
+    if (obj == NULL && err != ERR_OBJECT_COLLECTED) {
+        return err;
     }
-    put_i32(out, n);
-    for (i = 0; i < n; i++) {
-        jclass klass = NULL;
-        const char *sig = NULL;
-        jint modifiers = 0;
-        jvalue v;
-        jfieldID field = field_lookup(env, get_word(in), &klass, &sig, &modifiers, &err);
-        if (in->error) {
-            return ERR_ILLEGAL_ARGUMENT;
-        }
-        if (field == NULL) {
-            return err == ERR_TYPE_UNLOADED ? ERR_INVALID_FIELD : err;
-        }
-        if (modifiers & 0x0008) {
-            return ERR_NOT_AN_INSTANCE_FIELD;
-        }
-        if (!(*env)->IsInstanceOf(env, obj, klass)) {
-            return ERR_INVALID_FIELD;
-        }
-        switch (sig[0]) {
-        case 'Z':
-            v.z = (*env)->GetBooleanField(env, obj, field);
-            break;
-        case 'B':
-            v.b = (*env)->GetByteField(env, obj, field);
-            break;
-        case 'C':
-            v.c = (*env)->GetCharField(env, obj, field);
-            break;
-        case 'S':
-            v.s = (*env)->GetShortField(env, obj, field);
-            break;
-        case 'I':
-            v.i = (*env)->GetIntField(env, obj, field);
-            break;
-        case 'J':
-            v.j = (*env)->GetLongField(env, obj, field);
-            break;
-        case 'F':
-            v.f = (*env)->GetFloatField(env, obj, field);
-            break;
-        case 'D':
-            v.d = (*env)->GetDoubleField(env, obj, field);
-            break;
-        default:
-            v.l = (*env)->GetObjectField(env, obj, field);
-            break;
-        }
-        put_value(out, env, sig[0], v);
-        if (is_object_tag(sig[0])) {
-            (*env)->DeleteLocalRef(env, v.l);
-        }
-        (*env)->DeleteLocalRef(env, klass);
-    }
+    put_bool(out, obj == NULL);
     return ERR_NONE;
 }
 
@@ -946,6 +1141,104 @@ static jint cmd_group_children(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
     return ERR_NONE;
 }
 
+/* ---- set 10: arrays ---- */
+
+/* the word array of a command body (11, 16, 4) */
+static jarray read_array(JNIEnv *env, Reader *in, jint *err)
+{
+    jobject obj = read_object(env, in, err);
+    if (*err == ERR_INVALID_OBJECT || (obj != NULL && object_tag(env, obj) != '[')) {
+        (*env)->DeleteLocalRef(env, obj);
+        *err = ERR_INVALID_ARRAY;
+        return NULL;
+    }
+    return obj;
+}
+
+/* (10,1) word array -> int length */
+static jint cmd_array_length(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err;
+    jarray array = read_array(env, in, &err);
+    if (array == NULL) {
+        return err;
+    }
+    put_i32(out, (*env)->GetArrayLength(env, array));
+    return ERR_NONE;
+}
+
+/* (10,2) word array, int first, int length -> int n, byte tag, n values: tag L (every reference
+   component) and tagged values, or a primitive tag and untagged values */
+static jint cmd_array_values(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, first, length, i, size;
+    char *sig = NULL;
+    int type;
+    const char *elements;
+    jarray array = read_array(env, in, &err);
+    first = get_i32(in);
+    length = get_i32(in);
+    if (array == NULL || in->error) {
+        return in->error ? ERR_ILLEGAL_ARGUMENT : err;
+    }
+    if (first < 0 || length < 0 || length > (*env)->GetArrayLength(env, array) - first) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    if ((*bv_jvmti)->GetClassSignature(bv_jvmti, (*env)->GetObjectClass(env, array), &sig, NULL) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    type = sig[1];
+    (*bv_jvmti)->Deallocate(bv_jvmti, (unsigned char *)sig);
+    put_i32(out, length);
+    put_u8(out, is_object_tag(type) ? 'L' : type);
+    if (is_object_tag(type)) {
+        for (i = 0; i < length; i++) {
+            jvalue v;
+            v.l = (*env)->GetObjectArrayElement(env, array, first + i);
+            put_value(out, env, type, v);
+            (*env)->DeleteLocalRef(env, v.l);
+        }
+        return ERR_NONE;
+    }
+    size = type == 'J' || type == 'D' ? 8 : type == 'I' || type == 'F' ? 4 : type == 'C' || type == 'S' ? 2 : 1;
+    elements = (*env)->GetPrimitiveArrayCritical(env, array, NULL);
+    if (elements == NULL) {
+        (*env)->ExceptionClear(env);
+        return ERR_INTERNAL;
+    }
+    for (i = 0; i < length; i++) {
+        jvalue v;
+        memset(&v, 0, sizeof(v));
+        memcpy(&v, elements + (size_t)(first + i) * (size_t)size, (size_t)size);  /* the member of that size */
+        put_primitive(out, type, v);
+    }
+    (*env)->ReleasePrimitiveArrayCritical(env, array, (void *)elements, JNI_ABORT);
+    return ERR_NONE;
+}
+
+/* ---- set 11: class loaders ---- */
+
+/* (11,1) word loader (0 = bootstrap) -> as (1,3): the classes it is an initiating loader of */
+static jint cmd_loader_classes(JNIEnv *env, Reader *in, Buf *out, Context *ctx)
+{
+    jint err, n = 0;
+    jclass *classes = NULL;
+    jobject loader;
+    word_t id = get_word(in);
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    loader = loader_lookup(env, id, &err);
+    if (err != ERR_NONE) {
+        return err;
+    }
+    if ((*bv_jvmti)->GetClassLoaderClasses(bv_jvmti, loader, &n, &classes) != JVMTI_ERROR_NONE) {
+        return ERR_INTERNAL;
+    }
+    put_classes(env, out, n, classes, NULL, 0, 0);
+    return ERR_NONE;
+}
+
 /* ---- set 12: class objects ---- */
 
 /* (12,1) word class object -> byte typeTag, word type */
@@ -1238,23 +1531,31 @@ static const struct {
     { 1, 4, cmd_all_threads },
     { 1, 5, cmd_dispose_ids },
     { 1, 6, cmd_dispose },
+    { 1, 7, cmd_classes_by_signature },
     { 1, 8, cmd_suspend },
+    { 1, 9, cmd_create_string },
     { 1, 10, cmd_exit },
     { 1, 11, cmd_resume_demo },
     { 2, 1, cmd_capabilities },
     { 2, 2, cmd_system_properties },
     { 2, 3, cmd_top_groups },
     { 3, 1, cmd_signature },
+    { 3, 2, cmd_class_loader },
     { 3, 3, cmd_modifiers },
     { 3, 4, cmd_fields },
     { 3, 5, cmd_methods },
+    { 3, 6, cmd_static_values },
     { 3, 7, cmd_source_file },
+    { 3, 8, cmd_nested_types },
     { 3, 9, cmd_class_status },
+    { 3, 10, cmd_interfaces },
+    { 3, 11, cmd_class_object },
     { 4, 1, cmd_superclass },
     { 5, 1, cmd_variable_table },
     { 5, 2, cmd_line_table },
     { 6, 1, cmd_object_type },
     { 6, 2, cmd_instance_values },
+    { 6, 3, cmd_is_collected },
     { 7, 1, cmd_string_value },
     { 8, 1, cmd_thread_name },
     { 8, 2, cmd_thread_status },
@@ -1268,6 +1569,9 @@ static const struct {
     { 9, 3, cmd_group_children },
     { 9, 4, cmd_group_max_priority },
     { 9, 5, cmd_group_daemon },
+    { 10, 1, cmd_array_length },
+    { 10, 2, cmd_array_values },
+    { 11, 1, cmd_loader_classes },
     { 12, 1, cmd_reflected_type },
     { 13, 1, cmd_local_values },
     { 13, 2, cmd_this_object },

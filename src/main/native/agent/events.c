@@ -11,33 +11,31 @@
 /* what a (15,1) body holds after the kind */
 enum { BODY_NONE, BODY_THREAD, BODY_STEP_THREAD, BODY_LOCATION, BODY_FIELD };
 
-/* the event kinds: suspend policy, request body, the JVMTI event whose notification is on while
-   a request of the kind is enabled (0: none; for kind 7 on the request's thread only), and whether
-   this agent serves them yet */
+/* the event kinds: suspend policy, request body, and the JVMTI event whose notification is on while
+   a request of the kind is enabled (0: none; for kind 7 on the request's thread only) */
 static const struct {
     int policy;
     int body;
     jvmtiEvent event;
-    int served;
 } kinds[EK_FIELD_MODIFICATION + 1] = {
-    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, JVMTI_EVENT_SINGLE_STEP,   1 },
-    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_ENTRY,  1 },
-    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_EXIT,   1 },
-    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_EXCEPTION,     1 },
-    [EK_EXCEPTION_CATCH]           = { POLICY_ALL,  BODY_THREAD,      0,                         0 },
-    [EK_THREAD_START]              = { POLICY_NONE, BODY_NONE,        0,                         1 },
-    [EK_THREAD_END]                = { POLICY_NONE, BODY_THREAD,      0,                         1 },
-    [EK_CLASS_PREPARE]             = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_CLASS_PREPARE, 1 },
-    [EK_UNUSED]                    = { POLICY_NONE, BODY_NONE,        0,                         1 },
-    [EK_VM_START]                  = { POLICY_ALL,  BODY_NONE,        0,                         1 },
-    [EK_VM_DEATH]                  = { POLICY_NONE, BODY_NONE,        0,                         1 },
-    [EK_MONITOR_CONTENDED_ENTER]   = { POLICY_NONE, BODY_THREAD,      0,                         0 },
-    [EK_MONITOR_CONTENDED_ENTERED] = { POLICY_NONE, BODY_THREAD,      0,                         0 },
-    [EK_MONITOR_WAIT]              = { POLICY_NONE, BODY_THREAD,      0,                         0 },
-    [EK_MONITOR_WAITED]            = { POLICY_NONE, BODY_THREAD,      0,                         0 },
-    [EK_BREAKPOINT]                = { POLICY_ALL,  BODY_LOCATION,    JVMTI_EVENT_BREAKPOINT,    1 },
-    [EK_FIELD_ACCESS]              = { POLICY_ALL,  BODY_FIELD,       0,                         0 },
-    [EK_FIELD_MODIFICATION]        = { POLICY_ALL,  BODY_FIELD,       0,                         0 },
+    [EK_STEP]                      = { POLICY_ALL,  BODY_STEP_THREAD, JVMTI_EVENT_SINGLE_STEP },
+    [EK_METHOD_ENTRY]              = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_ENTRY },
+    [EK_METHOD_EXIT]               = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_METHOD_EXIT },
+    [EK_EXCEPTION]                 = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_EXCEPTION },
+    [EK_EXCEPTION_CATCH]           = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_EXCEPTION_CATCH },
+    [EK_THREAD_START]              = { POLICY_NONE, BODY_NONE,        0 },
+    [EK_THREAD_END]                = { POLICY_NONE, BODY_THREAD,      0 },
+    [EK_CLASS_PREPARE]             = { POLICY_ALL,  BODY_THREAD,      JVMTI_EVENT_CLASS_PREPARE },
+    [EK_UNUSED]                    = { POLICY_NONE, BODY_NONE,        0 },
+    [EK_VM_START]                  = { POLICY_ALL,  BODY_NONE,        0 },
+    [EK_VM_DEATH]                  = { POLICY_NONE, BODY_NONE,        0 },
+    [EK_MONITOR_CONTENDED_ENTER]   = { POLICY_NONE, BODY_THREAD,      JVMTI_EVENT_MONITOR_CONTENDED_ENTER },
+    [EK_MONITOR_CONTENDED_ENTERED] = { POLICY_NONE, BODY_THREAD,      JVMTI_EVENT_MONITOR_CONTENDED_ENTERED },
+    [EK_MONITOR_WAIT]              = { POLICY_NONE, BODY_THREAD,      JVMTI_EVENT_MONITOR_WAIT },
+    [EK_MONITOR_WAITED]            = { POLICY_NONE, BODY_THREAD,      JVMTI_EVENT_MONITOR_WAITED },
+    [EK_BREAKPOINT]                = { POLICY_ALL,  BODY_LOCATION,    JVMTI_EVENT_BREAKPOINT },
+    [EK_FIELD_ACCESS]              = { POLICY_ALL,  BODY_FIELD,       JVMTI_EVENT_FIELD_ACCESS },
+    [EK_FIELD_MODIFICATION]        = { POLICY_ALL,  BODY_FIELD,       JVMTI_EVENT_FIELD_MODIFICATION },
 };
 
 /* a source-name pattern of (15,5): exact text, or one '*' at the start or the end */
@@ -54,6 +52,8 @@ typedef struct Request {
     jthread thread;                 /* global reference, NULL = any thread */
     jmethodID method;               /* 22: the location */
     jlocation location;
+    jclass klass;                   /* 23/24: the field's declaring class (global reference) and the field */
+    jfieldID field;
     Pattern *patterns;              /* all must match */
     Binding **bindings;             /* in attach order; all must pass */
     int nBindings;
@@ -87,12 +87,14 @@ static Breakpoint **find_breakpoint(jmethodID method, jlocation location)
 typedef struct {
     jthread thread;
     jclass klass;                   /* 14: the prepared class; located kinds: the method's class; NULL: patterns ignored */
-    jmethodID method;               /* located kinds (7-10, 22); NULL: none */
+    jmethodID method;               /* located kinds (7-11, 22-24); NULL: none */
     jlocation location;
-    jobject object;                 /* 10: the exception */
+    jobject object;                 /* 10/11: the exception; 18-21: the monitor; 23/24: the field's object (NULL: static) */
+    jclass fieldClass;              /* 23/24: the field's declaring class and the field */
     jfieldID field;
     jboolean popped;                /* 9: popped by an exception, else 'value' is the return value */
-    jvalue value;
+    int type;                       /* 24: the new value's type, in 'value' */
+    jvalue value;                   /* 20: the timeout; 21: timed out */
     int source;                     /* the SourceFile of klass: 0 not read yet, 1 in sourceName, -1 absent */
     Buf sourceName;                 /* UTF-8, 0-terminated */
 } Event;
@@ -290,7 +292,7 @@ static int bindings_pass(JNIEnv *env, const Request *r, int kind, const Event *e
     ev.thread = e->thread;
     ev.method = e->method;
     ev.location = e->method != NULL ? e->location : -1;
-    ev.klass = e->klass;
+    ev.klass = e->fieldClass != NULL ? e->fieldClass : e->klass;
     ev.object = e->object;
     ev.field = e->field;
     for (i = 0; i < r->nBindings; i++) {
@@ -311,6 +313,7 @@ static int passing(JNIEnv *env, int kind, Event *e, word_t **ids)
         if (r->kind == kind && r->enabled
                 && (r->thread == NULL || (e->thread != NULL && (*env)->IsSameObject(env, r->thread, e->thread)))
                 && (kind != EK_BREAKPOINT || (r->method == e->method && r->location == e->location))
+                && (kind < EK_FIELD_ACCESS || (r->field == e->field && (*env)->IsSameObject(env, r->klass, e->fieldClass)))
                 && patterns_match(r, e) && bindings_pass(env, r, kind, e)) {
             word_t *a = realloc(*ids, (size_t)(n + 1) * sizeof(word_t));
             if (a == NULL) {
@@ -470,7 +473,7 @@ static void put_location_data(Buf *b, JNIEnv *env, const Event *e)
     put_location(b, env, e->method, e->location);
 }
 
-/* a located event (kinds 7-10) with the method's class for the patterns */
+/* a located event (kinds 7-11, 23, 24) with the method's class for the patterns */
 static void located_event(JNIEnv *env, Event *e, int kind, DataWriter put_data)
 {
     (*bv_jvmti)->GetMethodDeclaringClass(bv_jvmti, e->method, &e->klass);
@@ -529,7 +532,7 @@ void JNICALL cb_method_exit(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmetho
     frame_event(env, &e, thread, method, EK_METHOD_EXIT, put_exit_data);
 }
 
-/* kind 10: the throw location, word exception (untagged) */
+/* kinds 10 and 11: the throw or catch location, word exception (untagged) */
 static void put_exception_data(Buf *b, JNIEnv *env, const Event *e)
 {
     put_location(b, env, e->method, e->location);
@@ -546,6 +549,125 @@ void JNICALL cb_exception(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodI
     e.location = location;
     e.object = exception;
     located_event(env, &e, EK_EXCEPTION, put_exception_data);
+}
+
+void JNICALL cb_exception_catch(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                                jobject exception)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.method = method;
+    e.location = location;
+    e.object = exception;
+    located_event(env, &e, EK_EXCEPTION_CATCH, put_exception_data);
+}
+
+/* kinds 18 and 19: byte tag, word monitor */
+static void put_monitor_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    jvalue v;
+    v.l = e->object;
+    put_value(b, env, 'L', v);
+}
+
+/* kind 20: byte tag, word monitor, long timeout */
+static void put_wait_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    put_monitor_data(b, env, e);
+    put_i64(b, e->value.j);
+}
+
+/* kind 21: byte tag, word monitor, boolean timedOut */
+static void put_waited_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    put_monitor_data(b, env, e);
+    put_bool(b, e->value.z);
+}
+
+static void monitor_event(JNIEnv *env, jthread thread, jobject object, int kind, jvalue value, DataWriter put_data)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.object = object;
+    e.value = value;
+    deliver(env, &e, &kind, 1, put_data);
+}
+
+void JNICALL cb_monitor_contended_enter(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object)
+{
+    jvalue v;
+    v.j = 0;
+    monitor_event(env, thread, object, EK_MONITOR_CONTENDED_ENTER, v, put_monitor_data);
+}
+
+void JNICALL cb_monitor_contended_entered(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object)
+{
+    jvalue v;
+    v.j = 0;
+    monitor_event(env, thread, object, EK_MONITOR_CONTENDED_ENTERED, v, put_monitor_data);
+}
+
+void JNICALL cb_monitor_wait(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object, jlong timeout)
+{
+    jvalue v;
+    v.j = timeout;
+    monitor_event(env, thread, object, EK_MONITOR_WAIT, v, put_wait_data);
+}
+
+void JNICALL cb_monitor_waited(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jobject object, jboolean timedOut)
+{
+    jvalue v;
+    v.j = 0;
+    v.z = timedOut;
+    monitor_event(env, thread, object, EK_MONITOR_WAITED, v, put_waited_data);
+}
+
+/* kinds 23 and 24: location, byte fieldTypeTag, word fieldTypeId (the declaring type), byte objTag,
+   word object (0 = static), word fieldId; 24 adds the tagged new value */
+static void put_field_data(Buf *b, JNIEnv *env, const Event *e)
+{
+    jvalue v;
+    v.l = e->object;
+    put_location(b, env, e->method, e->location);
+    put_type(b, env, e->fieldClass);
+    put_value(b, env, 'L', v);
+    put_word(b, field_id(env, e->fieldClass, e->field));
+    if (e->type != 0) {
+        put_value(b, env, e->type, e->value);
+    }
+}
+
+/* kinds 23 (type 0) and 24 */
+static void field_event(JNIEnv *env, jthread thread, jmethodID method, jlocation location, jclass fieldClass,
+                        jobject object, jfieldID field, int kind, int type, jvalue value)
+{
+    Event e;
+    memset(&e, 0, sizeof(e));
+    e.thread = thread;
+    e.method = method;
+    e.location = location;
+    e.fieldClass = fieldClass;
+    e.object = object;
+    e.field = field;
+    e.type = type;
+    e.value = value;
+    located_event(env, &e, kind, put_field_data);
+}
+
+void JNICALL cb_field_access(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                             jclass fieldClass, jobject object, jfieldID field)
+{
+    jvalue v;
+    v.j = 0;
+    field_event(env, thread, method, location, fieldClass, object, field, EK_FIELD_ACCESS, 0, v);
+}
+
+void JNICALL cb_field_modification(jvmtiEnv *jvmti, JNIEnv *env, jthread thread, jmethodID method, jlocation location,
+                                   jclass fieldClass, jobject object, jfieldID field, char type, jvalue value)
+{
+    field_event(env, thread, method, location, fieldClass, object, field, EK_FIELD_MODIFICATION, type, value);
 }
 
 /* an armed breakpoint: the kind-22 requests and the thread's kind-7 requests there, in one set (22 before 7).
@@ -576,7 +698,32 @@ static Request *find_request(word_t id)
     return NULL;
 }
 
-/* arms or disarms a request: kind 22 counts its JVMTI breakpoint; the kind's notification follows
+/* whether another enabled request of a kind-23/24 request's kind watches the same field */
+static int field_watched(JNIEnv *env, const Request *r)
+{
+    Request *q;
+    for (q = requests; q != NULL; q = q->next) {
+        if (q != r && q->kind == r->kind && q->enabled && q->field == r->field
+                && (*env)->IsSameObject(env, q->klass, r->klass)) {
+            return 1;
+        }
+    }
+    return 0;
+}
+
+/* sets or clears the JVMTI field watch of a kind-23/24 request */
+static jvmtiError set_watch(const Request *r, int on)
+{
+    if (r->kind == EK_FIELD_ACCESS) {
+        return on ? (*bv_jvmti)->SetFieldAccessWatch(bv_jvmti, r->klass, r->field)
+            : (*bv_jvmti)->ClearFieldAccessWatch(bv_jvmti, r->klass, r->field);
+    }
+    return on ? (*bv_jvmti)->SetFieldModificationWatch(bv_jvmti, r->klass, r->field)
+        : (*bv_jvmti)->ClearFieldModificationWatch(bv_jvmti, r->klass, r->field);
+}
+
+/* arms or disarms a request: kind 22 counts its JVMTI breakpoint, kinds 23/24 their field watch (set
+   while an enabled request of the kind watches the field); the kind's notification follows
    (kind 7: on the request's thread only) */
 static jint set_enabled(JNIEnv *env, Request *r, int enable)
 {
@@ -584,6 +731,10 @@ static jint set_enabled(JNIEnv *env, Request *r, int enable)
     int any = 0;
     if (r->enabled == enable) {
         return ERR_NONE;
+    }
+    if (kinds[r->kind].body == BODY_FIELD && !field_watched(env, r)
+            && set_watch(r, enable) != JVMTI_ERROR_NONE && enable) {
+        return ERR_INTERNAL;
     }
     if (r->kind == EK_BREAKPOINT) {
         Breakpoint **p = find_breakpoint(r->method, r->location);
@@ -632,6 +783,9 @@ static void free_request(JNIEnv *env, Request *r)
     if (r->thread != NULL) {
         (*env)->DeleteGlobalRef(env, r->thread);
     }
+    if (r->klass != NULL) {
+        (*env)->DeleteGlobalRef(env, r->klass);
+    }
     free(r);
 }
 
@@ -665,19 +819,46 @@ static jint read_location(JNIEnv *env, Reader *in, jmethodID *method, jlocation 
     return *location < start || *location > end ? ERR_INVALID_LOCATION : ERR_NONE;
 }
 
+/* the rest of a kind-23/24 body: word type (declaring), word field (errors 3, 5, 7, 11, 19) */
+static jint read_field(JNIEnv *env, Reader *in, jclass *klass, jfieldID *field)
+{
+    word_t type = get_word(in);
+    word_t fid = get_word(in);
+    jclass declaring = NULL;
+    const char *signature;
+    jint err, modifiers, status = 0;
+    if (in->error) {
+        return ERR_ILLEGAL_ARGUMENT;
+    }
+    *klass = type_lookup(env, type, &err);
+    if (*klass == NULL) {
+        return err;
+    }
+    (*bv_jvmti)->GetClassStatus(bv_jvmti, *klass, &status);
+    if (!(status & JVMTI_CLASS_STATUS_PREPARED)) {
+        return ERR_CLASS_NOT_PREPARED;
+    }
+    *field = field_lookup(env, fid, &declaring, &signature, &modifiers, &err);
+    if (*field == NULL) {
+        return err == ERR_TYPE_UNLOADED ? ERR_INVALID_FIELD : err;
+    }
+    err = (*env)->IsSameObject(env, declaring, *klass) ? ERR_NONE : ERR_INVALID_FIELD;
+    (*env)->DeleteLocalRef(env, declaring);
+    return err;
+}
+
 jint request_create(JNIEnv *env, Reader *in, Buf *out)
 {
     Request *r;
     jthread thread = NULL;
     jmethodID method = NULL;
     jlocation location = -1;
+    jclass klass = NULL;
+    jfieldID field = NULL;
     jint err = ERR_NONE;
     int kind = get_u8(in);
     if (in->error || kind < EK_STEP || kind > EK_FIELD_MODIFICATION) {
         return ERR_ILLEGAL_ARGUMENT;
-    }
-    if (!kinds[kind].served) {
-        return ERR_NOT_IMPLEMENTED;
     }
     if (kinds[kind].body != BODY_NONE) {
         /* every other body begins with the word thread */
@@ -693,6 +874,9 @@ jint request_create(JNIEnv *env, Reader *in, Buf *out)
     if (kinds[kind].body == BODY_LOCATION && (err = read_location(env, in, &method, &location)) != ERR_NONE) {
         return err;
     }
+    if (kinds[kind].body == BODY_FIELD && (err = read_field(env, in, &klass, &field)) != ERR_NONE) {
+        return err;
+    }
     r = calloc(1, sizeof(Request));
     if (r == NULL) {
         return ERR_INTERNAL;
@@ -702,6 +886,8 @@ jint request_create(JNIEnv *env, Reader *in, Buf *out)
     r->thread = thread != NULL ? (*env)->NewGlobalRef(env, thread) : NULL;
     r->method = method;
     r->location = location;
+    r->klass = klass != NULL ? (*env)->NewGlobalRef(env, klass) : NULL;
+    r->field = field;
     r->next = requests;
     requests = r;
     put_word(out, r->id);
@@ -826,8 +1012,8 @@ void requests_detach_binding(Binding *b)
     }
 }
 
-/* the end of a session: deletes every request (clearing the breakpoints), unbinds and unloads the
-   filters and resumes every suspended thread */
+/* the end of a session: deletes every request (clearing the breakpoints and field watches), unbinds and
+   unloads the filters, drops the Strings held for (1,9) and resumes every suspended thread */
 void session_release(JNIEnv *env)
 {
     while (requests != NULL) {
@@ -836,5 +1022,6 @@ void session_release(JNIEnv *env)
         free_request(env, r);
     }
     filters_release(env);
+    object_release(env, 0);
     resume_all(env);
 }

@@ -3,7 +3,8 @@
  * kept as the object's JVMTI tag; the table maps it back through a JNI weak
  * global reference. A type id is the object id of the java.lang.Class, a
  * method id the jmethodID, a field id an index into the agent-wide field
- * table. Tagged values are written and read here too. Used inside L only.
+ * table. The Strings of (1,9) are also held strongly until (1,5). Tagged values
+ * are written and read here too. Used inside L only.
  */
 #include <stdint.h>
 #include <stdlib.h>
@@ -37,6 +38,43 @@ word_t object_id(JNIEnv *env, jobject obj)
     table[count] = (*env)->NewWeakGlobalRef(env, obj);
     (*bv_jvmti)->SetTag(bv_jvmti, obj, (jlong)count);
     return count;
+}
+
+/* the objects held strongly until (1,5): the Strings of (1,9) */
+typedef struct Held {
+    word_t id;
+    jobject ref;                    /* global reference */
+    struct Held *next;
+} Held;
+
+static Held *held = NULL;
+
+word_t object_hold(JNIEnv *env, jobject obj)
+{
+    Held *h = malloc(sizeof(Held));
+    if (h == NULL) {
+        return 0;
+    }
+    h->id = object_id(env, obj);
+    h->ref = (*env)->NewGlobalRef(env, obj);
+    h->next = held;
+    held = h;
+    return h->id;
+}
+
+void object_release(JNIEnv *env, word_t id)
+{
+    Held **p = &held;
+    while (*p != NULL) {
+        Held *h = *p;
+        if (id == 0 || h->id == id) {
+            *p = h->next;
+            (*env)->DeleteGlobalRef(env, h->ref);
+            free(h);
+        } else {
+            p = &h->next;
+        }
+    }
 }
 
 jobject object_lookup(JNIEnv *env, word_t id, jint invalid, jint *err)
@@ -101,6 +139,16 @@ jclass class_object_lookup(JNIEnv *env, word_t id, jint *err)
 {
     static jclass classClass = NULL;
     return instance_lookup(env, id, "java/lang/Class", &classClass, ERR_INVALID_CLASS_OBJECT, err);
+}
+
+jobject loader_lookup(JNIEnv *env, word_t id, jint *err)
+{
+    static jclass loaderClass = NULL;
+    if (id == 0) {
+        *err = ERR_NONE;
+        return NULL;
+    }
+    return instance_lookup(env, id, "java/lang/ClassLoader", &loaderClass, ERR_INVALID_CLASS_LOADER, err);
 }
 
 jclass type_lookup(JNIEnv *env, word_t id, jint *err)
@@ -263,14 +311,19 @@ int object_tag(JNIEnv *env, jobject obj)
 
 void put_value(Buf *b, JNIEnv *env, int type, jvalue v)
 {
-    jint i;
-    jlong j;
     if (is_object_tag(type)) {
         put_u8(b, v.l != NULL ? object_tag(env, v.l) : type == '[' ? '[' : 'L');
         put_word(b, object_id(env, v.l));
         return;
     }
     put_u8(b, type);
+    put_primitive(b, type, v);
+}
+
+void put_primitive(Buf *b, int type, jvalue v)
+{
+    jint i;
+    jlong j;
     switch (type) {
     case 'B':
         put_u8(b, v.b);
@@ -298,7 +351,7 @@ void put_value(Buf *b, JNIEnv *env, int type, jvalue v)
         memcpy(&j, &v.d, sizeof(j));
         put_i64(b, j);
         break;
-    default:                                     /* 'V': the tag only */
+    default:                                     /* 'V': nothing */
         break;
     }
 }

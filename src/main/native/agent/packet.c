@@ -140,6 +140,39 @@ void put_utf8(Buf *b, const unsigned char *s, size_t n)
     }
 }
 
+/* UTF-8 as UTF-16: a code point above U+FFFF becomes a surrogate pair, a malformed byte U+FFFD */
+jchar *utf16(const unsigned char *s, size_t n, jsize *len)
+{
+    jchar *u = malloc((n + 1) * sizeof(jchar));   /* never more units than bytes */
+    size_t i = 0, k, more;
+    jsize m = 0;
+    if (u == NULL) {
+        return NULL;
+    }
+    while (i < n) {
+        unsigned c = s[i];
+        unsigned long cp;
+        more = c < 0x80 ? 0 : (c & 0xE0) == 0xC0 ? 1 : (c & 0xF0) == 0xE0 ? 2 : (c & 0xF8) == 0xF0 ? 3 : 4;
+        cp = c & (0x7F >> more);
+        for (k = 1; k <= more && more < 4 && i + k < n && (s[i + k] & 0xC0) == 0x80; k++) {
+            cp = (cp << 6) | (s[i + k] & 0x3F);
+        }
+        if (more == 4 || k <= more || cp > 0x10FFFF) {
+            u[m++] = 0xFFFD;
+            i++;
+        } else if (cp > 0xFFFF) {
+            u[m++] = (jchar)(0xD800 + ((cp - 0x10000) >> 10));
+            u[m++] = (jchar)(0xDC00 + ((cp - 0x10000) & 0x3FF));
+            i += 4;
+        } else {
+            u[m++] = (jchar)cp;
+            i += more + 1;
+        }
+    }
+    *len = m;
+    return u;
+}
+
 void put_string(Buf *b, const char *s)
 {
     Buf u;

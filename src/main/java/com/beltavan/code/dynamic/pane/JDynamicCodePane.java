@@ -5,8 +5,11 @@ import de.ralrotra.Common;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -18,14 +21,17 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.TransferHandler;
 
 import unnamed.ActionBridge;
 import unnamed.CodeEditor;
 import unnamed.EditorSettings;
+import unnamed.FlavorFactory;
 import unnamed.FrameDirection;
 import unnamed.LineFocusBinder;
 import unnamed.Preconditions;
 import unnamed.RefreshListener;
+import unnamed.ReferenceSource;
 import unnamed.Resources;
 import unnamed.ResourceLocator;
 import unnamed.StepKind;
@@ -33,6 +39,7 @@ import unnamed.StepToggleAction;
 import unnamed.SyntaxTokenizer;
 import unnamed.TableSource;
 import unnamed.Theme;
+import unnamed.TransferFlavors;
 
 /**
  * A component that display a particular runtime source. Can navigate over
@@ -76,6 +83,8 @@ public final class JDynamicCodePane extends JComponent {
 		
 		variablesTable = new JTable(model.getTableModel());
 		variablesTable.getTableHeader().setReorderingAllowed(false);
+		variablesTable.setDragEnabled(true);
+		variablesTable.setTransferHandler(new VariablesTransferHandler());
 		variablesScroll = new JScrollPane(variablesTable);
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		splitPane.setBorder(null);
@@ -170,6 +179,34 @@ public final class JDynamicCodePane extends JComponent {
 	public final JSplitPane splitPane;
 	public final JScrollPane variablesScroll;
 	public final JTable variablesTable;
+
+	/**
+	 * Exports the objects of the selected variables as an object-reference list,
+	 * e.g. to be dropped on a structure diagram.
+	 */
+	private final class VariablesTransferHandler extends TransferHandler {
+		@Override
+		public final int getSourceActions(JComponent component) {
+			return COPY;
+		}
+
+		@Override
+		protected final Transferable createTransferable(JComponent component) {
+			final List objects = new ArrayList();
+			for (int row : variablesTable.getSelectedRows()) {
+				final Object value = variablesTable.getValueAt(row, 1);
+				if (value instanceof ReferenceSource) {
+					objects.add(value);
+				}
+			}
+			if (objects.isEmpty()) {
+				return null;
+			}
+			final FlavorFactory transferable = new FlavorFactory();
+			transferable.add(TransferFlavors.getObjectReferenceListFlavor(), objects);
+			return transferable;
+		}
+	}
 
 	private JButton createOpenSourceButton() {
 		final Action action = new ActionBridge(model.getStyle());
