@@ -16,21 +16,17 @@ public final class DecoratedShape extends ViewportHolder {
     super();
     this.styleKeys = styleKeys;
     this.shape = shape;
-
-    if (shape.parent != null) {
-      shape.parent.attach(shape);
-    }
   }
 
   public final void paint(final Graphics2D g, final Theme2 theme) {
-    final Theme2 pathTheme = shape.getTheme();
+    final Theme2 pathTheme = shape.appearance();
     pathTheme.inheritKeys(theme, styleKeys);
 
     shape.paintShape(g);
   }
   
   public final Rectangle2D measure(final Theme2 theme) {
-    final Theme2 pathTheme = shape.getTheme();
+    final Theme2 pathTheme = shape.appearance();
     pathTheme.inheritKeys(theme, styleKeys);
 
     return (Rectangle2D) shape.getBounds().clone();

@@ -2,23 +2,21 @@ package unnamed;
 
 public final class FocusAnimation extends ViewDelegate {
     private RowSizeModel rowSize;
-    private Target      target;
     
-    public FocusAnimation(SequenceSystem view, Integer target, Integer source, DiagramElement message) {
+    public FocusAnimation(SequenceSystem view, Integer target, Integer source, Figure message) {
         super(view);
         rowSize = RowSizeModel.create(view, 0, target, source, message);
     }
     
-    public final void activate() {
+    public final void apply() {
         final Integer source = rowSize.getSource();
-        final Integer target = rowSize.target;
+        final Integer target = rowSize.getKey();
         
         if (isSelectable(target)) {
-        	Graph seq = getSettings().getGraph(target);
-        	seq.activate();
+        	getSettings().getBounds(target).activate();
         }
         
-        rowSize.activate();
+        rowSize.apply();
         
         if (isSelectable(target)) {
             setFactor(getMaximumSize().getHeight());
@@ -27,9 +25,9 @@ public final class FocusAnimation extends ViewDelegate {
         markSelected(source, target, true);
     }
 
-    public final void deactivate() {
+    public final void undo() {
         final Integer source = rowSize.getSource();
-        final Integer target = rowSize.target;
+        final Integer target = rowSize.getKey();
 
         markSelected(target, source, false);
         
@@ -38,27 +36,24 @@ public final class FocusAnimation extends ViewDelegate {
             setFactor(-getMaximumSize().getHeight());
         }
 
-        rowSize.deactivate();
+        rowSize.undo();
 
         if (isSelectable(target)) {
-        	Graph seq = getSettings().getGraph(target);
-            seq.deactivate();
+        	getSettings().getBounds(target).deactivate();
         }
     }
 
     private void animate(Integer target, double displacement) {
         final double width = getMaximumSize().getWidth();
         final double height = getMaximumSize().getHeight();
-        final Activation act = new Activation(getSettings().getGraph(target).x - width, displacement - height,
+        final Activation act = new Activation(getSettings().getBounds(target).focusX - width, displacement - height,
         	width * 2, height * 2);
         setLabel("focs", act);
         addElement(act);
-        this.target = getSettings().addFocus(target, act);
     }
 
     private void removeFocusElement() {
-        final DiagramElement activation = getElement();
-        getSettings().removeFocus(target);
-        activation.refresh();
+        final Activation activation = getElementData();
+        activation.dispose();
     }
 }

@@ -28,7 +28,7 @@ public final class Lifeline extends PathShape {
 		Line2D line;
 		line = (Line2D) this.shape;
 		line.setLine(this.getStartX(), this.getStartY(), this.getEndX() + dx, this.getEndY() + dy);
-		this.shapeChanged();
+		this.updateBounds();
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public final class Lifeline extends PathShape {
 		Line2D line;
 		line = (Line2D) this.shape;
 		line.setLine(this.getStartX() + dx, this.getStartY() + dy, this.getEndX() + dx, this.getEndY() + dy);
-		this.shapeChanged();
+		this.updateBounds();
 	}
 	
 	
@@ -62,7 +62,10 @@ public final class Lifeline extends PathShape {
 		return line.getX2();
 	}
 	
-	private double getEndY() {
+	/**
+	 * Returns the y of the end point.
+	 */
+	public final double getEndY() {
 		Line2D line;
 		line = (Line2D) this.shape;
 		return line.getY2();

@@ -90,6 +90,22 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         disableCount++;
     }
 
+    /**
+     * Returns whether the object has been garbage collected (6,3).
+     */
+    public boolean isCollected()
+    {
+        try
+        {
+            final ErrorReply reply = sendCommand(getFrame(3));
+            return reply.getErrorCode() == 0 && ((BooleanReader) reply.getPayload()).value;
+        }
+        catch (ObjectCollectedException e)
+        {
+            return true;
+        }
+    }
+
     public NamedType get2() throws ObjectCollectedException
     {
         return getReference();

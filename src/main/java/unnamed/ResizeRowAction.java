@@ -8,11 +8,11 @@ import java.awt.Dimension;
  */
 public final class ResizeRowAction extends ViewDelegate
 {
-    public final void expand()
+    public final void apply()
     {
-        final Integer selection = resizeModel.getSelectedRow();
-        final Integer anchor = resizeModel.anchorRow;
-        final Dimension oldBounds = getRowSize();
+        final Integer selection = resizeModel.getSource();
+        final Integer anchor = resizeModel.getKey();
+        final Dimension oldBounds = getMaximumSize();
         markSelected(selection, anchor, false);
         if(autoAdjust)
         {
@@ -20,7 +20,7 @@ public final class ResizeRowAction extends ViewDelegate
         }
         if(isSelectable(selection))
         {
-            getSettings().getRow(selection).expand();
+            getSettings().getBounds(selection).deactivate();
             savedAnchor = getElementData();
             if(selection.equals(anchor) && autoAdjust)
             {
@@ -28,16 +28,16 @@ public final class ResizeRowAction extends ViewDelegate
             }
             else
             {
-                measure(oldBounds.height, false);
+                applyFactor(oldBounds.height, false);
             }
         }
     }
 
-    public final void collapse()
+    public final void undo()
     {
-        final Integer selection = resizeModel.getSelectedRow();
-        final Integer anchor = resizeModel.anchorRow;
-        final Dimension oldBounds = getRowSize();
+        final Integer selection = resizeModel.getSource();
+        final Integer anchor = resizeModel.getKey();
+        final Dimension oldBounds = getMaximumSize();
         if(isSelectable(selection))
         {
 
@@ -47,14 +47,14 @@ public final class ResizeRowAction extends ViewDelegate
             }
             else
             {
-                measure(-oldBounds.height, false);
+                applyFactor(-oldBounds.height, false);
             }
             addElement(savedAnchor);
-            getSettings().getRow(selection).collapse();
+            getSettings().getBounds(selection).activate();
         }
         if(autoAdjust)
         {
-            resizeModel.revert();
+            resizeModel.undo();
         }
         markSelected(anchor, selection, true);
     }

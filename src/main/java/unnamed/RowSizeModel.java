@@ -4,7 +4,6 @@ public abstract class RowSizeModel extends ViewDelegate {
   public Figure owner;
   public Integer key;
   public CurveShape animator;
-  public SettingsTarget target;
   public int index;
 
   public RowSizeModel(SequenceSystem view, int index, Integer key, Figure owner) {
@@ -18,26 +17,39 @@ public abstract class RowSizeModel extends ViewDelegate {
     return begin.equals(end) ? new SingleRowSizeModel(view, index, end, owner) : new RangeRowSizeModel(view, index, begin, end, owner);
   }
 
+  /**
+   * Draws the stimulus below the caption, at the height the system has reached.
+   */
   public abstract void finishShow();
 
+  /**
+   * Returns the role the stimulus comes from.
+   */
+  public Integer getSource() {
+    return key;
+  }
+
+  /**
+   * Returns the role the stimulus goes to.
+   */
   public Integer getKey() {
     return key;
   }
   
   public void detach() {
-    animator.update();
-    getSettings().remove(target.entry);
+    animator.dispose();
+    animator = null;
   }
 
-  public final void show() {
+  public final void apply() {
     setLabel("messages", owner);
-    applyFactor(Math.ceil(owner.getExtent().getHeight()), true);
+    applyFactor(Math.ceil(owner.getHeight()), true);
     finishShow();
   }
 
-  public final void hide() {
+  public final void undo() {
     detach();
-    applyFactor(-Math.ceil(owner.getExtent().getHeight()), true);
-    owner.release();
+    applyFactor(-Math.ceil(owner.getHeight()), true);
+    owner.removeFromContainer();
   }
 }

@@ -7,14 +7,14 @@ public final class Scroller extends ViewDelegate
         super(session);
     }
 
-    public final void stepForward()
+    public final void apply()
     {
-        measure(getScale(), true);
+        applyFactor(getScale(), true);
     }
 
-    public final void stepBackward()
+    public final void undo()
     {
-        measure(-getScale(), true);
+        applyFactor(-getScale(), true);
     }
 
 }

@@ -62,8 +62,8 @@ public final class SequenceSystem
   
   /* default theme of the sequence builder */
   
-  private static final Theme2 sequenceTheme = TDLProcessor.createImmutableTheme(
-    Templates.getInstance().getTemplate(
+  public static final Theme2 sequenceTheme = TDLProcessor.createImmutableTheme(
+    Templates.getTheme().getTemplate(
       "sequence-builder-appearance"
     ),
     TypedProperties.loadResource(
@@ -104,7 +104,7 @@ public final class SequenceSystem
    */
   
   public final void refresh() {
-    layout.update();
+    layout.update(systemHeight);
   }
   
   /**
@@ -362,7 +362,7 @@ public final class SequenceSystem
       x = x + distance.getWidth();
       
       box[i] = RoleTable.getFigure(roleTable, i);
-      box[i].setLocation(x, 0);
+      box[i].setLayoutPosition(x, 0);
       
       height = Math.max(
         height,
@@ -387,8 +387,8 @@ public final class SequenceSystem
       roleSize.getHeight()
     );
     
-    layer.addChild(b);
-    b.setTheme(getSystemBorder(true));
+    layer.add(b);
+    b.setAppearance(getSystemBorder(true));
     layout.setRoot(b);
     
     /* adjust y positions of role figures and lifelines */
@@ -397,7 +397,7 @@ public final class SequenceSystem
       
       Rectangle2D bounds = box[i].getBounds();
       
-      box[i].setPosition(
+      box[i].setLayoutPosition(
         bounds.getX(),
         y - bounds.getHeight()
       );
@@ -413,12 +413,12 @@ public final class SequenceSystem
         roleSize.getHeight()
       );
       
-      lifeline[i].setTheme(theme.getTheme(
+      lifeline[i].setAppearance(theme.getTheme(
         "lifeline"
       ));
       
-      layer.addChild(box[i]);
-      layer.addChild(lifeline[i]);
+      layer.add(box[i]);
+      layer.add(lifeline[i]);
       
       layout.place(
         box[i],
@@ -442,7 +442,7 @@ public final class SequenceSystem
    */
 
   public final void addToLayer(String layerName, Figure item) {
-    layers.getFigureByName(layerName).addChild(item);
+    layers.getFigureByName(layerName).add(item);
   }
   
   /**
@@ -528,9 +528,9 @@ public final class SequenceSystem
       getSystemBorder(exception);
     
     Activation foc = (Activation) focusStack.get(offset);
-    foc.setTheme(closing);
+    foc.setAppearance(closing);
     
-    layout.getFigure().setTheme(parent);
+    layout.getFigure().setAppearance(parent);
     
   }
   
@@ -554,10 +554,10 @@ public final class SequenceSystem
       getFocus(!call);
 
     Activation a = (Activation) focusStack.get(offset);
-    a.setTheme(current);
+    a.setAppearance(current);
     
     a = (Activation) focusStack.get(offset - 1);
-    a.setTheme(parent);
+    a.setAppearance(parent);
     
   }
   
@@ -937,8 +937,8 @@ public final class SequenceSystem
   
   public static void addDefaultRoles(DiagramView model) {
     
-    for (int i = 0; i < LAYER_NAMES.length; i ++)
-      model.moveTo(new NamedLayer(LAYER_NAMES[i]), i);
+    for (int i = 0; i < PANEL_NAMES.length; i ++)
+      model.select(new NamedLayer(PANEL_NAMES[i]));
     
   }
   
@@ -948,8 +948,11 @@ public final class SequenceSystem
   
   public static void initDefaultRoles(DiagramView model) {
     
-    for (int i = 0; i < LAYER_NAMES.length; i ++)
-      model.getFigureByName(LAYER_NAMES[i]).removeAll();
+    for (int i = 0; i < PANEL_NAMES.length; i ++) {
+      Layer layer = model.getFigureByName(PANEL_NAMES[i]);
+      while (layer.childCount() > 0)
+        layer.childAt(layer.childCount() - 1).dispose();
+    }
     
   }
   

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ViewportHolder implements Drawable3 {
-  private Pair viewport = new Pair(Vector3.ZERO, Vector3.UNIT_X);
+  private Pair viewport = new Pair(new Vector3(0.0, 0.0, 0.0), new Vector3(1.0, 0.0, 0.0));
   
   public final Pair getLayout() {
     return viewport;
@@ -9,5 +9,12 @@ public abstract class ViewportHolder implements Drawable3 {
   
   public final void setPosition(double x, double y) {
     viewport = new Pair(new Vector3(x, y, 0), viewport.second);
+  }
+
+  /**
+   * Sets the second vector, relative to the position: its length scales the decoration.
+   */
+  public final void setScale(double x, int y) {
+    viewport = new Pair(viewport.first, new Vector3(x, y, 0));
   }
 }

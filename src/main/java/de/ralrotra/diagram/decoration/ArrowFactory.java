@@ -56,7 +56,7 @@ public class ArrowFactory {
 
     private static Drawable3 createEllipse(double h, double w, double scale) {
         EllipseShape e = EllipseShape.create(0.0, 0.0, h, w);
-        e.setTheme(new Theme2());
+        e.setAppearance(new Theme2());
 
         DecoratedShape result = new DecoratedShape(e);
         result.setScale(scale, 0);
@@ -77,7 +77,7 @@ public class ArrowFactory {
         p.lineTo((float) 0.0, (float) -w);
         p.closePath();
 
-        PathShape pathShape = new PathShape(p);
+        PathShape pathShape = new PathShape(p, new Theme2());
         DecoratedShape result = new DecoratedShape(pathShape);
         result.setScale(scale, 0);
         return result;

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.beltavan.gui.ViewInstantiationException;
+import com.beltavan.uml.ModellerException;
+
+/**
+ * Makes the sequence diagram of a thread.
+ */
+public final class SequenceViewFactory extends NamedIcon
+{
+	public static final ViewCreator instance = new SequenceViewFactory();
+
+	public SequenceViewFactory()
+	{
+		super(Resources2.getString2("viewFactory.sequence.name"), null);
+	}
+
+	public final MenuBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException
+	{
+		try
+		{
+			return new SequenceDiagramView((ThreadReference) target, (EditorActions) source);
+		}
+		catch (final ModellerException e)
+		{
+			throw new ViewInstantiationException(e.getCause() != null ? e.getCause().toString() : e.toString());
+		}
+	}
+}
