@@ -6,9 +6,14 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 
 /**
@@ -37,6 +42,27 @@ public final class ViewTabs extends ViewContainer
 			public void drop(final DropTargetDropEvent event)
 			{
 				event.rejectDrop();
+			}
+		});
+		// a view of the main area (code views, diagrams) is closed from the popup of its tab
+		tabs.addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(final MouseEvent event)
+			{
+				final int index = tabs.indexAtLocation(event.getX(), event.getY());
+				if (event.isPopupTrigger() && index >= 0 && EditorActions.MAIN.equals(((MenuBase) tabs.getComponentAt(index)).getKey()))
+				{
+					final MenuBase view = (MenuBase) tabs.getComponentAt(index);
+					final JPopupMenu menu = new JPopupMenu();
+					menu.add(new AbstractAction(Resources2.getString2("view.close"))
+					{
+						public void actionPerformed(final ActionEvent action)
+						{
+							removeView(view);
+						}
+					});
+					menu.show(tabs, event.getX(), event.getY());
+				}
 			}
 		});
 	}

@@ -102,8 +102,10 @@ public class SequenceDiagramTest {
     /**
      * Resumes the debuggee whenever it is suspended, as the session does, until
      * the breakpoint has been reached the given number of times.
+     * @return how many times the debuggee has been resumed
      */
-    private void runToHit(int count) throws Exception {
+    private int runToHit(int count) throws Exception {
+        int resumes = 0;
         EventRequest control = debuggee.getEventRequest();
         for (int i = 0; i < 4000 && hits[0] < count; i++) {
             if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
@@ -114,11 +116,13 @@ public class SequenceDiagramTest {
                 });
                 if (hits[0] < count) {
                     control.stop();
+                    resumes++;
                 }
             }
             Thread.sleep(5);
         }
         assertEquals(count, hits[0]);
+        return resumes;
     }
 
     /**
@@ -217,6 +221,15 @@ public class SequenceDiagramTest {
         assertTrue(steps.toString(), exit != null && exit.contains("IllegalStateException"));
         // every step between roles, or a role and the rest of the program, is drawn
         assertEquals(1 + steps.size(), view.system.rewindEvents.size());
+
+        // closed, the diagram's requests stop the program no more: one resume to the next hit
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.detach();
+            }
+        });
+        view = null;
+        assertEquals(1, runToHit(4));
     }
 
     @Test
