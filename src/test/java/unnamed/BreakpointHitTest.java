@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import de.ralrotra.utils.Utils;
 
@@ -51,7 +50,8 @@ public class BreakpointHitTest {
         assertEquals(count, hits[0]);
     }
 
-    private static int[] countHits(Document breakpoint) {
+    /** Counts the times the breakpoint is reached. */
+    static int[] countHits(Document breakpoint) {
         final int[] hits = new int[1];
         breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
@@ -63,10 +63,38 @@ public class BreakpointHitTest {
         return hits;
     }
 
+    /**
+     * Writes the classes of a program, each given by its name and its text, to
+     * a new folder and compiles them with debug information.
+     * @return the folder
+     */
+    static File compile(String... namesAndTexts) throws Exception {
+        File dir = Files.createTempDirectory("program").toFile();
+        String[] arguments = new String[3 + namesAndTexts.length / 2];
+        arguments[0] = "-g";
+        arguments[1] = "-d";
+        arguments[2] = dir.getPath();
+        for (int i = 0; i < namesAndTexts.length; i += 2) {
+            File file = new File(dir, namesAndTexts[i] + ".java");
+            Files.writeString(file.toPath(), namesAndTexts[i + 1]);
+            arguments[3 + i / 2] = file.getPath();
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments));
+        return dir;
+    }
+
+    /** Launches the main class of a compiled program through the local socket connector. */
+    static Debuggee launch(File dir, String main) throws Exception {
+        LocalSocketConnector connector = new LocalSocketConnector();
+        Map arguments = connector.getArguments();
+        ((FpClosure2) arguments.get("main")).setValue(main);
+        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
+        return connector.launch(arguments);
+    }
+
     @Test
     public void launchedProgramStopsAtItsBreakpoints() throws Exception {
-        File dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), "public class Loop {\n"
+        File dir = compile("Loop", "public class Loop {\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        for (int i = 0; i < 100; i++) {\n"
                 + "            step(i);\n"
@@ -77,14 +105,11 @@ public class BreakpointHitTest {
                 + "    static void step(int i) {\n"
                 + "        System.out.println(\"step \" + i);\n"
                 + "    }\n"
-                + "}\n");
-        Files.writeString(new File(dir, "Later.java").toPath(), "class Later {\n"
+                + "}\n", "Later", "class Later {\n"
                 + "    static void run() {\n"
                 + "        System.out.println(\"later\");\n"
                 + "    }\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath(), new File(dir, "Later.java").getPath()));
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 10);
@@ -93,11 +118,7 @@ public class BreakpointHitTest {
         int[] stepHits = countHits((Document) list.get(0));
         int[] laterHits = countHits((Document) list.get(1));
 
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        Debuggee debuggee = connector.launch(arguments);
+        Debuggee debuggee = launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         EventRequest control = debuggee.getEventRequest();
         for (int i = 1; i <= 3; i++) {

@@ -9,17 +9,13 @@ import com.beltavan.code.source.dynamic.model.DynamicSourceCodeModel;
 
 import de.ralrotra.utils.Utils;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +45,7 @@ public class DynamicCodeViewTest {
      */
     @Before
     public void launchToHit() throws Exception {
-        dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), "public class Loop {\n"
+        dir = BreakpointHitTest.compile("Loop", "public class Loop {\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        Loop loop = new Loop();\n"
                 + "        for (int i = 0; i < 100; i++) {\n"
@@ -63,24 +58,11 @@ public class DynamicCodeViewTest {
                 + "        System.out.println(s);\n"
                 + "    }\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath()));
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 11);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
-        hits = new int[1];
-        breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        debuggee = connector.launch(arguments);
+        hits = BreakpointHitTest.countHits(breakpoint);
+        debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         runToHit(1);
     }

@@ -8,15 +8,11 @@ import com.beltavan.code.dynamic.pane.JDynamicCodePane;
 import de.ralrotra.utils.Utils;
 
 import java.awt.datatransfer.Clipboard;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
-import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +39,7 @@ public class ObjectNodeTest {
         System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
         Utils.createDefaultLicense();
         Templates.initialize();
-        File dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), "public class Loop {\n"
+        File dir = BreakpointHitTest.compile("Loop", "public class Loop {\n"
                 + "    int count;\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        Loop loop = new Loop();\n"
@@ -57,24 +52,11 @@ public class ObjectNodeTest {
                 + "        count = i + 1;\n"
                 + "    }\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath()));
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 7);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
-        hits = new int[1];
-        breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        debuggee = connector.launch(arguments);
+        hits = BreakpointHitTest.countHits(breakpoint);
+        debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, 1);
     }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import de.ralrotra.utils.Utils;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,7 +31,7 @@ public class SequenceDiagramTest {
     }
 
     private Debuggee debuggee;
-    private final int[] hits = new int[1];
+    private int[] hits;
     private Document breakpoint;
     private SequenceDiagramView view;
 
@@ -75,26 +71,13 @@ public class SequenceDiagramTest {
      * the classes of the loop have been loaded.
      */
     private void launchToHit(String program, int line) throws Exception {
-        File dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), program);
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath()));
+        File dir = BreakpointHitTest.compile("Loop", program);
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), line);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
-        breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        debuggee = connector.launch(arguments);
+        hits = BreakpointHitTest.countHits(breakpoint);
+        debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         runToHit(2);
     }

@@ -10,17 +10,12 @@ import com.beltavan.code.dynamic.pane.JDynamicCodePane;
 
 import de.ralrotra.utils.Utils;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,8 +34,7 @@ public class StepControllerTest {
     }
 
     private static File compileLoop() throws Exception {
-        File dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), "public class Loop {\n"
+        return BreakpointHitTest.compile("Loop", "public class Loop {\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        for (int i = 0; i < 100; i++) {\n"
                 + "            step(i);\n"
@@ -55,22 +49,11 @@ public class StepControllerTest {
                 + "        return 2 * i;\n"
                 + "    }\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath()));
-        return dir;
-    }
-
-    private static Debuggee launch(File dir) throws Exception {
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        return connector.launch(arguments);
     }
 
     private Debuggee debuggee;
     private Document breakpoint;
-    private final int[] hits = new int[1];
+    private int[] hits;
     /** The step events of the request, or the stops that the code view keeps. */
     private final int[] steps = new int[1];
 
@@ -117,14 +100,8 @@ public class StepControllerTest {
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 9);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
-        breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
-        debuggee = launch(dir);
+        hits = BreakpointHitTest.countHits(breakpoint);
+        debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         assertEquals("step:9 hit", continueToStop(null));
         return sources;
@@ -283,7 +260,7 @@ public class StepControllerTest {
 
     @Test
     public void filterLibraryLoadsWithTheFreeLicence() throws Exception {
-        debuggee = launch(compileLoop());
+        debuggee = BreakpointHitTest.launch(compileLoop(), "Loop");
         MirrorFactory context = debuggee.getFilterContext();
         byte[] bytes = debuggee.getNatives().readResource("FieldEventFilter");
         Filter filter = context.loadFilter("FieldEventFilter", bytes, Arrays.asList("addObject", "removeObject"), "VV");
@@ -300,7 +277,7 @@ public class StepControllerTest {
 
     @Test
     public void filterLibraryEndsTheDebuggeeWithoutLicence() throws Exception {
-        debuggee = launch(compileLoop());
+        debuggee = BreakpointHitTest.launch(compileLoop(), "Loop");
         Utils.resetLicense();
         try {
             new MethodFilterRequest(debuggee);

@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import de.ralrotra.utils.Utils;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-
-import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,8 +33,7 @@ public class StructureDiagramTest {
         System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
         Utils.createDefaultLicense();
         Templates.initialize();
-        File dir = Files.createTempDirectory("loop").toFile();
-        Files.writeString(new File(dir, "Loop.java").toPath(), "public class Loop {\n"
+        File dir = BreakpointHitTest.compile("Loop", "public class Loop {\n"
                 + "    private final Counter counter = new Counter();\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        Loop loop = new Loop();\n"
@@ -57,41 +50,15 @@ public class StructureDiagramTest {
                 + "    int count;\n"
                 + "    static String label = \"count\";\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Loop.java").getPath()));
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 11);
-        final int[] hits = new int[1];
-        ((Document) breakpoints.getBreakpoints().get(0)).addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
+        int[] hits = BreakpointHitTest.countHits((Document) breakpoints.getBreakpoints().get(0));
 
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Loop");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        debuggee = connector.launch(arguments);
+        debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
-        EventRequest control = debuggee.getEventRequest();
-        // resumes until the breakpoint in step is hit; the debuggee stays stopped there
-        for (int i = 0; i < 200 && hits[0] == 0; i++) {
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                    }
-                });
-                if (hits[0] == 0) {
-                    control.stop();
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertEquals(1, hits[0]);
+        // the debuggee stays stopped at the breakpoint in step
+        BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, 1);
         for (Iterator i = debuggee.getLoadedClasses().iterator(); i.hasNext();) {
             ReferenceType type = (ReferenceType) i.next();
             if (type.getName().equals("Loop")) {

@@ -1,22 +1,17 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.ralrotra.utils.Utils;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,35 +26,6 @@ public class ThreadTreeTest {
     public static void freeLicense() throws Exception {
         System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
         Utils.createDefaultLicense();
-    }
-
-    /** Resumes the debuggee whenever it is suspended until the breakpoint has been reached. */
-    private static void runToHit(EventRequest control, int[] hits) throws Exception {
-        for (int i = 0; i < 200 && hits[0] == 0; i++) {
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                    }
-                });
-                if (hits[0] == 0) {
-                    control.stop();
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertEquals(1, hits[0]);
-    }
-
-    private static int[] countHits(Document breakpoint) {
-        final int[] hits = new int[1];
-        breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent event) {
-                if (event.getNewValue() != null) {
-                    hits[0]++;
-                }
-            }
-        });
-        return hits;
     }
 
     /** The threads of the tree as "group/thread". */
@@ -81,8 +47,7 @@ public class ThreadTreeTest {
 
     @Test
     public void followsAThreadFromItsStartToItsEnd() throws Exception {
-        File dir = Files.createTempDirectory("work").toFile();
-        Files.writeString(new File(dir, "Work.java").toPath(), "public class Work {\n"
+        File dir = BreakpointHitTest.compile("Work", "public class Work {\n"
                 + "    public static void main(String[] args) throws Exception {\n"
                 + "        Thread worker = new Thread(Work::work, \"worker\");\n"
                 + "        worker.start();\n"
@@ -93,21 +58,15 @@ public class ThreadTreeTest {
                 + "        System.out.println(\"working\");\n"
                 + "    }\n"
                 + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", dir.getPath(),
-                new File(dir, "Work.java").getPath()));
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 9);
         breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 6);
         List list = breakpoints.getBreakpoints();
-        int[] working = countHits((Document) list.get(0));
-        int[] joined = countHits((Document) list.get(1));
+        int[] working = BreakpointHitTest.countHits((Document) list.get(0));
+        int[] joined = BreakpointHitTest.countHits((Document) list.get(1));
 
-        LocalSocketConnector connector = new LocalSocketConnector();
-        Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue("Work");
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
-        final Debuggee debuggee = connector.launch(arguments);
+        final Debuggee debuggee = BreakpointHitTest.launch(dir, "Work");
         breakpoints.setVirtualMachine(debuggee);
         final ThreadTreeView view = new ThreadTreeView(new DebugSession(null));
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -119,11 +78,11 @@ public class ThreadTreeTest {
         assertFalse(threads(view).contains("main/worker"));
 
         EventRequest control = debuggee.getEventRequest();
-        runToHit(control, working);
+        BreakpointHitTest.runToHit(control, working, 1);
         assertTrue(threads(view).toString(), threads(view).contains("main/worker"));
         assertTrue(threads(view).contains("main/main"));
 
-        runToHit(control, joined);
+        BreakpointHitTest.runToHit(control, joined, 1);
         assertFalse(threads(view).toString(), threads(view).contains("main/worker"));
         assertTrue(threads(view).contains("main/main"));
         debuggee.terminate();
