@@ -19,6 +19,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	private final Holder methodTable = new Holder();
 	private final Holder fieldTable = new Holder();
 	private final Cache name = new Cache();
+	private final Cache sourceFile = new Cache();
 
 	public Location(final Debuggee debuggee, final long typeId) {
 		super(debuggee);
@@ -233,17 +234,26 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		return model.getObject(((LongReader) query(3, 2)).value, 'l');
 	}
 
+	/**
+	 * Returns the source file name of the type (3,7), which every breakpoint
+	 * compares with its file; it is asked once.
+	 */
 	public final String getSourceFile() throws AbsentInformationException {
-		try {
-			final ErrorReply reply = send(createCommand(3, 7));
-			if (reply.getErrorCode() == 6) {
-				throw new AbsentInformationException("no source file attribute");
+		String text = (String) sourceFile.get();
+		if (text == null) {
+			try {
+				final ErrorReply reply = send(createCommand(3, 7));
+				if (reply.getErrorCode() == 6) {
+					throw new AbsentInformationException("no source file attribute");
+				}
+				checkReply(reply);
+				text = ((StringReader2) reply.getPayload()).value;
+				sourceFile.set(text);
+			} catch (final ReferenceTypeNotLoadedException e) {
+				throw new AbsentInformationException(e);
 			}
-			checkReply(reply);
-			return ((StringReader2) reply.getPayload()).value;
-		} catch (final ReferenceTypeNotLoadedException e) {
-			throw new AbsentInformationException(e);
 		}
+		return text;
 	}
 
 	/**
