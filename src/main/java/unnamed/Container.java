@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,31 @@ public abstract class Container extends Figure
 	public void layoutChild(final double x, final double y, final double w, final double h)
 	{
 		updateContainer(x, y, w, h);
+	}
+
+	/**
+	 * Hands a mouse event on to the visible children under its point, from
+	 * front to back with the point in each child's coordinates, until one
+	 * consumes it, and then to this container's own listeners.
+	 */
+	public void handleEvent(final ProtocolEvent event)
+	{
+		if (event instanceof ChangeEvent2)
+		{
+			final ChangeEvent2 change = (ChangeEvent2) event;
+			for (int i = childCount() - 1; i >= 0 && !event.consumed; i--)
+			{
+				final Figure child = childAt(i);
+				if (child.visible && child.getBounds().contains(change.point))
+				{
+					final ChangeEvent2 inner = new ChangeEvent2(child, change.kind,
+							new Point2D.Double(change.point.getX() - child.getX(), change.point.getY() - child.getY()), change.button);
+					child.handleEvent(inner);
+					event.consumed = inner.consumed;
+				}
+			}
+		}
+		super.handleEvent(event);
 	}
 
 	/**

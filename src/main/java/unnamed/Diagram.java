@@ -245,6 +245,7 @@ public final class Diagram extends DiagramComponent {
 		}
 
 		public final void mouseClicked(MouseEvent event) {
+			dispatchMouseEvent(event);
 		}
 
 		public final void mouseEntered(MouseEvent event) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import de.ralrotra.utils.Utils;
 
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -144,5 +147,28 @@ public class StructureDiagramTest {
         double zoom = to.zoom;
         to.getActionMap().get("zoom-in").actionPerformed(null);
         assertEquals(zoom + 0.25, to.zoom, 0.0);
+    }
+
+    @Test
+    public void clickOnHeadingFoldsAndUnfoldsCompartment() throws Exception {
+        Diagram diagram = diagramOf(newDiagram(new ReferenceType[] { loop }));
+        ClassFigure figure = (ClassFigure) diagram.getLayer(0).childAt(0);
+        // the operations of Object, the superclass, start folded
+        ClassFigure.Compartment inherited = (ClassFigure.Compartment) ((LayoutPanel) figure.getCell(2)).getCell(0);
+        assertEquals("Object", inherited.model.getName());
+        assertFalse(inherited.expanded);
+        double height = figure.getHeight();
+
+        Rectangle2D heading = inherited.getCell(0).getAbsoluteBounds();
+        Point2D at = new Point2D.Double();
+        diagram.unsnapPoint(new Point2D.Double(heading.getCenterX(), heading.getCenterY()), at);
+        MouseEvent click = new MouseEvent(diagram, MouseEvent.MOUSE_CLICKED, 0, 0, (int) at.getX(), (int) at.getY(), 1, false, MouseEvent.BUTTON1);
+        diagram.dispatchEvent(click);
+        assertTrue(inherited.expanded);
+        assertTrue("the box grows", figure.getHeight() > height);
+
+        diagram.dispatchEvent(click);
+        assertFalse(inherited.expanded);
+        assertEquals(height, figure.getHeight(), 0.0);
     }
 }
