@@ -12,7 +12,7 @@ public final class EllipseShape extends PathShape
 	public static EllipseShape create(final double x, final double y, final double width, final double height)
 	{
 		final Ellipse2D.Float ellipse = new Ellipse2D.Float();
-		ellipse.setFrameFromCenter(x, y, x + width, y + height);
+		ellipse.setFrame(x, y, width, height);
 		return new EllipseShape(ellipse);
 	}
 }
