@@ -56,7 +56,7 @@ public class Target {
    */
   public final void addChild(Object key, Anchor link) {
     if (link.owner != null)
-      removeChild(link);
+      link.owner.removeChild(link);
     link.attach(this, key);
     children.put(key, link);
   }
