@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.geom.Rectangle2D;
 
-public interface Renderer {
+public interface FigureList {
 
 	void setValue(int index, Figure e, Object d);
 	public void setItem(Figure e);
