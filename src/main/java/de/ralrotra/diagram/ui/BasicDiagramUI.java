@@ -71,6 +71,8 @@ public class BasicDiagramUI extends GeometryMapper
     
     public void uninstallUI(JComponent component)
     {
+        this.diagram.layerModel.removeListener(this.modelListener);
+        this.diagram.editHistory.removeRefreshListener(this.repaintListener);
         component.removePropertyChangeListener(this.propertyListener);
         component.removeMouseListener(this.inputHandler);
         component.removeMouseMotionListener(this.inputHandler);
@@ -93,8 +95,8 @@ public class BasicDiagramUI extends GeometryMapper
         g2.clipRect
             (insets.left,
                 insets.top,
-                component.getWidth() - insets.right,
-                component.getHeight() - insets.bottom);
+                component.getWidth() - insets.left - insets.right,
+                component.getHeight() - insets.top - insets.bottom);
         g2.translate(insets.left, insets.top);
         if (this.diagram.antialiased)
         {
@@ -109,6 +111,7 @@ public class BasicDiagramUI extends GeometryMapper
         g2.setClip(oldClip);
         this.paintOutlines(g2);
         this.diagram.listeners.paint(g2);
+        g2.dispose();
     }
     
     public final void paintOutlines(Graphics2D graphics)
