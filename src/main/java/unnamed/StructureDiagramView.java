@@ -6,6 +6,7 @@ import de.ralrotra.diagram.theme.tdl.Template;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.swing.Action;
@@ -26,8 +27,8 @@ public class StructureDiagramView extends MenuBase {
     
     Properties strings = new Properties();
     
-    try {
-      strings.load(Resources2.getBundleLocator().openStream2("structure-detail.properties"));
+    try (InputStream in = Resources2.getBundleLocator().openStream2("structure-detail.properties")) {
+      strings.load(in);
     } catch (IOException e) {
       assert false : e.getMessage();
     }
