@@ -37,7 +37,7 @@ public final class VerticalStackStrategy extends StackStrategy {
             }
         }
         // this assumes that positions start at (0, 0)
-        return new Rectangle2D.Double(0, 0, x, y);
+        return new Rectangle2D.Double(0, 0, x, Math.max(0, y));
     }
 
     /**
