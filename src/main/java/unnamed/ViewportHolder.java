@@ -14,7 +14,7 @@ public abstract class ViewportHolder implements Drawable3 {
   /**
    * Sets the second vector, relative to the position: its length scales the decoration.
    */
-  public final void setScale(double x, int y) {
+  public final void setScale(double x, double y) {
     viewport = new Pair(viewport.first, new Vector3(x, y, 0));
   }
 }
