@@ -30,7 +30,10 @@ public class CodeEditor extends ModelView
 				final int newLine = currentLine();
 				if (lastLine != newLine)
 				{
-					changeListenersOf(CodeEditor.this).getListenerList();
+					for (final ChangeListener listener : changeListenersOf(CodeEditor.this).getListeners(ChangeListener.class))
+					{
+						listener.stateChanged(new ChangeEvent(CodeEditor.this));
+					}
 					lastLine = newLine;
 				}
 			}

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.event.ChangeListener;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
@@ -38,6 +39,15 @@ public class SourceCodeViewTest {
         assertEquals("A.java", view.getName());
         view.editor.setLine(2);
         assertEquals(2, view.editor.currentLine());
+    }
+
+    @Test
+    public void changeListenersAreToldOfALineChange() throws Exception {
+        SourceCodeView view = open("class A {\n}\n");
+        int[] told = new int[1];
+        CodeEditor.changeListenersOf(view.editor).add(ChangeListener.class, e -> told[0]++);
+        view.editor.setLine(1);
+        assertEquals(1, told[0]);
     }
 
     @Test
