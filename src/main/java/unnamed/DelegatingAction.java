@@ -41,7 +41,7 @@ public final class DelegatingAction extends AbstractAction
 		{
 			for (final String key : keys)
 			{
-				delegate.putValue(key, getValue(key));
+				putValue(key, delegate.getValue(key));
 			}
 		}
 	}
