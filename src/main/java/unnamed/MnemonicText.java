@@ -51,7 +51,7 @@ public final class MnemonicText implements Serializable {
 			this.text = newText;
 			this.mnemonicIndex = mnemonicIndex;
 			this.mnemonicChar = mnemonicChar;
-			this.isHtml = text.trim().substring(0, Math.min(HTML_TAG_LENGTH, text.length())).equalsIgnoreCase("<html>");
+			this.isHtml = text.trim().substring(0, Math.min(HTML_TAG_LENGTH, text.trim().length())).equalsIgnoreCase("<html>");
 		}
 	}
 
