@@ -10,7 +10,7 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 	{
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
 		}
 		else
 		{};
@@ -22,7 +22,7 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 	{
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
 		}
 		else
 		{};
@@ -35,7 +35,7 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 		EventListener[] listener;
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
 		}
 		else
 		{};

@@ -22,7 +22,7 @@ public final class InfoDialog extends MessageDialogBase
 		String title = null;
 		switch (messageType)
 		{
-		case JOptionPane.ERROR_MESSAGE:
+		case JOptionPane.INFORMATION_MESSAGE:
 			title = infoTitle();
 			break;
 
@@ -45,6 +45,6 @@ public final class InfoDialog extends MessageDialogBase
 
 	public final void showInfo(final String message)
 	{
-		showDialog(message, JOptionPane.ERROR_MESSAGE);
+		showDialog(message, JOptionPane.INFORMATION_MESSAGE);
 	}
 }
