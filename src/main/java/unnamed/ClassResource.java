@@ -3,6 +3,7 @@ package unnamed;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Objects;
 
 public abstract class ClassResource implements Resource {
 
@@ -27,7 +28,7 @@ public abstract class ClassResource implements Resource {
       return false;
     }
     final ClassResource object = (ClassResource)other;
-    if (!ownerClass.getResource(resourcePath).equals(object.ownerClass
+    if (!Objects.equals(ownerClass.getResource(resourcePath), object.ownerClass
                           .getResource(object.resourcePath)) ||
         !getName().equals(object.getName())) {
       return false;

@@ -31,7 +31,9 @@ public final class DefaultButtonRootPane extends JRootPane {
 			this.defaultButton = newDefaultButton;
 			if (newDefaultButton != null) {
 				newDefaultButton.requestFocusInWindow();
-				getParent().addComponentListener(this.focusListener);
+				if (oldDefaultButton == null) {
+					getParent().addComponentListener(this.focusListener);
+				}
 			} else {
 				getParent().removeComponentListener(this.focusListener);
 			}

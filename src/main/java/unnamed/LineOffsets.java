@@ -39,6 +39,7 @@ public final class LineOffsets
 			return -1;
 		}
 		final int offset = ((Integer) starts.get(line)).intValue() + column;
-		return offset < length ? offset : -1;
+		final int end = line + 1 < starts.size() ? ((Integer) starts.get(line + 1)).intValue() : length;
+		return offset < end ? offset : -1;
 	}
 }

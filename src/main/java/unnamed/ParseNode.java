@@ -33,6 +33,7 @@ public class ParseNode {
 			result = new ParseNode();
 			break;
 		}
+		result.kind = code;
 		
 		return result;
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import de.ralrotra.Common;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -65,8 +66,8 @@ public final class Resources {
         Preconditions.requireArgument("class in unnamed package not permitted", pkg.length() > 0);
         ResourceLocator resources = getResources(clazz);
         Properties properties = new Properties();
-        try {
-            properties.load(resources.openResource("Package.properties"));
+        try (InputStream in = resources.openResource("Package.properties")) {
+            properties.load(in);
         }
         catch (IOException ex) {
             throw new MissingResourceException("", clazz.getName(), "Package.properties");

@@ -106,7 +106,7 @@ public final class Theme2 extends ThemeBase implements Cloneable, PropertyChange
 		if (values.containsKey(key)) {
 			Object oldValue = values.get(key);
 			values.remove(key);
-			firePropertyChanged(key, oldValue, null);
+			firePropertyChanged(key, oldValue, get(key));
 		}
 	}
 

@@ -67,9 +67,8 @@ public final class TypedProperties extends Properties {
 		stream = DiagramResources.openResource(resourceName);
 		props = new TypedProperties();
 		if (stream != null) {
-			try {
+			try (stream) {
 				props.load(stream);
-				stream.close();
 				return props;
 
 			} catch (IOException e) {
