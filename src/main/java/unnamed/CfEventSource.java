@@ -6,11 +6,11 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 {
 	public static Class cfClass;
 
-	public final void addCfListener(final cf l)
+	public final void addCfListener(final RefreshListener l)
 	{
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.RefreshListener");
 		}
 		else
 		{};
@@ -18,11 +18,11 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 		addListener(CfEventSource.cfClass, l);
 	}
 
-	public final void removeCfListener(final cf l)
+	public final void removeCfListener(final RefreshListener l)
 	{
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.RefreshListener");
 		}
 		else
 		{};
@@ -35,13 +35,13 @@ public abstract class CfEventSource extends ThemeBase implements RefreshNotifier
 		EventListener[] listener;
 		if (CfEventSource.cfClass == null)
 		{
-			CfEventSource.cfClass = CfEventSource.classForName("unnamed.cf");
+			CfEventSource.cfClass = CfEventSource.classForName("unnamed.RefreshListener");
 		}
 		else
 		{};
 		listener = getListeners(CfEventSource.cfClass);
 		for (int i = 0; i < listener.length; i++)
-			((cf) listener[i]).refresh();
+			((RefreshListener) listener[i]).refresh();
 	}
 
 	public static Class classForName(final String name)
