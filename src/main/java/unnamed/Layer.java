@@ -30,8 +30,10 @@ public abstract class Layer extends Container {
   }
 
   public final void render() {
-    if (listener != null && visible) {
-      listener.repaintLayer(this);
+    if (listener != null) {
+      if (visible) {
+        listener.repaintLayer(this);
+      }
     } else {
       paint(getGraphics());
     }

@@ -182,7 +182,7 @@ public final class LineNumberedPanel extends ModelView {
 
 	private void paintRightEdge(final Graphics g) {
 		final int x = layout.getWidth() - 1;
-		g.setColor(appearance.gutterBackground);
+		g.setColor(appearance.gutterForeground);
 		g.drawLine(x, 0, x, getHeight());
 	}
 
