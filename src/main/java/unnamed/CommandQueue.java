@@ -111,7 +111,8 @@ public final class CommandQueue {
 	}
 
 	/**
-	 * Closes the transport; the reader ends and every queue fails.
+	 * Closes the transport; the reader ends and every queue that waits for a
+	 * reply fails.
 	 */
 	public final void stop() throws DebugProtocolException {
 		Thread r;
@@ -233,7 +234,8 @@ public final class CommandQueue {
 		return packet;
 	}
 
-	// the reader thread: reads packets until the connection ends; if it was lost, every queue fails
+	// the reader thread: reads packets until the connection ends; if it was lost, every queue fails,
+	// else those that wait for a reply
 	private void receive() {
 		try {
 			while (true) {
@@ -264,6 +266,9 @@ public final class CommandQueue {
 			synchronized (this) {
 				if (connected) {
 					failed.addAll(queues.values());
+				}
+				for (Iterator i = pending.values().iterator(); i.hasNext();) {
+					failed.add(((Object[]) i.next())[0]);
 				}
 				connected = false;
 				pending.clear();
