@@ -71,7 +71,7 @@ public final class DebugPacketQueue {
     return frame;
   }
 
-  public final void subscribe(int first, int second) throws PacketBoxAccessException, CommandSubscriptionException {
+  public final synchronized void subscribe(int first, int second) throws PacketBoxAccessException, CommandSubscriptionException {
     checkOwner();
     Long key = keyOf(first, second);
     
