@@ -15,6 +15,18 @@ public final class DEClosure5 extends BaseCommand
         super();
     }
 
+    public final DEClosure5 setCount(int count)
+    {
+        this.count = count;
+        return this;
+    }
+
+    public final DEClosure5 setItems(Item[] items)
+    {
+        this.items = items;
+        return this;
+    }
+
     public final void writeTo(TaggedDataOutput o) throws IOException
     {
         super.writeTo(o);

@@ -7,6 +7,11 @@ public final class DateCommand extends Command2 {
 
 	private Calendar timestamp;
 
+	public final DateCommand setTimestamp(Calendar timestamp) {
+		this.timestamp = timestamp;
+		return this;
+	}
+
 	public final void writeTo(TaggedDataOutput s) throws IOException {
 		s.writeByte(timestamp.get(Calendar.DATE));
 		s.writeByte(timestamp.get(Calendar.MONTH));

@@ -5,6 +5,11 @@ import java.io.IOException;
 public final class TimestampMessage extends Message {
   
   private long timestamp;
+
+  public final TimestampMessage setTimestamp(long timestamp) {
+    this.timestamp = timestamp;
+    return this;
+  }
   
   public final void writeTo(TaggedDataOutput out) throws IOException {
     super.writeTo(out);
