@@ -6,7 +6,7 @@ public final class DSClosure17 extends FieldReader {
 	public String value;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.value = input.readString();
 	}
 }

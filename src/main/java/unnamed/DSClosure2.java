@@ -6,7 +6,7 @@ public final class DSClosure2 extends FieldReader {
 	public long value;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.value = input.readSmallLong();
 	}
 }

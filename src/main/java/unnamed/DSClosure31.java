@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class DSClosure31 extends FieldReader {
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		// the value is read and discarded
 		input.readBoolean();
 	}

@@ -7,7 +7,7 @@ public final class DSClosure32 extends FieldReader {
 	public long longValue;
 
 	@Override
-	public final void read(DataSource input) throws IOException {
+	public final void read(TaggedDataInput input) throws IOException {
 		this.intValue = input.readByte();
 		this.longValue = input.readSmallLong();
 	}
