@@ -84,9 +84,18 @@ public final class LocalSocketConnector extends ConnectorSupport implements Conn
         }
         catch(IOException e)
         {
+            process.destroy();
             throw new ConnectionException(e);
         }
-        return super.launchVm(process, natives, connection);
+        try
+        {
+            return super.launchVm(process, natives, connection);
+        }
+        catch(ConnectionException e)
+        {
+            process.destroy();
+            throw e;
+        }
     }
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import com.beltavan.mirror.connect.ConnectionException;
 
 import de.ralrotra.utils.Utils;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -52,6 +54,36 @@ public class ConnectorErrorsTest {
             fail("launched");
         } catch (ConnectionException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("the debuggee exited at once (exit code 1): "));
+        }
+    }
+
+    @Test
+    public void launchedProgramEndsWhenTheDebuggerCannotConnect() throws Exception {
+        // a Java command that runs but never lets the debugger connect
+        File home = Files.createTempDirectory("home").toFile();
+        File pid = new File(home, "pid");
+        File java = new File(home, "bin/java");
+        java.getParentFile().mkdirs();
+        Files.write(java.toPath(), ("#!/bin/sh\necho $$ > " + pid + "\nexec sleep 60\n").getBytes());
+        java.setExecutable(true);
+        String javaHome = System.getProperty("java.home");
+        System.setProperty("java.home", home.getPath());
+        LocalSocketConnector connector = new LocalSocketConnector();
+        try {
+            connector.launch(launchArguments(connector, "Main", "y"));
+            fail("launched");
+        } catch (ConnectionException e) {
+            ProcessHandle process = ProcessHandle.of(Long.parseLong(new String(Files.readAllBytes(pid.toPath())).trim())).orElse(null);
+            for (int i = 0; i < 50 && process != null && process.isAlive(); i++) {
+                Thread.sleep(100);
+            }
+            boolean alive = process != null && process.isAlive();
+            if (alive) {
+                process.destroy();
+            }
+            assertFalse("the launched program still runs", alive);
+        } finally {
+            System.setProperty("java.home", javaHome);
         }
     }
 
