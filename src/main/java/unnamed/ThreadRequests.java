@@ -86,6 +86,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         {
             final DebuggeeDiedException cause = (DebuggeeDiedException) e.findCause(DebuggeeDiedException.class);
             assert cause != null;
+            throw cause;
         }
         return result;
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.beltavan.mirror.DebuggeeDiedException;
 
 import de.ralrotra.utils.Utils;
 
@@ -87,5 +90,22 @@ public class ThreadTreeTest {
         assertTrue(threads(view).contains("main/main"));
         debuggee.terminate();
         LocalSocketConnectorTest.awaitDeath(debuggee);
+    }
+
+    @Test
+    public void askingADeadProgramForItsThreadsFails() throws Exception {
+        File dir = BreakpointHitTest.compile("Empty", "public class Empty {\n"
+                + "    public static void main(String[] args) {\n"
+                + "    }\n"
+                + "}\n");
+        Debuggee debuggee = BreakpointHitTest.launch(dir, "Empty");
+        debuggee.terminate();
+        LocalSocketConnectorTest.awaitDeath(debuggee);
+        try {
+            debuggee.getThreadRequests().getAllThreads();
+            fail("asked");
+        } catch (DebuggeeDiedException e) {
+            // the debuggee is gone
+        }
     }
 }
