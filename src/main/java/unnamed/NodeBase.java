@@ -29,6 +29,12 @@ public abstract class NodeBase
             return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return target.hashCode();
+    }
+
     public ValueTree.TypeEntry target;
 
     private static final boolean assertionsOff = !ValueTree.class.desiredAssertionStatus();
