@@ -92,6 +92,8 @@ public class StepController extends FunctionInvoker implements
             listener = vm.getFilterContext().newObjectRef();
             pauseRequest.addFilter(listener);
         } catch (DebuggeeDiedException e) {
+            vm.getEvents().removeStateListener(this);
+            vm.getEvents().removeEventTypeListener(this);
             throw new IncompatibleThreadStateException(e);
         }
     }

@@ -260,6 +260,8 @@ public final class StepController2 extends DebugInteraction {
 		public final void visitStack(final SessionEvent event) throws MirrorException {
 			refreshFrames();
 			
+			stackStepper.visitStack(event);
+			
 			handler = stackStepper;
 		}
 

@@ -126,6 +126,9 @@ public class DebuggeeNatives {
             detectArchitecture();
         }
         final URL u = findLibraryResource(this.arch, this.os, resourceName);
+        if (u == null) {
+            throw new IOException("library " + resourceName + " not found");
+        }
         final InputStream is = u.openStream();
         final ByteArrayOutputStream buf = new ByteArrayOutputStream();
         FileUtils.copy(is, buf);
