@@ -121,7 +121,7 @@ public final class LocalSocketConnector extends ConnectorSupport implements Conn
     /**
      * A text argument with a name.
      */
-    private static final class TextArgument extends FpClosure2 {
+    private static final class TextArgument extends StringArgument {
         private final String name;
         private final boolean required;
         private String value;

@@ -34,7 +34,7 @@ public final class SocketConnector extends ConnectorSupport {
     public final Map getArguments() {
         HashMap arguments;
         (arguments = new HashMap()).put("host",
-          new FpClosure2() {
+          new StringArgument() {
             private String value;
 
             {

@@ -175,7 +175,7 @@ public final class StartSessionDialog extends JDialog
 			final IntegerArgument number = (IntegerArgument) argument;
 			return number.isValid(number.getValue()) ? String.valueOf(number.getValue()) : "";
 		}
-		final String value = ((FpClosure2) argument).getValue();
+		final String value = ((StringArgument) argument).getValue();
 		return value != null ? value : "";
 	}
 
@@ -199,7 +199,7 @@ public final class StartSessionDialog extends JDialog
 				}
 			} else
 			{
-				((FpClosure2) argument).setValue(text);
+				((StringArgument) argument).setValue(text);
 			}
 			lastTexts.put(chosen[0] + "." + chosen[i], text);
 		}

@@ -87,8 +87,8 @@ public class BreakpointHitTest {
     static Debuggee launch(File dir, String main) throws Exception {
         LocalSocketConnector connector = new LocalSocketConnector();
         Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue(main);
-        ((FpClosure2) arguments.get("classpath")).setValue(dir.getPath());
+        ((StringArgument) arguments.get("main")).setValue(main);
+        ((StringArgument) arguments.get("classpath")).setValue(dir.getPath());
         return connector.launch(arguments);
     }
 

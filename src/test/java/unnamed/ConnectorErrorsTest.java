@@ -29,8 +29,8 @@ public class ConnectorErrorsTest {
 
     private static Map launchArguments(LocalSocketConnector connector, String main, String suspend) {
         Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue(main);
-        ((FpClosure2) arguments.get("suspend")).setValue(suspend);
+        ((StringArgument) arguments.get("main")).setValue(main);
+        ((StringArgument) arguments.get("suspend")).setValue(suspend);
         return arguments;
     }
 
@@ -105,7 +105,7 @@ public class ConnectorErrorsTest {
     public void portOutOfRangeAndNothingListening() throws Exception {
         SocketConnector connector = new SocketConnector();
         Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("host")).setValue("");
+        ((StringArgument) arguments.get("host")).setValue("");
         ((IntegerArgument) arguments.get("port")).setValue(80);
         try {
             connector.connect(arguments);

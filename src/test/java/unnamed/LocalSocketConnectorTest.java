@@ -37,8 +37,8 @@ public class LocalSocketConnectorTest {
     public void launchedProgramPrintsAndRunsToItsEnd() throws Exception {
         LocalSocketConnector connector = new LocalSocketConnector();
         Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("main")).setValue(DebuggeeProgram.class.getName());
-        ((FpClosure2) arguments.get("classpath")).setValue(System.getProperty("java.class.path"));
+        ((StringArgument) arguments.get("main")).setValue(DebuggeeProgram.class.getName());
+        ((StringArgument) arguments.get("classpath")).setValue(System.getProperty("java.class.path"));
         Debuggee debuggee = connector.launch(arguments);
         assertEquals(ResumeState.RESUMABLE, debuggee.getEventRequest().getSuspendPolicy());
 

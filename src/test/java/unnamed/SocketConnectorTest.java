@@ -30,7 +30,7 @@ public class SocketConnectorTest {
         Process process = DebuggeeProgram.startWithAgent("socket", port);
         SocketConnector connector = new SocketConnector();
         Map arguments = connector.getArguments();
-        ((FpClosure2) arguments.get("host")).setValue("");
+        ((StringArgument) arguments.get("host")).setValue("");
         ((IntegerArgument) arguments.get("port")).setValue(port);
         Debuggee debuggee = connector.connect(arguments);
 

@@ -6,7 +6,7 @@ package unnamed;
  * whether it must be given, <code>getAddress</code> is its name and
  * <code>getClassPath</code> its value.
  */
-public abstract class FpClosure2 implements LaunchOptions {
+public abstract class StringArgument implements LaunchOptions {
 
     public abstract String getName();
 
