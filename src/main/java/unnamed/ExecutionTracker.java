@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Follows the run state of a debuggee and tells, on the event dispatch thread,
  * when it has stopped and when it runs again.
@@ -7,11 +9,11 @@ package unnamed;
 public abstract class ExecutionTracker
 {
 	public final EventRequest control;
-	private final ExecutionTracker$Listener listener = new ExecutionTracker$Listener(this, null);
+	private final Listener listener = new Listener(this, null);
 
 	/**
-	 * @param control the run state of the debuggee
-	 */
+	* @param control the run state of the debuggee
+	*/
 	public ExecutionTracker(final EventRequest control)
 	{
 		this.control = control;
@@ -19,20 +21,55 @@ public abstract class ExecutionTracker
 	}
 
 	/**
-	 * Stops following the run state.
-	 */
+	* Stops following the run state.
+	*/
 	public void dispose()
 	{
 		control.removeListener(listener);
 	}
 
 	/**
-	 * Called once each time the debuggee has stopped.
-	 */
+	* Called once each time the debuggee has stopped.
+	*/
 	public abstract void onResumable();
 
 	/**
-	 * Called when the debuggee runs again.
-	 */
+	* Called when the debuggee runs again.
+	*/
 	public abstract void onRunning();
+
+	private static final class Listener implements ElementListener {
+
+		private Listener(final ExecutionTracker owner) {
+			super();
+			this.owner = owner;
+		}
+
+		public final void changed(final EventRequest request) {
+			final ResumeState state = request.getSuspendPolicy();
+			SwingUtilities.invokeLater(new Runnable() {
+				public final void run() {
+					if (state.isResumable()) {
+						if (!notified) {
+							notified = true;
+							owner.onResumable();
+						}
+					} else if (state.equals(ResumeState.RUNNING)) {
+						notified = false;
+						owner.onRunning();
+					}
+				}
+			});
+		}
+
+		public Listener(final ExecutionTracker owner, final Marker marker) {
+			this(owner);
+		}
+
+		public boolean notified;
+		public final ExecutionTracker owner;
+	}
+
+	private static final class Marker {
+	}
 }

@@ -12,4 +12,7 @@ public interface Launcher
      * {@link LaunchOptions} for text, {@link IntegerArgument} for numbers.
      */
     Map getArguments();
+
+    interface Options extends LaunchOptions {
+    }
 }
