@@ -105,14 +105,14 @@ public abstract class ConnectorSupport implements Launcher {
 				+ (errors.equals("") ? "" : ": " + errors));
 	}
 
-	public static String checkedString(LaunchOptions o) throws IllegalArgumentException {
-		assert o != null : "connector argument is null";
-		String a = o.getClassPath();
-		if (o.isSuspended() && a.equals("")) {
+	public static String checkedString(LaunchOptions argument) throws IllegalArgumentException {
+		assert argument != null : "connector argument is null";
+		String value = argument.getClassPath();
+		if (argument.isSuspended() && value.equals("")) {
 			throw new IllegalArgumentException(
-					"connector argument <" + o.getAddress() + "> must be specified");
+					"connector argument <" + argument.getAddress() + "> must be specified");
 		}
-		return a;
+		return value;
 	}
 
 	public static int checkedInt(IntegerArgument argument) throws IllegalArgumentException {
@@ -127,9 +127,9 @@ public abstract class ConnectorSupport implements Launcher {
 	}
 
 	public final Debuggee launchVm(Process process, DebuggeeNatives natives, Transport transport) throws ConnectionException {
-		ProtocolSession r;
-		performHandshake(r = new ProtocolSession(transport));
-		return new Debuggee(r, process, ResumeState.NOT_RESUMABLE, natives);
+		ProtocolSession session = new ProtocolSession(transport);
+		performHandshake(session);
+		return new Debuggee(session, process, ResumeState.NOT_RESUMABLE, natives);
 	}
 
 	public static void performHandshake(ProtocolSession sess) throws ConnectionException {
@@ -138,7 +138,8 @@ public abstract class ConnectorSupport implements Launcher {
 
 		int count = 0;
 
-		CommandQueue cmdSender; DebugPacketQueue eventSupplier = (cmdSender = sess.commands).getEventQueue();
+		CommandQueue cmdSender = sess.commands;
+		DebugPacketQueue eventSupplier = cmdSender.getEventQueue();
 		eventSupplier.subscribe(64, 1);
 		DebugProtocolException caught = null;
 		// up to 10 attempts to start the session

@@ -105,10 +105,8 @@ public final class LocalSocketConnector extends ConnectorSupport implements Conn
 	 */
 	
 	public final Debuggee connect(Map options) throws ConnectionException, IllegalArgumentException {
-		LocalSocketConnection conn;
-		int key;
-		key = checkedInt((IntegerArgument) options.get("key"));
-		conn = null;
+		int key = checkedInt((IntegerArgument) options.get("key"));
+		LocalSocketConnection conn = null;
 		try {
 			conn = new LocalSocketConnection(key);
 		} catch (IOException e) {

@@ -16,8 +16,8 @@ public final class SocketConnector extends ConnectorSupport {
      * Connects using `args` that must be a map with `host` and `port`.
      */
     public final Debuggee connect(Map args) throws ConnectionException, IllegalArgumentException {
-        String host; host = checkedString((LaunchOptions) args.get("host"));
-        int port; port = checkedInt((IntegerArgument) args.get("port"));
+        String host = checkedString((LaunchOptions) args.get("host"));
+        int port = checkedInt((IntegerArgument) args.get("port"));
         Connection2 conn = null;
         try {
             conn = new Connection2(host, port);
@@ -32,8 +32,8 @@ public final class SocketConnector extends ConnectorSupport {
      */
     @Override
     public final Map getArguments() {
-        HashMap arguments;
-        (arguments = new HashMap()).put("host",
+        HashMap arguments = new HashMap();
+        arguments.put("host",
           new StringArgument() {
             private String value;
 

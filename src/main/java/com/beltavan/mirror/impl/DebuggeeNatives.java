@@ -82,19 +82,19 @@ public class DebuggeeNatives {
     }
 
     public static void extractLibrary(final Architecture arch, final OperatingSystem os, final String libraryName, final File out) throws IOException {
-        final URL u;
-        if ((u = findLibraryResource(arch, os, libraryName)) == null) {
+        final URL u = findLibraryResource(arch, os, libraryName);
+        if (u == null) {
             throw new IOException("library " + libraryName + " not found");
         }
         final InputStream is = u.openStream();
         out.mkdirs();
         final File f = new File(out, libraryFileName(os, libraryName));
         try {
-            final OutputStream os1 = new BufferedOutputStream(new FileOutputStream(f));
+            final OutputStream output = new BufferedOutputStream(new FileOutputStream(f));
             try {
-                FileUtils.copy(is, os1);
+                FileUtils.copy(is, output);
             } finally {
-                os1.close();
+                output.close();
             }
         } finally {
             is.close();
@@ -106,15 +106,14 @@ public class DebuggeeNatives {
     }
 
     public static boolean isLibraryOnPath() {
-        final String s = System.getProperty("java.library.path");
-        final StringTokenizer st = new StringTokenizer(s, File.pathSeparator);
-        final ArrayList<File> l = new ArrayList<File>();
+        final String path = System.getProperty("java.library.path");
+        final StringTokenizer st = new StringTokenizer(path, File.pathSeparator);
+        final ArrayList<File> dirs = new ArrayList<File>();
         while (st.hasMoreTokens()) {
-            l.add(new File(st.nextToken()).getAbsoluteFile());
+            dirs.add(new File(st.nextToken()).getAbsoluteFile());
         }
-        for (final File f : l) {
-            final File f2;
-            if ((f2 = new File(f, currentLibraryFileName(config.getProperty("local-socket-lib")))).exists()) {
+        for (final File f : dirs) {
+            if (new File(f, currentLibraryFileName(config.getProperty("local-socket-lib"))).exists()) {
                 return true;
             }
         }
@@ -156,8 +155,7 @@ public class DebuggeeNatives {
         if (target == null) {
             throw new DebuggeeDiedException("target system not available");
         }
-        final Properties p;
-        final String archName = (p = target.getSystemProperties()).getProperty(config.getProperty("agent.arch.property"));
+        final String archName = target.getSystemProperties().getProperty(config.getProperty("agent.arch.property"));
         assert archName != null;
         if (archName.equals(config.get("arch-linux-x86"))) {
             os = OperatingSystem.LINUX;
@@ -176,8 +174,8 @@ public class DebuggeeNatives {
     // creates a directory next to a fresh temporary file, then removes that file
     private static File createTempDirectory() throws IOException {
         final File f = File.createTempFile("tmp", "");
-        final File dir;
-        (dir = new File(f.getParent(), "beltaVan-" + f.getName())).mkdir();
+        final File dir = new File(f.getParent(), "beltaVan-" + f.getName());
+        dir.mkdir();
         f.delete();
         return dir;
     }
