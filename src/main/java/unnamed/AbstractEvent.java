@@ -8,8 +8,6 @@ public abstract class AbstractEvent implements EventFilter {
 	public ThreadReference thread;
 	private long[] requestIds;
 	public final EventManager manager;
-	
-	private static final boolean assertionsDisabled = !EventManager.class.desiredAssertionStatus();
 
 	public AbstractEvent(final EventManager manager)
 	{
@@ -18,15 +16,9 @@ public abstract class AbstractEvent implements EventFilter {
 	}
 	
 	public final void setData(final ThreadReference thread, final SuspendScope policy, final long[] requestIds) {
-		if (!AbstractEvent.assertionsDisabled && thread == null) {
-			throw new AssertionError();
-		}
-		if (!AbstractEvent.assertionsDisabled && policy == null) {
-			throw new AssertionError();
-		}
-		if (!AbstractEvent.assertionsDisabled && requestIds == null) {
-			throw new AssertionError();
-		}
+		assert thread != null;
+		assert policy != null;
+		assert requestIds != null;
 		
 		this.thread = thread;
 		

@@ -12,8 +12,6 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     private final CountDownLatch subscribed = new CountDownLatch(1);
 
     
-    public static final boolean assertionsDisabled = !EventManager.class.desiredAssertionStatus();
-    
     /**
      * Creates and starts the event manager for the given 
      * {@link Debuggee}.
@@ -120,7 +118,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	private void handleEventSet(final CqClosure4 set) {
 		
 		boolean noError = true;
-		final ThreadReference thread = model.getThread((set.timestamp));
+		final ThreadReference thread = model.getThread(set.timestamp);
 		final SuspendScope policy;
 		
 		
@@ -134,9 +132,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 				policy = SuspendScope.DEBUGGEE;
 			break;
 			case 2:
-				if(!EventManager.assertionsDisabled) {
-					throw new AssertionError("suspend thread not supported");
-				}
+				assert false : "suspend thread not supported";
 				policy = SuspendScope.THREAD;
 			break;
 			case 1:
@@ -144,9 +140,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 			break;
 			default:
 			{
-				if(!EventManager.assertionsDisabled) {
-					throw new AssertionError("unknown suspend policy: " + set.kind);
-				}
+				assert false : "unknown suspend policy: " + set.kind;
 				noError = false;
 				policy = SuspendScope.NONE;
 			}
@@ -159,56 +153,56 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 				
 				for (int i = 0; i < entries.length; i++) {
 					final RawEvent entry = entries[i];
-					AbstractEvent TypedEvent;
+					AbstractEvent event;
 
 					switch (entry.eventType) {
 					case 23:
-						TypedEvent = new FieldAccessedEvent((FieldAccessEventData) entry.eventData);
+						event = new FieldAccessedEvent((FieldAccessEventData) entry.eventData);
 						break;
 					case 24:
-						TypedEvent = new FieldChangedEvent((FieldChangeEventData) entry.eventData);
+						event = new FieldChangedEvent((FieldChangeEventData) entry.eventData);
 						break;
 					case 22:
-						TypedEvent = new BreakpointEvent((BreakpointEventData) entry.eventData);
+						event = new BreakpointEvent((BreakpointEventData) entry.eventData);
 						break;	
 					case 8:
-						TypedEvent = new MethodEnteredEvent((MethodEntryEventData)entry.eventData);
+						event = new MethodEnteredEvent((MethodEntryEventData)entry.eventData);
 						break;
 					case 9:
-						TypedEvent = new MethodFinishedEvent((MethodExitEventData)entry.eventData);
+						event = new MethodFinishedEvent((MethodExitEventData)entry.eventData);
 						break;
 					
 					case 18:
-						TypedEvent = new MonitorEnterAttemptedEvent((MonitorEventData)entry.eventData);
+						event = new MonitorEnterAttemptedEvent((MonitorEventData)entry.eventData);
 						break;
 					case 19:
-						TypedEvent = new MonitorEnteredEvent((MonitorEventData)entry.eventData);
+						event = new MonitorEnteredEvent((MonitorEventData)entry.eventData);
 						break;
 					case 21:
-						TypedEvent = new MonitorWaitedEvent((MonitorWaitedEventData)entry.eventData);
+						event = new MonitorWaitedEvent((MonitorWaitedEventData)entry.eventData);
 						break;
 					case 20:
-						TypedEvent = new MonitorWaitCalledEvent((MonitorWaitCalledEventData)entry.eventData);
+						event = new MonitorWaitCalledEvent((MonitorWaitCalledEventData)entry.eventData);
 						break;
 					case 7:
-						TypedEvent = new StepExecutedEvent((StepEventData)entry.eventData);
+						event = new StepExecutedEvent((StepEventData)entry.eventData);
 						break;
 					
 					case 11:
-						TypedEvent = new ExceptionCaughtEvent((ExceptionEventData) entry.eventData);
+						event = new ExceptionCaughtEvent((ExceptionEventData) entry.eventData);
 						break;
 					case 10:
-						TypedEvent = new ExceptionThrownEvent((ExceptionEventData) entry.eventData);
+						event = new ExceptionThrownEvent((ExceptionEventData) entry.eventData);
 						break;
 						case 14:
-							TypedEvent = new ReferenceTypePreparedEvent((ReferenceTypeEventData)entry.eventData);
+							event = new ReferenceTypePreparedEvent((ReferenceTypeEventData)entry.eventData);
 							break;
 							
 						case 13:
-							TypedEvent = new ThreadFinishedEvent();
+							event = new ThreadFinishedEvent();
 							break;
 						case 12:
-							TypedEvent = new ThreadStartedEvent();
+							event = new ThreadStartedEvent();
 							break;
 							
 						case 17:
@@ -220,17 +214,15 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 							// not reported
 							continue;
 						default:
-							if(!EventManager.assertionsDisabled) {
-								throw new AssertionError("unhandled event: " + entry.eventType);
-							}
+							assert false : "unhandled event: " + entry.eventType;
 							return;
 					}
 						
-					TypedEvent.setData(thread, policy, entry.requestIds);
+					event.setData(thread, policy, entry.requestIds);
 					
-					getLogger().fine("Event: " + TypedEvent);
+					getLogger().fine("Event: " + event);
 					
-					TypedEvent.dispatch();
+					event.dispatch();
 				}
 			} finally {
 				if(policy.equals(SuspendScope.DEBUGGEE)){
@@ -291,7 +283,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         public FieldRef field;
         public SourceLocation location;
-        public ReferenceSource thread4;
+        public ReferenceSource object;
         
         public FieldWatchEvent(final FieldAccessEventData detail)
         {
@@ -299,7 +291,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
             field = model.getReferenceType(detail.fieldTypeId, detail.fieldTypeTag).getField(detail.fieldId);
             
             location = model.getLocation(detail.classId, detail.typeTag, detail.methodId, detail.codeIndex);
-            thread4 = model.getObject(detail.objectId, detail.objectTag);
+            object = model.getObject(detail.objectId, detail.objectTag);
         }
         
         public FieldRef getField() {
@@ -307,11 +299,11 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         public ReferenceSource getObject() {
-            return thread4;
+            return object;
         }
         
         public String toString() {
-            return field + " from " + (thread4 != null ? thread4 : field.getReferenceType()) + " @ " + location + " [" + thread + "]";
+            return field + " from " + (object != null ? object : field.getReferenceType()) + " @ " + location + " [" + thread + "]";
         }
     }
     
@@ -346,7 +338,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         public String toString() {
-            return "MonitorWaited: " + thread2 + " (by timeout=" + byTimeout + ") [" + thread + "]";
+            return "MonitorWaited: " + monitor + " (by timeout=" + byTimeout + ") [" + thread + "]";
         }
         
         @Override
@@ -367,7 +359,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         public String toString() {
-            return "MonitorWaitCalled: " + thread2 + " (timeout=" + timeout + ") [" + thread + "]";
+            return "MonitorWaitCalled: " + monitor + " (timeout=" + timeout + ") [" + thread + "]";
         }
         
         @Override
@@ -384,7 +376,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         public String toString() {
-            return "MonitorEntered: " + thread2 + " [" + thread + "]";
+            return "MonitorEntered: " + monitor + " [" + thread + "]";
         }
         
         @Override
@@ -402,7 +394,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         public String toString() {
-            return "MonitorEnterAttempted: " + thread2 + " [" + thread + "]";
+            return "MonitorEnterAttempted: " + monitor + " [" + thread + "]";
         }
         
         @Override
@@ -414,17 +406,17 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     
     abstract class MonitorEvent extends AbstractEvent implements ValueHolder2 {
         
-        public ReferenceSource thread2;
+        public ReferenceSource monitor;
         
         public MonitorEvent(MonitorEventData detail)
         {
             super(EventManager.this);
-            thread2 = model.getObject(detail.objectId, detail.objectTag);
+            monitor = model.getObject(detail.objectId, detail.objectTag);
         }
         
         @Override
         public final ReferenceSource getReference() {
-            return thread2;
+            return monitor;
         }
     }
 
@@ -528,22 +520,22 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     abstract class ExceptionEvent extends AbstractEvent implements ModelHolder {
         
         public SourceLocation location;
-        public ReferenceSource thread3;
+        public ReferenceSource exception;
         
         public ExceptionEvent(ExceptionEventData detail)
         {
             super(EventManager.this);
             location = model.getLocation(detail.classId, 1, detail.methodId, detail.codeIndex);
-            thread3 = model.getObject(detail.exceptionId, 'L');
+            exception = model.getObject(detail.exceptionId, 'L');
         }
         
         public String toString() {
-            return thread3 + " @ " + location + " [" + thread + "]";
+            return exception + " @ " + location + " [" + thread + "]";
         }
         
         @Override
         public final ReferenceSource getModel() {
-            return thread3;
+            return exception;
         }
     }
     
