@@ -51,7 +51,7 @@ public final class Arguments extends ModelElement {
 	 * Lets the request pass only events in a source file whose name matches the
 	 * pattern of the filter (15,5).
 	 */
-	public final void addFilter(final ArrayRef filter) throws DebuggeeDiedException {
+	public final void addFilter(final SourceNameFilter filter) throws DebuggeeDiedException {
 		final GridCell command = makeRange(15, 5);
 		((PatternMessage) command.getPayload()).setPattern(filter.getPattern());
 		request(command);

@@ -72,7 +72,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		}
 		try {
 			if (filter == null) {
-				filter = debuggee.getFilterContext().newStackFrame();
+				filter = debuggee.getFilterContext().newObjectFilter();
 				debuggee.getEvents().addSelectionListener(this);
 				debuggee.getEventRequest().addListener(this);
 			}

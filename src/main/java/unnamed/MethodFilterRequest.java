@@ -7,8 +7,6 @@ import com.beltavan.mirror.MirrorException;
 import java.util.Arrays;
 
 public class MethodFilterRequest extends FunctionInvoker {
-   static { MethodFilterRequest.class.desiredAssertionStatus(); }
-
    public MethodFilterRequest(Debuggee d) throws DebuggeeDiedException {
       super(d);
       try { // fetch the common filter methods

@@ -64,23 +64,17 @@ public class MirrorFactory extends ModelElement {
 	}
 
 	
-	public final ObjectAddFilter newStackFrame() throws DebuggeeDiedException {
-		ObjectAddFilter frame;
-		frame = new ObjectAddFilter(this.model);
-		return frame;
+	public final ObjectAddFilter newObjectFilter() throws DebuggeeDiedException {
+		return new ObjectAddFilter(this.model);
 	}
 	
-	public final MethodFilterRequest newObjectRef() throws DebuggeeDiedException {
-		MethodFilterRequest req;
-		req = new MethodFilterRequest(this.model);
-		return req;
+	public final MethodFilterRequest newMethodFilter() throws DebuggeeDiedException {
+		return new MethodFilterRequest(this.model);
 	}
 	
 	
-	public final ArrayRef newArrayRef() throws DebuggeeDiedException {
-		ArrayRef arr;
-		arr = new ArrayRef(this.model);
-		return arr;
+	public final SourceNameFilter newSourceNameFilter() throws DebuggeeDiedException {
+		return new SourceNameFilter(this.model);
 	}
 
 

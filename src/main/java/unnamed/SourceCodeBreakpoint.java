@@ -128,10 +128,10 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
             try {
                 Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
-                ArrayRef sourceNameProp;
-                (sourceNameProp = debuggee.getFilterContext().newArrayRef()).setPattern(dataSource.getName());
+                SourceNameFilter sourceNameFilter = debuggee.getFilterContext().newSourceNameFilter();
+                sourceNameFilter.setPattern(dataSource.getName());
 
-                request.addFilter(sourceNameProp);
+                request.addFilter(sourceNameFilter);
                 this.requests.add(request);
                 request.enable();
             } catch (MirrorException ignored) {

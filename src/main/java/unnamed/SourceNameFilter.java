@@ -5,10 +5,10 @@ package unnamed;
  * file whose name matches the pattern (exact, or with one <code>*</code> at the
  * start or the end).
  */
-public final class ArrayRef extends ModelElement {
+public final class SourceNameFilter extends ModelElement {
 	private String pattern;
 
-	public ArrayRef(final Debuggee debuggee) {
+	public SourceNameFilter(final Debuggee debuggee) {
 		super(debuggee);
 	}
 

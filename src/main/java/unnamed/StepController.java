@@ -89,7 +89,7 @@ public class StepController extends FunctionInvoker implements
         pauseRequest = vm.getThreadRequests().stopThread(thread);
         try {
             filterRequest.addFilter(this);
-            listener = vm.getFilterContext().newObjectRef();
+            listener = vm.getFilterContext().newMethodFilter();
             pauseRequest.addFilter(listener);
         } catch (DebuggeeDiedException e) {
             vm.getEvents().removeStateListener(this);

@@ -21,7 +21,7 @@ public final class StepController2 extends DebugInteraction {
 			{
 				final Debuggee debuggee = thread.getSnapshot();
 				final ThreadRequests threadRequests = debuggee.getThreadRequests();
-				stackFrame = debuggee.getFilterContext().newStackFrame();
+				stackFrame = debuggee.getFilterContext().newObjectFilter();
 				
 				resumeArgs = threadRequests.resumeThread(thread);
 				stopArgs = threadRequests.stopThread(thread);

@@ -268,7 +268,7 @@ public class StepControllerTest {
         assertSame(filter, context.loadFilter("FieldEventFilter", bytes, Arrays.asList("addObject", "removeObject"), "VV"));
         assertNotNull(new ObjectAddFilter(debuggee).getBinding());
         assertTrue(debuggee.getEventRequest().isPrepared());
-        MethodFilterRequest methods = context.newObjectRef();
+        MethodFilterRequest methods = context.newMethodFilter();
         assertNotNull(methods.getBinding());
         assertTrue(debuggee.getEventRequest().isPrepared());
         debuggee.terminate();
