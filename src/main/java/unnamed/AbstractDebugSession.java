@@ -25,14 +25,14 @@ public abstract class AbstractDebugSession implements EditorActions {
          enabled = true;
       }
 
-      public final void stateChanged(final EventRequest request, ResumeState state) {
+      public final void stateChanged(final ExecutionControl request, ResumeState state) {
          AbstractDebugSession.applyState(AbstractDebugSession.this, state);
          switch(SessionStateOrdinals.ordinals[state.ordinal()]) {
          case 1: // '\001'
             if(!enabled) {
                SwingUtilities.invokeLater(new Runnable() {
 
-                  final EventRequest session;
+                  final ExecutionControl session;
 
                   {
                      session = request;
@@ -52,16 +52,16 @@ public abstract class AbstractDebugSession implements EditorActions {
          }
       }
 
-      public final void changed(final EventRequest request) {
+      public final void changed(final ExecutionControl request) {
          final ResumeState state;
-         if((state = request.getSuspendPolicy()).equals(ResumeState.RUNNING)) {
+         if((state = request.getResumeState()).equals(ResumeState.RUNNING)) {
             assert SwingUtilities.isEventDispatchThread();
             enabled = false;
          }
          SwingUtilities.invokeLater(new Runnable() {
 
             final SessionStateListener owner;
-            final EventRequest session;
+            final ExecutionControl session;
             final ResumeState newState;
 
             {
@@ -125,7 +125,7 @@ public abstract class AbstractDebugSession implements EditorActions {
    private void setSessionState(ResumeState state) {
       ResumeState old = sessionState;
       if(state.equals(ResumeState.NOT_ALIVE) && debuggee != null) {
-         debuggee.getEventRequest().removeListener(stateListener);
+         debuggee.getExecutionControl().removeListener(stateListener);
          debuggee = null;
       }
       if(!old.equals(state)) {
@@ -143,11 +143,11 @@ public abstract class AbstractDebugSession implements EditorActions {
 		} catch(Exception ex) {}
       if(isEditable())
          throw new IllegalStateException("session already active");
-      EventRequest request;
-      (request = debuggee.getEventRequest()).addListener(stateListener);
+      ExecutionControl request;
+      (request = debuggee.getExecutionControl()).addListener(stateListener);
       this.debuggee = debuggee;
       stateListener.enable();
-      setSessionState(request.getSuspendPolicy());
+      setSessionState(request.getResumeState());
    }
 
    public final Debuggee getDebuggee() {

@@ -32,7 +32,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	public DebugInteraction(ThreadReference thread, boolean resumable, CoverageTest coverageTest) {
 		this.thread = thread;
 		this.resumable = resumable;
-		this.scheduler = this.getThreadInfo().getRequest();
+		this.scheduler = this.getThreadInfo().getResumeLock();
 
 		try {
 			this.name = thread.getName();
@@ -92,12 +92,12 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return FrameFilter.getDelegate(this.filter);
 	}
 
-	private EventRequest getThreadInfo() {
-		return this.thread.getSnapshot().getEventRequest();
+	private ExecutionControl getThreadInfo() {
+		return this.thread.getSnapshot().getExecutionControl();
 	}
 
 	private boolean isNotResumable() {
-		return this.getThreadInfo().getSuspendPolicy().equals(ResumeState.NOT_RESUMABLE);
+		return this.getThreadInfo().getResumeState().equals(ResumeState.NOT_RESUMABLE);
 	}
 
 	public final String getName() {

@@ -287,7 +287,7 @@ public class Debuggee
 	 * Returns the run state of the debuggee.
 	 * @return the run state
 	 */
-	public final EventRequest getEventRequest()
+	public final ExecutionControl getExecutionControl()
 	{
 		return control;
 	}
@@ -441,7 +441,7 @@ public class Debuggee
 		 */
 		public final synchronized void start() throws ControlException
 		{
-			if (getSuspendPolicy().equals(ResumeState.RUNNING))
+			if (getResumeState().equals(ResumeState.RUNNING))
 			{
 				command(1, 8);
 				setState(ResumeState.NOT_RESUMABLE);
@@ -453,7 +453,7 @@ public class Debuggee
 		 */
 		public final synchronized void stop() throws ControlException
 		{
-			if (!getSuspendPolicy().equals(ResumeState.RESUMABLE))
+			if (!getResumeState().equals(ResumeState.RESUMABLE))
 			{
 				throw new ControlException("the debuggee cannot be resumed");
 			}

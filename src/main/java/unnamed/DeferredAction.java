@@ -47,7 +47,7 @@ public final class DeferredAction {
 
 	}
 
-	public final EventRequest getThreadState() {
+	public final ExecutionControl getThreadState() {
 		return this.getProcess().getRequests();
 	}
 

@@ -67,14 +67,14 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 	 */
 	public final void nodeAdded(Classifier node) {
 		ReferenceTypeMirror object = (ReferenceTypeMirror) node;
-		if (!object.isInstance() || objects.contains(object) || !debuggee.getEventRequest().isPrepared()) {
+		if (!object.isInstance() || objects.contains(object) || !debuggee.getExecutionControl().isAlive()) {
 			return;
 		}
 		try {
 			if (filter == null) {
 				filter = debuggee.getFilterContext().newObjectFilter();
 				debuggee.getEvents().addSelectionListener(this);
-				debuggee.getEventRequest().addListener(this);
+				debuggee.getExecutionControl().addListener(this);
 			}
 			for (Iterator i = object.getInstanceFields().iterator(); i.hasNext();) {
 				FieldRef field = (FieldRef) i.next();
@@ -115,7 +115,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 			return;
 		}
 		debuggee.getEvents().removeSelectionListener(this);
-		debuggee.getEventRequest().removeListener(this);
+		debuggee.getExecutionControl().removeListener(this);
 		try {
 			for (Iterator i = requests.values().iterator(); i.hasNext();) {
 				Arguments[] fieldRequests = (Arguments[]) i.next();
@@ -162,8 +162,8 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 	/**
 	 * When the debuggee stops, the objects read their values again.
 	 */
-	public final void changed(EventRequest request) {
-		if (request.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
+	public final void changed(ExecutionControl request) {
+		if (request.getResumeState().equals(ResumeState.RESUMABLE)) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public final void run() {
 					for (Iterator i = new ArrayList(objects).iterator(); i.hasNext();) {

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface ElementListener extends EventListener {
-	void changed(EventRequest eventRequest);
+	void changed(ExecutionControl eventRequest);
 }

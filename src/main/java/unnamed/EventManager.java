@@ -23,7 +23,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     public EventManager(final Debuggee vm, final ProtocolSession session) {
         super(vm);
 		this.session = session;
-        this.suspender = vm.getEventRequest().getRequest();
+        this.suspender = vm.getExecutionControl().getResumeLock();
         thread = new Thread(this, "Debug Model Event Manager");
         thread.start();
         try {
@@ -63,7 +63,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		Exception ex=null;
 		try{
 			do {
-				if(model.getEventRequest().isPrepared()==false) {
+				if(model.getExecutionControl().isAlive()==false) {
 					break;
 				}
 				final GridCell packet = (GridCell) queue.awaitPacket(100L);
@@ -93,8 +93,8 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		module.release();
 		
 		//acquire the lock.
-		synchronized (model.getEventRequest()) {
-			if(model.getEventRequest().isPrepared()==true) {
+		synchronized (model.getExecutionControl()) {
+			if(model.getExecutionControl().isAlive()==true) {
 				model.setResumeState(ResumeState.NOT_ALIVE);
 				try {
 					model.disconnect();
@@ -125,8 +125,8 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		switch (set.kind) {
 			case 3:
 				suspender.acquire();
-				synchronized(model.getEventRequest()){
-					if(model.getEventRequest().isPrepared()==true)
+				synchronized(model.getExecutionControl()){
+					if(model.getExecutionControl().isAlive()==true)
 						model.setResumeState(ResumeState.NOT_RESUMABLE);
 				}
 				policy = SuspendScope.DEBUGGEE;

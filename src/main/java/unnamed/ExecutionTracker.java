@@ -8,13 +8,13 @@ import javax.swing.SwingUtilities;
  */
 public abstract class ExecutionTracker
 {
-	public final EventRequest control;
+	public final ExecutionControl control;
 	private final Listener listener = new Listener(this, null);
 
 	/**
 	* @param control the run state of the debuggee
 	*/
-	public ExecutionTracker(final EventRequest control)
+	public ExecutionTracker(final ExecutionControl control)
 	{
 		this.control = control;
 		control.addListener(listener);
@@ -45,8 +45,8 @@ public abstract class ExecutionTracker
 			this.owner = owner;
 		}
 
-		public final void changed(final EventRequest request) {
-			final ResumeState state = request.getSuspendPolicy();
+		public final void changed(final ExecutionControl request) {
+			final ResumeState state = request.getResumeState();
 			SwingUtilities.invokeLater(new Runnable() {
 				public final void run() {
 					if (state.isResumable()) {

@@ -16,7 +16,7 @@ public final class RequestHandle implements RequestCallback {
 	public final synchronized void cancel() {
 		if (this.arguments != null) {
 			try {
-				this.owner.getProcess().getEventRequest().removeListener(this);
+				this.owner.getProcess().getExecutionControl().removeListener(this);
 				this.arguments.cancel();
 				this.arguments = null;
 			} catch (DebuggeeDiedException e) {
@@ -28,13 +28,13 @@ public final class RequestHandle implements RequestCallback {
 	public final synchronized void start() {
 		assert this.arguments == null;
 
-		this.owner.getProcess().getEventRequest().addListener(this);
+		this.owner.getProcess().getExecutionControl().addListener(this);
 
 		try {
 			this.arguments = this.owner.getProcess().getDebugger().createArguments(this.owner.thread);
 			this.arguments.start();
 		} catch (MirrorException e) {
-			this.owner.getProcess().getEventRequest().removeListener(this);
+			this.owner.getProcess().getExecutionControl().removeListener(this);
 		}
 
 	}

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A ResumableControl is the common super class of controls that track
  * a resume state and a number of resume locks.
  */
-public abstract class ResumableControl implements EventRequest {
+public abstract class ResumableControl implements ExecutionControl {
 	
 	public static class SuspendTag {
 		//========
@@ -71,7 +71,7 @@ public abstract class ResumableControl implements EventRequest {
 	 * 
 	 * @return the ResumeLock
 	 */
-	public final ResumeLock getRequest() {
+	public final ResumeLock getResumeLock() {
 		return new ResumeLock() {
 			//========
 			// fields
@@ -130,7 +130,7 @@ public abstract class ResumableControl implements EventRequest {
 		}
 	}
 	
-	public final synchronized ResumeState getSuspendPolicy() {
+	public final synchronized ResumeState getResumeState() {
 		if (this.state.equals(ResumeState.NOT_RESUMABLE)) {
 			if (this.lockCount > 0) {
 				return ResumeState.NOT_RESUMABLE;
@@ -147,8 +147,8 @@ public abstract class ResumableControl implements EventRequest {
 	 * 
 	 * @return true if the state is {@code not resumable}
 	 */
-	public final boolean isInitialized() {
-		return getSuspendPolicy().equals(ResumeState.NOT_RESUMABLE);
+	public final boolean isNotResumable() {
+		return getResumeState().equals(ResumeState.NOT_RESUMABLE);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public abstract class ResumableControl implements EventRequest {
 	 * @return true if the thread state is {@code not alive}
 	 */
 	public final boolean isNotAlive() {
-		return getSuspendPolicy().equals(ResumeState.NOT_ALIVE);
+		return getResumeState().equals(ResumeState.NOT_ALIVE);
 	}
 	
 	/**
@@ -167,17 +167,17 @@ public abstract class ResumableControl implements EventRequest {
 	 * @return true if the state is {@code not resumable} or {@code resumable}
 	 */
 	public final boolean isResumable() {
-		return getSuspendPolicy().isResumable();
+		return getResumeState().isResumable();
 	}
 	
 	/**
-	 * Returns true if the thread has been prepared, that means, if
+	 * Returns true if the debuggee is alive, that means, if
 	 * the state is {@code not resumable}, {@code resumable}, or
 	 * {@code running}.
 	 * 
-	 * @return true if the thread has been prepared
+	 * @return true if the debuggee is alive
 	 */
-	public final boolean isPrepared() {
+	public final boolean isAlive() {
 		return !isNotAlive();
 	}
 	
@@ -248,6 +248,6 @@ public abstract class ResumableControl implements EventRequest {
 	//==========
 	@Override
 	public String toString() {
-		return "Control: " + this.context + " (" + getSuspendPolicy() + ')';
+		return "Control: " + this.context + " (" + getResumeState() + ')';
 	}
 }

@@ -87,8 +87,8 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         });
     }
 
-    public final void changed(EventRequest request) {
-        if (request.getSuspendPolicy() == ResumeState.RUNNING) {
+    public final void changed(ExecutionControl request) {
+        if (request.getResumeState() == ResumeState.RUNNING) {
             SwingUtilities.invokeLater(new Runnable() {
                 public final void run() {
                     if (installed) {
@@ -117,7 +117,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         if (!this.installed) {
             this.debuggee.getEvents().addValueListener((ValueListener) this);
             this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
-            this.debuggee.getEventRequest().addListener(this);
+            this.debuggee.getExecutionControl().addListener(this);
 
             try {
                 requests.clear();
@@ -153,7 +153,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
             this.requests.clear();
             this.debuggee.getEvents().removeValueListener((ValueListener) this);
             this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
-            this.debuggee.getEventRequest().removeListener(this);
+            this.debuggee.getExecutionControl().removeListener(this);
             installed = false;
         }
 

@@ -113,7 +113,7 @@ public final class StartSessionDialog extends JDialog
 		{
 			try
 			{
-				session.getDebuggee().getEventRequest().stop();
+				session.getDebuggee().getExecutionControl().stop();
 			} catch (final ControlException e)
 			{
 				session.getSelection().showError(e.getMessage());

@@ -37,8 +37,8 @@ public class StepController extends FunctionInvoker implements
             throw new DebuggeeMismatchException();
         }
 
-        final EventRequest request = vm.getEventRequest();
-        final ResumeLock guard = request.getRequest();
+        final ExecutionControl request = vm.getExecutionControl();
+        final ResumeLock guard = request.getResumeLock();
         guard.acquire();
         try {
             if (!request.isResumable()) {

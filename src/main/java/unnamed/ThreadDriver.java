@@ -34,7 +34,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 	 */
 	public ThreadDriver(final ThreadState state, final ThreadReference thread, final ResetHandler resetHandler)
 	{
-		super(thread.getSnapshot().getEventRequest());
+		super(thread.getSnapshot().getExecutionControl());
 		this.state = state;
 		this.thread = thread;
 		this.resetHandler = resetHandler;

@@ -146,7 +146,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		range.setStart(start);
 		range.setLength(length);
 		ResumableControl.SuspendTag tag;
-		if ((tag = ((ResumableControl) model.getEventRequest()).suspendTag) == null) {
+		if ((tag = ((ResumableControl) model.getExecutionControl()).suspendTag) == null) {
 			throw this.notSuspendedException();
 		}
 		ErrorReply reply = this.receive(command);

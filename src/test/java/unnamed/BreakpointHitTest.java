@@ -33,9 +33,9 @@ public class BreakpointHitTest {
      * Resumes the debuggee whenever it is suspended, as the session does, until
      * the breakpoint has been reached the given number of times.
      */
-    static void runToHit(EventRequest control, int[] hits, int count) throws Exception {
+    static void runToHit(ExecutionControl control, int[] hits, int count) throws Exception {
         for (int i = 0; i < 200 && hits[0] < count; i++) {
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
+            if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
                 // the breakpoints install or take their hits on the event thread
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -120,11 +120,11 @@ public class BreakpointHitTest {
 
         Debuggee debuggee = launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
-        EventRequest control = debuggee.getEventRequest();
+        ExecutionControl control = debuggee.getExecutionControl();
         for (int i = 1; i <= 3; i++) {
             runToHit(control, stepHits, i);
             assertEquals("main", ((Document) list.get(0)).getModel().getName());
-            assertEquals(ResumeState.RESUMABLE, control.getSuspendPolicy());
+            assertEquals(ResumeState.RESUMABLE, control.getResumeState());
         }
         runToHit(control, laterHits, 1);
         assertEquals(3, stepHits[0]);

@@ -77,7 +77,7 @@ public class DynamicCodeViewTest {
      * Runs the debuggee on until the breakpoint has been reached the given number of times.
      */
     private void runToHit(int count) throws Exception {
-        BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, count);
+        BreakpointHitTest.runToHit(debuggee.getExecutionControl(), hits, count);
     }
 
     private static void onEdt(Runnable runnable) throws Exception {

@@ -27,10 +27,10 @@ public class LocalSocketConnectorTest {
 
     /** Waits until the debuggee is dead: its run state is not alive. */
     static void awaitDeath(Debuggee debuggee) throws InterruptedException {
-        for (int i = 0; i < 100 && debuggee.getEventRequest().isPrepared(); i++) {
+        for (int i = 0; i < 100 && debuggee.getExecutionControl().isAlive(); i++) {
             Thread.sleep(100);
         }
-        assertFalse("still alive", debuggee.getEventRequest().isPrepared());
+        assertFalse("still alive", debuggee.getExecutionControl().isAlive());
     }
 
     @Test
@@ -40,9 +40,9 @@ public class LocalSocketConnectorTest {
         ((StringArgument) arguments.get("main")).setValue(DebuggeeProgram.class.getName());
         ((StringArgument) arguments.get("classpath")).setValue(System.getProperty("java.class.path"));
         Debuggee debuggee = connector.launch(arguments);
-        assertEquals(ResumeState.RESUMABLE, debuggee.getEventRequest().getSuspendPolicy());
+        assertEquals(ResumeState.RESUMABLE, debuggee.getExecutionControl().getResumeState());
 
-        debuggee.getEventRequest().stop();
+        debuggee.getExecutionControl().stop();
         awaitDeath(debuggee);
         ConsoleDocument console = debuggee.getConsole();
         String text = "";
@@ -65,9 +65,9 @@ public class LocalSocketConnectorTest {
         Map arguments = connector.getArguments();
         ((IntegerArgument) arguments.get("key")).setValue(key);
         Debuggee debuggee = connector.connect(arguments);
-        assertEquals(ResumeState.RESUMABLE, debuggee.getEventRequest().getSuspendPolicy());
+        assertEquals(ResumeState.RESUMABLE, debuggee.getExecutionControl().getResumeState());
 
-        debuggee.getEventRequest().stop();
+        debuggee.getExecutionControl().stop();
         debuggee.terminate();
         awaitDeath(debuggee);
         assertTrue(process.waitFor(10, java.util.concurrent.TimeUnit.SECONDS));

@@ -58,7 +58,7 @@ public class ObjectNodeTest {
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
-        BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, 1);
+        BreakpointHitTest.runToHit(debuggee.getExecutionControl(), hits, 1);
     }
 
     @After
@@ -104,7 +104,7 @@ public class ObjectNodeTest {
         });
 
         // Continue: step(1) sets count to 2 before the next hit
-        BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, 2);
+        BreakpointHitTest.runToHit(debuggee.getExecutionControl(), hits, 2);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 assertEquals("2", node.getTarget(0).getLabel().toString());

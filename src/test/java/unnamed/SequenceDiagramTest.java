@@ -89,9 +89,9 @@ public class SequenceDiagramTest {
      */
     private int runToHit(int count) throws Exception {
         int resumes = 0;
-        EventRequest control = debuggee.getEventRequest();
+        ExecutionControl control = debuggee.getExecutionControl();
         for (int i = 0; i < 4000 && hits[0] < count; i++) {
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
+            if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
                 // the hits and the recorded steps are handled on the event thread
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {

@@ -65,13 +65,13 @@ public class StepControllerTest {
      * @return "method:line" of the thread's top frame, with " hit" for a breakpoint hit
      */
     private String continueToStop(ThreadReference thread) throws Exception {
-        EventRequest control = debuggee.getEventRequest();
+        ExecutionControl control = debuggee.getExecutionControl();
         int stepsBefore = steps[0];
         int hitsBefore = hits[0];
         control.stop();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
+            if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
                 // the breakpoints take their hits on the event dispatch thread
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -165,13 +165,13 @@ public class StepControllerTest {
      * @return "method:line" of the thread's state in the code view
      */
     private String continueInView(final ThreadState state) throws Exception {
-        EventRequest control = debuggee.getEventRequest();
+        ExecutionControl control = debuggee.getExecutionControl();
         int resetsBefore = steps[0];
         int hitsBefore = hits[0];
         control.stop();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
-            if (control.getSuspendPolicy().equals(ResumeState.RESUMABLE)) {
+            if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
                 // the hits, the resets and the view's reload come on the event dispatch thread
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -267,10 +267,10 @@ public class StepControllerTest {
         assertNotNull(filter.lookup("addObject"));
         assertSame(filter, context.loadFilter("FieldEventFilter", bytes, Arrays.asList("addObject", "removeObject"), "VV"));
         assertNotNull(new ObjectAddFilter(debuggee).getBinding());
-        assertTrue(debuggee.getEventRequest().isPrepared());
+        assertTrue(debuggee.getExecutionControl().isAlive());
         MethodFilterRequest methods = context.newMethodFilter();
         assertNotNull(methods.getBinding());
-        assertTrue(debuggee.getEventRequest().isPrepared());
+        assertTrue(debuggee.getExecutionControl().isAlive());
         debuggee.terminate();
         LocalSocketConnectorTest.awaitDeath(debuggee);
     }

@@ -61,7 +61,7 @@ public class StructureDiagramTest {
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         // the debuggee stays stopped at the breakpoint in step
-        BreakpointHitTest.runToHit(debuggee.getEventRequest(), hits, 1);
+        BreakpointHitTest.runToHit(debuggee.getExecutionControl(), hits, 1);
         for (Iterator i = debuggee.getLoadedClasses().iterator(); i.hasNext();) {
             ReferenceType type = (ReferenceType) i.next();
             if (type.getName().equals("Loop")) {

@@ -80,7 +80,7 @@ public class ThreadTreeTest {
         assertTrue(threads(view).toString(), threads(view).contains("main/main"));
         assertFalse(threads(view).contains("main/worker"));
 
-        EventRequest control = debuggee.getEventRequest();
+        ExecutionControl control = debuggee.getExecutionControl();
         BreakpointHitTest.runToHit(control, working, 1);
         assertTrue(threads(view).toString(), threads(view).contains("main/worker"));
         assertTrue(threads(view).contains("main/main"));

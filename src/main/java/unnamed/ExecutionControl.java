@@ -2,21 +2,21 @@ package unnamed;
 
 import com.beltavan.mirror.ControlException;
 
-public interface EventRequest extends Snapshot {
+public interface ExecutionControl extends Snapshot {
 
-	public abstract ResumeState getSuspendPolicy();
+	public abstract ResumeState getResumeState();
 
-	public abstract boolean isInitialized();
+	public abstract boolean isNotResumable();
 
 	public abstract boolean isResumable();
 
-	public abstract boolean isPrepared();
+	public abstract boolean isAlive();
 
 	public abstract void stop() throws ControlException;
 
 	public abstract void start() throws ControlException;
 
-	public abstract ResumeLock getRequest();
+	public abstract ResumeLock getResumeLock();
 
 	public abstract void addListener(ElementListener eventListener);
 
