@@ -14,26 +14,19 @@ import java.util.Map;
 
 public class Frame2 extends ModelElement {
   private int frameId;
-  public SourceLocation threadRef;
+  public SourceLocation location;
   private ThreadRef thread;
-  private ResumableControl.SuspendTag threadState;
-  static final boolean assertionsDisabled;
+  private ResumableControl.SuspendTag suspendTag;
   
-  public Frame2(ThreadRef thread, SourceLocation threadRef, int frameId, 
-      ResumableControl.SuspendTag threadState) {
+  public Frame2(ThreadRef thread, SourceLocation location, int frameId, 
+      ResumableControl.SuspendTag suspendTag) {
     super(thread.model);
-    if (assertionsDisabled || threadRef != null) {
-      if (assertionsDisabled || threadState != null) {
-        this.thread = thread;
-        this.threadRef = threadRef;
-        this.frameId = frameId;
-        this.threadState = threadState;
-      } else {
-        throw new AssertionError();
-      } 
-    } else {
-      throw new AssertionError();
-    } 
+    assert location != null;
+    assert suspendTag != null;
+    this.thread = thread;
+    this.location = location;
+    this.frameId = frameId;
+    this.suspendTag = suspendTag;
   }
 
   @Override
@@ -46,17 +39,17 @@ public class Frame2 extends ModelElement {
     if (!(object instanceof Frame2))
       return false; 
     
-    Frame2 object2;
-    if (this.frameId == (object2 = (Frame2)object).frameId
-        && this.thread.equals(object2.thread)
-        && this.threadState.equals(object2.threadState))
+    Frame2 other = (Frame2) object;
+    if (this.frameId == other.frameId
+        && this.thread.equals(other.thread)
+        && this.suspendTag.equals(other.suspendTag))
       return true; 
     return false;
   }
 
   @Override
   public String toString() {
-    return "@" + this.threadRef;
+    return "@" + this.location;
   }
 
   public final ThreadReference getThread() {
@@ -69,11 +62,11 @@ public class Frame2 extends ModelElement {
   }
 
   public final SourceLocation getStackFrame() {
-    return this.threadRef;
+    return this.location;
   }
 
   private void ensureSuspended() throws InvalidStackFrameException {
-    if (!this.threadState.suspended)
+    if (!this.suspendTag.suspended)
       throw new InvalidStackFrameException("thread resumed"); 
   }
 
@@ -83,7 +76,7 @@ public class Frame2 extends ModelElement {
       ErrorReply reply;
       ensureSuspended();
       try {
-        method = this.threadRef.getMethod();
+        method = this.location.getMethod();
         if (method.isNative() || method.isStatic())
           return null; 
       } catch (ReferenceTypeNotLoadedException exception) {
@@ -104,10 +97,9 @@ public class Frame2 extends ModelElement {
   }
 
   public final ObjectReference getValue(LocalVariable variable) throws InvalidStackFrameException {
-    List variables;
-    Map result;
-    (variables = new ArrayList()).add(variable);
-    return (ObjectReference) (result = getValues(variables)).get(variable);
+    List variables = new ArrayList();
+    variables.add(variable);
+    return (ObjectReference) getValues(variables).get(variable);
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {
@@ -153,7 +145,7 @@ public class Frame2 extends ModelElement {
 
   public final List getVisibleVariables() throws AbsentInformationException {
     List result = new ArrayList();
-    for (LocalVariable variable : (List<LocalVariable>) this.threadRef.getMethod().getValidFrames()) {
+    for (LocalVariable variable : (List<LocalVariable>) this.location.getMethod().getValidFrames()) {
       if (variable.isVisibleIn(this)) {
         // Of variables sharing a name keep the one with the greatest start.
         boolean superseded = false;
@@ -177,8 +169,8 @@ public class Frame2 extends ModelElement {
     return result;
   }
 
-  private GridCell createPacket(int deviceId) {
-    return makeRange(13, deviceId);
+  private GridCell createPacket(int command) {
+    return makeRange(13, command);
   }
 
   private ErrorReply send(GridCell packet) throws InvalidStackFrameException {
@@ -189,15 +181,10 @@ public class Frame2 extends ModelElement {
     } catch (DebuggeeDiedException exception) {
       throw new InvalidStackFrameException(exception);
     }
-    Object placeholder = null;
     try {
       return this.thread.receive(packet);
     } catch (IncompatibleThreadStateException exception) {
       throw new InvalidStackFrameException(exception);
     } 
-  }
-
-  static {
-    assertionsDisabled = !Frame2.class.desiredAssertionStatus();
   }
 }
