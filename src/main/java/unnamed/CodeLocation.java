@@ -12,7 +12,7 @@ public final class CodeLocation
 {
 	private final Frame2 frame;
 	private final SourceLocation location;
-	private final StackFrameImpl stackFrame;
+	private final MethodRef stackFrame;
 	private final ReferenceType referenceType;
 	private final String className;
 	private final String displayName;

@@ -64,7 +64,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		this.callback = callback;
 	}
 
-	public final void onThreadState(StackFrameImpl frame) {
+	public final void onThreadState(MethodRef frame) {
 		if (this.callback != null) {
 			boolean shouldReset;
 			try {
@@ -283,7 +283,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 				}
 
 				Frame2 frame = (Frame2) frames.get(index);
-				StackFrameImpl method = frame.getStackFrame().getMethod();
+				MethodRef method = frame.getStackFrame().getMethod();
 				if (method.isStatic() || !method.isNative()) {
 					found.add(this.viewForFrame(frame));
 				}
@@ -297,7 +297,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Pointer viewForFrame(Frame2 frame) throws MirrorException {
-		StackFrameImpl method = frame.getStackFrame().getMethod();
+		MethodRef method = frame.getStackFrame().getMethod();
 		ReferenceType type = method.getReferenceType();
 		return method.isStatic() ? this.getView(type) : this.getView((ReferenceSource) frame.getThisObject());
 	}

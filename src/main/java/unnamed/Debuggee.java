@@ -169,7 +169,7 @@ public class Debuggee
 	 */
 	public final SourceLocation getLocation(final long typeId, final int tag, final long methodId, final long codeIndex)
 	{
-		return new SourceLocation(new StackFrameImpl(getReferenceType(typeId, tag), methodId), codeIndex);
+		return new SourceLocation(new MethodRef(getReferenceType(typeId, tag), methodId), codeIndex);
 	}
 
 	/**

@@ -568,7 +568,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public StackFrameImpl getMethod() {
+        public MethodRef getMethod() {
 			return location.getMethod();
         }
         
@@ -608,7 +608,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     	}
     	
     	@Override
-		public StackFrameImpl getMethod() {
+		public MethodRef getMethod() {
             return location.getMethod();
         }
     	

@@ -72,7 +72,7 @@ public class Frame2 extends ModelElement {
 
   public final ObjectReference getThisObject() throws InvalidStackFrameException {
     synchronized (model.getLock()) {
-      StackFrameImpl method;
+      MethodRef method;
       ErrorReply reply;
       ensureSuspended();
       try {
@@ -145,7 +145,7 @@ public class Frame2 extends ModelElement {
 
   public final List getVisibleVariables() throws AbsentInformationException {
     List result = new ArrayList();
-    for (LocalVariable variable : (List<LocalVariable>) this.location.getMethod().getValidFrames()) {
+    for (LocalVariable variable : (List<LocalVariable>) this.location.getMethod().getValidLocalVariables()) {
       if (variable.isVisibleIn(this)) {
         // Of variables sharing a name keep the one with the greatest start.
         boolean superseded = false;

@@ -10,7 +10,7 @@ public final class FrameFilter implements CoverageTest {
 	}
 
 	public final boolean isCovered(Frame2 frame, int index) throws MirrorException {
-		StackFrameImpl method;
+		MethodRef method;
 		return (!(method = frame.getStackFrame().getMethod()).isNative() || method.isStatic()) && this.delegate.isCovered(frame, index);
 	}
 

@@ -19,11 +19,11 @@ public final class LocalVariable {
 		}
 	};
 
-	public final StackFrameImpl method;
+	public final MethodRef method;
 	private final VariableTable table;
 	private final int index;
 
-	public LocalVariable(final StackFrameImpl method, final int index) throws AbsentInformationException {
+	public LocalVariable(final MethodRef method, final int index) throws AbsentInformationException {
 		this.method = method;
 		this.table = method.getVariables();
 		this.index = index;

@@ -148,7 +148,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		final long[] ids = getMethodTable().getMethodIds();
 		final List list = new ArrayList(ids.length);
 		for (int i = 0; i < ids.length; i++) {
-			list.add(new StackFrameImpl(this, ids[i]));
+			list.add(new MethodRef(this, ids[i]));
 		}
 		return list;
 	}

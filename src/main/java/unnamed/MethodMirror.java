@@ -9,11 +9,11 @@ import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 public final class MethodMirror implements Operation {
 
 	private final Classifier owner;
-	private final StackFrameImpl method;
+	private final MethodRef method;
 	private String name;
 	private int modifiers;
 
-	public MethodMirror(Classifier owner, StackFrameImpl method) {
+	public MethodMirror(Classifier owner, MethodRef method) {
 		this.owner = owner;
 		this.method = method;
 		try {

@@ -6,7 +6,7 @@ public final class NoNativeLineInfo extends LineInfo {
 
     @Override
     public final int[] getLineNumbers() {
-        return StackFrameImpl.getEmptyLines();
+        return MethodRef.getEmptyLines();
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class NoNativeLineInfo extends LineInfo {
 
     @Override
     public final long[] getCodeIndexes() {
-        return StackFrameImpl.getEmptyOffsets();
+        return MethodRef.getEmptyOffsets();
     }
 
     /* qualifier only */public NoNativeLineInfo(StackFrameMarker marker) {

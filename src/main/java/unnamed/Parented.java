@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Parented extends EventFilter
 {
-	StackFrameImpl getMethod();
+	MethodRef getMethod();
 }

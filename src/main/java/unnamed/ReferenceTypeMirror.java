@@ -309,7 +309,7 @@ public class ReferenceTypeMirror extends StateNotifier implements Pointer {
             if (type != null) {
                 try {
                     for (Iterator i = type.getMethods().iterator(); i.hasNext();) {
-                        StackFrameImpl method = (StackFrameImpl) i.next();
+                        MethodRef method = (MethodRef) i.next();
                         if (!"<clinit>".equals(method.getMethodName())) {
                             operations.add(new MethodMirror(this, method));
                         }

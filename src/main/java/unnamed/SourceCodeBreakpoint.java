@@ -194,8 +194,8 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
             return listOfLocations;
         }
 
-        List<StackFrameImpl> listOfObjects;
-        for (StackFrameImpl reference : listOfObjects = classObject.getMethods()) {
+        List<MethodRef> listOfObjects;
+        for (MethodRef reference : listOfObjects = classObject.getMethods()) {
             try {
                 listOfLocations.addAll(reference.getLocationsAtLine(this.lineNumber));
             } catch (AbsentInformationException e) {

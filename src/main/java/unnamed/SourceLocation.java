@@ -6,15 +6,15 @@ import com.beltavan.mirror.AbsentInformationException;
  * A location in the code of the debuggee: a method and a code index in it.
  */
 public final class SourceLocation {
-	public final StackFrameImpl method;
+	public final MethodRef method;
 	public final long codeIndex;
 
-	public SourceLocation(final StackFrameImpl method, final long codeIndex) {
+	public SourceLocation(final MethodRef method, final long codeIndex) {
 		this.method = method;
 		this.codeIndex = codeIndex;
 	}
 
-	public final StackFrameImpl getMethod() {
+	public final MethodRef getMethod() {
 		return method;
 	}
 

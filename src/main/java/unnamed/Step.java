@@ -7,13 +7,13 @@ import com.beltavan.mirror.ReferenceTypeNotLoadedException;
  * activation: the method called and the role that runs it.
  */
 public final class Step {
-	public final StackFrameImpl method;
+	public final MethodRef method;
 	public final Pointer view;
 	private final String caption;
 	private int index;
 	private Frame2 frame;
 
-	private Step(final StackFrameImpl method, final Pointer view, final String caption) {
+	private Step(final MethodRef method, final Pointer view, final String caption) {
 		this.method = method;
 		this.view = view;
 		this.caption = caption;
@@ -23,7 +23,7 @@ public final class Step {
 	 * @param method the method called
 	 * @param view the role that runs it
 	 */
-	public static Step of(final StackFrameImpl method, final Pointer view) throws ReferenceTypeNotLoadedException {
+	public static Step of(final MethodRef method, final Pointer view) throws ReferenceTypeNotLoadedException {
 		return new Step(method, view, method.getMethodName());
 	}
 

@@ -11,14 +11,14 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class StackFrameImpl extends VersionedSlot implements Descriptor {
-	private FrameCache cache;
+public class MethodRef extends VersionedSlot implements Descriptor {
+	private MethodCache cache;
 
 	private static final int[] EMPTY_INTS = new int[0];
 	private static final long[] EMPTY_LONGS = new long[0];
 	private static final LineInfo NO_LINE_INFO = new NoNativeLineInfo(null);
 
-	public StackFrameImpl(final Location location, final long offset) {
+	public MethodRef(final Location location, final long offset) {
 		super(location, offset);
 	}
 
@@ -61,9 +61,9 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
         return getMethodInfo().getNames()[indexOfKey()];
     }
 
-	public final List getValidFrames()
+	public final List getValidLocalVariables()
 			throws AbsentInformationException {
-		final List list = getFrames();
+		final List list = getLocalVariables();
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
 			final LocalVariable variable = (LocalVariable) iterator.next();
 			if (!variable.isValid()) {
@@ -73,19 +73,19 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		return list;
 	}
 
-	public final List getFrames() throws AbsentInformationException {
-		synchronized (FrameCache.getValidCache(getCache())) {
-			List list = (List) FrameCache.getValidCache(getCache()).get();
+	public final List getLocalVariables() throws AbsentInformationException {
+		synchronized (MethodCache.getVariablesCache(getCache())) {
+			List list = (List) MethodCache.getVariablesCache(getCache()).get();
 			if (list == null) {
 				list = new ArrayList();
-				if (!isFrameAbstract()) {
+				if (!isMethodAbstract()) {
 					final int count = getVariables().names.length;
 					for (int i = 0; i < count; i++) {
 						list.add(new LocalVariable(this, i));
 					}
 					Collections.sort(list, LocalVariable.ORDER);
 				}
-				FrameCache.getValidCache(getCache()).set(list);
+				MethodCache.getVariablesCache(getCache()).set(list);
 			}
 			return mapList(list);
 		}
@@ -106,12 +106,12 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		if (line < 0) {
 			throw new IllegalArgumentException("line number < 0");
 		}
-		final long[] rip = getLineInfo().getCodeIndexes();
+		final long[] codeIndexes = getLineInfo().getCodeIndexes();
 		final int[] lines = getLineInfo().getLineNumbers();
 		final List list = new ArrayList();
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i] == line) {
-				list.add(new SourceLocation(this, rip[i]));
+				list.add(new SourceLocation(this, codeIndexes[i]));
 			}
 		}
 		return list;
@@ -127,11 +127,11 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 
 	private List getSourceNames()
 			throws ReferenceTypeNotLoadedException {
-		synchronized (FrameCache.getNameCache(getCache())) {
-			List list = (List) FrameCache.getNameCache(getCache()).get();
+		synchronized (MethodCache.getNameCache(getCache())) {
+			List list = (List) MethodCache.getNameCache(getCache()).get();
 			if (list == null) {
 				list = JvmSignatures.splitTypes(getSignature());
-				FrameCache.getNameCache(getCache()).set(list);
+				MethodCache.getNameCache(getCache()).set(list);
 			}
 			return list;
 		}
@@ -163,8 +163,8 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 					new UnsupportedOperationException("local variable access"));
 		}
 
-		synchronized (FrameCache.getFrameInfoCache(getCache())) {
-			if (FrameCache.getFrameInfoCache(getCache()).isEmpty()) {
+		synchronized (MethodCache.getVariableTableCache(getCache())) {
+			if (MethodCache.getVariableTableCache(getCache()).isEmpty()) {
 				final GridCell request = createLocationRequest(1);
 				final ErrorReply reply;
 				try {
@@ -174,12 +174,12 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 				}
 				switch (reply.getErrorCode()) {
 				case 0:
-					FrameCache.getFrameInfoCache(getCache()).setData(
+					MethodCache.getVariableTableCache(getCache()).setData(
 							(VariableTable) reply.getPayload());
 					break;
 				case 6:
 					try {
-						FrameCache.getFrameInfoCache(getCache()).setData(buildVariableTable());
+						MethodCache.getVariableTableCache(getCache()).setData(buildVariableTable());
 					} catch (ReferenceTypeNotLoadedException e) {
 						throw new AbsentInformationException(e);
 					}
@@ -189,7 +189,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 				}
 			}
 
-			return (VariableTable) FrameCache.getFrameInfoCache(getCache()).getData();
+			return (VariableTable) MethodCache.getVariableTableCache(getCache()).getData();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		}
 	}
 
-	private boolean isFrameAbstract() throws AbsentInformationException {
+	private boolean isMethodAbstract() throws AbsentInformationException {
 		try {
 			return isAbstract();
 		} catch (ReferenceTypeNotLoadedException e) {
@@ -224,10 +224,10 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		} catch (DebuggeeDiedException e) {
 			throw new AbsentInformationException(e);
 		}
-		synchronized (FrameCache.getLineCache(getCache())) {
-			LineInfo data = (LineInfo) FrameCache.getLineCache(getCache()).get();
+		synchronized (MethodCache.getLineCache(getCache())) {
+			LineInfo data = (LineInfo) MethodCache.getLineCache(getCache()).get();
 			if (data == null) {
-				if (isFrameAbstract()) {
+				if (isMethodAbstract()) {
 					data = NO_LINE_INFO;
 				} else {
 					final GridCell request = createLocationRequest(2);
@@ -250,7 +250,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 					}
 				}
 			}
-			FrameCache.getLineCache(getCache()).set(data);
+			MethodCache.getLineCache(getCache()).set(data);
 			return data;
 		}
 	}
@@ -336,9 +336,9 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		return reply;
 	}
 
-	private synchronized FrameCache getCache() {
+	private synchronized MethodCache getCache() {
 		if (cache == null) {
-			cache = new FrameCache(this, null);
+			cache = new MethodCache(this, null);
 		}
 		return cache;
 	}
