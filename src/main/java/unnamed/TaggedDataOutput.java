@@ -7,7 +7,6 @@ import java.io.IOException;
 public class TaggedDataOutput extends DataOutputStream {
     private int wordSize;
     public static final boolean assertionsOff;
-    public static Class classCache;
 
     public TaggedDataOutput(int wordSize) {
         super(new ByteArrayOutputStream());
@@ -134,11 +133,7 @@ public class TaggedDataOutput extends DataOutputStream {
         ((ByteArrayOutputStream)out).reset();
     }
 
-    public static Class loadClass(String name) {
-        return jx.loadClass(name);
-    }
-
     static  {
-        assertionsOff = !(classCache == null ? (classCache = loadClass("bS")) : classCache).desiredAssertionStatus();
+        assertionsOff = !TaggedDataOutput.class.desiredAssertionStatus();
     }
 }
