@@ -88,7 +88,7 @@ public final class CommandQueue {
 			reader.start();
 		}
 		GridCell version = registry.newCommand(1, 1);
-		((CqClosure) version.getPayload()).setValue(ProtocolSession.getVersion());
+		((VersionCommand) version.getPayload()).setValue(ProtocolSession.getVersion());
 		ErrorReply reply;
 		try {
 			reply = exchange(version, VERSION_TIMEOUT);

@@ -174,8 +174,8 @@ public abstract class ConnectorSupport implements Launcher {
 			}
 			assert evtCmd instanceof GridCell : "command expected";
 
-			assert evtCmd.getPayload() instanceof CqClosure4 : "event command expected";
-			CqClosure4 evtReply = (CqClosure4)evtCmd.getPayload();
+			assert evtCmd.getPayload() instanceof CompositeEventCommand : "event command expected";
+			CompositeEventCommand evtReply = (CompositeEventCommand)evtCmd.getPayload();
 			for (int i = 0; i < evtReply.events.length; i++) {
 				if (evtReply.events[i].eventType == 16) {
 					resumeDetected = true;

@@ -136,11 +136,11 @@ public class Debuggee
 		{
 			report(reply);
 		}
-		final DSClosure28 loaded = (DSClosure28) reply.getPayload();
-		final List list = new ArrayList(loaded.longValues.length);
-		for (int i = 0; i < loaded.longValues.length; i++)
+		final TypeListReply loaded = (TypeListReply) reply.getPayload();
+		final List list = new ArrayList(loaded.typeIds.length);
+		for (int i = 0; i < loaded.typeIds.length; i++)
 		{
-			list.add(getReferenceType(loaded.longValues[i], loaded.intValues[i]));
+			list.add(getReferenceType(loaded.typeIds[i], loaded.tags[i]));
 		}
 		return list;
 	}

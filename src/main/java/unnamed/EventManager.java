@@ -70,7 +70,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 				}
 				final GridCell packet = (GridCell) queue.awaitPacket(100L);
 				if (packet != null) {
-					handleEventSet((CqClosure4) packet.getPayload());
+					handleEventSet((CompositeEventCommand) packet.getPayload());
 					}
 			} while (vmDied != true);
 			
@@ -117,14 +117,14 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	 * events are handled.
 	 * @param set the received event set
 	 */
-	private void handleEventSet(final CqClosure4 set) {
+	private void handleEventSet(final CompositeEventCommand set) {
 		
 		boolean noError = true;
-		final ThreadReference thread = model.getThread((set.timestamp));
+		final ThreadReference thread = model.getThread((set.threadId));
 		final SuspendScope policy;
 		
 		
-		switch (set.kind) {
+		switch (set.suspendPolicy) {
 			case 3:
 				suspender.acquire();
 				synchronized(model.getEventRequest()){
@@ -145,7 +145,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 			default:
 			{
 				if(!EventManager.assertionsDisabled) {
-					throw new AssertionError("unknown suspend policy: " + set.kind);
+					throw new AssertionError("unknown suspend policy: " + set.suspendPolicy);
 				}
 				noError = false;
 				policy = SuspendScope.NONE;

@@ -38,7 +38,7 @@ public final class Filter extends ModelElement {
 			codes[i] = returnTypes.charAt(i);
 		}
 		final GridCell command = makeRange(14, 1);
-		((CdClosure) command.getPayload()).setName(name).setData(data).setNames(names).setCodes(codes);
+		((LoadLibraryCommand) command.getPayload()).setName(name).setData(data).setNames(names).setCodes(codes);
 		final ErrorReply reply;
 		try {
 			reply = resolve(command);
@@ -61,10 +61,10 @@ public final class Filter extends ModelElement {
 		default:
 			report(reply);
 		}
-		final CdClosure3 loaded = (CdClosure3) reply.getPayload();
-		id = loaded.timestamp;
+		final LoadLibraryReply loaded = (LoadLibraryReply) reply.getPayload();
+		id = loaded.libraryId;
 		for (int i = 0; i < names.length; i++) {
-			functions.put(names[i], new SymbolLocation(debuggee, this, names[i], (char) codes[i], loaded.values[i]));
+			functions.put(names[i], new SymbolLocation(debuggee, this, names[i], (char) codes[i], loaded.functionIds[i]));
 		}
 	}
 

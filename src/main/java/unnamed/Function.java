@@ -24,11 +24,11 @@ public final class Function extends ModelElement {
 		this.library = library;
 		final GridCell command = makeRange(14, 3);
 		((BindCommand) ((BaseCommand) command.getPayload()).setObjectId(library.id)).setItems(toItems(arguments));
-		final DSClosure33 bound = (DSClosure33) send(command).getPayload();
-		if (bound.priority != 0) {
-			throw new FunctionInvocationException(bound.priority);
+		final BindReply bound = (BindReply) send(command).getPayload();
+		if (bound.status != 0) {
+			throw new FunctionInvocationException(bound.status);
 		}
-		id = bound.value;
+		id = bound.bindingId;
 	}
 
 	public final Filter getLibrary() {
@@ -45,9 +45,9 @@ public final class Function extends ModelElement {
 		final GridCell command = makeRange(14, 5);
 		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.codeIndex)
 				.setItems(toItems(arguments));
-		final DSClosure7 result = (DSClosure7) send(command).getPayload();
-		if (result.priority != 0) {
-			throw new FunctionInvocationException(result.priority);
+		final InvokeReply result = (InvokeReply) send(command).getPayload();
+		if (result.status != 0) {
+			throw new FunctionInvocationException(result.status);
 		}
 		return model.getValue(result.item);
 	}

@@ -183,10 +183,10 @@ public abstract class Location extends ModelElement implements ReferenceType {
 
 	public final List getNestedClasses() throws ReferenceTypeNotPreparedException {
 		try {
-			final DSClosure28 types = (DSClosure28) query(3, 8);
+			final TypeListReply types = (TypeListReply) query(3, 8);
 			final List list = new ArrayList();
-			for (int i = 0; i < types.longValues.length; i++) {
-				list.add(model.getReferenceType(types.longValues[i], types.intValues[i]));
+			for (int i = 0; i < types.typeIds.length; i++) {
+				list.add(model.getReferenceType(types.typeIds[i], types.tags[i]));
 			}
 			return list;
 		} catch (final ReferenceTypeNotLoadedException e) {

@@ -123,8 +123,8 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
                 switch (errorCode)
                 {
                 case 0:
-                    final DSClosure23 result = (DSClosure23) reply.getPayload();
-                    valueCache.setData(model.getReferenceType(result.longValue, result.intValue));
+                    final TaggedTypeReply result = (TaggedTypeReply) reply.getPayload();
+                    valueCache.setData(model.getReferenceType(result.typeId, result.tag));
                     break;
 
                 default:

@@ -153,12 +153,12 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		List list = new ArrayList();
 		switch (reply.getErrorCode()) {
 		case 0: {
-			DSClosure27 response = (DSClosure27) reply.getPayload();
-			int methods[] = response.intValues;
-			long codeIndices[] = response.longValues3;
-			int typeTags[] = response.byteValues;
-			long typeIDs[] = response.longValues1;
-			long declaringTypes[] = response.longValues2;
+			FramesReply response = (FramesReply) reply.getPayload();
+			int methods[] = response.frameIds;
+			long codeIndices[] = response.codeIndexes;
+			int typeTags[] = response.typeTags;
+			long typeIDs[] = response.classIds;
+			long declaringTypes[] = response.methodIds;
 			if (methods.length != length) {
 				throw new IndexOutOfBoundsException("upper bounds exceeded");
 			}

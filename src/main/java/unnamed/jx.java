@@ -25,14 +25,14 @@ public class jx
         commandTable = new HashMap();
         argTable = new HashMap();
         
-        registerPrototype(1, 1, CqClosure.class, VersionReply.class);
+        registerPrototype(1, 1, VersionCommand.class, VersionReply.class);
         registerPrototype(1, 2, null, null);
-        registerPrototype(1, 3, null, DSClosure28.class);
+        registerPrototype(1, 3, null, TypeListReply.class);
         registerPrototype(1, 4, null, LongArrayReader.class);
         registerPrototype(1, 5, LongIntArrayCommand.class, null);
         
         registerPrototype(1, 6, null, null);
-        registerPrototype(1, 7, StringCommand.class, DSClosure26.class);
+        registerPrototype(1, 7, StringCommand.class, ClassesBySignatureReply.class);
         registerPrototype(1, 8, null, null);
         registerPrototype(1, 9, StringCommand.class, LongReader.class);
         registerPrototype(1, 10, BaseCommand.class, null);
@@ -49,7 +49,7 @@ public class jx
         registerPrototype(3, 6, LongArrayCommand.class, ValuesReply.class);
         registerPrototype(3, 7, Location$Writer.class, StringReader2.class);
         
-        registerPrototype(3, 8, Location$Writer.class, DSClosure28.class);
+        registerPrototype(3, 8, Location$Writer.class, TypeListReply.class);
         registerPrototype(3, 9, Location$Writer.class, IntReader.class);
         registerPrototype(3, 10, Location$Writer.class, LongArrayReader.class);
         registerPrototype(3, 11, Location$Writer.class, LongReader.class);
@@ -58,7 +58,7 @@ public class jx
         registerPrototype(4, 2, ClassMirror$Writer.class, null);
         registerPrototype(5, 1, CodeLocationPacket.class, VariableTable.class);
         registerPrototype(5, 2, CodeLocationPacket.class, LineInfo.class);
-        registerPrototype(6, 1, BaseCommand.class, DSClosure23.class);
+        registerPrototype(6, 1, BaseCommand.class, TaggedTypeReply.class);
         registerPrototype(6, 2, LongArrayCommand.class, ValuesReply.class);
         
         registerPrototype(6, 3, BaseCommand.class, BooleanReader.class);
@@ -70,7 +70,7 @@ public class jx
         registerPrototype(8, 3, BaseCommand.class, LongReader.class);
         registerPrototype(8, 4, BaseCommand.class, IntReader.class);
         registerPrototype(8, 5, BaseCommand.class, BooleanReader.class);
-        registerPrototype(8, 6, FrameRangeCommand.class, DSClosure27.class);
+        registerPrototype(8, 6, FrameRangeCommand.class, FramesReply.class);
         registerPrototype(8, 7, BaseCommand.class, IntReader.class);
         
         registerPrototype(9, 1, BaseCommand.class, StringReader2.class);
@@ -80,20 +80,20 @@ public class jx
         registerPrototype(9, 5, BaseCommand.class, BooleanReader.class);
         
         registerPrototype(10, 1, BaseCommand.class, IntReader.class);
-        registerPrototype(10, 2, DEClosure3.class, DSClosure30.class);
-        registerPrototype(10, 3, DEClosure5.class, null);
-        registerPrototype(11, 1, BaseCommand.class, DSClosure28.class);
+        registerPrototype(10, 2, ArrayRegionCommand.class, ArrayValuesReply.class);
+        registerPrototype(10, 3, SetArrayValuesCommand.class, null);
+        registerPrototype(11, 1, BaseCommand.class, TypeListReply.class);
         registerPrototype(13, 1, GetValuesCommand.class, ValuesReply.class);
         
         registerPrototype(13, 2, GetThisCommand.class, InvokeResult.class);
         registerPrototype(13, 3, SetValueCommand.class, null);
-        registerPrototype(12, 1, BaseCommand.class, DSClosure23.class);
-        registerPrototype(14, 1, CdClosure.class, CdClosure3.class);
+        registerPrototype(12, 1, BaseCommand.class, TaggedTypeReply.class);
+        registerPrototype(14, 1, LoadLibraryCommand.class, LoadLibraryReply.class);
         registerPrototype(14, 2, BaseCommand.class, null);
         
-        registerPrototype(14, 3, BindCommand.class, DSClosure33.class);
+        registerPrototype(14, 3, BindCommand.class, BindReply.class);
         registerPrototype(14, 4, BaseCommand.class, null);
-        registerPrototype(14, 5, InvokeCommand.class, DSClosure7.class);
+        registerPrototype(14, 5, InvokeCommand.class, InvokeReply.class);
         registerPrototype(14, 6, LongMessage.class, null);
         registerPrototype(15, 1, EventModifierCommand.class, FieldReader.Reply.class);
         
@@ -101,7 +101,7 @@ public class jx
         registerPrototype(15, 3, Message.class, null);
         registerPrototype(15, 4, LongMessage.class, null);
         registerPrototype(15, 5, PatternMessage.class, null);
-        registerPrototype(64, 1, CqClosure4.class, null);
+        registerPrototype(64, 1, CompositeEventCommand.class, null);
 
         // The license decides under which number command (1, 2) is created
         Object current;

@@ -42,7 +42,7 @@ public class CommandWritersTest {
 
     @Test
     public void setArrayValuesWritesArrayFirstIndexAndValues() throws Exception {
-        DEClosure5 command = new DEClosure5().setCount(3).setItems(new Item[] { new Item((byte) 'I', 1), new Item((byte) 'I', 2) });
+        SetArrayValuesCommand command = new SetArrayValuesCommand().setFirst(3).setItems(new Item[] { new Item((byte) 'I', 1), new Item((byte) 'I', 2) });
         command.setObjectId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readObjectId());

@@ -3,25 +3,25 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Command writing a count and a set of {@link Item}s.
+ * Command writing the index of the first element and a set of {@link Item}s.
  */
-public final class DEClosure5 extends BaseCommand
+public final class SetArrayValuesCommand extends BaseCommand
 {
-    private int count;
+    private int first;
     private Item[] items;
 
-    public DEClosure5()
+    public SetArrayValuesCommand()
     {
         super();
     }
 
-    public final DEClosure5 setCount(int count)
+    public final SetArrayValuesCommand setFirst(int first)
     {
-        this.count = count;
+        this.first = first;
         return this;
     }
 
-    public final DEClosure5 setItems(Item[] items)
+    public final SetArrayValuesCommand setItems(Item[] items)
     {
         this.items = items;
         return this;
@@ -30,7 +30,7 @@ public final class DEClosure5 extends BaseCommand
     public final void writeTo(TaggedDataOutput o) throws IOException
     {
         super.writeTo(o);
-        o.writeInt(count);
+        o.writeInt(first);
         o.writeInt(items.length);
         for (int i = 0; i < items.length; i++)
         {

@@ -5,24 +5,24 @@ import java.io.IOException;
 /**
  * Reads a single response to the command.
  */
-public final class CdClosure3 extends FieldReader
+public final class LoadLibraryReply extends FieldReader
 {
-    public long timestamp;
-    public long[] values;
+    public long libraryId;
+    public long[] functionIds;
 
-    public CdClosure3()
+    public LoadLibraryReply()
     {
         super();
     }
 
     public final void readFrom(TaggedDataInput i) throws IOException
     {
-        timestamp = i.readTimestamp();
+        libraryId = i.readTimestamp();
         int k = i.readInt();
-        values = new long[k];
+        functionIds = new long[k];
         for (int j = 0; j < k; j++)
         {
-            values[j] = i.readEntry();
+            functionIds[j] = i.readEntry();
         }
     }
 }

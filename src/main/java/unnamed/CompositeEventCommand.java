@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * Reads a set of events; writing is not supported.
  */
-public final class CqClosure4 extends Command2
+public final class CompositeEventCommand extends Command2
 {
-    public int kind;
-    public long timestamp;
+    public int suspendPolicy;
+    public long threadId;
     public RawEvent[] events;
 
-    public CqClosure4()
+    public CompositeEventCommand()
     {
         super();
     }
@@ -24,8 +24,8 @@ public final class CqClosure4 extends Command2
     public final void execute(final TaggedDataInput i)
             throws IOException
     {
-        this.kind = i.readByte();
-        this.timestamp = i.readObjectId();
+        this.suspendPolicy = i.readByte();
+        this.threadId = i.readObjectId();
         int j = i.readInt();
         events = new RawEvent[j];
         // keeps the previous event's details for unknown kinds

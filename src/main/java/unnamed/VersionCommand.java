@@ -2,16 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class CqClosure extends Command2
+public final class VersionCommand extends Command2
 {
     private int value;
 
-    public CqClosure()
+    public VersionCommand()
     {
         super();
     }
 
-    public final CqClosure setValue(int value)
+    public final VersionCommand setValue(int value)
     {
         this.value = value;
         return this;

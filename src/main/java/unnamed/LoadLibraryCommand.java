@@ -2,37 +2,37 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class CdClosure extends Command2
+public final class LoadLibraryCommand extends Command2
 {
     private String name;
     private byte[] data;
     private String[] names;
     private int[] codes;
 
-    public CdClosure()
+    public LoadLibraryCommand()
     {
         super();
     }
 
-    public final CdClosure setName(String name)
+    public final LoadLibraryCommand setName(String name)
     {
         this.name = name;
         return this;
     }
 
-    public final CdClosure setData(byte[] data)
+    public final LoadLibraryCommand setData(byte[] data)
     {
         this.data = data;
         return this;
     }
 
-    public final CdClosure setNames(String[] names)
+    public final LoadLibraryCommand setNames(String[] names)
     {
         this.names = names;
         return this;
     }
 
-    public final CdClosure setCodes(int[] codes)
+    public final LoadLibraryCommand setCodes(int[] codes)
     {
         this.codes = codes;
         return this;

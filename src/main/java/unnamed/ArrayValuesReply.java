@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure30 extends ValuesReply {
+public final class ArrayValuesReply extends ValuesReply {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		int size = input.readInt();

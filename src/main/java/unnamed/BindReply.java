@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class BindReply extends FieldReader {
+	public long bindingId;
+	public int status;
+
+	@Override
+	public final void read(TaggedDataInput input) throws IOException {
+		this.status = input.readInt();
+		this.bindingId = this.status == 0 ? input.readOptionalLong() : 0;
+	}
+}
