@@ -3,22 +3,22 @@ package unnamed;
 import java.io.IOException;
 
 public final class ArrayFields extends FieldReader {
-	public long[] first;
-	public long[] second;
+	public long[] threads;
+	public long[] groups;
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		int first_size = input.readInt();
-		long[] first = new long[first_size];
-		this.first = first;
-		for (int i = 0; i < first_size; i++) {
-			first[i] = input.readCompactLong();
+		int threadCount = input.readInt();
+		long[] threads = new long[threadCount];
+		this.threads = threads;
+		for (int i = 0; i < threadCount; i++) {
+			threads[i] = input.readCompactLong();
 		}
-		int second_size = input.readInt();
-		long[] second = new long[second_size];
-		this.second = second;
-		for (int i = 0; i < second_size; i++) {
-			second[i] = input.readCompactLong();
+		int groupCount = input.readInt();
+		long[] groups = new long[groupCount];
+		this.groups = groups;
+		for (int i = 0; i < groupCount; i++) {
+			groups[i] = input.readCompactLong();
 		}
 	}
 }

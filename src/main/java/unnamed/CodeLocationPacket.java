@@ -3,22 +3,22 @@ package unnamed;
 import java.io.IOException;
 
 public class CodeLocationPacket extends Command2 {
-    private long start;
-    private long end;
+    private long typeId;
+    private long methodId;
 
-    public final CodeLocationPacket setStart(long start) {
-        this.start = start;
+    public final CodeLocationPacket setTypeId(long typeId) {
+        this.typeId = typeId;
         return this;
     }
 
-    public final CodeLocationPacket setEnd(long end) {
-        this.end = end;
+    public final CodeLocationPacket setMethodId(long methodId) {
+        this.methodId = methodId;
         return this;
     }
 
 	@Override
     public final void writeTo(TaggedDataOutput s) throws IOException {
-        s.writeSize(start);
-        s.writeIndex(end);
+        s.writeSize(typeId);
+        s.writeIndex(methodId);
     }
 }

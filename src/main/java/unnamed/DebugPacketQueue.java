@@ -91,9 +91,9 @@ public final class DebugPacketQueue {
 
   private synchronized void throwPendingError() throws DebugProtocolException {
     if (pendingError != null) {
-      DebugProtocolException removeTheError = pendingError;
+      DebugProtocolException error = pendingError;
       pendingError = null;
-      throw removeTheError;
+      throw error;
     }
   }
 

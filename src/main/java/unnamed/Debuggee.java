@@ -258,7 +258,7 @@ public class Debuggee
 	 */
 	public final boolean canGetLocalVariables() throws DebuggeeDiedException
 	{
-		return getCapabilities().values2[14];
+		return getCapabilities().capabilities[14];
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class Debuggee
 	 */
 	public final boolean canGetSourceLines() throws DebuggeeDiedException
 	{
-		return getCapabilities().values2[12];
+		return getCapabilities().capabilities[12];
 	}
 
 	private synchronized BooleanPairArrayReader getCapabilities() throws DebuggeeDiedException

@@ -31,8 +31,8 @@ public final class ErrorReply extends Grid implements ReplyPacket {
 			"ERR_LOCAL_VARIABLE_NOT_VISIBLE", "ERR_WRONG_PROTOCOL_VERSION" };
 	private int errorCode;
 
-	public ErrorReply(int id, int inReply, int errorCode, Command command) {
-		super(id, inReply, command);
+	public ErrorReply(int set, int number, int errorCode, Command command) {
+		super(set, number, command);
 		this.errorCode = errorCode;
 	}
 

@@ -5,67 +5,67 @@ import java.io.IOException;
 public final class EventModifierCommand extends Command2 {
 
 	private int modifierKind;
-	private long count;
-	private long thread;
-	private long classOnly;
-	private long classMatch;
-	private long classExclude;
+	private long threadId;
+	private long typeId;
+	private long methodId;
+	private long codeIndex;
+	private long fieldId;
 
-	private EventModifierCommand setModifier(int kind, long count) {
+	private EventModifierCommand setModifier(int kind, long threadId) {
 		modifierKind = kind;
-		this.count = count;
+		this.threadId = threadId;
 		return this;
 	}
 
-	private EventModifierCommand setModifierValues(int kind, long count, long thread, long ex) {
-		setModifier(kind, count);
-		this.thread = thread;
-		classExclude = ex;
+	private EventModifierCommand setFieldModifier(int kind, long threadId, long typeId, long fieldId) {
+		setModifier(kind, threadId);
+		this.typeId = typeId;
+		this.fieldId = fieldId;
 		return this;
 	}
 
-	public final EventModifierCommand withCount(long count) {
-		return setModifier(7, count);
+	public final EventModifierCommand forStep(long threadId) {
+		return setModifier(7, threadId);
 	}
 
-	public final EventModifierCommand withConditional(long exprId) {
-		return setModifier(8, exprId);
+	public final EventModifierCommand forMethodEntry(long threadId) {
+		return setModifier(8, threadId);
 	}
 
-	public final EventModifierCommand withThread(long threadId) {
+	public final EventModifierCommand forMethodExit(long threadId) {
 		return setModifier(9, threadId);
 	}
 
-	public final EventModifierCommand withClassOnly(long refId) {
-		return setModifier(10, refId);
+	public final EventModifierCommand forException(long threadId) {
+		return setModifier(10, threadId);
 	}
 
-	public final EventModifierCommand withStep() {
+	public final EventModifierCommand forThreadStart() {
 		return setModifier(12, 0L);
 	}
 
-	public final EventModifierCommand withClassMatch(long pattern) {
-		return setModifier(13, pattern);
+	public final EventModifierCommand forThreadEnd(long threadId) {
+		return setModifier(13, threadId);
 	}
 
-	public final EventModifierCommand withClassExclude(long pattern) {
-		return setModifier(14, pattern);
+	public final EventModifierCommand forClassPrepare(long threadId) {
+		return setModifier(14, threadId);
 	}
 
-	public final EventModifierCommand withLocation(long l1, long l2, long l3, long l4) {
-		setModifier(22, l1);
-		thread = l2;
-		classOnly = l3;
-		classMatch = l4;
+	public final EventModifierCommand forBreakpoint(long threadId, long typeId, long methodId, long codeIndex) {
+		setModifier(22, threadId);
+		this.typeId = typeId;
+		this.methodId = methodId;
+		this.codeIndex = codeIndex;
 		return this;
 	}
 
-	public final EventModifierCommand withException(long l1, long l2, long l3) {
-		return setModifierValues(24, l1, l2, l3);
+	public final EventModifierCommand forFieldModification(long threadId, long typeId, long fieldId) {
+		return setFieldModifier(24, threadId, typeId, fieldId);
 	}
 
-	public final EventModifierCommand withField(long threadId, long typeId, long fieldId) {
-		return setModifierValues(23, threadId, typeId, fieldId);
+	public final EventModifierCommand forFieldAccess(long threadId, long typeId, long fieldId) {
+		return setFieldModifier(23, threadId, typeId, fieldId);
 	}
 
 	public final void writeTo(TaggedDataOutput out) throws IOException {
@@ -82,21 +82,21 @@ public final class EventModifierCommand extends Command2 {
 		case 19:
 		case 20:
 		case 21:
-			out.writeId(count);
+			out.writeId(threadId);
 			break;
 		case 12:
 			break;
 		case 22:
-			out.writeId(count);
-			out.writeTypeId(thread);
-			out.writeMethodId(classOnly);
-			out.writeLong(classMatch);
+			out.writeId(threadId);
+			out.writeTypeId(typeId);
+			out.writeMethodId(methodId);
+			out.writeLong(codeIndex);
 			break;
 		case 23:
 		case 24:
-			out.writeId(count);
-			out.writeTypeId(thread);
-			out.writeObjectId(classExclude);
+			out.writeId(threadId);
+			out.writeTypeId(typeId);
+			out.writeObjectId(fieldId);
 			break;
 		default:
 			break;

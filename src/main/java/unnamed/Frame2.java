@@ -90,12 +90,12 @@ public class Frame2 extends ModelElement {
         throw new InvalidStackFrameException(exception);
       } 
       GridCell packet = createPacket(2);
-      ((GetThisCommand)packet.getPayload()).setThreadId(this.frameId);
+      ((GetThisCommand)packet.getPayload()).setFrameId(this.frameId);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
           InvokeResult result = (InvokeResult) reply.getPayload();
-          return model.getObject(result.longValue,
-                                                result.intValue);
+          return model.getObject(result.objectId,
+                                                result.tag);
         default:
           report(reply);
           return null;

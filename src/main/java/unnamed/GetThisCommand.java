@@ -4,17 +4,17 @@ import java.io.IOException;
 
 public final class GetThisCommand extends BaseCommand {
   
-  private int threadId;
+  private int frameId;
   
-  public final GetThisCommand setThreadId(int threadId) {
-    this.threadId = threadId;
+  public final GetThisCommand setFrameId(int frameId) {
+    this.frameId = frameId;
     return this;
   }
   
   public final void writeTo(TaggedDataOutput out) throws IOException {
     super.writeTo(out);
     
-    out.writeInt(threadId);
+    out.writeInt(frameId);
   }
 
 }

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.IOException;
 
 public final class InvokeResult extends FieldReader {
-	public int intValue;
-	public long longValue;
+	public int tag;
+	public long objectId;
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.intValue = input.readByte();
-		this.longValue = input.readCompactLong();
+		this.tag = input.readByte();
+		this.objectId = input.readCompactLong();
 	}
 }

@@ -5,15 +5,15 @@ import java.io.IOException;
 public final class LongIntArrayCommand extends Command2 {
 
 	private long values[];
-	private int ints[];
+	private int counts[];
 
 	public final LongIntArrayCommand setValues(long v[]) {
 		values = v;
 		return this;
 	}
 
-	public final LongIntArrayCommand setFlags(int f[]) {
-		ints = f;
+	public final LongIntArrayCommand setCounts(int c[]) {
+		counts = c;
 		return this;
 	}
 
@@ -21,7 +21,7 @@ public final class LongIntArrayCommand extends Command2 {
 		s.writeInt(values.length);
 		for (int i = 0; i < values.length; i++) {
 			s.writeId(values[i]);
-			s.writeInt(ints[i]);
+			s.writeInt(counts[i]);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         final LongIntArrayCommand command = (LongIntArrayCommand) packet.getPayload();
 
         command.setValues(new long[] {objectId});
-        command.setFlags(new int[] {disableCount});
+        command.setCounts(new int[] {disableCount});
 
         resolve(packet);
         super.finalize();

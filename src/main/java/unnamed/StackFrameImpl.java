@@ -319,8 +319,8 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 	private ErrorReply invokeLocationQuery(final GridCell packet)
 			throws ReferenceTypeNotLoadedException {
 		CodeLocationPacket code = (CodeLocationPacket) packet.getPayload();
-		code.setStart(location.typeId);
-		code.setEnd(key);
+		code.setTypeId(location.typeId);
+		code.setMethodId(key);
 		final ErrorReply reply = location.send(packet);
 		switch (reply.getErrorCode()) {
 		case 3:

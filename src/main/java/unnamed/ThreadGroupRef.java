@@ -32,11 +32,11 @@ public class ThreadGroupRef extends ObjectReference2 {
 		List children = new ArrayList();
 		if ((reply = sendCommand(buildCommand(3))).getErrorCode() == 0) {
 			ArrayFields response = (ArrayFields) reply.getPayload();
-			for (int i = 0; i < response.first.length; i++) {
-				children.add(model.getThread(response.first[i]));
+			for (int i = 0; i < response.threads.length; i++) {
+				children.add(model.getThread(response.threads[i]));
 			}
-			for (int i = 0; i < response.second.length; i++) {
-				children.add(model.getObject(response.second[i], 'g'));
+			for (int i = 0; i < response.groups.length; i++) {
+				children.add(model.getObject(response.groups[i], 'g'));
 			}
 		} else {
 			this.report(reply);

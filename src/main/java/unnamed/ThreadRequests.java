@@ -30,7 +30,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
 
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withCount(threadId);
+        ((EventModifierCommand) packet.getPayload()).forStep(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -41,7 +41,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withConditional(threadId);
+        ((EventModifierCommand) packet.getPayload()).forMethodEntry(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -52,7 +52,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withThread(threadId);
+        ((EventModifierCommand) packet.getPayload()).forMethodExit(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -63,7 +63,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withClassOnly(threadId);
+        ((EventModifierCommand) packet.getPayload()).forException(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -74,7 +74,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         Arguments result = null;
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withStep();
+        ((EventModifierCommand) packet.getPayload()).forThreadStart();
         try
         {
             final ErrorReply reply = sendCommand(packet);
@@ -95,7 +95,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withClassMatch(threadId);
+        ((EventModifierCommand) packet.getPayload()).forThreadEnd(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -106,7 +106,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withClassExclude(threadId);
+        ((EventModifierCommand) packet.getPayload()).forClassPrepare(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
@@ -127,7 +127,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final long methodId = method.getMethod().key;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withLocation(sourceId, classId, methodId, codeIndex);
+        ((EventModifierCommand) packet.getPayload()).forBreakpoint(sourceId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -182,9 +182,9 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
 
         final GridCell packet = newCommand();
         if (access)
-            ((EventModifierCommand) packet.getPayload()).withField(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).forFieldAccess(sourceId, frameId, ctorId);
         else
-            ((EventModifierCommand) packet.getPayload()).withException(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).forFieldModification(sourceId, frameId, ctorId);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
