@@ -12,13 +12,13 @@ public final class ArrayFields extends FieldReader {
 		long[] threads = new long[threadCount];
 		this.threads = threads;
 		for (int i = 0; i < threadCount; i++) {
-			threads[i] = input.readCompactLong();
+			threads[i] = input.readObjectId();
 		}
 		int groupCount = input.readInt();
 		long[] groups = new long[groupCount];
 		this.groups = groups;
 		for (int i = 0; i < groupCount; i++) {
-			groups[i] = input.readCompactLong();
+			groups[i] = input.readObjectId();
 		}
 	}
 }

@@ -9,6 +9,6 @@ public final class BindReply extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		this.status = input.readInt();
-		this.bindingId = this.status == 0 ? input.readOptionalLong() : 0;
+		this.bindingId = this.status == 0 ? input.readWord() : 0;
 	}
 }

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public final class ClassMirror$Writer extends Location$Writer {
 
-  private long flags;
+  private long fieldId;
   private Item item;
 
-  public final ClassMirror$Writer setFlags(final long flags) {
-    this.flags = flags;
+  public final ClassMirror$Writer setFieldId(final long fieldId) {
+    this.fieldId = fieldId;
     return this;
   }
 
@@ -19,7 +19,7 @@ public final class ClassMirror$Writer extends Location$Writer {
 
 	public final void write(final TaggedDataOutput tdo) throws IOException {
     super.write(tdo);
-    tdo.writeFlags(flags);
+    tdo.writeId(fieldId);
     tdo.writeTaggedValue(item);
 	}
   

@@ -18,7 +18,7 @@ public class CodeLocationPacket extends Command2 {
 
 	@Override
     public final void writeTo(TaggedDataOutput s) throws IOException {
-        s.writeSize(typeId);
-        s.writeIndex(methodId);
+        s.writeTypeId(typeId);
+        s.writeMethodId(methodId);
     }
 }

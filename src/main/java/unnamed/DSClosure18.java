@@ -6,6 +6,6 @@ public final class DSClosure18 extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		// the value is read and discarded
-		input.readCompactLong();
+		input.readWord();
 	}
 }

@@ -7,6 +7,6 @@ public final class DSClosure2 extends FieldReader {
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readSmallLong();
+		this.value = input.readClassId();
 	}
 }

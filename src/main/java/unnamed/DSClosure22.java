@@ -10,7 +10,7 @@ public final class DSClosure22 extends FieldReader {
 		int size = input.readInt();
 		this.longs = new long[size];
 		for (int i = 0; i < size; i++) {
-			this.longs[i] = input.readCompactLong();
+			this.longs[i] = input.readWord();
 		}
 	}
 }

@@ -7,6 +7,6 @@ public final class DSClosure3 extends FieldReader {
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readPrefixedLong();
+		this.value = input.readWord();
 	}
 }

@@ -9,6 +9,6 @@ public final class DSClosure32 extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		this.intValue = input.readByte();
-		this.longValue = input.readSmallLong();
+		this.longValue = input.readClassId();
 	}
 }

@@ -20,8 +20,8 @@ public final class FramesReply extends FieldReader {
 		for (int i = 0; i < size; i++) {
 			this.frameIds[i] = input.readInt();
 			this.typeTags[i] = input.readByte();
-			this.classIds[i] = input.readSmallLong();
-			this.methodIds[i] = input.readWideLong();
+			this.classIds[i] = input.readClassId();
+			this.methodIds[i] = input.readMethodId();
 			this.codeIndexes[i] = input.readLong();
 		}
 	}

@@ -9,6 +9,6 @@ public final class InvokeResult extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		this.tag = input.readByte();
-		this.objectId = input.readCompactLong();
+		this.objectId = input.readObjectId();
 	}
 }

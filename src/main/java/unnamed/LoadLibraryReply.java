@@ -17,12 +17,12 @@ public final class LoadLibraryReply extends FieldReader
 
     public final void readFrom(TaggedDataInput i) throws IOException
     {
-        libraryId = i.readTimestamp();
+        libraryId = i.readWord();
         int k = i.readInt();
         functionIds = new long[k];
         for (int j = 0; j < k; j++)
         {
-            functionIds[j] = i.readEntry();
+            functionIds[j] = i.readWord();
         }
     }
 }

@@ -10,7 +10,7 @@ public final class LongArrayReader extends FieldReader {
 		int size = input.readInt();
 		this.values = new long[size];
 		for (int i = 0; i < size; i++) {
-			this.values[i] = input.readCompactLong();
+			this.values[i] = input.readWord();
 		}
 	}
 }

@@ -7,6 +7,6 @@ public final class LongReader extends FieldReader {
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readCompactLong();
+		this.value = input.readWord();
 	}
 }

@@ -32,13 +32,6 @@ public class TaggedDataInput extends DataInputStream {
     public final long readMethodId() throws IOException { return readWord(); }
     public final long readFieldId() throws IOException { return readWord(); }
     public final long readRequestId() throws IOException { return readWord(); }
-    public final long readTimestamp() throws IOException { return readWord(); }
-    public final long readEntry() throws IOException { return readWord(); }
-    public final long readSmallLong() throws IOException { return readWord(); }
-    public final long readCompactLong() throws IOException { return readWord(); }
-    public final long readWideLong() throws IOException { return readWord(); }
-    public final long readPrefixedLong() throws IOException { return readWord(); }
-    public final long readOptionalLong() throws IOException { return readWord(); }
 
     /**
      * Reads a string: its length in bytes, then its UTF-8 bytes.

@@ -20,14 +20,7 @@ public class TaggedDataOutput extends DataOutputStream {
             writeLong(word);
     }
 
-    public final void writeCount(long count) throws IOException { writeWord(count); }
-    public final void writeSize(long size) throws IOException { writeWord(size); }
-    public final void writeIndex(long index) throws IOException { writeWord(index); }
-    public final void writeFlags(long flags) throws IOException { writeWord(flags); }
-    public final void writeTag(long tag) throws IOException { writeWord(tag); }
     public final void writeId(long id) throws IOException { writeWord(id); }
-    public final void writeHash(long hash) throws IOException { writeWord(hash); }
-    public final void writeCode(long code) throws IOException { writeWord(code); }
     public final void writeObjectId(long id) throws IOException { writeWord(id); }
     public final void writeTypeId(long id) throws IOException { writeWord(id); }
     public final void writeMethodId(long id) throws IOException { writeWord(id); }

@@ -9,6 +9,6 @@ public final class TaggedTypeReply extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		this.tag = input.readByte();
-		this.typeId = input.readSmallLong();
+		this.typeId = input.readClassId();
 	}
 }

@@ -13,7 +13,7 @@ public final class TypeListReply extends FieldReader {
 		this.typeIds = new long[size];
 		for (int i = 0; i < size; i++) {
 			this.tags[i] = input.readByte();
-			this.typeIds[i] = input.readSmallLong();
+			this.typeIds[i] = input.readClassId();
 		}
 	}
 }
