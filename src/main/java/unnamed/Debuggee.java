@@ -309,7 +309,7 @@ public class Debuggee
 
 	public final GridCell createPacket(final int set, final int number)
 	{
-		return session.events.newCommand(set, number);
+		return session.registry.newCommand(set, number);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public final class LocalVariable {
 	}
 
 	public final long getStart() {
-		return table.offsets[index];
+		return table.starts[index];
 	}
 
 	/**
@@ -70,6 +70,6 @@ public final class LocalVariable {
 	 */
 	public final boolean isVisibleIn(final Frame2 frame) {
 		final long index = frame.getStackFrame().codeIndex;
-		return isAccessibleIn(frame) && index >= getStart() && index - getStart() < table.lines[this.index];
+		return isAccessibleIn(frame) && index >= getStart() && index - getStart() < table.lengths[this.index];
 	}
 }

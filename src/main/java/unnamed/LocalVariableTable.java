@@ -5,16 +5,16 @@ public final class LocalVariableTable extends VariableTable {
     private LocalVariableTable() {
     }
 
-    public final void setFrameCount(final int frameCount) {
-        this.frameCount = frameCount;
+    public final void setArgSlots(final int argSlots) {
+        this.argSlots = argSlots;
     }
 
-    public final void setOffsets(final long[] offsets) {
-        this.offsets = offsets;
+    public final void setStarts(final long[] starts) {
+        this.starts = starts;
     }
 
-    public final void setLines(final int[] lines) {
-        this.lines = lines;
+    public final void setLengths(final int[] lengths) {
+        this.lengths = lengths;
     }
 
     public final void setNames(final String[] names) {
@@ -25,8 +25,8 @@ public final class LocalVariableTable extends VariableTable {
         this.types = types;
     }
 
-    public final void setSignatures(final String[] signatures) {
-        this.signatures = signatures;
+    public final void setGenericSignatures(final String[] genericSignatures) {
+        this.genericSignatures = genericSignatures;
     }
 
     public final void setSlots(final int[] slots) {

@@ -13,13 +13,13 @@ import java.io.IOException;
 public final class ProtocolSession {
 
 	private Transport transport;
-	public jx events;
+	public jx registry;
 	public CommandQueue commands;
 
 	public ProtocolSession(final Transport t) {
 		this.transport = t;
-		this.events = new jx();
-		this.commands = new CommandQueue(t, events);
+		this.registry = new jx();
+		this.commands = new CommandQueue(t, registry);
 	}
 
 	public static final int getVersion() {

@@ -4,23 +4,23 @@ import java.io.IOException;
 
 public final class ReferenceCommand extends BaseCommand {
 
-	private long	id;
-	private Item ref;
+	private long	fieldId;
+	private Item value;
 
-	public final ReferenceCommand setId(long id) {
-		this.id = id;
+	public final ReferenceCommand setFieldId(long fieldId) {
+		this.fieldId = fieldId;
 		return this;
 	}
 
-	public final ReferenceCommand setRef(Item ref) {
-		this.ref = ref;
+	public final ReferenceCommand setValue(Item value) {
+		this.value = value;
 		return this;
 	}
 
 	public final void writeTo(TaggedDataOutput s) throws IOException {
 		super.writeTo(s);
-		s.writeObjectId(id);
-		s.writeItem(ref);
+		s.writeObjectId(fieldId);
+		s.writeItem(value);
 	}
 
 }

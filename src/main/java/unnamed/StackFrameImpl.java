@@ -285,12 +285,12 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 			++base;
 		}
 		LocalVariableTable data = new LocalVariableTable(null);
-		data.setFrameCount(base);
-		data.setOffsets(offsets);
-		data.setLines(lines);
+		data.setArgSlots(base);
+		data.setStarts(offsets);
+		data.setLengths(lines);
 		data.setNames(names);
 		data.setTypes(types);
-		data.setSignatures(signatures);
+		data.setGenericSignatures(signatures);
 		data.setSlots(slots);
 		return data;
 	}

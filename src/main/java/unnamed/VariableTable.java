@@ -8,30 +8,30 @@ import java.io.IOException;
  * slot. {@link LocalVariableTable} builds one without asking the debuggee.
  */
 public class VariableTable extends FieldReader {
-	public int frameCount;
-	public long[] offsets;
-	public int[] lines;
+	public int argSlots;
+	public long[] starts;
+	public int[] lengths;
 	public String[] names;
 	public String[] types;
-	public String[] signatures;
+	public String[] genericSignatures;
 	public int[] slots;
 
 	@Override
 	public void read(TaggedDataInput input) throws IOException {
-		this.frameCount = input.readInt();
+		this.argSlots = input.readInt();
 		int size = input.readInt();
-		this.offsets = new long[size];
-		this.lines = new int[size];
+		this.starts = new long[size];
+		this.lengths = new int[size];
 		this.names = new String[size];
 		this.types = new String[size];
-		this.signatures = new String[size];
+		this.genericSignatures = new String[size];
 		this.slots = new int[size];
 		for (int i = 0; i < size; i++) {
-			this.offsets[i] = input.readLong();
-			this.lines[i] = input.readInt();
+			this.starts[i] = input.readLong();
+			this.lengths[i] = input.readInt();
 			this.names[i] = input.readString();
 			this.types[i] = input.readString();
-			this.signatures[i] = input.readString();
+			this.genericSignatures[i] = input.readString();
 			this.slots[i] = input.readInt();
 		}
 	}

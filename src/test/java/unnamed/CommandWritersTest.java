@@ -22,7 +22,7 @@ public class CommandWritersTest {
 
     @Test
     public void setFieldWritesObjectFieldAndValue() throws Exception {
-        ReferenceCommand command = new ReferenceCommand().setId(7).setRef(new Item((byte) 'I', 42));
+        ReferenceCommand command = new ReferenceCommand().setFieldId(7).setValue(new Item((byte) 'I', 42));
         command.setObjectId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readObjectId());
