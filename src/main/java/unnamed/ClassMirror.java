@@ -2,6 +2,8 @@ package unnamed;
 
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
+import java.io.IOException;
+
 public class ClassMirror extends Location implements Positionable {
 
     private Holder superHolder;
@@ -40,5 +42,27 @@ public class ClassMirror extends Location implements Positionable {
     		
 			return (ClassMirror) superHolder.getData();
     	}
+    }
+
+    public static final class Writer extends Location.Writer {
+
+        private long fieldId;
+        private Item item;
+
+        public final Writer setFieldId(final long fieldId) {
+            this.fieldId = fieldId;
+            return this;
+        }
+
+        public final Writer setItem(final Item item) {
+            this.item = item;
+            return this;
+        }
+
+        public final void write(final TaggedDataOutput tdo) throws IOException {
+            super.write(tdo);
+            tdo.writeId(fieldId);
+            tdo.writeTaggedValue(item);
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.beltavan.mirror.DebuggeeDiedException;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 import com.beltavan.mirror.ReferenceTypeNotPreparedException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	 */
 	public final GridCell createCommand(final int set, final int number) {
 		final GridCell command = makeRange(set, number);
-		((Location$Writer) command.getPayload()).setTypeId(typeId);
+		((Writer) command.getPayload()).setTypeId(typeId);
 		return command;
 	}
 
@@ -277,5 +278,27 @@ public abstract class Location extends ModelElement implements ReferenceType {
 
 	public final String resolveText(final String text) {
 		return text;
+	}
+
+	/**
+	 * A command on a type: its body begins with the word id of the type;
+	 * {@link ClassMirror.Writer} writes more after it.
+	 */
+	public static class Writer extends Command2 {
+
+		private long typeId;
+
+		public final Writer setTypeId(final long typeId) {
+			this.typeId = typeId;
+			return this;
+		}
+
+		public void write(final TaggedDataOutput tdo) throws IOException {
+			tdo.writeTypeId(typeId);
+		}
+
+		public final void writeTo(final TaggedDataOutput tdo) throws IOException {
+			write(tdo);
+		}
 	}
 }

@@ -40,22 +40,22 @@ public class jx
         registerPrototype(2, 1, null, BooleanPairArrayReader.class);
         registerPrototype(2, 2, null, PropertiesReader.class);
         registerPrototype(2, 3, null, LongArrayReader.class);
-        registerPrototype(3, 1, Location$Writer.class, StringReader2.class);
-        registerPrototype(3, 2, Location$Writer.class, LongReader.class);
+        registerPrototype(3, 1, Location.Writer.class, StringReader2.class);
+        registerPrototype(3, 2, Location.Writer.class, LongReader.class);
         
-        registerPrototype(3, 3, Location$Writer.class, IntReader.class);
-        registerPrototype(3, 4, Location$Writer.class, MethodInfo.class);
-        registerPrototype(3, 5, Location$Writer.class, MethodInfo.class);
+        registerPrototype(3, 3, Location.Writer.class, IntReader.class);
+        registerPrototype(3, 4, Location.Writer.class, MethodInfo.class);
+        registerPrototype(3, 5, Location.Writer.class, MethodInfo.class);
         registerPrototype(3, 6, LongArrayCommand.class, ValuesReply.class);
-        registerPrototype(3, 7, Location$Writer.class, StringReader2.class);
+        registerPrototype(3, 7, Location.Writer.class, StringReader2.class);
         
-        registerPrototype(3, 8, Location$Writer.class, TypeListReply.class);
-        registerPrototype(3, 9, Location$Writer.class, IntReader.class);
-        registerPrototype(3, 10, Location$Writer.class, LongArrayReader.class);
-        registerPrototype(3, 11, Location$Writer.class, LongReader.class);
-        registerPrototype(4, 1, Location$Writer.class, LongReader.class);
+        registerPrototype(3, 8, Location.Writer.class, TypeListReply.class);
+        registerPrototype(3, 9, Location.Writer.class, IntReader.class);
+        registerPrototype(3, 10, Location.Writer.class, LongArrayReader.class);
+        registerPrototype(3, 11, Location.Writer.class, LongReader.class);
+        registerPrototype(4, 1, Location.Writer.class, LongReader.class);
         
-        registerPrototype(4, 2, ClassMirror$Writer.class, null);
+        registerPrototype(4, 2, ClassMirror.Writer.class, null);
         registerPrototype(5, 1, CodeLocationPacket.class, VariableTable.class);
         registerPrototype(5, 2, CodeLocationPacket.class, LineInfo.class);
         registerPrototype(6, 1, BaseCommand.class, TaggedTypeReply.class);

@@ -32,7 +32,7 @@ public class CommandWritersTest {
 
     @Test
     public void setStaticFieldWritesClassFieldAndValue() throws Exception {
-        ClassMirror$Writer command = new ClassMirror$Writer().setFieldId(7).setItem(new Item((byte) 'I', 42));
+        ClassMirror.Writer command = new ClassMirror.Writer().setFieldId(7).setItem(new Item((byte) 'I', 42));
         command.setTypeId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readClassId());
