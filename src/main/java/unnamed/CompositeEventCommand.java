@@ -26,69 +26,68 @@ public final class CompositeEventCommand extends Command2
     {
         this.suspendPolicy = i.readByte();
         this.threadId = i.readObjectId();
-        int j = i.readInt();
-        events = new RawEvent[j];
+        int count = i.readInt();
+        events = new RawEvent[count];
         // keeps the previous event's details for unknown kinds
-        Node n = null;
-        for (int k = 0; k < j; k++)
+        Node data = null;
+        for (int k = 0; k < count; k++)
         {
-            byte b = i.readByte();
-            int m;
-            long[] l = new long[m = i.readInt()];
-            for (int o = 0; o < m; o++)
+            byte kind = i.readByte();
+            long[] requestIds = new long[i.readInt()];
+            for (int r = 0; r < requestIds.length; r++)
             {
-                l[o] = i.readRequestId();
+                requestIds[r] = i.readRequestId();
             }
 
-            switch (b)
+            switch (kind)
             {
             case 7:
-                n = new StepEventData(i);
+                data = new StepEventData(i);
                 break;
             case 8:
-                n = new MethodEntryEventData(i);
+                data = new MethodEntryEventData(i);
                 break;
             case 9:
-                n = new MethodExitEventData(i);
+                data = new MethodExitEventData(i);
                 break;
             case 10:
             case 11:
-                n = new ExceptionEventData(i);
+                data = new ExceptionEventData(i);
                 break;
             case 12:
             case 13:
             case 15:
             case 16:
             case 17:
-                n = null;
+                data = null;
                 break;
             case 14:
-                n = new ReferenceTypeEventData(i);
+                data = new ReferenceTypeEventData(i);
                 break;
             case 18:
             case 19:
-                n = new MonitorEventData(i);
+                data = new MonitorEventData(i);
                 break;
             case 20:
-                n = new MonitorWaitCalledEventData(i);
+                data = new MonitorWaitCalledEventData(i);
                 break;
             case 21:
-                n = new MonitorWaitedEventData(i);
+                data = new MonitorWaitedEventData(i);
                 break;
             case 22:
-                n = new BreakpointEventData(i);
+                data = new BreakpointEventData(i);
                 break;
             case 23:
-                n = new FieldAccessEventData(i);
+                data = new FieldAccessEventData(i);
                 break;
             case 24:
-                n = new FieldChangeEventData(i);
+                data = new FieldChangeEventData(i);
                 break;
             default:
                 assert false : "illegal event kind";
                 break;
             }
-            this.events[k] = new RawEvent(b, n, l);
+            this.events[k] = new RawEvent(kind, data, requestIds);
         }
     }
 }
