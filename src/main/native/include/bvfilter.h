@@ -9,7 +9,7 @@
 #include <jni.h>
 #include <jvmti.h>
 #define BVF_ABI_VERSION 1
-typedef struct { char tag; jvalue v; } bvf_value;      /* tag as in §3; objects in v.l (NULL = null) */
+typedef struct { char tag; jvalue v; } bvf_value;      /* tag as in protocol.md section 3; objects in v.l (NULL = null) */
 typedef struct {
   jint kind; jthread thread;                          /* 7..24; event thread */
   jmethodID method; jlocation location;               /* event location; NULL / -1 if none */
@@ -22,7 +22,7 @@ jint  bvf_abi_version(void);                                                   /
 void *bvf_bind(const bvf_env *e, jint argc, const bvf_value *argv, jint *status);
 void  bvf_unbind(const bvf_env *e, void *inst);
 jint  bvf_filter(const bvf_env *e, void *inst, const bvf_event *ev);           /* != 0: passes */
-jint  NAME(const bvf_env *e, void *inst, jint argc, const bvf_value *argv, bvf_value *result);
-      /* one per name in (14,1); result->tag preset to the declared type; returns status */
+/* and one function per name in (14,1), result->tag preset to the declared type, returning a status:
+   jint name(const bvf_env *e, void *inst, jint argc, const bvf_value *argv, bvf_value *result); */
 
 #endif
