@@ -136,11 +136,11 @@ public class Debuggee
 		{
 			report(reply);
 		}
-		final DSClosure28 loaded = (DSClosure28) reply.getPayload();
-		final List list = new ArrayList(loaded.longValues.length);
-		for (int i = 0; i < loaded.longValues.length; i++)
+		final TypeListReply loaded = (TypeListReply) reply.getPayload();
+		final List list = new ArrayList(loaded.typeIds.length);
+		for (int i = 0; i < loaded.typeIds.length; i++)
 		{
-			list.add(getReferenceType(loaded.longValues[i], loaded.intValues[i]));
+			list.add(getReferenceType(loaded.typeIds[i], loaded.tags[i]));
 		}
 		return list;
 	}
@@ -258,7 +258,7 @@ public class Debuggee
 	 */
 	public final boolean canGetLocalVariables() throws DebuggeeDiedException
 	{
-		return getCapabilities().values2[14];
+		return getCapabilities().capabilities[14];
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class Debuggee
 	 */
 	public final boolean canGetSourceLines() throws DebuggeeDiedException
 	{
-		return getCapabilities().values2[12];
+		return getCapabilities().capabilities[12];
 	}
 
 	private synchronized BooleanPairArrayReader getCapabilities() throws DebuggeeDiedException
@@ -309,7 +309,7 @@ public class Debuggee
 
 	public final GridCell createPacket(final int set, final int number)
 	{
-		return session.events.newCommand(set, number);
+		return session.registry.newCommand(set, number);
 	}
 
 	/**

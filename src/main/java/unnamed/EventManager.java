@@ -68,7 +68,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 				}
 				final GridCell packet = (GridCell) queue.awaitPacket(100L);
 				if (packet != null) {
-					handleEventSet((CqClosure4) packet.getPayload());
+					handleEventSet((CompositeEventCommand) packet.getPayload());
 					}
 			} while (vmDied != true);
 			
@@ -115,14 +115,14 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	 * events are handled.
 	 * @param set the received event set
 	 */
-	private void handleEventSet(final CqClosure4 set) {
+	private void handleEventSet(final CompositeEventCommand set) {
 		
 		boolean noError = true;
-		final ThreadReference thread = model.getThread(set.timestamp);
+		final ThreadReference thread = model.getThread(set.threadId);
 		final SuspendScope policy;
 		
 		
-		switch (set.kind) {
+		switch (set.suspendPolicy) {
 			case 3:
 				suspender.acquire();
 				synchronized(model.getExecutionControl()){
@@ -140,7 +140,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 			break;
 			default:
 			{
-				assert false : "unknown suspend policy: " + set.kind;
+				assert false : "unknown suspend policy: " + set.suspendPolicy;
 				noError = false;
 				policy = SuspendScope.NONE;
 			}

@@ -285,12 +285,12 @@ public class MethodRef extends VersionedSlot implements Descriptor {
 			++base;
 		}
 		LocalVariableTable data = new LocalVariableTable(null);
-		data.setFrameCount(base);
-		data.setOffsets(offsets);
-		data.setLines(lines);
+		data.setArgSlots(base);
+		data.setStarts(offsets);
+		data.setLengths(lines);
 		data.setNames(names);
 		data.setTypes(types);
-		data.setSignatures(signatures);
+		data.setGenericSignatures(signatures);
 		data.setSlots(slots);
 		return data;
 	}
@@ -319,8 +319,8 @@ public class MethodRef extends VersionedSlot implements Descriptor {
 	private ErrorReply invokeLocationQuery(final GridCell packet)
 			throws ReferenceTypeNotLoadedException {
 		CodeLocationPacket code = (CodeLocationPacket) packet.getPayload();
-		code.setStart(location.typeId);
-		code.setEnd(key);
+		code.setTypeId(location.typeId);
+		code.setMethodId(key);
 		final ErrorReply reply = location.send(packet);
 		switch (reply.getErrorCode()) {
 		case 3:

@@ -7,7 +7,6 @@ import java.io.IOException;
 public class TaggedDataOutput extends DataOutputStream {
     private int wordSize;
     public static final boolean assertionsOff;
-    public static Class classCache;
 
     public TaggedDataOutput(int wordSize) {
         super(new ByteArrayOutputStream());
@@ -21,14 +20,7 @@ public class TaggedDataOutput extends DataOutputStream {
             writeLong(word);
     }
 
-    public final void writeCount(long count) throws IOException { writeWord(count); }
-    public final void writeSize(long size) throws IOException { writeWord(size); }
-    public final void writeIndex(long index) throws IOException { writeWord(index); }
-    public final void writeFlags(long flags) throws IOException { writeWord(flags); }
-    public final void writeTag(long tag) throws IOException { writeWord(tag); }
     public final void writeId(long id) throws IOException { writeWord(id); }
-    public final void writeHash(long hash) throws IOException { writeWord(hash); }
-    public final void writeCode(long code) throws IOException { writeWord(code); }
     public final void writeObjectId(long id) throws IOException { writeWord(id); }
     public final void writeTypeId(long id) throws IOException { writeWord(id); }
     public final void writeMethodId(long id) throws IOException { writeWord(id); }
@@ -134,11 +126,7 @@ public class TaggedDataOutput extends DataOutputStream {
         ((ByteArrayOutputStream)out).reset();
     }
 
-    public static Class loadClass(String name) {
-        return jx.loadClass(name);
-    }
-
     static  {
-        assertionsOff = !(classCache == null ? (classCache = loadClass("bS")) : classCache).desiredAssertionStatus();
+        assertionsOff = !TaggedDataOutput.class.desiredAssertionStatus();
     }
 }

@@ -22,7 +22,7 @@ public class CommandWritersTest {
 
     @Test
     public void setFieldWritesObjectFieldAndValue() throws Exception {
-        ReferenceCommand command = new ReferenceCommand().setId(7).setRef(new Item((byte) 'I', 42));
+        ReferenceCommand command = new ReferenceCommand().setFieldId(7).setValue(new Item((byte) 'I', 42));
         command.setObjectId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readObjectId());
@@ -32,7 +32,7 @@ public class CommandWritersTest {
 
     @Test
     public void setStaticFieldWritesClassFieldAndValue() throws Exception {
-        ClassMirror$Writer command = new ClassMirror$Writer().setFlags(7).setItem(new Item((byte) 'I', 42));
+        ClassMirror.Writer command = new ClassMirror.Writer().setFieldId(7).setItem(new Item((byte) 'I', 42));
         command.setTypeId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readClassId());
@@ -42,7 +42,7 @@ public class CommandWritersTest {
 
     @Test
     public void setArrayValuesWritesArrayFirstIndexAndValues() throws Exception {
-        DEClosure5 command = new DEClosure5().setCount(3).setItems(new Item[] { new Item((byte) 'I', 1), new Item((byte) 'I', 2) });
+        SetArrayValuesCommand command = new SetArrayValuesCommand().setFirst(3).setItems(new Item[] { new Item((byte) 'I', 1), new Item((byte) 'I', 2) });
         command.setObjectId(5);
         TaggedDataInput in = written(command);
         assertEquals(5, in.readObjectId());
