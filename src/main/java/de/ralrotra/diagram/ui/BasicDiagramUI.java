@@ -17,10 +17,13 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Dimension2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
+import unnamed.BoundsListener;
 import unnamed.DiagramComponent;
 import unnamed.DiagramResources;
 import unnamed.DiagramView;
@@ -28,13 +31,15 @@ import unnamed.ElementIterator;
 import unnamed.Figure;
 import unnamed.GeometryMapper;
 import unnamed.GeometryUtil;
+import unnamed.ItemSet;
+import unnamed.RefreshListener;
 
 public class BasicDiagramUI extends GeometryMapper
 {
     private DiagramComponent diagram;
-    private BasicDiagramUI$1 modelListener;
-    private BasicDiagramUI$3 repaintListener;
-    private BasicDiagramUI$4 propertyListener;
+    private ModelListener modelListener;
+    private RepaintListener repaintListener;
+    private PropertyListener propertyListener;
     private InputHandler inputHandler;
     private BasicStroke outlineStroke;
     
@@ -55,13 +60,13 @@ public class BasicDiagramUI extends GeometryMapper
         this.diagram = (DiagramComponent)component;
         this.diagram.setOpaque(true);
         this.diagram.setDoubleBuffered(true);
-        this.modelListener = new BasicDiagramUI$1(this);
-        this.repaintListener = new BasicDiagramUI$3(this);
-        this.propertyListener = new BasicDiagramUI$4(this);
+        this.modelListener = new ModelListener(this);
+        this.repaintListener = new RepaintListener(this);
+        this.propertyListener = new PropertyListener(this);
         this.inputHandler = new InputHandler();
-        BasicDiagramUI$4.changeLayerModel
+        PropertyListener.changeLayerModel
             (this.propertyListener, null, this.diagram.layerModel);
-        BasicDiagramUI$4.changeSelectionModel
+        PropertyListener.changeSelectionModel
             (this.propertyListener, null, this.diagram.editHistory);
         component.addPropertyChangeListener(this.propertyListener);
         component.addMouseListener(this.inputHandler);
@@ -252,13 +257,13 @@ public class BasicDiagramUI extends GeometryMapper
         return ui.diagram;
     }
     
-    public static BasicDiagramUI$1 getModelListener
+    public static ModelListener getModelListener
         (BasicDiagramUI ui)
     {
         return ui.modelListener;
     }
     
-    public static BasicDiagramUI$3 getRepaintListener
+    public static RepaintListener getRepaintListener
         (BasicDiagramUI ui)
     {
         return ui.repaintListener;
@@ -315,6 +320,117 @@ public class BasicDiagramUI extends GeometryMapper
         public final void focusLost(FocusEvent event)
         {
             BasicDiagramUI.getDiagram(this.ui).repaint();
+        }
+    }
+    
+    private static final class ModelListener implements BoundsListener
+    {
+        private final BasicDiagramUI ui;
+    
+        public ModelListener(BasicDiagramUI ui)
+        {
+            super();
+            this.ui = ui;
+        }
+    
+        public final void onChanged(Rectangle2D bounds)
+        {
+            this.ui.repaintRegion
+                (
+                    BasicDiagramUI.getDiagram(this.ui),
+                    bounds,
+                    BasicDiagramUI.getDiagram(this.ui).zoom);
+        }
+    
+        public final void onChanged()
+        {
+            this.ui.refresh();
+        }
+    }
+    
+    private static final class RepaintListener implements RefreshListener
+    {
+        private final BasicDiagramUI ui;
+    
+        public RepaintListener(BasicDiagramUI ui)
+        {
+            super();
+            this.ui = ui;
+        }
+    
+        public final void refresh()
+        {
+            BasicDiagramUI.getDiagram(this.ui).repaint();
+        }
+    }
+    
+    private static final class PropertyListener implements PropertyChangeListener
+    {
+        private final BasicDiagramUI ui;
+    
+        public PropertyListener(BasicDiagramUI ui)
+        {
+            super();
+            this.ui = ui;
+        }
+    
+        private void handleLayerModelChange
+            (DiagramView oldView,
+                DiagramView newView)
+        {
+            if (oldView != null)
+            {
+                oldView.removeListener
+                    (BasicDiagramUI.getModelListener(this.ui));
+            }
+            this.ui.refresh();
+            newView
+                .addListener
+                (BasicDiagramUI.getModelListener(this.ui));
+        }
+    
+        private void handleSelectionModelChange
+            (ItemSet oldModel, ItemSet newModel)
+        {
+            if (oldModel != null)
+            {
+                oldModel
+                    .removeRefreshListener
+                    (BasicDiagramUI.getRepaintListener(this.ui));
+            }
+            newModel
+                .addRefreshListener
+                (BasicDiagramUI.getRepaintListener(this.ui));
+        }
+    
+        public final void propertyChange(PropertyChangeEvent event)
+        {
+            if (event.getPropertyName().equals("layerModel"))
+            {
+                this.handleLayerModelChange((DiagramView)event.getOldValue(),
+                    (DiagramView)event.getNewValue());
+            }
+            else if (event.getPropertyName().equals("selectionModel"))
+            {
+                this.handleSelectionModelChange((ItemSet)event.getOldValue(),
+                    (ItemSet)event.getNewValue());
+            }
+            else if (event.getPropertyName().equals("zoom"))
+            {
+                this.ui.refresh();
+            }
+        }
+    
+        public static void changeLayerModel
+            (PropertyListener listener, DiagramView oldView, DiagramView newView)
+        {
+            listener.handleLayerModelChange(oldView, newView);
+        }
+    
+        public static void changeSelectionModel
+            (PropertyListener listener, ItemSet oldModel, ItemSet newModel)
+        {
+            listener.handleSelectionModelChange(oldModel, newModel);
         }
     }
 }
