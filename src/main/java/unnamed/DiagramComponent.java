@@ -13,6 +13,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 
+import de.ralrotra.diagram.ui.BasicDiagramUI;
+
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JComponent;
@@ -45,17 +47,13 @@ public class DiagramComponent
   
   private static final String uiClassName = "DiagramUI";
 
-  public static Class basicDiagramUIClass;
-
   /**
    * Registers the basic UI class for {@link #uiClassName DiagramUI}.
    */
   
   static {
 
-    UIManager.put(uiClassName, (basicDiagramUIClass == null
-      ? (basicDiagramUIClass = loadClass("de.ralrotra.diagram.ui.BasicDiagramUI"))
-      : basicDiagramUIClass).getName());
+    UIManager.put(uiClassName, BasicDiagramUI.class.getName());
     
   }
 
@@ -514,23 +512,6 @@ public class DiagramComponent
     
     if (keyed && stroke != null) 
       getInputMap().put(stroke, key);
-    
-  }
-
-  /**
-   * Loads a class.
-   * 
-   * @param name                name of the class to load.
-   */
-
-  public static Class loadClass(String name) {
-    
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError()
-      .initCause(cnfe);
-    }
     
   }
 

@@ -10,8 +10,6 @@ public final class FieldNode extends LayoutPanel {
     private static final Theme2 fieldAppearanceTheme;
     private static final Theme2 fieldDetailTheme;
 
-    public static Class figureListenerClass;
-
     public FieldNode(DebugTarget element, Theme2 theme, Theme2 tdl) {
         super(Layout.vertical(), theme);
         setDetail(tdl);
@@ -28,7 +26,7 @@ public final class FieldNode extends LayoutPanel {
     }
 
     public final void addChangeListener(FigureListener figureListener) {
-        this.listeners.addListener(figureListenerClass == null ? (figureListenerClass = loadClass("unnamed.FigureListener")) : figureListenerClass, figureListener);
+        this.listeners.addListener(FigureListener.class, figureListener);
     }
 
     private void attachElement(DebugTarget target) {
@@ -69,14 +67,6 @@ public final class FieldNode extends LayoutPanel {
     public final void onThemeChanged(String key, Theme2 linked, Theme2 sheet) {
         super.onThemeChanged(key, linked, sheet);
         this.updateIfEnabled();
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-        }
     }
 
     static {

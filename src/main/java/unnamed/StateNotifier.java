@@ -4,19 +4,17 @@ import java.util.EventListener;
 
 public abstract class StateNotifier extends ThemeBase implements Classifier {
 
-    public static Class listenerClass;
-
     public final void addListener(final ObjectListener listener) {
-        addListener(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass, listener);
+        addListener(ObjectListener.class, listener);
     }
 
     public final void removeListener(final ObjectListener listener) {
-        removeListener(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass, listener);
+        removeListener(ObjectListener.class, listener);
 
     }
 
     public final void fireChanged() {
-        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass);
+        EventListener[] listeners = getListeners(ObjectListener.class);
 
         for (int i = 0; i < listeners.length; i++) {
             ((ObjectListener) listeners[i]).changed();
@@ -24,21 +22,10 @@ public abstract class StateNotifier extends ThemeBase implements Classifier {
     }
 
     public final void fireStateEvent(final DebugTarget event) {
-        EventListener[] listeners = getListeners(listenerClass == null ? (listenerClass = loadClass("unnamed.ObjectListener")) : listenerClass);
+        EventListener[] listeners = getListeners(ObjectListener.class);
 
         for (int i = 0; i < listeners.length; i++) {
             ((ObjectListener) listeners[i]).changed(event);
-        }
-    }
-
-    public static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            NoClassDefFoundError error = new NoClassDefFoundError();
-            error.initCause(e);
-            throw error;
         }
     }
 }

@@ -9,14 +9,12 @@ public class TransferSupport {
     private static TransferSupport instance;
     private static DataFlavor elementFlavor;
     private static DataFlavor valueFlavor;
-    public static Class elementListClass;
-    public static Class valueClass;
 
     public final Transferable createTransferable(ElementList elements) {
         FlavorFactory transferable = new FlavorFactory();
-        transferable.add(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass, elements);
+        transferable.add(ElementList.class, elements);
         if (elements.size() == 1 && elements.get(0).getValueSource() != null) {
-            transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, elements.get(0).getValueSource());
+            transferable.add(Labelled.class, elements.get(0).getValueSource());
         }
 
         return transferable;
@@ -24,12 +22,12 @@ public class TransferSupport {
 
     public final Transferable createTransferable(Labelled value) {
         FlavorFactory transferable = new FlavorFactory();
-        transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, value);
+        transferable.add(Labelled.class, value);
         if (value instanceof ValueSource) {
             ValueSource source = (ValueSource)value;
             ElementList elements = new ElementList();
             elements.add(source.getValue());
-            transferable.add(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass, elements);
+            transferable.add(ElementList.class, elements);
         }
 
         return transferable;
@@ -77,16 +75,8 @@ public class TransferSupport {
         return instance;
     }
 
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-        }
-    }
-
     static {
-        elementFlavor = FlavorFactory.flavorOf(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass);
-        valueFlavor = FlavorFactory.flavorOf(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass);
+        elementFlavor = FlavorFactory.flavorOf(ElementList.class);
+        valueFlavor = FlavorFactory.flavorOf(Labelled.class);
     }
 }
