@@ -34,8 +34,8 @@ public final class Connection {
       if(element.equals(classifier)) {
          return true;
       }
-      for(Classifier ifNull = element; ifNull != null; ifNull = ifNull.getParent()) {
-         if(target.getOwner().equals(ifNull)) {
+      for(Classifier type = element; type != null; type = type.getParent()) {
+         if(target.getOwner().equals(type)) {
             return true;
          }
       }

@@ -6,16 +6,16 @@ public final class Edge
     public Anchor endAnchor;
     public Object userData;
 
-    public Edge(Anchor anchor, Anchor anchor1)
+    public Edge(Anchor start, Anchor end)
     {
-        this(anchor, anchor1, null);
+        this(start, end, null);
     }
 
-    public Edge(Anchor anchor, Anchor anchor1, Object obj)
+    public Edge(Anchor start, Anchor end, Object userData)
     {
-        attachStart(anchor);
-        attachEnd(anchor1);
-        userData = obj;
+        attachStart(start);
+        attachEnd(end);
+        this.userData = userData;
     }
 
     private void attachStart(Anchor anchor)
@@ -73,8 +73,8 @@ public final class Edge
 
     public final void attachVia(Anchor anchor, Context context)
     {
-        Anchor anchor1 = otherAnchor(anchor);
-        anchor1.handleEvent(this, context);
+        Anchor other = otherAnchor(anchor);
+        other.handleEvent(this, context);
     }
 
     public final String toString()

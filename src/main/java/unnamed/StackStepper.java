@@ -5,8 +5,8 @@ import com.beltavan.mirror.MirrorException;
 public final class StackStepper implements StepVisitor {
 	private final StepController2 owner;
 	
-	public StackStepper(final StepController2 view) {
-		this.owner = view;
+	public StackStepper(final StepController2 owner) {
+		this.owner = owner;
 	}
 	
 	public final void visitStack(final SessionEvent event) throws MirrorException {
