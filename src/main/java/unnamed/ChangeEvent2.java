@@ -6,7 +6,7 @@ import java.awt.geom.Point2D;
 /**
  * A mouse event on a figure: entering, leaving or clicking it.
  */
-public final class ChangeEvent2 extends ProtocolEvent {
+public final class ChangeEvent2 extends FigureEvent {
 
 	public final Point2D point;
 	public final int button;

@@ -68,7 +68,7 @@ public abstract class Container extends Figure
 	 * front to back with the point in each child's coordinates, until one
 	 * consumes it, and then to this container's own listeners.
 	 */
-	public void handleEvent(final ProtocolEvent event)
+	public void handleEvent(final FigureEvent event)
 	{
 		if (event instanceof ChangeEvent2)
 		{

@@ -1,4 +1,4 @@
 package unnamed;
 
-public final class TypePickerBridge {
+public final class FieldListenerTag {
 }

@@ -94,7 +94,7 @@ public final class FieldNode extends LayoutPanel {
             Templates.fireEvent(FieldNode.getCanvas(this.owner), this.owner, source);
         }
 
-        public FieldElementListener(TypePickerBridge marker) {
+        public FieldElementListener(FieldListenerTag marker) {
             this();
         }
     }

@@ -274,7 +274,7 @@ public abstract class Figure implements PointLocator
 		}
 	}
 
-	public void handleEvent(final ProtocolEvent event)
+	public void handleEvent(final FigureEvent event)
 	{
 		if (event instanceof ChangeEvent2)
 		{

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.EventObject;
 
-public class ProtocolEvent extends EventObject {
+public class FigureEvent extends EventObject {
 
 	public int kind;
 	public boolean consumed;
 
-	public ProtocolEvent(Figure di, int eventId) {
-		super(di);
+	public FigureEvent(Figure figure, int eventId) {
+		super(figure);
 		this.kind = eventId;
 	}
 

@@ -57,7 +57,7 @@ public abstract class Layer extends Container {
     if (!inTransaction()) super.paint(g);
   }
 
-  public final void handleEvent(ProtocolEvent event) {
+  public final void handleEvent(FigureEvent event) {
     super.handleEvent(event);
   }
   

@@ -10,11 +10,11 @@ public abstract class MouseEvents implements RoleListener {
         for (int i = 0; i < diagramComponent.getLayerCount(); ++i) {
             Layer layer;
             if ((layer = diagramComponent.getLayer(i)).enabled) {
-                ProtocolEvent protocolEvent = new ChangeEvent2(layer, event.getID(), diagramComponent.convertPoint(event.getPoint()), event.getButton());
+                FigureEvent figureEvent = new ChangeEvent2(layer, event.getID(), diagramComponent.convertPoint(event.getPoint()), event.getButton());
 
-                layer.handleEvent(protocolEvent);
+                layer.handleEvent(figureEvent);
 
-                if (protocolEvent.consumed) {
+                if (figureEvent.consumed) {
                     return true;
                 }
             }
