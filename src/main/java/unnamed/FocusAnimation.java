@@ -1,59 +1,59 @@
 package unnamed;
 
 public final class FocusAnimation extends ViewDelegate {
-    private RowSizeModel rowSize;
+    private RowSizeModel stimulus;
     
-    public FocusAnimation(SequenceSystem view, Integer target, Integer source, Figure message) {
+    public FocusAnimation(SequenceSystem view, Integer source, Integer target, Figure caption) {
         super(view);
-        rowSize = RowSizeModel.create(view, 0, target, source, message);
+        stimulus = RowSizeModel.create(view, 0, source, target, caption);
     }
     
     public final void apply() {
-        final Integer source = rowSize.getSource();
-        final Integer target = rowSize.getKey();
+        final Integer source = stimulus.getSource();
+        final Integer target = stimulus.getTarget();
         
-        if (isSelectable(target)) {
-        	getSettings().getBounds(target).activate();
+        if (hasRole(target)) {
+        	getLayout().getBounds(target).activate();
         }
         
-        rowSize.apply();
+        stimulus.apply();
         
-        if (isSelectable(target)) {
-            setFactor(getMaximumSize().getHeight());
-            animate(target, getFactor());
+        if (hasRole(target)) {
+            growActivations(getHalfFocSize().getHeight());
+            animate(target, getSystemHeight());
         }
-        markSelected(source, target, true);
+        styleStimulus(source, target, true);
     }
 
     public final void undo() {
-        final Integer source = rowSize.getSource();
-        final Integer target = rowSize.getKey();
+        final Integer source = stimulus.getSource();
+        final Integer target = stimulus.getTarget();
 
-        markSelected(target, source, false);
+        styleStimulus(target, source, false);
         
-        if (isSelectable(target)) {
+        if (hasRole(target)) {
             removeFocusElement();
-            setFactor(-getMaximumSize().getHeight());
+            growActivations(-getHalfFocSize().getHeight());
         }
 
-        rowSize.undo();
+        stimulus.undo();
 
-        if (isSelectable(target)) {
-        	getSettings().getBounds(target).deactivate();
+        if (hasRole(target)) {
+        	getLayout().getBounds(target).deactivate();
         }
     }
 
     private void animate(Integer target, double displacement) {
-        final double width = getMaximumSize().getWidth();
-        final double height = getMaximumSize().getHeight();
-        final Activation act = new Activation(getSettings().getBounds(target).focusX - width, displacement - height,
+        final double width = getHalfFocSize().getWidth();
+        final double height = getHalfFocSize().getHeight();
+        final Activation act = new Activation(getLayout().getBounds(target).focusX - width, displacement - height,
         	width * 2, height * 2);
-        setLabel("focs", act);
-        addElement(act);
+        addToLayer("focs", act);
+        pushActivation(act);
     }
 
     private void removeFocusElement() {
-        final Activation activation = getElementData();
+        final Activation activation = popActivation();
         activation.dispose();
     }
 }

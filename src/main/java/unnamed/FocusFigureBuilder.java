@@ -16,23 +16,23 @@ public final class FocusFigureBuilder extends ViewDelegate {
   }
 
   public final void apply() {
-    final RoleBounds bounds = getSettings().getBounds(role);
-    final double half = getRowCount() / 2.0;
-    final double y = getFactor() + half;
+    final RoleBounds bounds = getLayout().getBounds(role);
+    final double half = getGcXLength() / 2.0;
+    final double y = getSystemHeight() + half;
     final GeneralPath path = new GeneralPath();
     path.moveTo((float) (bounds.lineX - half), (float) (y - half));
     path.lineTo((float) (bounds.lineX + half), (float) (y + half));
     path.moveTo((float) (bounds.lineX + half), (float) (y - half));
     path.lineTo((float) (bounds.lineX - half), (float) (y + half));
-    cross = new PathShape(path, getRootNode());
-    setLabel("stimulus", cross);
+    cross = new PathShape(path, getGcX());
+    addToLayer("stimulus", cross);
     bounds.destroyedAt = y;
-    applyFactor(getRowCount(), false);
+    advance(getGcXLength(), false);
   }
 
   public final void undo() {
-    applyFactor(-getRowCount(), false);
-    getSettings().getBounds(role).destroyedAt = -1.0;
+    advance(-getGcXLength(), false);
+    getLayout().getBounds(role).destroyedAt = -1.0;
     cross.dispose();
     cross = null;
   }

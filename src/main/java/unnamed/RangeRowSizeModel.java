@@ -7,9 +7,9 @@ package unnamed;
 public final class RangeRowSizeModel extends RowSizeModel {
   private final Integer source;
 
-  public RangeRowSizeModel(SequenceSystem view, int index, Integer begin, Integer end, Figure owner) {
-    super(view, index, end, owner);
-    this.source = begin;
+  public RangeRowSizeModel(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
+    super(view, kind, target, caption);
+    this.source = source;
   }
 
   public final Integer getSource() {
@@ -17,15 +17,15 @@ public final class RangeRowSizeModel extends RowSizeModel {
   }
 
   public final void finishShow() {
-    final RoleBounds from = getSettings().getBounds(source);
-    final RoleBounds to = getSettings().getBounds(key);
+    final RoleBounds from = getLayout().getBounds(source);
+    final RoleBounds to = getLayout().getBounds(target);
     final boolean rightwards = from.lineX < to.lineX;
     final double x1 = side(from, rightwards);
     final double x2 = side(to, !rightwards);
-    final double y = getFactor();
-    animator = new CurveShape(new double[] {x1, x2}, new double[] {y, y}, getItem(index), getNode(index));
-    setLabel("stimulus", animator);
-    owner.setLayoutPosition(Math.min(x1, x2) + getMaximumSize().getWidth(), y - Math.ceil(owner.getHeight()));
+    final double y = getSystemHeight();
+    arrow = new CurveShape(new double[] {x1, x2}, new double[] {y, y}, getStimulusArrow(kind), getStimulusStyle(kind));
+    addToLayer("stimulus", arrow);
+    caption.setLayoutPosition(Math.min(x1, x2) + getHalfFocSize().getWidth(), y - Math.ceil(caption.getHeight()));
   }
 
   /**
@@ -36,7 +36,7 @@ public final class RangeRowSizeModel extends RowSizeModel {
     if (role.depth == 0) {
       return role.lineX;
     }
-    final double width = getMaximumSize().getWidth();
+    final double width = getHalfFocSize().getWidth();
     return right ? role.focusX + width : role.focusX - width;
   }
 }

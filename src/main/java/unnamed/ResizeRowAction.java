@@ -10,66 +10,66 @@ public final class ResizeRowAction extends ViewDelegate
 {
     public final void apply()
     {
-        final Integer selection = resizeModel.getSource();
-        final Integer anchor = resizeModel.getKey();
-        final Dimension oldBounds = getMaximumSize();
-        markSelected(selection, anchor, false);
-        if(autoAdjust)
+        final Integer source = stimulus.getSource();
+        final Integer target = stimulus.getTarget();
+        final Dimension halfFocSize = getHalfFocSize();
+        styleStimulus(source, target, false);
+        if(hasCaption)
         {
-            resizeModel.apply();
+            stimulus.apply();
         }
-        if(isSelectable(selection))
+        if(hasRole(source))
         {
-            getSettings().getBounds(selection).deactivate();
-            savedAnchor = getElementData();
-            if(selection.equals(anchor) && autoAdjust)
+            getLayout().getBounds(source).deactivate();
+            savedActivation = popActivation();
+            if(source.equals(target) && hasCaption)
             {
-                setFactor((double)(getColumnCount() - oldBounds.height));
+                growActivations(getSelfDelegationHeight() - halfFocSize.height);
             }
             else
             {
-                applyFactor(oldBounds.height, false);
+                advance(halfFocSize.height, false);
             }
         }
     }
 
     public final void undo()
     {
-        final Integer selection = resizeModel.getSource();
-        final Integer anchor = resizeModel.getKey();
-        final Dimension oldBounds = getMaximumSize();
-        if(isSelectable(selection))
+        final Integer source = stimulus.getSource();
+        final Integer target = stimulus.getTarget();
+        final Dimension halfFocSize = getHalfFocSize();
+        if(hasRole(source))
         {
 
-            if(selection.equals(anchor) && autoAdjust)
+            if(source.equals(target) && hasCaption)
             {
-                setFactor((double)-(getColumnCount() - oldBounds.height));
+                growActivations(-(getSelfDelegationHeight() - halfFocSize.height));
             }
             else
             {
-                applyFactor(-oldBounds.height, false);
+                advance(-halfFocSize.height, false);
             }
-            addElement(savedAnchor);
-            getSettings().getBounds(selection).activate();
+            pushActivation(savedActivation);
+            getLayout().getBounds(source).activate();
         }
-        if(autoAdjust)
+        if(hasCaption)
         {
-            resizeModel.undo();
+            stimulus.undo();
         }
-        markSelected(anchor, selection, true);
+        styleStimulus(target, source, true);
     }
 
-    public ResizeRowAction(SequenceSystem sequenceSystem, Integer anchor, Integer selection,
-            int adjustmentBudget, Figure figure, boolean autoAdjust)
+    public ResizeRowAction(SequenceSystem sequenceSystem, Integer source, Integer target,
+            int kind, Figure caption, boolean hasCaption)
     {
         super(sequenceSystem);
-        resizeModel = RowSizeModel.create(sequenceSystem, adjustmentBudget, anchor, selection, figure);
-        this.autoAdjust = autoAdjust;
+        stimulus = RowSizeModel.create(sequenceSystem, kind, source, target, caption);
+        this.hasCaption = hasCaption;
     }
 
-    private RowSizeModel resizeModel;
+    private RowSizeModel stimulus;
 
-    private boolean autoAdjust;
+    private boolean hasCaption;
 
-    public Activation savedAnchor;
+    public Activation savedActivation;
 }

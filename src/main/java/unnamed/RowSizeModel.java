@@ -1,20 +1,20 @@
 package unnamed;
 
 public abstract class RowSizeModel extends ViewDelegate {
-  public Figure owner;
-  public Integer key;
-  public CurveShape animator;
-  public int index;
+  public Figure caption;
+  public Integer target;
+  public CurveShape arrow;
+  public int kind;
 
-  public RowSizeModel(SequenceSystem view, int index, Integer key, Figure owner) {
+  public RowSizeModel(SequenceSystem view, int kind, Integer target, Figure caption) {
     super(view);
-    this.index = index;
-    this.key = key;
-    this.owner = owner;
+    this.kind = kind;
+    this.target = target;
+    this.caption = caption;
   }
 
-  public static RowSizeModel create(SequenceSystem view, int index, Integer begin, Integer end, Figure owner) {
-    return begin.equals(end) ? new SingleRowSizeModel(view, index, end, owner) : new RangeRowSizeModel(view, index, begin, end, owner);
+  public static RowSizeModel create(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
+    return source.equals(target) ? new SingleRowSizeModel(view, kind, target, caption) : new RangeRowSizeModel(view, kind, source, target, caption);
   }
 
   /**
@@ -26,30 +26,30 @@ public abstract class RowSizeModel extends ViewDelegate {
    * Returns the role the stimulus comes from.
    */
   public Integer getSource() {
-    return key;
+    return target;
   }
 
   /**
    * Returns the role the stimulus goes to.
    */
-  public Integer getKey() {
-    return key;
+  public Integer getTarget() {
+    return target;
   }
   
   public void detach() {
-    animator.dispose();
-    animator = null;
+    arrow.dispose();
+    arrow = null;
   }
 
   public final void apply() {
-    setLabel("messages", owner);
-    applyFactor(Math.ceil(owner.getHeight()), true);
+    addToLayer("messages", caption);
+    advance(Math.ceil(caption.getHeight()), true);
     finishShow();
   }
 
   public final void undo() {
     detach();
-    applyFactor(-Math.ceil(owner.getHeight()), true);
-    owner.removeFromContainer();
+    advance(-Math.ceil(caption.getHeight()), true);
+    caption.removeFromContainer();
   }
 }

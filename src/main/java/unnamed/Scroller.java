@@ -9,12 +9,12 @@ public final class Scroller extends ViewDelegate
 
     public final void apply()
     {
-        applyFactor(getScale(), true);
+        advance(getVStepLength(), true);
     }
 
     public final void undo()
     {
-        applyFactor(-getScale(), true);
+        advance(-getVStepLength(), true);
     }
 
 }

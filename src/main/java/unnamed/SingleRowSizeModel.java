@@ -6,21 +6,21 @@ package unnamed;
  */
 public final class SingleRowSizeModel extends RowSizeModel {
 
-  public SingleRowSizeModel(SequenceSystem view, int index, Integer key, Figure owner) {
-    super(view, index, key, owner);
+  public SingleRowSizeModel(SequenceSystem view, int kind, Integer target, Figure caption) {
+    super(view, kind, target, caption);
   }
 
   public final void finishShow() {
-    final RoleBounds role = getSettings().getBounds(key);
-    final double width = getMaximumSize().getWidth();
+    final RoleBounds role = getLayout().getBounds(target);
+    final double width = getHalfFocSize().getWidth();
     // a call leaves the activation below the new one, a return the one that ends
-    final double from = index == 0 ? role.focusX : role.focusX + width;
-    final double to = index == 0 ? role.focusX + width : role.focusX;
+    final double from = kind == 0 ? role.focusX : role.focusX + width;
+    final double to = kind == 0 ? role.focusX + width : role.focusX;
     final double out = role.focusX + width * 4;
-    final double y = getFactor();
-    final double top = y - (getColumnCount() - getMaximumSize().getHeight());
-    animator = new CurveShape(new double[] {from, out, out, to}, new double[] {top, top, y, y}, getItem(index), getNode(index));
-    setLabel("stimulus", animator);
-    owner.setLayoutPosition(out + width, top - Math.ceil(owner.getHeight()) / 2);
+    final double y = getSystemHeight();
+    final double top = y - (getSelfDelegationHeight() - getHalfFocSize().getHeight());
+    arrow = new CurveShape(new double[] {from, out, out, to}, new double[] {top, top, y, y}, getStimulusArrow(kind), getStimulusStyle(kind));
+    addToLayer("stimulus", arrow);
+    caption.setLayoutPosition(out + width, top - Math.ceil(caption.getHeight()) / 2);
   }
 }

@@ -7,135 +7,135 @@ public abstract class ViewDelegate
     implements SequenceEvent, SequenceSource
 {
 
-    public ViewDelegate(SequenceSystem d)
+    public ViewDelegate(SequenceSystem system)
     {
-        delegate = d;
+        this.system = system;
     }
 
-    public final Dimension getPreferredSize()
+    public final Dimension getSystemBorderSize()
     {
-        return delegate.getSystemBorderSize();
+        return system.getSystemBorderSize();
     }
 
-    public final Dimension getMaximumSize()
+    public final Dimension getHalfFocSize()
     {
-        return delegate.getHalfFocSize();
+        return system.getHalfFocSize();
     }
 
-    public final int getScale()
+    public final int getVStepLength()
     {
-        return delegate.getVStepLength();
+        return system.getVStepLength();
     }
 
-    public final Drawable3 getItem(int i)
+    public final Drawable3 getStimulusArrow(int i)
     {
-        return delegate.getStimulusArrow(i);
+        return system.getStimulusArrow(i);
     }
 
-    public final Theme2 getNode(int i)
+    public final Theme2 getStimulusStyle(int i)
     {
-        return delegate.getStimulusStyle(i);
+        return system.getStimulusStyle(i);
     }
 
-    public final int getColumnCount()
+    public final int getSelfDelegationHeight()
     {
-        return delegate.getSelfDelegationHeight();
+        return system.getSelfDelegationHeight();
     }
 
-    public final int getRowCount()
+    public final int getGcXLength()
     {
-        return delegate.getGcXLength();
+        return system.getGcXLength();
     }
 
-    public final Theme2 getRootNode()
+    public final Theme2 getGcX()
     {
-        return delegate.getGcX();
+        return system.getGcX();
     }
 
-    public final Dimension getMinimumSize()
+    public final Dimension getActivatorSize()
     {
-        return delegate.getActivatorSize();
+        return system.getActivatorSize();
     }
 
-    public final Theme2 getSelectedNode()
+    public final Theme2 getActivator()
     {
-        return delegate.getActivator();
+        return system.getActivator();
     }
 
-    public final SequenceLayout getSettings()
+    public final SequenceLayout getLayout()
     {
-        return delegate.layout;
+        return system.layout;
     }
 
-    public final RolePanel.Selector getRenderer()
+    public final RolePanel.Selector getRoleSelector()
     {
-        return delegate.roleSelector;
+        return system.roleSelector;
     }
 
-    public final ActionListener getActionListener()
+    public final ActionListener getClickListener()
     {
-        return delegate.clickListener;
+        return system.clickListener;
     }
 
-    public final double getFactor()
+    public final double getSystemHeight()
     {
-        return delegate.systemHeight;
+        return system.systemHeight;
     }
 
-    public final boolean isSelectable(Integer integer)
+    public final boolean hasRole(Integer role)
     {
-        return delegate.hasRole(integer);
+        return system.hasRole(role);
     }
 
-    public final boolean canConnect(Integer integer, Integer integer1)
+    public final boolean isBefore(Integer srcRole, Integer dstRole)
     {
-        return delegate.isBefore(integer, integer1);
+        return system.isBefore(srcRole, dstRole);
     }
 
-    public final Integer findIndex(Integer integer, Integer integer1)
+    public final Integer getAdjacentRole(Integer srcRole, Integer dstRole)
     {
-        return delegate.getAdjacentRole(integer, integer1);
+        return system.getAdjacentRole(srcRole, dstRole);
     }
 
-    public final double measure(Integer integer, boolean flag)
+    public final double getRoleX(Integer role, boolean stimulus)
     {
-        return delegate.getRoleX(integer, flag);
+        return system.getRoleX(role, stimulus);
     }
 
-    public final double measureWithBounds(Integer integer, boolean flag, boolean flag1)
+    public final double getRoleAnchorX(Integer role, boolean output, boolean focSide)
     {
-        return delegate.getRoleAnchorX(integer, flag, flag1);
+        return system.getRoleAnchorX(role, output, focSide);
     }
 
-    public final void addElement(Activation activation)
+    public final void pushActivation(Activation activation)
     {
-        delegate.pushActivation(activation);
+        system.pushActivation(activation);
     }
 
-    public final Activation getElementData()
+    public final Activation popActivation()
     {
-        return delegate.popActivation();
+        return system.popActivation();
     }
 
-    public final void setFactor(double d)
+    public final void growActivations(double delta)
     {
-        delegate.growActivations(d);
+        system.growActivations(delta);
     }
 
-    public final void applyFactor(double d, boolean flag)
+    public final void advance(double y, boolean growing)
     {
-        delegate.advance(d, flag);
+        system.advance(y, growing);
     }
 
-    public final void setLabel(String s, Figure c2d)
+    public final void addToLayer(String layerName, Figure item)
     {
-        delegate.addToLayer(s, c2d);
+        system.addToLayer(layerName, item);
     }
 
-    public final void markSelected(Integer integer, Integer integer1, boolean flag)
+    public final void styleStimulus(Integer srcRole, Integer dstRole, boolean call)
     {
-        delegate.styleStimulus(integer, integer1, flag);
+        system.styleStimulus(srcRole, dstRole, call);
     }
 
-    private SequenceSystem delegate;
+    private SequenceSystem system;
 }
