@@ -58,7 +58,7 @@ public final class SequenceSystem
   
   /* initial event for diagram */
   
-  public SequenceEvent initialEvent = new Scroller(this);
+  public SequenceEvent initialEvent = new SpacingStep(this);
   
   /* default theme of the sequence builder */
   
@@ -614,7 +614,7 @@ public final class SequenceSystem
   ) throws IllegalArgumentException {
     
     if (hasRole(dstRole) || hasRole(srcRole))
-      applyEvent(new FocusAnimation(
+      applyEvent(new CallStep(
         this,
         srcRole,
         dstRole,
@@ -644,7 +644,7 @@ public final class SequenceSystem
   ) throws IllegalArgumentException {
     
     if (hasRole(dstRole) || hasRole(srcRole))
-      applyEvent(new ResizeRowAction(
+      applyEvent(new ReturnStep(
         this,
         srcRole,
         dstRole,
@@ -676,7 +676,7 @@ public final class SequenceSystem
   ) throws IllegalArgumentException {
     
     if (hasRole(dstRole) || hasRole(srcRole))
-      applyEvent(new ResizeRowAction(
+      applyEvent(new ReturnStep(
         this,
         srcRole,
         dstRole,
@@ -702,7 +702,7 @@ public final class SequenceSystem
   public final void addDestroy(Integer role) throws IllegalArgumentException {
 
     if (hasRole(role))
-      applyEvent(new FocusFigureBuilder(this, role));
+      applyEvent(new DestroyStep(this, role));
     else
       throw new IllegalArgumentException(
         "<role: " + role + "> not in system"

@@ -255,7 +255,7 @@ public class SequenceDiagramTest {
         runToHit(3);
         int destroys = 0;
         for (Iterator i = view.system.rewindEvents.iterator(); i.hasNext();) {
-            if (i.next() instanceof FocusFigureBuilder) {
+            if (i.next() instanceof DestroyStep) {
                 destroys++;
             }
         }

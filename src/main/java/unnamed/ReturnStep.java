@@ -3,10 +3,11 @@ package unnamed;
 import java.awt.Dimension;
 
 /**
- * Action to expand and collapse a row of a sequence diagram.
+ * A return or an exception of a sequence diagram: its stimulus, and the end of
+ * the activation of the role that returns.
  *
  */
-public final class ResizeRowAction extends ViewDelegate
+public final class ReturnStep extends SequenceStep
 {
     public final void apply()
     {
@@ -59,15 +60,15 @@ public final class ResizeRowAction extends ViewDelegate
         styleStimulus(target, source, true);
     }
 
-    public ResizeRowAction(SequenceSystem sequenceSystem, Integer source, Integer target,
+    public ReturnStep(SequenceSystem sequenceSystem, Integer source, Integer target,
             int kind, Figure caption, boolean hasCaption)
     {
         super(sequenceSystem);
-        stimulus = RowSizeModel.create(sequenceSystem, kind, source, target, caption);
+        stimulus = Stimulus.create(sequenceSystem, kind, source, target, caption);
         this.hasCaption = hasCaption;
     }
 
-    private RowSizeModel stimulus;
+    private Stimulus stimulus;
 
     private boolean hasCaption;
 

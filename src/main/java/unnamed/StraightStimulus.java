@@ -4,10 +4,10 @@ package unnamed;
  * A stimulus from one role to another: a straight arrow from the side of the
  * source's top activation to the side of the target's.
  */
-public final class RangeRowSizeModel extends RowSizeModel {
+public final class StraightStimulus extends Stimulus {
   private final Integer source;
 
-  public RangeRowSizeModel(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
+  public StraightStimulus(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
     super(view, kind, target, caption);
     this.source = source;
   }

@@ -4,9 +4,9 @@ package unnamed;
  * A stimulus of a role to itself: an arrow that leaves its activation to the
  * right and comes back one step lower.
  */
-public final class SingleRowSizeModel extends RowSizeModel {
+public final class SelfStimulus extends Stimulus {
 
-  public SingleRowSizeModel(SequenceSystem view, int kind, Integer target, Figure caption) {
+  public SelfStimulus(SequenceSystem view, int kind, Integer target, Figure caption) {
     super(view, kind, target, caption);
   }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class Scroller extends ViewDelegate
+public final class SpacingStep extends SequenceStep
 {
-    public Scroller(SequenceSystem session)
+    public SpacingStep(SequenceSystem session)
     {
         super(session);
     }

@@ -1,20 +1,20 @@
 package unnamed;
 
-public abstract class RowSizeModel extends ViewDelegate {
+public abstract class Stimulus extends SequenceStep {
   public Figure caption;
   public Integer target;
   public CurveShape arrow;
   public int kind;
 
-  public RowSizeModel(SequenceSystem view, int kind, Integer target, Figure caption) {
+  public Stimulus(SequenceSystem view, int kind, Integer target, Figure caption) {
     super(view);
     this.kind = kind;
     this.target = target;
     this.caption = caption;
   }
 
-  public static RowSizeModel create(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
-    return source.equals(target) ? new SingleRowSizeModel(view, kind, target, caption) : new RangeRowSizeModel(view, kind, source, target, caption);
+  public static Stimulus create(SequenceSystem view, int kind, Integer source, Integer target, Figure caption) {
+    return source.equals(target) ? new SelfStimulus(view, kind, target, caption) : new StraightStimulus(view, kind, source, target, caption);
   }
 
   /**

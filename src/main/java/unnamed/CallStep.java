@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class FocusAnimation extends ViewDelegate {
-    private RowSizeModel stimulus;
+public final class CallStep extends SequenceStep {
+    private Stimulus stimulus;
     
-    public FocusAnimation(SequenceSystem view, Integer source, Integer target, Figure caption) {
+    public CallStep(SequenceSystem view, Integer source, Integer target, Figure caption) {
         super(view);
-        stimulus = RowSizeModel.create(view, 0, source, target, caption);
+        stimulus = Stimulus.create(view, 0, source, target, caption);
     }
     
     public final void apply() {

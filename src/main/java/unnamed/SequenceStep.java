@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
-public abstract class ViewDelegate
+public abstract class SequenceStep
     implements SequenceEvent, SequenceSource
 {
 
-    public ViewDelegate(SequenceSystem system)
+    public SequenceStep(SequenceSystem system)
     {
         this.system = system;
     }

@@ -6,11 +6,11 @@ import java.awt.geom.GeneralPath;
  * The end of a role whose object has been garbage collected: a cross ends its
  * lifeline.
  */
-public final class FocusFigureBuilder extends ViewDelegate {
+public final class DestroyStep extends SequenceStep {
   private final Integer role;
   private PathShape cross;
 
-  public FocusFigureBuilder(SequenceSystem view, Integer role) {
+  public DestroyStep(SequenceSystem view, Integer role) {
     super(view);
     this.role = role;
   }
