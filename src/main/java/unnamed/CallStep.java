@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallStep extends SequenceStep {
+public final class CallStep extends ViewDelegate {
     private Stimulus stimulus;
     
     public CallStep(SequenceSystem view, Integer source, Integer target, Figure caption) {

@@ -6,7 +6,7 @@ import java.awt.geom.GeneralPath;
  * The end of a role whose object has been garbage collected: a cross ends its
  * lifeline.
  */
-public final class DestroyStep extends SequenceStep {
+public final class DestroyStep extends ViewDelegate {
   private final Integer role;
   private PathShape cross;
 

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * the activation of the role that returns.
  *
  */
-public final class ReturnStep extends SequenceStep
+public final class ReturnStep extends ViewDelegate
 {
     public final void apply()
     {

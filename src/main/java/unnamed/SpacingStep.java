@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SpacingStep extends SequenceStep
+public final class SpacingStep extends ViewDelegate
 {
     public SpacingStep(SequenceSystem session)
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Stimulus extends SequenceStep {
+public abstract class Stimulus extends ViewDelegate {
   public Figure caption;
   public Integer target;
   public CurveShape arrow;

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
-public abstract class SequenceStep
+public abstract class ViewDelegate
     implements SequenceEvent, SequenceSource
 {
 
-    public SequenceStep(SequenceSystem system)
+    public ViewDelegate(SequenceSystem system)
     {
         this.system = system;
     }
