@@ -12,18 +12,18 @@ public final class FieldAppearanceBuilder {
     private FieldAppearanceBuilder() {
     }
 
-    public static FieldAppearanceBuilder obtainFor(LayoutPanel lp, FigureListener listener, ValueField vf) {
-        instance.valueField = vf;
+    public static FieldAppearanceBuilder obtainFor(LayoutPanel owner, FigureListener listener, ValueField valueField) {
+        instance.valueField = valueField;
         instance.setFlags(true, true);
-        instance.owner = lp;
+        instance.owner = owner;
         instance.changeListener = listener;
         return instance;
     }
 
-    public static FieldAppearanceBuilder obtainWithoutValue(boolean showName, boolean showType, LayoutPanel lp, FigureListener listener) {
+    public static FieldAppearanceBuilder obtainWithoutValue(boolean showName, boolean showType, LayoutPanel owner, FigureListener listener) {
         instance.valueField = null;
         instance.setFlags(showName, showType);
-        instance.owner = lp;
+        instance.owner = owner;
         instance.changeListener = listener;
         return instance;
     }

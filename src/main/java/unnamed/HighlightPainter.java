@@ -11,13 +11,13 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 	private AlphaComposite composite;
 
 	public HighlightPainter(DiagramComponent canvas) {
-		this.composite = AlphaComposite.getInstance(3, 0.333F);
+		this.composite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.333F);
 		this.canvas = canvas;
 	}
 
 	private void repaintAnnotation(Figure figure) {
 		if (figure != null) {
-			Rectangle2D bounds = this.canvas.snapRectangle(figure.getBounds(), (Rectangle2D) null);
+			Rectangle2D bounds = this.canvas.snapRectangle(figure.getBounds(), null);
 			GeometryUtil.inflateRect(bounds, 1.0D);
 			this.canvas.repaint(bounds.getBounds());
 		}
@@ -42,7 +42,7 @@ public final class HighlightPainter implements DiagramListener, GeometryListener
 	public final void paint(Graphics2D graphics) {
 		if (this.annotation != null) {
 			Composite oldComposite = graphics.getComposite();
-			Rectangle2D bounds = this.canvas.snapRectangle(this.annotation.getBounds(), (Rectangle2D) null);
+			Rectangle2D bounds = this.canvas.snapRectangle(this.annotation.getBounds(), null);
 			graphics.setComposite(this.composite);
 			graphics.setPaint(this.canvas.getSelectionColor().darker());
 			graphics.fill(bounds);

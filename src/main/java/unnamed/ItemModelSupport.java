@@ -36,14 +36,14 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
     /**
      * Fires a removed {@link ItemEvent} to all registered listeners.
      * 
-     * @param o
+     * @param event
      *            the event to be fired
      */
-    public final void fireItemRemoved(final ItemEvent o)
+    public final void fireItemRemoved(final ItemEvent event)
     {
         for(final EventListener listener : getListeners(TypeChangeListener.class))
         {
-            ((TypeChangeListener)listener).itemRemoved(o);
+            ((TypeChangeListener)listener).itemRemoved(event);
         }
     }
 }

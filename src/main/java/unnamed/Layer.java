@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 
 public abstract class Layer extends Container {
 
-  public DiagramView listener = null;
+  public DiagramView view = null;
   public String name;
   public boolean enabled = true;
   private int transactionDepth = 0;
@@ -18,8 +18,8 @@ public abstract class Layer extends Container {
   }
 
   public final void endLayer() {
-    if (listener != null) {
-      listener.layerEnded(this);
+    if (view != null) {
+      view.layerEnded(this);
     }
     super.dispose();
   }
@@ -30,9 +30,9 @@ public abstract class Layer extends Container {
   }
 
   public final void render() {
-    if (listener != null) {
+    if (view != null) {
       if (visible) {
-        listener.repaintLayer(this);
+        view.repaintLayer(this);
       }
     } else {
       paint(getGraphics());
@@ -40,8 +40,8 @@ public abstract class Layer extends Container {
   }
   
   public void updateContainer(double x, double y, double w, double h) {
-    if (listener != null && visible) {
-      listener.repaint(x, y, x + w, y + h);
+    if (view != null && visible) {
+      view.repaint(x, y, x + w, y + h);
     }
   }
 

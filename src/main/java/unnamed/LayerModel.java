@@ -35,8 +35,8 @@ public final class LayerModel extends ListenerCanvas {
         if (this.getFigureByName(layer.name) != null) {
              throw new IllegalArgumentException(new StringBuffer().append("a layer named ").append(layer.name).append(" already exists in model").toString());
         }
-	    if (layer.listener != null) {
-	    	layer.listener.layerEnded(layer);
+	    if (layer.view != null) {
+	    	layer.view.layerEnded(layer);
 	    }
 
 	    this.layers.add(index, layer);
@@ -179,13 +179,13 @@ public final class LayerModel extends ListenerCanvas {
 
 
     	public final boolean contains2(Figure f) {
-        	Layer d;
+        	Layer layer;
        		int i;
 
         	i = 0;
         	while (i < this.count())  {
-            		d = this.getFigure(i);
-            		if (d.contains(f)) {
+            		layer = this.getFigure(i);
+            		if (layer.contains(f)) {
 				return true;
 			}
 			++i;

@@ -99,14 +99,14 @@ public abstract class ListenerCanvas implements DiagramView
     {
         if (isInTransaction()) 
             activeEntry.beginTransaction();
-        activeEntry.listener = this;
+        activeEntry.view = this;
     }
 
     public void remove(Layer activeEntry)
     {
         if (isInTransaction()) 
             activeEntry.endTransaction();
-        activeEntry.listener = null;
+        activeEntry.view = null;
     }
 
     public final boolean isInTransaction()

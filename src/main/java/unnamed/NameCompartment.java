@@ -31,8 +31,8 @@ public final class NameCompartment extends LayoutPanel {
 		}
 	}
 
-	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object value1, Object value2) {
-		super.onThemeValueChanged(tag, baseTheme, value1, value2);
+	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object oldValue, Object newValue) {
+		super.onThemeValueChanged(tag, baseTheme, oldValue, newValue);
 		refreshName();
 	}
 
