@@ -337,7 +337,7 @@ public class DiagramComponent
    */
   
   public final Layer getLayer(int index) {
-    return layerModel.getFigure(index);
+    return layerModel.getLayer(index);
   }
   
   /**
@@ -347,7 +347,7 @@ public class DiagramComponent
    */
   
   public final Layer getLayerByName(String name) {
-    return layerModel.getFigureByName(name);
+    return layerModel.getLayerByName(name);
   }
   
   /**
@@ -357,7 +357,7 @@ public class DiagramComponent
    */
   
   public final void addLayer(Layer layer) {
-    layerModel.select(layer);
+    layerModel.addLayer(layer);
   }
   
   /**
@@ -367,7 +367,7 @@ public class DiagramComponent
    */
   
   public final boolean containsFigure(Figure item) {
-    return layerModel.contains2(item);
+    return layerModel.containsFigure(item);
   }
   
   /**

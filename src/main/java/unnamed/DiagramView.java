@@ -10,7 +10,7 @@ public interface DiagramView extends PointLocator {
 
 	int count();
 
-	Layer getFigure(int index);
+	Layer getLayer(int index);
 
 	void layerEnded(Layer layer);
 
@@ -18,11 +18,11 @@ public interface DiagramView extends PointLocator {
 
 	void repaint(double minX, double minY, double maxX, double maxY);
 
-	Layer getFigureByName(String name);
+	Layer getLayerByName(String name);
 
-	void select(Layer layer);
+	void addLayer(Layer layer);
 
-	boolean contains2(Figure figure);
+	boolean containsFigure(Figure figure);
 
 	Dimension2D getSize();
 

@@ -18,7 +18,7 @@ public final class GroupHitTester implements PointFilter {
     public final Hit locateWith(PointLocator loc, Point2D c) {
         Layer layer; DiagramView group = (DiagramView) loc;
         for (int i = group.count() - 1; i >= 0; i--) {
-             if ((layer = group.getFigure(i)).visible && layer.getBounds().contains(c)) {
+             if ((layer = group.getLayer(i)).visible && layer.getBounds().contains(c)) {
                  Point2D.Float p;
                  (p = new Point2D.Float())
                    .setLocation(c.getX() - layer.getX(), c.getY() - layer.getY());

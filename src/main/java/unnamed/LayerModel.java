@@ -28,11 +28,11 @@ public final class LayerModel extends ListenerCanvas {
 
 
 
-    public final void moveTo(Layer layer, int index) {
+    public final void insertLayer(Layer layer, int index) {
         if (layer == null) {
              throw new IllegalArgumentException("<null> for layer is not permitted");
         }
-        if (this.getFigureByName(layer.name) != null) {
+        if (this.getLayerByName(layer.name) != null) {
              throw new IllegalArgumentException(new StringBuffer().append("a layer named ").append(layer.name).append(" already exists in model").toString());
         }
 	    if (layer.view != null) {
@@ -40,20 +40,20 @@ public final class LayerModel extends ListenerCanvas {
 	    }
 
 	    this.layers.add(index, layer);
-        super.moveTo(layer, index);
+        super.insertLayer(layer, index);
 		this.updateSize();
         this.notifyAdded(layer);
 
     }
 
 
-    public final Layer getFigureByName(String name) {
+    public final Layer getLayerByName(String name) {
 		int i;
 		i = 0;
 
 		while (i < this.count())	 {
-			if (name.equals(this.getFigure(i).name)) {
-				return this.getFigure(i);
+			if (name.equals(this.getLayer(i).name)) {
+				return this.getLayer(i);
 			}
 			++i;
 		}
@@ -63,7 +63,7 @@ public final class LayerModel extends ListenerCanvas {
 
 
 
-	public final Layer getFigure(int index) {
+	public final Layer getLayer(int index) {
         	return (Layer)this.layers.get(index);
     	}
 
@@ -82,7 +82,7 @@ public final class LayerModel extends ListenerCanvas {
 		w = 0.0d;
 
 		for (i = 0; i < this.count(); ++i) {
-			if ((layer = this.getFigure(i)).visible) {
+			if ((layer = this.getLayer(i)).visible) {
 				w = Math.max(w, layer.getWidth());
 				h = Math.max(h, layer.getHeight());
 			}
@@ -141,7 +141,7 @@ public final class LayerModel extends ListenerCanvas {
         	hits = new ArrayList();
         	for (i = this.count(); i > 0; ) {
             		--i;
-            		if ((layer = this.getFigure(i)).visible) {
+            		if ((layer = this.getLayer(i)).visible) {
                 		for (j = layer.childCount(); j > 0; ) {
                     			--j;
                     			if ((child = layer.childAt(j)).visible && child.getBounds().contains(point)) {
@@ -165,7 +165,7 @@ public final class LayerModel extends ListenerCanvas {
         	hits = new ArrayList();
         	for (i = this.count(); i > 0; ) {
             		--i;
-            		if ((layer = this.getFigure(i)).visible) {
+            		if ((layer = this.getLayer(i)).visible) {
                			for (j = layer.childCount(); j > 0; ) {
                     			--j;
                     			if ((child = layer.childAt(j)).visible && shape.contains(child.getBounds())) {
@@ -178,13 +178,13 @@ public final class LayerModel extends ListenerCanvas {
     	}
 
 
-    	public final boolean contains2(Figure f) {
+    	public final boolean containsFigure(Figure f) {
         	Layer layer;
        		int i;
 
         	i = 0;
         	while (i < this.count())  {
-            		layer = this.getFigure(i);
+            		layer = this.getLayer(i);
             		if (layer.contains(f)) {
 				return true;
 			}

@@ -67,46 +67,46 @@ public abstract class ListenerCanvas implements DiagramView
             ((BoundsListener) interested[i]).onChanged(new Rectangle2D.Double(left, top, width, height));
     }
 
-    public final void zoomIn()
+    public final void beginTransaction()
     {
         if (++transactionDepth == 1)
         {
             for (int i = 0; i < count(); i++)
             {
-                getFigure(i).beginTransaction();
+                getLayer(i).beginTransaction();
             }
         }
     }
 
-    public final void zoomOut()
+    public final void endTransaction()
     {
         assert isInTransaction() : "missing according startTransactionMode()";
         if (--transactionDepth == 0)
         {
             for (int i = 0; i < count(); i++)
             {
-                getFigure(i).endTransaction();
+                getLayer(i).endTransaction();
             }
         }
     }
 
-    public final void select(Layer activeEntry)
+    public final void addLayer(Layer layer)
     {
-        moveTo(activeEntry, count());
+        insertLayer(layer, count());
     }
 
-    public void moveTo(Layer activeEntry, int index)
+    public void insertLayer(Layer layer, int index)
     {
         if (isInTransaction()) 
-            activeEntry.beginTransaction();
-        activeEntry.view = this;
+            layer.beginTransaction();
+        layer.view = this;
     }
 
-    public void remove(Layer activeEntry)
+    public void remove(Layer layer)
     {
         if (isInTransaction()) 
-            activeEntry.endTransaction();
-        activeEntry.view = null;
+            layer.endTransaction();
+        layer.view = null;
     }
 
     public final boolean isInTransaction()
@@ -114,11 +114,11 @@ public abstract class ListenerCanvas implements DiagramView
         return transactionDepth > 0;
     }
 
-    public final void clearSelection()
+    public final void removeAllLayers()
     {
         while (count() > 0)
         {
-            getFigure(0).endLayer();
+            getLayer(0).endLayer();
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class ListenerCanvas implements DiagramView
     {
         for (int i = 0; i < count(); i++)
         {
-            Layer entry = getFigure(i);
+            Layer entry = getLayer(i);
             if (entry.visible)
                 entry.paint(g);
         }

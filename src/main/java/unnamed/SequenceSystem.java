@@ -344,7 +344,7 @@ public final class SequenceSystem
     
     /* short names */
     
-    Layer layer = layers.getFigureByName("roles");
+    Layer layer = layers.getLayerByName("roles");
     Dimension roleSize = getSystemBorderSize();
     Dimension distance = getRoleDistance();
     
@@ -442,7 +442,7 @@ public final class SequenceSystem
    */
 
   public final void addToLayer(String layerName, Figure item) {
-    layers.getFigureByName(layerName).add(item);
+    layers.getLayerByName(layerName).add(item);
   }
   
   /**
@@ -938,7 +938,7 @@ public final class SequenceSystem
   public static void addDefaultRoles(DiagramView model) {
     
     for (int i = 0; i < PANEL_NAMES.length; i ++)
-      model.select(new NamedLayer(PANEL_NAMES[i]));
+      model.addLayer(new NamedLayer(PANEL_NAMES[i]));
     
   }
   
@@ -949,7 +949,7 @@ public final class SequenceSystem
   public static void initDefaultRoles(DiagramView model) {
     
     for (int i = 0; i < PANEL_NAMES.length; i ++) {
-      Layer layer = model.getFigureByName(PANEL_NAMES[i]);
+      Layer layer = model.getLayerByName(PANEL_NAMES[i]);
       while (layer.childCount() > 0)
         layer.childAt(layer.childCount() - 1).dispose();
     }
