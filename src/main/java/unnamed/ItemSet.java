@@ -56,7 +56,7 @@ public final class ItemSet extends ChangeNotifier
             /**
              * The element last returned by {@link #next()}
              */
-            private Figure eintity;
+            private Figure current;
 
             {
                 this.iterator = items.iterator();
@@ -75,7 +75,7 @@ public final class ItemSet extends ChangeNotifier
              */
             public final Object next()
             {
-                return eintity = (Figure) iterator.next();
+                return current = (Figure) iterator.next();
             }
 
             /**

@@ -49,19 +49,19 @@ public class PathShape extends Figure {
     final Theme2 theme = appearance();
 
     int capStyle;
-    Object stroCap = CAP_STYLES.get(theme.resolve(DEFAULT_THEME, "stroke-cap"));
-    if (stroCap == null) {
+    Object cap = CAP_STYLES.get(theme.resolve(DEFAULT_THEME, "stroke-cap"));
+    if (cap == null) {
       throw new IllegalArgumentException("stroke-cap: " + theme.resolve(DEFAULT_THEME, "stroke-cap"));
     } else {
-      capStyle = ((Integer) stroCap).intValue();
+      capStyle = ((Integer) cap).intValue();
     }
 
     int joinStyle;
-    final Object stroJoin = JOIN_STYLES.get(theme.resolve(DEFAULT_THEME, "stroke-join"));
-    if (stroJoin == null) {
+    final Object join = JOIN_STYLES.get(theme.resolve(DEFAULT_THEME, "stroke-join"));
+    if (join == null) {
       throw new IllegalArgumentException("stroke-join: " + theme.resolve(DEFAULT_THEME, "stroke-join"));
     } else {
-      joinStyle = ((Integer) stroJoin).intValue();
+      joinStyle = ((Integer) join).intValue();
     }
 
     final float width = theme.resolveFloat(DEFAULT_THEME, "stroke-width");
@@ -137,13 +137,13 @@ public class PathShape extends Figure {
   public static final String[] STYLE_KEYS;
 
   static {
-    CAP_STYLES.put("butt", new Integer(0));
-    CAP_STYLES.put("round", new Integer(1));
-    CAP_STYLES.put("square", new Integer(2));
+    CAP_STYLES.put("butt", new Integer(BasicStroke.CAP_BUTT));
+    CAP_STYLES.put("round", new Integer(BasicStroke.CAP_ROUND));
+    CAP_STYLES.put("square", new Integer(BasicStroke.CAP_SQUARE));
 
-    JOIN_STYLES.put("bevel", new Integer(2));
-    JOIN_STYLES.put("mitter", new Integer(0));
-    JOIN_STYLES.put("round", new Integer(1));
+    JOIN_STYLES.put("bevel", new Integer(BasicStroke.JOIN_BEVEL));
+    JOIN_STYLES.put("mitter", new Integer(BasicStroke.JOIN_MITER));
+    JOIN_STYLES.put("round", new Integer(BasicStroke.JOIN_ROUND));
 
     STYLE_KEYS = new String[] {
         "shape-outlined", "shape-filled", "pen-paint", "brush-paint",

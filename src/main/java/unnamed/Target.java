@@ -72,7 +72,7 @@ public class Target {
       
       if (children.get(key) == link) {
         children.remove(key);
-        link.attach((Target) null, (Object) null);
+        link.attach(null, null);
         return;
       }
     }
