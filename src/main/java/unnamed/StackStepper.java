@@ -19,10 +19,10 @@ public final class StackStepper implements StepVisitor {
 		final boolean finished;
 		
 		if(event.isExpanded()) {
-			label = StepController2.frameOf(owner);
+			label = StepController2.thrownOf(owner);
 			finished = true;
 		} else {
-			StepController2.setFrame(owner, null);
+			StepController2.setThrown(owner, null);
 			// a method of the result type void returns no value
 			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getOwner());
 			finished = false;
@@ -33,10 +33,10 @@ public final class StackStepper implements StepVisitor {
 
 	public final void visitValue(final CodeSource event) throws MirrorException {
 		final ReferenceSource thrown = event.getModel();
-		StepController2.setFrame(owner, LabelFactory.labelOf(thrown));
+		StepController2.setThrown(owner, LabelFactory.labelOf(thrown));
 	}
 
 	public final void visitEmpty(final Validatable event) throws MirrorException {
-		StepController2.setFrame(owner, null);
+		StepController2.setThrown(owner, null);
 	}
 }

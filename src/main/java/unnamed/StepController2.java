@@ -11,87 +11,87 @@ public final class StepController2 extends DebugInteraction {
 	private Stepper intoStepper = new IntoStepper();
 	private Stepper overStepper = new OverStepper();
 	private StepVisitor stackStepper = new StackStepper(this);
-	private Labelled currentFrame;
+	private Labelled thrown;
 	
-	public StepController2(final ThreadReference thread, final boolean resume) throws MirrorException {
-		super(thread, resume, new FilterDelegate() {
-			private ObjectAddFilter stackFrame;
-			private Arguments resumeArgs, stopArgs,interruptArgs;
+	public StepController2(final ThreadReference thread, final boolean resumable) throws MirrorException {
+		super(thread, resumable, new FilterDelegate() {
+			private ObjectAddFilter objectFilter;
+			private Arguments entryRequest, exitRequest,exceptionRequest;
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getSnapshot();
 				final ThreadRequests threadRequests = debuggee.getThreadRequests();
-				stackFrame = debuggee.getFilterContext().newStackFrame();
+				objectFilter = debuggee.getFilterContext().newStackFrame();
 				
-				resumeArgs = threadRequests.resumeThread(thread);
-				stopArgs = threadRequests.stopThread(thread);
-				interruptArgs = threadRequests.interruptThread(thread);
+				entryRequest = threadRequests.resumeThread(thread);
+				exitRequest = threadRequests.stopThread(thread);
+				exceptionRequest = threadRequests.interruptThread(thread);
 				
-				resumeArgs.addFilter(stackFrame);
-				stopArgs.addFilter(stackFrame);
+				entryRequest.addFilter(objectFilter);
+				exitRequest.addFilter(objectFilter);
 				
-				resumeArgs.enable();
-				stopArgs.enable();
-				interruptArgs.enable();
+				entryRequest.enable();
+				exitRequest.enable();
+				exceptionRequest.enable();
 			}
 			
 			public final void clear() {
-				if (resumeArgs == null) {
+				if (entryRequest == null) {
 					return;
 				}
 				try {
-					resumeArgs.delete();
-					stopArgs.delete();
-					interruptArgs.delete();
+					entryRequest.delete();
+					exitRequest.delete();
+					exceptionRequest.delete();
 				} catch (final DebuggeeDiedException e) {
 					// the debuggee is gone already
 				}
-				resumeArgs = null;
-				stopArgs = null;
-				interruptArgs = null;
+				entryRequest = null;
+				exitRequest = null;
+				exceptionRequest = null;
 			}
 			
-			public final void add(final Pointer newAbstraction) {
+			public final void add(final Pointer role) {
 				try {
-					if(newAbstraction.getTarget() != null) {
-						stackFrame.addObject(newAbstraction.getTarget());
+					if(role.getTarget() != null) {
+						objectFilter.addObject(role.getTarget());
 					} else {
-						stackFrame.addObject(newAbstraction.getMetadata());
+						objectFilter.addObject(role.getMetadata());
 					}
 					
-					tracked.add(newAbstraction);
+					tracked.add(role);
 				} catch(final MirrorException e) {
 				}
 			}
 			
-			public final void remove(final Pointer oldAbstraction) {
+			public final void remove(final Pointer role) {
 				try {
-					if(oldAbstraction.getTarget() != null) {
-						stackFrame.removeObject(oldAbstraction.getTarget());
+					if(role.getTarget() != null) {
+						objectFilter.removeObject(role.getTarget());
 					} else {
-						stackFrame.removeObject(oldAbstraction.getMetadata());
+						objectFilter.removeObject(role.getMetadata());
 					}
 					
-					tracked.remove(oldAbstraction);
+					tracked.remove(role);
 				} catch(final MirrorException e) {
 				}
 			}
 			
-			private boolean matchesReference(final ReferenceSource self) {
+			private boolean matchesReference(final ReferenceSource object) {
 				for(final Iterator i = tracked.iterator(); i.hasNext(); ) {
 					final Pointer current = (Pointer)i.next();
-					if(self.equals(current.getTarget())) {
+					if(object.equals(current.getTarget())) {
 						return true;
 					}
 				}
 				return false;
 			}
 			
-			private boolean matchesType(final ReferenceType classType) {
+			private boolean matchesType(final ReferenceType type) {
 				for(final Iterator i = tracked.iterator(); i.hasNext(); ) {
 					final Pointer current = (Pointer)i.next();
 					// a type role: the roles of objects do not run static methods
-					if(current.getTarget() == null && classType.equals(current.getMetadata())) {
+					if(current.getTarget() == null && type.equals(current.getMetadata())) {
 						return true;
 					}
 				}
@@ -103,21 +103,21 @@ public final class StepController2 extends DebugInteraction {
 				return receiver != null ? matchesReference(receiver) : matchesType(frame.getStackFrame().getMethod().getReferenceType());
 			}
 			
-			public final boolean isCovered(final Frame2 frame, final int stepCount) throws MirrorException {
-				final ThreadReference threadAccess = frame.getThread();
+			public final boolean isCovered(final Frame2 frame, final int index) throws MirrorException {
+				final ThreadReference frameThread = frame.getThread();
 				
 				if(matchesFrame(frame)) {
 					return true;
 				}
 				
-				if(stepCount < threadAccess.getFrameCount() - 1) {
-					if(matchesFrame(threadAccess.getFrame(stepCount+1))) {
+				if(index < frameThread.getFrameCount() - 1) {
+					if(matchesFrame(frameThread.getFrame(index+1))) {
 						return true;
 					}
 				}
 				
-				if(stepCount > 0) {
-					if(matchesFrame(threadAccess.getFrame(stepCount-1))) {
+				if(index > 0) {
+					if(matchesFrame(frameThread.getFrame(index-1))) {
 						return true;
 					}
 				}
@@ -165,12 +165,12 @@ public final class StepController2 extends DebugInteraction {
 		return self.stackStepper;
 	}
 	
-	public static Labelled frameOf(final StepController2 self) {
-		return self.currentFrame;
+	public static Labelled thrownOf(final StepController2 self) {
+		return self.thrown;
 	}
 	
-	public static Labelled setFrame(final StepController2 self, final Labelled currentFrame) {
-		return self.currentFrame = currentFrame;
+	public static Labelled setThrown(final StepController2 self, final Labelled thrown) {
+		return self.thrown = thrown;
 	}
 	
 	/*
@@ -185,22 +185,21 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 		
-		public final void add(final Classifier newAbstraction) throws MirrorException {
-			((FilterDelegate)getFilterDelegate()).add((Pointer)newAbstraction);
+		public final void add(final Classifier role) throws MirrorException {
+			((FilterDelegate)getFilterDelegate()).add((Pointer)role);
 			depth = refreshFrames();
 			handler = this;
 		}
 		
-		public final void remove(final Classifier oldAbstraction) throws MirrorException {
-			((FilterDelegate)getFilterDelegate()).remove((Pointer)oldAbstraction);
+		public final void remove(final Classifier role) throws MirrorException {
+			((FilterDelegate)getFilterDelegate()).remove((Pointer)role);
 			depth = refreshFrames();
 			handler = this;
 		}
 
 		public final void visitStack(final SessionEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
-				final Labelled label = null;
-				finish(label, false);
+				finish(null, false);
 			}
 
 			stackStepper.visitStack(event);
@@ -209,8 +208,7 @@ public final class StepController2 extends DebugInteraction {
 
 		public final void visitLocation(final SelectableItem event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = null;
-				finish(label, false);
+				finish(null, false);
 			}
 			
 			stackStepper.visitLocation(event);
@@ -219,8 +217,7 @@ public final class StepController2 extends DebugInteraction {
 
 		public final void visitValue(final CodeSource event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = null;
-				finish(label, false);
+				finish(null, false);
 			}
 			
 			stackStepper.visitValue(event);
@@ -229,8 +226,7 @@ public final class StepController2 extends DebugInteraction {
 
 		public final void visitEmpty(final Validatable event) throws MirrorException {
 			if(getFrameCount() < depth) {
-				final Labelled label = null;
-				finish(label, true);
+				finish(null, true);
 			}
 
 			stackStepper.visitEmpty(event);
@@ -243,16 +239,16 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 		
-		public final void add(final Classifier newAbstraction) throws MirrorException {
+		public final void add(final Classifier role) throws MirrorException {
 			reset();
-			((FilterDelegate)getFilterDelegate()).add((Pointer)newAbstraction);
+			((FilterDelegate)getFilterDelegate()).add((Pointer)role);
 			
 			handler = this;
 		}
 		
-		public final void remove(final Classifier oldAbstraction) throws MirrorException {
+		public final void remove(final Classifier role) throws MirrorException {
 			reset();
-			((FilterDelegate)getFilterDelegate()).remove((Pointer)oldAbstraction);
+			((FilterDelegate)getFilterDelegate()).remove((Pointer)role);
 			
 			handler = this;
 		}
