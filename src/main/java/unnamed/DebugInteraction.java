@@ -32,7 +32,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	public DebugInteraction(ThreadReference thread, boolean resumable, CoverageTest coverageTest) {
 		this.thread = thread;
 		this.resumable = resumable;
-		this.scheduler = this.getThreadInfo().getRequest();
+		this.scheduler = this.getEventRequest().getRequest();
 
 		try {
 			this.name = thread.getName();
@@ -60,7 +60,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		this.obsolete = true;
 	}
 
-	public final void setValue(ResetHandler callback) {
+	public final void setResetHandler(ResetHandler callback) {
 		this.callback = callback;
 	}
 
@@ -92,12 +92,12 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return FrameFilter.getDelegate(this.filter);
 	}
 
-	private EventRequest getThreadInfo() {
+	private EventRequest getEventRequest() {
 		return this.thread.getSnapshot().getEventRequest();
 	}
 
 	private boolean isNotResumable() {
-		return this.getThreadInfo().getSuspendPolicy().equals(ResumeState.NOT_RESUMABLE);
+		return this.getEventRequest().getSuspendPolicy().equals(ResumeState.NOT_RESUMABLE);
 	}
 
 	public final String getName() {
@@ -270,7 +270,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		throw new IllegalStateException("already initialized");
 	}
 
-	public final ElementList getVariable(int limit) {
+	public final ElementList getFrameRoles(int limit) {
 		ElementList found = new ElementList();
 
 		try {

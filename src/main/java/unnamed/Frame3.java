@@ -6,9 +6,9 @@ public interface Frame3 extends ItemModel {
 
 	public abstract ThreadReference getThreadRef();
 
-	public abstract ElementList getVariable(int pos);
+	public abstract ElementList getFrameRoles(int limit);
 
-	public abstract void setValue(ResetHandler handler);
+	public abstract void setResetHandler(ResetHandler handler);
 
 	public abstract void resume();
 

@@ -118,7 +118,7 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 	 * many as the preferences give.
 	 */
 	public final void includeTopFrames() {
-		addRoles(model.getVariable(UserSettings.instance.getFastRoleIncludeCount()));
+		addRoles(model.getFrameRoles(UserSettings.instance.getFastRoleIncludeCount()));
 	}
 
 	/**
