@@ -226,7 +226,7 @@ public final class TDLCompiler {
             if (defaultText == null) {
                 return;
             }
-            if (type.equals(TypeManagerClosure4.THEME)) {
+            if (type.equals(ThemeType.THEME)) {
                 if (tdl.getTemplate(defaultText) == null) {
                     throw new TDLCompileException(owner.name + "." + name + ": unknown template '" + defaultText + "'");
                 }
@@ -240,7 +240,7 @@ public final class TDLCompiler {
         }
 
         synchronized Object getDefault() {
-            if (defaultValue == null && defaultText != null && type.equals(TypeManagerClosure4.THEME)) {
+            if (defaultValue == null && defaultText != null && type.equals(ThemeType.THEME)) {
                 defaultValue = TDLProcessor.createImmutableTheme(tdl.getTemplate(defaultText), new Properties());
             }
             return defaultValue;

@@ -7,10 +7,10 @@ import java.util.Map;
 public final class TypeManager {
 
     private static final TypeManager STANDARD_TYPES = new TypeManager(new VariableType[] {
-        TypeManagerClosure.DIMENSION, TypeManagerClosure2.ARROW, TypeManagerClosure3.IMAGE,
-        TypeManagerClosure4.THEME, TypeManagerClosure5.FLOAT, TypeManagerClosure6.STRING,
-        TypeManagerClosure7.INTEGER, TypeManagerClosure8.PAINT, TypeManagerClosure9.URL,
-        TypeManagerClosure11.COLOR, TypeManagerClosure12.BOOLEAN });
+        DimensionType.DIMENSION, ArrowType.ARROW, ImageType.IMAGE,
+        ThemeType.THEME, FloatType.FLOAT, StringType.STRING,
+        IntegerType.INTEGER, PaintType.PAINT, UrlType.URL,
+        ColorType.COLOR, BooleanType.BOOLEAN });
 
     private final Map types = new HashMap();
 

@@ -1,10 +1,10 @@
 package de.ralrotra.diagram.theme.tdl;
 
-public final class TypeManagerClosure12 extends AbstractVariableType
+public final class BooleanType extends AbstractVariableType
 {
-    public static final VariableType BOOLEAN = new TypeManagerClosure12();
+    public static final VariableType BOOLEAN = new BooleanType();
     
-    private TypeManagerClosure12()
+    private BooleanType()
     {
         super();
     }

@@ -4,11 +4,11 @@ import de.ralrotra.diagram.decoration.ArrowFactory;
 
 import unnamed.Drawable3;
 
-public final class TypeManagerClosure2 extends AbstractVariableType
+public final class ArrowType extends AbstractVariableType
 {
-    public static final VariableType ARROW = new TypeManagerClosure2();
+    public static final VariableType ARROW = new ArrowType();
     
-    private TypeManagerClosure2()
+    private ArrowType()
     {
         super();
     }
@@ -32,7 +32,7 @@ public final class TypeManagerClosure2 extends AbstractVariableType
         String[] parts = value.trim().split("\\s+");
         if (parts.length == 2 && (parts[0].equals("head") || parts[0].equals("filled-head")))
         {
-            Integer[] size = (Integer[]) TypeManagerClosure.INTEGER_ARRAY.createInstance(parts[1]);
+            Integer[] size = (Integer[]) DimensionType.INTEGER_ARRAY.createInstance(parts[1]);
             if (size.length == 2)
             {
                 return ArrowFactory.getArrowHead(size[0].intValue(), size[1].intValue(), parts[0].equals("filled-head"), 1.0);

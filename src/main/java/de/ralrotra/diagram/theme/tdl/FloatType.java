@@ -1,10 +1,10 @@
 package de.ralrotra.diagram.theme.tdl;
 
-public final class TypeManagerClosure5 extends AbstractVariableType
+public final class FloatType extends AbstractVariableType
 {
-    public static final VariableType FLOAT = new TypeManagerClosure5();
+    public static final VariableType FLOAT = new FloatType();
     
-    private TypeManagerClosure5()
+    private FloatType()
     {
         super();
     }

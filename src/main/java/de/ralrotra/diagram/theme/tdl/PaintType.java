@@ -1,10 +1,10 @@
 package de.ralrotra.diagram.theme.tdl;
 
-public final class TypeManagerClosure8 extends AbstractVariableType
+public final class PaintType extends AbstractVariableType
 {
-    public static final VariableType PAINT = new TypeManagerClosure8();
+    public static final VariableType PAINT = new PaintType();
     
-    private TypeManagerClosure8()
+    private PaintType()
     {
         super();
     }
@@ -33,7 +33,7 @@ public final class TypeManagerClosure8 extends AbstractVariableType
         }
         else
         {
-            return TypeManagerClosure11.COLOR.createInstance(value);
+            return ColorType.COLOR.createInstance(value);
         }
     }
 }

@@ -1,10 +1,10 @@
 package de.ralrotra.diagram.theme.tdl;
 
-public final class TypeManagerClosure7 extends AbstractVariableType
+public final class IntegerType extends AbstractVariableType
 {
-    public static final VariableType INTEGER = new TypeManagerClosure7();
+    public static final VariableType INTEGER = new IntegerType();
     
-    private TypeManagerClosure7()
+    private IntegerType()
     {
         super();
     }

@@ -2,11 +2,11 @@ package de.ralrotra.diagram.theme.tdl;
 
 import unnamed.Theme2;
 
-public final class TypeManagerClosure4 extends AbstractVariableType
+public final class ThemeType extends AbstractVariableType
 {
-    public static final VariableType THEME = new TypeManagerClosure4();
+    public static final VariableType THEME = new ThemeType();
     
-    private TypeManagerClosure4()
+    private ThemeType()
     {
         super();
     }

@@ -3,11 +3,11 @@ package de.ralrotra.diagram.theme.tdl;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public final class TypeManagerClosure9 extends AbstractVariableType
+public final class UrlType extends AbstractVariableType
 {
-    public static final VariableType URL = new TypeManagerClosure9();
+    public static final VariableType URL = new UrlType();
     
-    private TypeManagerClosure9()
+    private UrlType()
     {
         super();
     }

@@ -4,11 +4,11 @@ import java.net.URL;
 
 import javax.swing.ImageIcon;
 
-public final class TypeManagerClosure3 extends AbstractVariableType
+public final class ImageType extends AbstractVariableType
 {
-    public static final VariableType IMAGE = new TypeManagerClosure3();
+    public static final VariableType IMAGE = new ImageType();
     
-    private TypeManagerClosure3()
+    private ImageType()
     {
         super();
     }

@@ -2,12 +2,12 @@ package de.ralrotra.diagram.theme.tdl;
 
 import java.awt.Dimension;
 
-public final class TypeManagerClosure extends AbstractVariableType
+public final class DimensionType extends AbstractVariableType
 {
-    public static final VariableType DIMENSION = new TypeManagerClosure();
-    public static final VariableType INTEGER_ARRAY = new ArrayType(TypeManagerClosure7.INTEGER);
+    public static final VariableType DIMENSION = new DimensionType();
+    public static final VariableType INTEGER_ARRAY = new ArrayType(IntegerType.INTEGER);
     
-    private TypeManagerClosure()
+    private DimensionType()
     {
         super();
     }

@@ -2,11 +2,11 @@ package de.ralrotra.diagram.theme.tdl;
 
 import java.awt.Color;
 
-public final class TypeManagerClosure11 extends AbstractVariableType
+public final class ColorType extends AbstractVariableType
 {
-    public static final VariableType COLOR = new TypeManagerClosure11();
+    public static final VariableType COLOR = new ColorType();
     
-    private TypeManagerClosure11()
+    private ColorType()
     {
         super();
     }

@@ -1,10 +1,10 @@
 package de.ralrotra.diagram.theme.tdl;
 
-public final class TypeManagerClosure6 extends AbstractVariableType
+public final class StringType extends AbstractVariableType
 {
-    public static final VariableType STRING = new TypeManagerClosure6();
+    public static final VariableType STRING = new StringType();
     
-    private TypeManagerClosure6()
+    private StringType()
     {
         super();
     }
