@@ -36,7 +36,6 @@ public final class InstallPanel extends JPanel {
 	private InstallButton installButton;
 	private JTextArea promptArea;
 	private JTextArea statusArea;
-	public static Class listenerClass;
 
 
     /**
@@ -190,8 +189,7 @@ public final class InstallPanel extends JPanel {
         if (listenerList == null) {
             listenerList = new EventListenerList();
         }
-        listenerList.add(listenerClass == null ?
-                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass, l);
+        listenerList.add(InstallListener.class, l);
     }
 
 
@@ -202,8 +200,7 @@ public final class InstallPanel extends JPanel {
         Object[] listeners = listenerList.getListenerList();
         InstallEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (listenerClass == null ?
-                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass)) {
+            if (listeners[i] == InstallListener.class) {
                 if (e == null) {
                     e = new InstallEvent(this, content);
                 }
@@ -226,16 +223,6 @@ public final class InstallPanel extends JPanel {
 	public static void onInstall(InstallPanel panel, ActionEvent action) {
 		panel.install();
 	}
-
-
-	private static Class loadClass(String cls) {
-        try {
-            return Class.forName(cls);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)
-            new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 
 	public static JTextArea getStatusArea(InstallPanel panel) {
