@@ -7,7 +7,7 @@ import java.lang.reflect.Modifier;
 /**
  * A field of a reference type of the debuggee, as a class figure shows it.
  */
-public final class FieldMirror extends IpEventSource {
+public final class FieldMirror extends StatusEventSource {
 
 	private final Classifier owner;
 	private final FieldRef field;
@@ -57,7 +57,7 @@ public final class FieldMirror extends IpEventSource {
 	 */
 	public final void setValue(Labelled value) {
 		this.value = value;
-		fireIpStateChanged(value);
+		fireValueChanged(value);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class FieldMirror extends IpEventSource {
 	public final void setStatus(Describable thread) {
 		if (status != thread) {
 			status = thread;
-			fireIpClosed();
+			fireStatusChanged();
 		}
 	}
 
