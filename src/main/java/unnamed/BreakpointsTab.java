@@ -116,7 +116,7 @@ public final class BreakpointsTab extends SessionAware {
             Document doc; if ((doc = getBreakpointPane(BreakpointsTab.this).getSelectedBreakpoint()) != null) {
                 // what does the user want to do?
                 int col; if ((col = getTable(BreakpointsTab.this).getSelectedColumn()) == 0) {
-                    addViewModelItems(doc);
+                    addBreakpointItems(doc);
                 } else if (col == 1) {
                     addThreadItems(doc);
                 }
@@ -128,13 +128,12 @@ public final class BreakpointsTab extends SessionAware {
         /**
          * Adds the items of the tools that handle the selected breakpoint.
          */
-        private void addViewModelItems(Document doc) {
-            SourceCodeBreakpoint vm;
+        private void addBreakpointItems(Document doc) {
+            SourceCodeBreakpoint breakpoint;
             if (doc instanceof SourceCodeBreakpoint) {
-                 vm = (SourceCodeBreakpoint) doc;
-                 List<NamedIcon> tmp;
-                 for (NamedIcon vmf: tmp = getController().findAll(SourceCodeBreakpoint.class))
-                      addItemForEach(menu, vmf, new Object[]{vm});
+                 breakpoint = (SourceCodeBreakpoint) doc;
+                 for (NamedIcon tool: (List<NamedIcon>) getController().findAll(SourceCodeBreakpoint.class))
+                      addItemForEach(menu, tool, new Object[]{breakpoint});
             }
         }
 
@@ -142,11 +141,10 @@ public final class BreakpointsTab extends SessionAware {
          * Adds the items of the tools that handle the breakpoint's thread.
          */
         private void addThreadItems(Document doc) {
-            ThreadReference thr;
-            if ((thr = doc.getModel()) != null) {
-                List<NamedIcon> tmp;
-                for (NamedIcon tvf: tmp = getController().findAll(ThreadReference.class)) {
-                     addItemForEach(menu, tvf, new Object[]{thr});
+            ThreadReference thread;
+            if ((thread = doc.getModel()) != null) {
+                for (NamedIcon tool: (List<NamedIcon>) getController().findAll(ThreadReference.class)) {
+                     addItemForEach(menu, tool, new Object[]{thread});
                 }
             }
         }
