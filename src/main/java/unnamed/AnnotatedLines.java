@@ -160,13 +160,13 @@ public final class AnnotatedLines
      * @param line
      *          the index of the line, may not be negative or greater than or
      *          equal to {@link #lineCount()}
-     * @param eventListener
+     * @param annotation
      *          the annotation to add, may not be <code>null</code>
      */
-    public synchronized final void addAnnotation(int line, TypedName eventListener)
+    public synchronized final void addAnnotation(int line, TypedName annotation)
     {
         checkIndex(line);
-        Preconditions.requireNonNull("annotation", eventListener);
+        Preconditions.requireNonNull("annotation", annotation);
         List anns;
         if ((anns = (List) annotations.get(line)) == null)
         {
@@ -175,7 +175,7 @@ public final class AnnotatedLines
         }
         List oldValues;
         oldValues = Common.newArrayListFrom(anns);
-        anns.add(eventListener);
+        anns.add(annotation);
         fireAnnotationsChanged(line, oldValues);
     }
 
@@ -187,19 +187,19 @@ public final class AnnotatedLines
      *          the index of the line the annotation is to be removed from, may
      *          not be negative or greater than or equal to
      *          {@link #lineCount()}
-     * @param eventListener
+     * @param annotation
      *          the annotation to remove, may not be <code>null</code>
      */
-    private synchronized final void removeAnnotation(int line, TypedName eventListener)
+    private synchronized final void removeAnnotation(int line, TypedName annotation)
     {
         checkIndex(line);
-        Preconditions.requireNonNull("annotation", eventListener);
+        Preconditions.requireNonNull("annotation", annotation);
         List anns;
         if ((anns = (List) annotations.get(line)) != null)
         {
             List oldValues;
             oldValues = Common.newArrayListFrom(anns);
-            if (anns.remove(eventListener))
+            if (anns.remove(annotation))
             {
                 if (anns.isEmpty())
                 {
