@@ -118,8 +118,8 @@ public class CodeDocument extends DefaultStyledDocument {
             stopBuilder(); createBuilder(); builder.launch();
         } else {
             // render code immediately
-            for (ImageDescriptor image: (List<ImageDescriptor>) tokens)
-                insertToken(image);
+            for (TypedText token: (List<TypedText>) tokens)
+                insertToken(token);
         }
     }
 
@@ -190,8 +190,8 @@ public class CodeDocument extends DefaultStyledDocument {
     /**
      * Appends the token's text with the attributes of its type.
      */
-    public final void insertToken(ImageDescriptor image) {
-        insertAtEnd(image.image, attributeSetFor(image.type));
+    public final void insertToken(TypedText token) {
+        insertAtEnd(token.image, attributeSetFor(token.type));
     }
 
     /**
@@ -274,7 +274,7 @@ public class CodeDocument extends DefaultStyledDocument {
          * Inserts the whole text of the tokens with the default attributes.
          */
         private void insertAllText() {
-            insertAtEnd(ImageDescriptor.joinImages(getTokens(CodeDocument.this)),
+            insertAtEnd(TypedText.joinImages(getTokens(CodeDocument.this)),
               getDefaultAttributes(CodeDocument.this));
         }
 
@@ -286,9 +286,9 @@ public class CodeDocument extends DefaultStyledDocument {
             if (running) {
                 int to = Math.min(tokenIndex + 512, getTokens(CodeDocument.this).size());
                 while (tokenIndex < to) {
-                    ImageDescriptor image = (ImageDescriptor) getTokens(CodeDocument.this).get(tokenIndex);
-                    int length = image.image.length();
-                    setCharacterAttributes(offset, length, attributeSetFor(image.type), true);
+                    TypedText token = (TypedText) getTokens(CodeDocument.this).get(tokenIndex);
+                    int length = token.image.length();
+                    setCharacterAttributes(offset, length, attributeSetFor(token.type), true);
                     offset += length;
                     tokenIndex++;
                 }

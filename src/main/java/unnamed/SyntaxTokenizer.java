@@ -25,17 +25,17 @@ public class SyntaxTokenizer {
                     "Character", "String",
                     "null", "Separator", "Operator"
                 });
-        ImageDescriptor.of(" ", "Whitespace");
-        ImageDescriptor.of("\t", "Whitespace");
-        ImageDescriptor.of("\r", "Whitespace");
-        ImageDescriptor.of("\n", "Whitespace");
+        TypedText.of(" ", "Whitespace");
+        TypedText.of("\t", "Whitespace");
+        TypedText.of("\r", "Whitespace");
+        TypedText.of("\n", "Whitespace");
     }
 
     /**
      * <p>Windows-style line break.
      */
-    public static final ImageDescriptor WHITESPACE_TOKEN
-            = ImageDescriptor.of("\r\n", "Whitespace");
+    public static final TypedText WHITESPACE_TOKEN
+            = TypedText.of("\r\n", "Whitespace");
 
     public final void collapseTokens(final List tokens) {
         assert tokens.size() != 0;
@@ -154,7 +154,7 @@ public class SyntaxTokenizer {
     }
 
     public static void splitWhitespace(List boxes) {
-        ImageDescriptor whitespace = (ImageDescriptor) boxes.remove(boxes.size() - 1);
+        TypedText whitespace = (TypedText) boxes.remove(boxes.size() - 1);
         assert whitespace.type.equals("Whitespace");
         String image = whitespace.image;
 
@@ -170,7 +170,7 @@ public class SyntaxTokenizer {
                 ch = "" + chr;
                 i++;
             }
-            boxes.add(ImageDescriptor.of(ch, "Whitespace"));
+            boxes.add(TypedText.of(ch, "Whitespace"));
         }
     }
 
@@ -227,7 +227,7 @@ public class SyntaxTokenizer {
             assert tokenStart >= start;
 
             if (tokenStart > start) {
-                boxes.add(ImageDescriptor.of(code.substring(start, tokenStart), "Whitespace"));
+                boxes.add(TypedText.of(code.substring(start, tokenStart), "Whitespace"));
                 splitWhitespace(boxes);
             }
             final String type;
@@ -271,12 +271,12 @@ public class SyntaxTokenizer {
                 throw new CodeException("unknown token: " + token.image
                         + "(" + token.kind + ")");
             }
-            boxes.add(ImageDescriptor.of(token.image, type));
+            boxes.add(TypedText.of(token.image, type));
         }
 
         if (start < code.length()) {
             // add trailing Whitespace, e.g. empty lines or newlines
-            boxes.add(ImageDescriptor.of(code.substring(start, code.length()), "Whitespace"));
+            boxes.add(TypedText.of(code.substring(start, code.length()), "Whitespace"));
             splitWhitespace(boxes);
         }
         return boxes;

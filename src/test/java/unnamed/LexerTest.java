@@ -28,7 +28,7 @@ public class LexerTest {
 
         // the tokenizer keeps every character and names each token's kind
         List boxes = SyntaxTokenizer.INSTANCE.classifyTokens("int i = 0; // c\n");
-        assertEquals("int i = 0; // c\n", ImageDescriptor.joinImages(boxes));
+        assertEquals("int i = 0; // c\n", TypedText.joinImages(boxes));
         assertEquals(List.of("Keyword", "Whitespace", "Identifier", "Whitespace", "Operator", "Whitespace", "Integer",
             "Separator", "Whitespace", "Comment", "Whitespace"), types(boxes));
         try {
@@ -42,7 +42,7 @@ public class LexerTest {
     private static List<String> types(List boxes) {
         List<String> types = new ArrayList<>();
         for (Object box : boxes) {
-            types.add(((ImageDescriptor) box).type);
+            types.add(((TypedText) box).type);
         }
         return types;
     }

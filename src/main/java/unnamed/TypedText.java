@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ImageDescriptor {
+public final class TypedText {
 
     public final String image;
 	public final String type;
 
-	private ImageDescriptor(String image, String type) {
+	private TypedText(String image, String type) {
 		Preconditions.requireNonNull("image", image);
 		Preconditions.requireNonNull("type", type);
 		this.image = image;
@@ -17,8 +17,8 @@ public final class ImageDescriptor {
 
 	public final boolean equals(Object o) {
 		boolean equals = false;
-		if (o instanceof ImageDescriptor) {
-			ImageDescriptor other = (ImageDescriptor)o;
+		if (o instanceof TypedText) {
+			TypedText other = (TypedText)o;
 			if (this.image.equals(other.image) && this.type.equals(other.type)) {
 				equals = true;
 			}
@@ -34,15 +34,15 @@ public final class ImageDescriptor {
 		return this.image + " (" + this.type + ")";
 	}
 
-	public static ImageDescriptor of(String image, String type) {
-		return new ImageDescriptor(image, type);
+	public static TypedText of(String image, String type) {
+		return new TypedText(image, type);
 	}
 
 	public static String joinImages(List images) {
 	   StringBuilder b = new StringBuilder();
        for (Iterator it = images.iterator(); it.hasNext();) {
-			ImageDescriptor imageDescriptor = (ImageDescriptor)it.next();
-			b.append(imageDescriptor.image);
+			TypedText text = (TypedText)it.next();
+			b.append(text.image);
 		}
 		return b.toString();
 	}
