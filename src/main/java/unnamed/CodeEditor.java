@@ -75,7 +75,7 @@ public class CodeEditor extends ModelView
 			}
 
 			@Override
-			public final void onIndex(final int in)
+			public final void onIndex(final int line)
 			{
 			}
 

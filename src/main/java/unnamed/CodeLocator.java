@@ -35,7 +35,7 @@ public final class CodeLocator {
   }
 
   public final AnnotatedLines locateSource(final ThreadState thread, final ValueHolder holder, final LocationSink sink) throws MirrorException {
-    boolean absenInf = false;
+    boolean absentInformation = false;
     final CodeLocation location = hub.locate(thread);
     DataSource source = null;
     final ReferenceType type = location.getReferenceType();
@@ -43,7 +43,7 @@ public final class CodeLocator {
     try {
       source = hub.getFinder().findMatching(type);
     } catch (final AbsentInformationException absent) {
-      absenInf = true;
+      absentInformation = true;
     }
     
     holder.value = location.getSimpleClassName() + "." + location.getDisplayName();
@@ -52,7 +52,7 @@ public final class CodeLocator {
 
     if (location.isNativeMethod())
       return DynamicSourceCodeModel.fromKey("methodIsNative", new Object[0]);
-    if (absenInf)
+    if (absentInformation)
       return DynamicSourceCodeModel.fromKey("sourceFileMissing", new Object[0]);
     if (source == null)
       return DynamicSourceCodeModel.fromKey("sourceFileNotFound", new Object[0]);

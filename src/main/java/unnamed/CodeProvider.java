@@ -18,11 +18,11 @@ public final class CodeProvider {
 
     /**
      * 
-     * <p>Clears {@code code} and {@code reader} and returns the empty code.
+     * <p>Clears {@code code} and {@code sink} and returns the empty code.
      */
-    private static AnnotatedLines emptyResult(final ValueHolder code, final LocationSink reader) {
+    private static AnnotatedLines emptyResult(final ValueHolder code, final LocationSink sink) {
         code.value = "";
-        reader.setSource(null);
+        sink.setSource(null);
         return EMPTY_CODE;
     }
 
@@ -35,11 +35,11 @@ public final class CodeProvider {
      * be built.
      */
     public final AnnotatedLines buildCode(final ThreadState thread,
-                                          final NameValueTableModel model, final ValueHolder code, final LocationSink reader) {
+                                          final NameValueTableModel model, final ValueHolder code, final LocationSink sink) {
         model.setRowCount(0);
 
         if (thread.getFrameCount() == 0) {
-            return emptyResult(code, reader);
+            return emptyResult(code, sink);
         }
 
         try {
@@ -49,10 +49,10 @@ public final class CodeProvider {
         }
 
         try {
-            return primary.locateSource(thread, code, reader);
+            return primary.locateSource(thread, code, sink);
         }
         catch (MirrorException e) {
-            return emptyResult(code, reader);
+            return emptyResult(code, sink);
         }
     }
 }

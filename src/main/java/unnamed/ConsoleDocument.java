@@ -18,11 +18,11 @@ public class ConsoleDocument extends DefaultStyledDocument {
 
 	private SimpleAttributeSet plain;
 	private SimpleAttributeSet error;
-	private final int MAXLINES;
+	private final int maxLines;
 	private int lines;
 
 	public ConsoleDocument(int maxLines) {
-		this.MAXLINES = maxLines;
+		this.maxLines = maxLines;
 		this.plain = new SimpleAttributeSet(this.getDefaultRootElement().getAttributes());
 		StyleConstants.setFontFamily(this.plain, "Monospaced");
 		this.error = new SimpleAttributeSet(this.plain);
@@ -62,7 +62,7 @@ public class ConsoleDocument extends DefaultStyledDocument {
 		try {
 			this.insertString(this.getEndPosition().getOffset() - 1, new StringBuffer().append(str).append("\n").toString(),
 					style);
-			if (this.lines >= this.MAXLINES) {
+			if (this.lines >= this.maxLines) {
 				this.removeFirstLine();
 			}
 

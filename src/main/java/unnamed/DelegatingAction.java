@@ -35,7 +35,7 @@ public final class DelegatingAction extends AbstractAction
 	{
 		final String keys[] =
 		{
-			"AcceleratorKey", "LongDescription", "MnemonicKey", "Name", "ShortDescription", "SmallIcon"
+			Action.ACCELERATOR_KEY, Action.LONG_DESCRIPTION, Action.MNEMONIC_KEY, Action.NAME, Action.SHORT_DESCRIPTION, Action.SMALL_ICON
 		};
 		if (delegate != null)
 		{
