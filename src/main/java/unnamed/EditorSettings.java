@@ -24,7 +24,7 @@ public final class EditorSettings {
 	private PropertyChangeSupport changeSupport;
 
 	static {
-		defaultFont = new Font("Monospaced", 0, 12);
+		defaultFont = new Font("Monospaced", Font.PLAIN, 12);
 	}
 
 	public EditorSettings() {

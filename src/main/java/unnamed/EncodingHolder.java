@@ -34,12 +34,12 @@ public abstract class EncodingHolder implements EncodingSettings {
 	 * Änderungen werden als Property "encoding" gemeldet.
 	 */
 	public final synchronized void setCharset(Charset charset) {
-		Charset tmpencoding = this.encoding;
+		Charset oldEncoding = this.encoding;
 		this.encoding = charset;
-		if(Common.equalsNullSafe(tmpencoding, charset)){
+		if(Common.equalsNullSafe(oldEncoding, charset)){
 			//Nichts
 		}else{
-			changeSupport.firePropertyChange("encoding", tmpencoding, charset);
+			changeSupport.firePropertyChange("encoding", oldEncoding, charset);
 		}
 	}
 	
@@ -48,15 +48,15 @@ public abstract class EncodingHolder implements EncodingSettings {
 	 */
 	public final synchronized Charset getFallbackCharset() {
 		
-		Charset tmpcharset=this.encoding;
+		Charset charset=this.encoding;
 		
-		if(tmpcharset == null){
+		if(charset == null){
 			if(parent != null) 
-				tmpcharset=parent.getFallbackCharset();
+				charset=parent.getFallbackCharset();
 			else
-				tmpcharset=Charset.defaultCharset();
+				charset=Charset.defaultCharset();
 		}
-		return tmpcharset;
+		return charset;
 	}
 
 	

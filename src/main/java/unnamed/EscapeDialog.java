@@ -4,8 +4,10 @@ import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
@@ -28,7 +30,7 @@ public final class EscapeDialog extends JDialog {
                 dismiss();
             }
 
-        }, KeyStroke.getKeyStroke(27, 0), 2);
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 
     public final void dismiss() {
@@ -40,11 +42,11 @@ public final class EscapeDialog extends JDialog {
     }
 
     public final void setDefault(JButton button) {
-        JRootPane roots = getRootPane();
-		if (roots instanceof DefaultButtonRootPane) {
-            ((DefaultButtonRootPane)roots).installDefaultButton(button);
+        JRootPane root = getRootPane();
+		if (root instanceof DefaultButtonRootPane) {
+            ((DefaultButtonRootPane)root).installDefaultButton(button);
         } else 
-		roots.setDefaultButton(button);
+		root.setDefaultButton(button);
 	}
 
 }

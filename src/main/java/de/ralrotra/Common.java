@@ -47,7 +47,7 @@ public class Common {
 
     public static boolean equalsNullSafe(final Object one, final Object two) {
         if (one == null) {
-            return true && two == null;
+            return two == null;
         }
         return one.equals(two);
     }
