@@ -14,7 +14,7 @@ public final class Filesystem
 	/**
 	 * Returns a new empty list of source repositories.
 	 */
-	public static ProjectModel createBreakpointList()
+	public static ProjectModel createSourceList()
 	{
 		return new ProjectModel();
 	}

@@ -41,7 +41,7 @@ public final class Project
 	 */
 	public static Project createDefault()
 	{
-		return new Project(Filesystem.createBreakpointList());
+		return new Project(Filesystem.createSourceList());
 	}
 
 	/**

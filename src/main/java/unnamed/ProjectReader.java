@@ -25,7 +25,7 @@ public final class ProjectReader
 	 */
 	public final ProjectModel readModel() throws IOException
 	{
-		final ProjectModel model = Filesystem.createBreakpointList();
+		final ProjectModel model = Filesystem.createSourceList();
 		model.setCharset(readCharset());
 		final int count;
 		try

@@ -89,7 +89,7 @@ public final class ReferenceTypeView extends SessionAware {
 
         @Override
         protected final Transferable createTransferable(final JComponent component) {
-            final FlavorFactory transferable = new FlavorFactory();
+            final ObjectTransferable transferable = new ObjectTransferable();
             transferable.add(TransferFlavors.getReferenceTypeListFlavor(), Arrays.asList(getSelectedTypes()));
             return transferable;
         }

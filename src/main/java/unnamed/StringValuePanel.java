@@ -44,7 +44,7 @@ public class StringValuePanel extends SessionAware {
 			
 			{
 				this.objectReferenceFlavor = TransferFlavors.getObjectReferenceListFlavor();
-				this.elementFlavor = FlavorFactory.flavorOf(ElementList.class);
+				this.elementFlavor = ObjectTransferable.flavorOf(ElementList.class);
 			}
 			
 			

@@ -13,7 +13,7 @@ public class TransferSupport {
     public static Class valueClass;
 
     public final Transferable createTransferable(ElementList elements) {
-        FlavorFactory transferable = new FlavorFactory();
+        ObjectTransferable transferable = new ObjectTransferable();
         transferable.add(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass, elements);
         if (elements.size() == 1 && elements.get(0).getValueSource() != null) {
             transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, elements.get(0).getValueSource());
@@ -23,7 +23,7 @@ public class TransferSupport {
     }
 
     public final Transferable createTransferable(Labelled value) {
-        FlavorFactory transferable = new FlavorFactory();
+        ObjectTransferable transferable = new ObjectTransferable();
         transferable.add(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass, value);
         if (value instanceof ValueSource) {
             ValueSource source = (ValueSource)value;
@@ -86,7 +86,7 @@ public class TransferSupport {
     }
 
     static {
-        elementFlavor = FlavorFactory.flavorOf(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass);
-        valueFlavor = FlavorFactory.flavorOf(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass);
+        elementFlavor = ObjectTransferable.flavorOf(elementListClass == null ? (elementListClass = loadClass("unnamed.ElementList")) : elementListClass);
+        valueFlavor = ObjectTransferable.flavorOf(valueClass == null ? (valueClass = loadClass("unnamed.Labelled")) : valueClass);
     }
 }

@@ -70,7 +70,7 @@ public class ProjectTest {
 
     @Test
     public void sourcesAreReadInTheInheritedEncoding() throws Exception {
-        ProjectModel model = Filesystem.createBreakpointList();
+        ProjectModel model = Filesystem.createSourceList();
         Repository folder = Filesystem.forFile(sources()[0]);
         model.addRepository(folder);
         assertEquals(Charset.defaultCharset(), folder.getFallbackCharset());

@@ -40,7 +40,7 @@ public final class JSourceCentral extends JComponent {
     public final RepositoryTree tree;
 
     public JSourceCentral() {
-        this(Filesystem.createBreakpointList());
+        this(Filesystem.createSourceList());
     }
 
     public JSourceCentral(final ProjectModel container) {

@@ -26,9 +26,9 @@ import javax.swing.TransferHandler;
 import unnamed.ActionBridge;
 import unnamed.CodeEditor;
 import unnamed.EditorSettings;
-import unnamed.FlavorFactory;
 import unnamed.FrameDirection;
 import unnamed.LineFocusBinder;
+import unnamed.ObjectTransferable;
 import unnamed.Preconditions;
 import unnamed.RefreshListener;
 import unnamed.ReferenceSource;
@@ -202,7 +202,7 @@ public final class JDynamicCodePane extends JComponent {
 			if (objects.isEmpty()) {
 				return null;
 			}
-			final FlavorFactory transferable = new FlavorFactory();
+			final ObjectTransferable transferable = new ObjectTransferable();
 			transferable.add(TransferFlavors.getObjectReferenceListFlavor(), objects);
 			return transferable;
 		}

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * A transferable that holds one value per data flavor.
  */
-public final class FlavorFactory implements Transferable {
+public final class ObjectTransferable implements Transferable {
 
     private final Map values = new LinkedHashMap();
 
