@@ -31,7 +31,7 @@ public final class DynamicCodeView extends MenuBase
 			JDynamicCodePane.getTopFrameHighlight());
 		settings.setLineAnnotationAppearance(ThreadFrameKeys.callStackInstructionPointerKey().type,
 			JDynamicCodePane.getCallStackHighlight());
-		pane.showFrame(settings);
+		pane.setAppearance(settings);
 		setLayout(new BorderLayout());
 		add(pane);
 	}

@@ -27,10 +27,10 @@ public final class HighlightingCellRenderer extends DefaultTableCellRenderer {
       int col) {
     setForeground(highlighted != null && ((Document) rowItems.get(row)).equals(highlighted) ? Color.RED : null);
 
-    JComponent renden = (JComponent) super.getTableCellRendererComponent(table, value, selected, focused, row, col);
-    renden.setToolTipText(tooltipAt(row, col));
+    JComponent renderer = (JComponent) super.getTableCellRendererComponent(table, value, selected, focused, row, col);
+    renderer.setToolTipText(tooltipAt(row, col));
 
-    return renden;
+    return renderer;
   }
 
   private String tooltipAt(int row, int col) {

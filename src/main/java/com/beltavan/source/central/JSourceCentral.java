@@ -109,8 +109,7 @@ public final class JSourceCentral extends JComponent {
         this.fileChooser.setMultiSelectionEnabled(true);
 
         /* Toolbar on top, tree in the center */
-        java.awt.LayoutManager layout = new BorderLayout();
-        this.setLayout(layout);
+        this.setLayout(new BorderLayout());
         this.add(BorderLayout.NORTH, this.toolBar);
         this.add(new JScrollPane(this.tree));
     }
@@ -162,12 +161,12 @@ public final class JSourceCentral extends JComponent {
     public final EncodingControl encodingControl;
 
     public static void setIcon(Action action, String name) {
-        action.putValue("SmallIcon",
+        action.putValue(Action.SMALL_ICON,
                 new ImageIcon(action.getClass().getResource("/org/notmart/glaze/resource/16x16/actions/" + name + ".png")));
     }
 
     public static void setTooltip(Action action, String key) {
-        action.putValue("ShortDescription", getBundle().getString(key + ".tooltip"));
+        action.putValue(Action.SHORT_DESCRIPTION, getBundle().getString(key + ".tooltip"));
     }
 
     //

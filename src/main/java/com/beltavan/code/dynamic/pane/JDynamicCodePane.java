@@ -142,8 +142,8 @@ public final class JDynamicCodePane extends JComponent {
 		}
 	};
 
-	public final void showFrame(EditorSettings frame) {
-		sourceView.setAppearance(frame);
+	public final void setAppearance(EditorSettings settings) {
+		sourceView.setAppearance(settings);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public final class JDynamicCodePane extends JComponent {
 		final Action action = new ActionBridge(model.locateCell(selector));
 		action.putValue(Action.SMALL_ICON,
 						new ImageIcon(getClass()
-										.getResource(AN_IMAGE_CODE + Common.enumName(selector) + ".png")));
+										.getResource(ACTION_ICON_PATH + Common.enumName(selector) + ".png")));
 		action.putValue(Action.SHORT_DESCRIPTION, formatEnumName(selector));
 		final JButton button = new JButton(action);
 		button.setFocusable(false);
@@ -257,7 +257,7 @@ public final class JDynamicCodePane extends JComponent {
 		return resources;
 	}
 
-	private static final String AN_IMAGE_CODE = "/org/notmart/glaze/resource/22x22/actions/";
+	private static final String ACTION_ICON_PATH = "/org/notmart/glaze/resource/22x22/actions/";
 
 	
 	private static final Theme topFrameHighlight = Theme.create(Color.decode("#DBEBCC"), true, null);
