@@ -24,7 +24,7 @@ public final class Filesystem
 	 */
 	public static Repository forFile(final File file)
 	{
-		return ArchiveFileFilter.getInstance().accept(file) && !file.isDirectory() ? (Repository) new ArchiveRepository(file)
+		return ArchiveFileFilter.getInstance().accept(file) && !file.isDirectory() ? new ArchiveRepository(file)
 			: new DirectoryRepository(file);
 	}
 }
