@@ -12,7 +12,7 @@ public final class CodeLocation
 {
 	private final Frame2 frame;
 	private final SourceLocation location;
-	private final StackFrameImpl stackFrame;
+	private final StackFrameImpl method;
 	private final ReferenceType referenceType;
 	private final String className;
 	private final String displayName;
@@ -24,11 +24,11 @@ public final class CodeLocation
 		frame = threadState.getCurrentFrame();
 		assert frame != null;
 		location = frame.getStackFrame();
-		stackFrame = location.getMethod();
-		referenceType = stackFrame.getReferenceType();
+		method = location.getMethod();
+		referenceType = method.getReferenceType();
 		className = referenceType.getName();
-		displayName = stackFrame.getMethodName() + "()";
-		nativeMethod = stackFrame.isNative();
+		displayName = method.getMethodName() + "()";
+		nativeMethod = method.isNative();
 		topFrame = threadState.getCurrentFrameIndex() == 0;
 	}
 
@@ -70,7 +70,7 @@ public final class CodeLocation
 	public final Set getLineIndexes() throws AbsentInformationException
 	{
 		final Set result = Common.newHashSet();
-		for (final SourceLocation instructionLocation : (List<SourceLocation>) stackFrame.getInstructionPointers())
+		for (final SourceLocation instructionLocation : (List<SourceLocation>) method.getInstructionPointers())
 		{
 			result.add(instructionLocation.getLineNumber() - 1);
 		}
