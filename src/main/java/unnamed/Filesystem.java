@@ -14,7 +14,7 @@ public final class Filesystem
 	/**
 	 * Returns a new empty list of source repositories.
 	 */
-	public static ProjectModel createBreakpointList()
+	public static ProjectModel createSourceList()
 	{
 		return new ProjectModel();
 	}
@@ -24,7 +24,7 @@ public final class Filesystem
 	 */
 	public static Repository forFile(final File file)
 	{
-		return ArchiveFileFilter.getInstance().accept(file) && !file.isDirectory() ? (Repository) new ArchiveRepository(file)
+		return ArchiveFileFilter.getInstance().accept(file) && !file.isDirectory() ? new ArchiveRepository(file)
 			: new DirectoryRepository(file);
 	}
 }

@@ -11,7 +11,7 @@ public class TransferSupport {
     private static DataFlavor valueFlavor;
 
     public final Transferable createTransferable(ElementList elements) {
-        FlavorFactory transferable = new FlavorFactory();
+        ObjectTransferable transferable = new ObjectTransferable();
         transferable.add(ElementList.class, elements);
         if (elements.size() == 1 && elements.get(0).getValueSource() != null) {
             transferable.add(Labelled.class, elements.get(0).getValueSource());
@@ -21,7 +21,7 @@ public class TransferSupport {
     }
 
     public final Transferable createTransferable(Labelled value) {
-        FlavorFactory transferable = new FlavorFactory();
+        ObjectTransferable transferable = new ObjectTransferable();
         transferable.add(Labelled.class, value);
         if (value instanceof ValueSource) {
             ValueSource source = (ValueSource)value;
@@ -76,7 +76,7 @@ public class TransferSupport {
     }
 
     static {
-        elementFlavor = FlavorFactory.flavorOf(ElementList.class);
-        valueFlavor = FlavorFactory.flavorOf(Labelled.class);
+        elementFlavor = ObjectTransferable.flavorOf(ElementList.class);
+        valueFlavor = ObjectTransferable.flavorOf(Labelled.class);
     }
 }
