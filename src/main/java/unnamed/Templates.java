@@ -95,7 +95,7 @@ public final class Templates
 	/**
 	 * Returns the string for the given key.
 	 */
-	public static String getString3(final String key) {
+	public static String getString(final String key) {
 		return getBundle().getString(key);
 	}
 	
@@ -136,9 +136,6 @@ public final class Templates
 		return name;
 	}
 
-	/** The lazily loaded listener class */
-	public static Class listenerClass;
-
 	/**
 	 * Notifies all {@code FigureListener} listeners of the given listener support.
 	 * @param listenerSupport the listener support to be used
@@ -152,7 +149,7 @@ public final class Templates
 	{
 		final EventListener[] listeners;
 			
-		listeners = listenerSupport.getListeners(listenerClass != null ? listenerClass : (listenerClass = loadClass("unnamed.FigureListener")));
+		listeners = listenerSupport.getListeners(FigureListener.class);
 		
 		for (int i=0; i < listeners.length; i++)
 		{
@@ -276,16 +273,5 @@ public final class Templates
 		
 		new ClassFigure(profile);
 		
-	}
-
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-
-			NoClassDefFoundError error = new NoClassDefFoundError();
-			
-			throw (NoClassDefFoundError)error.initCause(e);
-		}
 	}
 }
