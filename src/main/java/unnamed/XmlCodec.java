@@ -30,7 +30,7 @@ public final class XmlCodec {
       delegates.put(forType, delegate);
   }
   
-  public static Object readObject4(InputStream input) throws 
+  public static Object readObject(InputStream input) throws 
     NullPointerException, ModelException {
     if (input == null) {
       throw new NullPointerException();
@@ -55,13 +55,13 @@ public final class XmlCodec {
     }
   }
   
-  private static Object readObject2(byte[] source) throws NullPointerException, 
+  private static Object readObject(byte[] source) throws NullPointerException, 
     ModelException {
     if (source == null) {
       throw new NullPointerException();
     }
     try {
-      return readObject4(new ByteArrayInputStream(source));
+      return readObject(new ByteArrayInputStream(source));
     } catch (final ModelException e) {
       throw e;
     } catch (final Throwable t) {
@@ -69,13 +69,13 @@ public final class XmlCodec {
     }
   }
   
-  public static Object readObject3(String source) throws NullPointerException, 
+  public static Object readObject(String source) throws NullPointerException, 
     ModelException {
     if (source == null) {
       throw new NullPointerException();
     }
     try {
-      return readObject2(source.getBytes("UTF-8"));
+      return readObject(source.getBytes("UTF-8"));
     } catch (final UnsupportedEncodingException e) {
       throw new AssertionError(e);
     } catch (final ModelException e) {
