@@ -28,13 +28,13 @@ public final class AgentExport
 	{
 		final JFileChooser chooser = new JFileChooser();
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		chooser.setDialogTitle(Resources2.getString2("agent-export.title"));
+		chooser.setDialogTitle(Resources2.getString("agent-export.title"));
 		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
 		{
 			return;
 		}
 		final File folder = chooser.getSelectedFile();
-		final String title = Resources2.getString2("agent-export.title");
+		final String title = Resources2.getString("agent-export.title");
 		try
 		{
 			DebuggeeNatives.extractAgentLibrary(Architecture.current(), OperatingSystem.current(), folder);
@@ -44,7 +44,7 @@ public final class AgentExport
 			return;
 		}
 		final File library = new File(folder, DebuggeeNatives.currentLibraryFileName(DebuggeeNatives.getAgentName()));
-		JOptionPane.showMessageDialog(parent, MessageFormat.format(Resources2.getString2("agent-export.done"),
+		JOptionPane.showMessageDialog(parent, MessageFormat.format(Resources2.getString("agent-export.done"),
 				new Object[] { library.getAbsolutePath() }), title, JOptionPane.INFORMATION_MESSAGE);
 	}
 }

@@ -37,7 +37,7 @@ public final class BreakpointsTab extends SessionAware {
     public BreakpointsTab(EditorActions editor) {
         super(editor);
         popupListener = new BreakpointPopupListener();
-        setName(Resources2.getString2("breakpoints"));
+        setName(Resources2.getString("breakpoints"));
         setLayout(new BorderLayout());
         breakpointPane = new JBreakpointPane(editor.getEditor().breakpointModel,
           new ResetHandler() {

@@ -18,7 +18,7 @@ public final class ConsoleView extends MenuBase
 	private ConsoleView(final EditorActions owner)
 	{
 		super(owner);
-		setName(Resources2.getString2("console.title"));
+		setName(Resources2.getString("console.title"));
 		setLayout(new BorderLayout());
 		text.setEditable(false);
 		add(new JScrollPane(text), BorderLayout.CENTER);

@@ -37,7 +37,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		try {
 			this.name = thread.getName();
 		} catch (ObjectCollectedException e) {
-			this.name = Resources2.getString2("sequence.collectedThread");
+			this.name = Resources2.getString("sequence.collectedThread");
 		}
 
 		this.filter = new FrameFilter(coverageTest);
@@ -146,7 +146,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final String getTitle() {
-		return Resources2.getString2("sequence.title");
+		return Resources2.getString("sequence.title");
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public final class DiagramResources
 
     public static InputStream openResource(String name)
     {
-        return loader.openStream2(name);
+        return loader.openStream(name);
     }
 
 }

@@ -11,7 +11,7 @@ public final class DynamicCodeViewFactory extends NamedIcon
 
 	public DynamicCodeViewFactory()
 	{
-		super(Resources2.getString2("viewFactory.code.name"), null);
+		super(Resources2.getString("viewFactory.code.name"), null);
 	}
 
 	/**

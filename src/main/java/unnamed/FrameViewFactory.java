@@ -9,7 +9,7 @@ public final class FrameViewFactory extends NamedIcon {
   public static final ViewCreator instance = new FrameViewFactory();
   
   public FrameViewFactory() {
-    super(Resources2.getString2("viewFactory.source.name"), null);
+    super(Resources2.getString("viewFactory.source.name"), null);
   }
   
   public final MenuBase createView(Object target, Tagged2 source)

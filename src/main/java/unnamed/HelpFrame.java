@@ -16,7 +16,7 @@ public final class HelpFrame extends JFrame {
 	final HistoryBrowser browser;
 
 	private HelpFrame() {
-		setTitle(Resources2.getString2("frame.help.title"));
+		setTitle(Resources2.getString("frame.help.title"));
 		this.browser = new HistoryBrowser(this);
 		getContentPane().add(this.browser, BorderLayout.CENTER);
 		setSize(640, 560);

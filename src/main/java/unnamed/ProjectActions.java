@@ -101,9 +101,9 @@ public final class ProjectActions
 		final EncodingComboBox encoding = EncodingComboBox.createDefault();
 		encoding.setSelectedCharset(model.getCharset());
 		final JPanel panel = new JPanel();
-		panel.add(new JLabel(Resources2.getString2("project-settings.encoding")));
+		panel.add(new JLabel(Resources2.getString("project-settings.encoding")));
 		panel.add(encoding);
-		if (JOptionPane.showConfirmDialog(parent, panel, Resources2.getString2("project-settings.title"),
+		if (JOptionPane.showConfirmDialog(parent, panel, Resources2.getString("project-settings.title"),
 			JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
 		{
 			model.setCharset(encoding.getSelectedCharset());
@@ -119,20 +119,20 @@ public final class ProjectActions
 		final UserSettings settings = UserSettings.instance;
 		final JTextField tabWidth = new JTextField(String.valueOf(settings.getTabWidth()), 4);
 		final JTextField includeCount = new JTextField(String.valueOf(settings.getFastRoleIncludeCount()), 4);
-		final JCheckBox autoOpenSave = new JCheckBox(Resources2.getString2("preferences.auto-open-save"), settings.isAutoOpenSave());
+		final JCheckBox autoOpenSave = new JCheckBox(Resources2.getString("preferences.auto-open-save"), settings.isAutoOpenSave());
 		final JPanel panel = new JPanel(new GridBagLayout());
 		final GridBagConstraints constraints = new GridBagConstraints();
 		constraints.anchor = GridBagConstraints.WEST;
 		constraints.insets = new Insets(2, 2, 2, 2);
-		panel.add(new JLabel(Resources2.getString2("preferences.tab-width")), constraints);
+		panel.add(new JLabel(Resources2.getString("preferences.tab-width")), constraints);
 		panel.add(tabWidth, constraints);
 		constraints.gridy = 1;
-		panel.add(new JLabel(Resources2.getString2("preferences.fast-role-include-count")), constraints);
+		panel.add(new JLabel(Resources2.getString("preferences.fast-role-include-count")), constraints);
 		panel.add(includeCount, constraints);
 		constraints.gridy = 2;
 		constraints.gridwidth = 2;
 		panel.add(autoOpenSave, constraints);
-		while (JOptionPane.showConfirmDialog(parent, panel, Resources2.getString2("preferences.title"), JOptionPane.OK_CANCEL_OPTION,
+		while (JOptionPane.showConfirmDialog(parent, panel, Resources2.getString("preferences.title"), JOptionPane.OK_CANCEL_OPTION,
 			JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
 		{
 			try
@@ -143,7 +143,7 @@ public final class ProjectActions
 				return;
 			} catch (final IllegalArgumentException e)
 			{
-				BeepingOptionPane.showMessageDialog(parent, e.getMessage(), Resources2.getString2("preferences.title"),
+				BeepingOptionPane.showMessageDialog(parent, e.getMessage(), Resources2.getString("preferences.title"),
 					JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -230,7 +230,7 @@ public final class ProjectActions
 
 	private static void showError(final Component parent, final String key, final IOException e)
 	{
-		BeepingOptionPane.showMessageDialog(parent, Resources2.getString2(key) + "\n" + e.getMessage(),
-			Resources2.getString2("project.title"), JOptionPane.ERROR_MESSAGE);
+		BeepingOptionPane.showMessageDialog(parent, Resources2.getString(key) + "\n" + e.getMessage(),
+			Resources2.getString("project.title"), JOptionPane.ERROR_MESSAGE);
 	}
 }

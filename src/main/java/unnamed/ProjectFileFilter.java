@@ -20,7 +20,7 @@ public final class ProjectFileFilter extends FileFilter {
   
   @Override
   public final String getDescription() {
-    return Resources2.getString2("project-filter.description");
+    return Resources2.getString("project-filter.description");
   }
   
   public static ProjectFileFilter getInstance() {

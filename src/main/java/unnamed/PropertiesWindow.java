@@ -28,7 +28,7 @@ public final class PropertiesWindow
 	 */
 	public static void show(final Component parent, final Debuggee debuggee)
 	{
-		final String title = Resources2.getString2("vm-properties.title");
+		final String title = Resources2.getString("vm-properties.title");
 		final Component view;
 		try
 		{

@@ -29,7 +29,7 @@ public final class ReferenceTypeView extends SessionAware {
 
     public ReferenceTypeView(EditorActions owner) {
         super(owner);
-        setName(Resources2.getString2("classes.title"));
+        setName(Resources2.getString("classes.title"));
         setLayout(new BorderLayout());
         popupListener = new MenuPopupListener(this);
         list.setComponentPopupMenu(popupListener.popupMenu);

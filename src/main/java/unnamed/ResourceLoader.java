@@ -62,7 +62,7 @@ public final class ResourceLoader {
      * 
      * <p> Opens the resource {@code name}, or returns null if it can not be read.
      */
-    public final InputStream openStream2(String name) {
+    public final InputStream openStream(String name) {
         URL url = findResource(name);
 
         if (url == null) {

@@ -38,12 +38,12 @@ public final class Resources2 {
         return localizer;
     }
 
-    public static String getString2(final String key) {
+    public static String getString(final String key) {
         return getBundle().getString(key);
     }
 
     public static ViewInstantiationException missingCapabilityError() {
-        return new ViewInstantiationException(getString2("msg.capability-missing"));
+        return new ViewInstantiationException(getString("msg.capability-missing"));
     }
 
     public static Logger getLogger() {

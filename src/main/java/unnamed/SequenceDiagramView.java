@@ -76,12 +76,12 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 		setLayout(new BorderLayout());
 		JToolBar toolBar = new JToolBar();
 		toolBar.setFloatable(false);
-		Action include = new AbstractAction(Resources2.getString2("sequence.fastInclude")) {
+		Action include = new AbstractAction(Resources2.getString("sequence.fastInclude")) {
 			public final void actionPerformed(ActionEvent e) {
 				includeTopFrames();
 			}
 		};
-		include.putValue(Action.SHORT_DESCRIPTION, Resources2.getString2("sequence.fastInclude.tooltip"));
+		include.putValue(Action.SHORT_DESCRIPTION, Resources2.getString("sequence.fastInclude.tooltip"));
 		toolBar.add(include);
 		toolBar.addSeparator();
 		toolBar.add(diagram.getActionMap().get("zoom-in"));

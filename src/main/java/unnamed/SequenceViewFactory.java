@@ -12,7 +12,7 @@ public final class SequenceViewFactory extends NamedIcon
 
 	public SequenceViewFactory()
 	{
-		super(Resources2.getString2("viewFactory.sequence.name"), null);
+		super(Resources2.getString("viewFactory.sequence.name"), null);
 	}
 
 	public final MenuBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException

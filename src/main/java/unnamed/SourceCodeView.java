@@ -29,7 +29,7 @@ public final class SourceCodeView extends MenuBase
 	{
 		public final void actionPerformed(final ActionEvent event)
 		{
-			final String line = JOptionPane.showInputDialog(SourceCodeView.this, Resources2.getString2("goto-line.prompt"),
+			final String line = JOptionPane.showInputDialog(SourceCodeView.this, Resources2.getString("goto-line.prompt"),
 				Integer.valueOf(editor.currentLine() + 1));
 			if (line != null)
 			{

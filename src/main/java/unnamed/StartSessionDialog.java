@@ -55,18 +55,18 @@ public final class StartSessionDialog extends JDialog
 	private final AbstractDebugSession session;
 	private final JComboBox choice = new JComboBox();
 	private final JPanel form = new JPanel(new GridBagLayout());
-	private final JButton ok = new JButton(Resources2.getString2("session.start"));
+	private final JButton ok = new JButton(Resources2.getString("session.start"));
 	private final List fields = new ArrayList();
 	private ConnectorSupport connector;
 	private Map arguments;
 
 	private StartSessionDialog(final ViewFrame frame, final AbstractDebugSession session)
 	{
-		super(frame, Resources2.getString2("session.title"), true);
+		super(frame, Resources2.getString("session.title"), true);
 		this.session = session;
 		for (int i = 0; i < CHOICES.length; i++)
 		{
-			choice.addItem(Resources2.getString2(CHOICES[i][0]));
+			choice.addItem(Resources2.getString(CHOICES[i][0]));
 		}
 		choice.setSelectedIndex(lastChoice);
 		choice.addActionListener(new ActionListener()
@@ -76,7 +76,7 @@ public final class StartSessionDialog extends JDialog
 				showArguments();
 			}
 		});
-		final JButton cancel = new JButton(Resources2.getString2("session.cancel"));
+		final JButton cancel = new JButton(Resources2.getString("session.cancel"));
 		cancel.addActionListener(new ActionListener()
 		{
 			public final void actionPerformed(final ActionEvent event)
@@ -155,7 +155,7 @@ public final class StartSessionDialog extends JDialog
 				c.gridx = 0;
 				c.fill = GridBagConstraints.NONE;
 				c.weightx = 0;
-				form.add(new JLabel(Resources2.getString2("session.argument." + chosen[i])), c);
+				form.add(new JLabel(Resources2.getString("session.argument." + chosen[i])), c);
 				c.gridx = 1;
 				c.fill = GridBagConstraints.HORIZONTAL;
 				c.weightx = 1;

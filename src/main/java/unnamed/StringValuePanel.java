@@ -29,7 +29,7 @@ public class StringValuePanel extends SessionAware {
 	public StringValuePanel(EditorActions actionContext) {
 		super(actionContext);
 		this.textArea = new JTextArea();
-		this.setName(Resources2.getString2("text.title"));
+		this.setName(Resources2.getString("text.title"));
 		this.setLayout(new BorderLayout());
 		this.textArea.setEditable(false);
 		this.textArea.setLineWrap(true);

@@ -27,7 +27,7 @@ public class StructureDiagramView extends MenuBase {
     
     Properties strings = new Properties();
     
-    try (InputStream in = Resources2.getBundleLocator().openStream2("structure-detail.properties")) {
+    try (InputStream in = Resources2.getBundleLocator().openStream("structure-detail.properties")) {
       strings.load(in);
     } catch (IOException e) {
       assert false : e.getMessage();
@@ -39,7 +39,7 @@ public class StructureDiagramView extends MenuBase {
   public StructureDiagramView(DiagramModel parentDiagram, EditorActions app) {
     super(app);
     
-    setName(Resources2.getString2("structure.title"));
+    setName(Resources2.getString("structure.title"));
     
     view = new Diagram(parentDiagram, s_diagramTheme);
     parentDiagram.setHandler(app.getActions());

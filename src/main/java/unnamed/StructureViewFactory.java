@@ -9,7 +9,7 @@ public final class StructureViewFactory extends NamedIcon {
     super("", null);
     
     String prefix = "viewFactory.structure" +"."; 
-    name = Resources2.getString2(prefix + "name");
+    name = Resources2.getString(prefix + "name");
     icon = Resources2.getLocalizer().getIcon(prefix + "icon");
   }
   

@@ -73,7 +73,7 @@ public final class ThreadTreeView extends SessionAware
 	public ThreadTreeView(final EditorActions owner)
 	{
 		super(owner);
-		setName(Resources2.getString2("threads.title"));
+		setName(Resources2.getString("threads.title"));
 		setLayout(new BorderLayout());
 		tree.setRootVisible(false);
 		tree.setShowsRootHandles(true);

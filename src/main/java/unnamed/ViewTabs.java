@@ -54,7 +54,7 @@ public final class ViewTabs extends ViewContainer
 				{
 					final MenuBase view = (MenuBase) tabs.getComponentAt(index);
 					final JPopupMenu menu = new JPopupMenu();
-					menu.add(new AbstractAction(Resources2.getString2("view.close"))
+					menu.add(new AbstractAction(Resources2.getString("view.close"))
 					{
 						public void actionPerformed(final ActionEvent action)
 						{
