@@ -34,7 +34,7 @@ public class SyntaxTokenizer {
     /**
      * <p>Windows-style line break.
      */
-    public static final ImageDescriptor WHITESPACE_TOKEN
+    public static final ImageDescriptor WINDOWS_LINE_BREAK
             = ImageDescriptor.of("\r\n", "Whitespace");
 
     public final void collapseTokens(final List tokens) {
@@ -56,7 +56,7 @@ public class SyntaxTokenizer {
         try {
             Lexer lexer = new Lexer(new StringReader(code + '\n'));
             Token token = null;
-            while ((token = lexer.nextToken()).kind != 0) {
+            while ((token = lexer.nextToken()).kind != Lexer.EOF) {
                 specials.add(token.special);
                 collapseTokens(specials);
                 tokens.addAll(specials);
@@ -80,21 +80,21 @@ public class SyntaxTokenizer {
         return false;
     }
 
-    public final boolean isWhitespaceChar(int kind) {
-        if (inRange(kind, 9, 11)) {
+    public final boolean isCommentToken(int kind) {
+        if (inRange(kind, Lexer.SINGLE_LINE_COMMENT, Lexer.MULTI_LINE_COMMENT)) {
             return true;
         }
         return false;
     }
 
     public static boolean isIdentifierToken(int kind) {
-        if (kind == 74) {
+        if (kind == Lexer.IDENTIFIER) {
             return true;
         }
         return false;
     }
 
-    public final boolean isPlainToken(int kind) {
+    public final boolean isKeywordToken(int kind) {
         if (inRange(kind, 13, 65) && !isNullToken(kind)
                 && !isBooleanToken(kind)) {
             return true;
@@ -103,14 +103,14 @@ public class SyntaxTokenizer {
     }
 
     public static boolean isIntegerToken(int kind) {
-        if (kind == 66) {
+        if (kind == Lexer.INTEGER_LITERAL) {
             return true;
         }
         return false;
     }
 
     public static boolean isFloatingPointToken(int kind) {
-        if (kind == 70) {
+        if (kind == Lexer.FLOATING_POINT_LITERAL) {
             return true;
         }
         return false;
@@ -125,14 +125,14 @@ public class SyntaxTokenizer {
     }
 
     public static boolean isCharacterToken(int kind) {
-        if (kind == 72) {
+        if (kind == Lexer.CHARACTER_LITERAL) {
             return true;
         }
         return false;
     }
 
     public static boolean isStringToken(int kind) {
-        if (kind == 73) {
+        if (kind == Lexer.STRING_LITERAL) {
             return true;
         }
         return false;
@@ -213,11 +213,11 @@ public class SyntaxTokenizer {
         for (Iterator i = tokenize(code).iterator(); i.hasNext(); ) {
             Token token = (Token) i.next();
 
-            if (token.kind == 9) {
+            if (token.kind == Lexer.SINGLE_LINE_COMMENT) {
                 // drop the line break that ends a single-line comment
-                token.endColumn -= token.image.endsWith(WHITESPACE_TOKEN.image) ? 2 : 1;
+                token.endColumn -= token.image.endsWith(WINDOWS_LINE_BREAK.image) ? 2 : 1;
                 token.image = token.image.substring(0, token.image.length()
-                        - (token.image.endsWith(WHITESPACE_TOKEN.image) ? 2 : 1));
+                        - (token.image.endsWith(WINDOWS_LINE_BREAK.image) ? 2 : 1));
             }
             else if (token.kind == 124) {
                 token.endColumn = token.beginColumn;
@@ -234,13 +234,13 @@ public class SyntaxTokenizer {
             start = offsets.offsetOf(token.endLine - 1, token.endColumn - 1) + 1;
             assert start != -1;
 
-            if (isWhitespaceChar(token.kind)) {
+            if (isCommentToken(token.kind)) {
                 type = "Comment";
             }
             else if (isIdentifierToken(token.kind)) {
                 type = "Identifier";
             }
-            else if (isPlainToken(token.kind)) {
+            else if (isKeywordToken(token.kind)) {
                 type = "Keyword";
             }
             else if (isIntegerToken(token.kind)) {
