@@ -14,22 +14,22 @@ public final class StepButtonStates {
      */
     public static StepButtonStates INSTANCE = new StepButtonStates();
 
-    private static void setEnabled(Observable c, boolean enabled)
+    private static void setEnabled(Observable control, boolean enabled)
     {
-        ((ToggleModel)c).setActive(enabled);
+        ((ToggleModel)control).setActive(enabled);
     }
 
-    private void updateStep(TableSource es, StepKind kind, int frames)
+    private void updateStep(TableSource model, StepKind kind, int frames)
     {
         ToggleGroup.Toggle toggle;
-        setEnabled(toggle = es.locateEditor(kind), frames > 0);
+        setEnabled(toggle = model.getStepToggle(kind), frames > 0);
         if(toggle.isSelected() && ! toggle.isActive())
         {
-            es.locateEditor(StepKind.STEP_IN).setSelected(true);
+            model.getStepToggle(StepKind.STEP_IN).setSelected(true);
         }
     }
 
-    public final void updateAll(TableSource es, ThreadState state)
+    public final void updateAll(TableSource model, ThreadState state)
     {
         if(state.isSuspended())
         {
@@ -37,23 +37,23 @@ public final class StepButtonStates {
             int frameIndex;
             boolean frameNotTop = (frameIndex = state.getCurrentFrameIndex()) > 0;
             boolean frameNotBottom = frameIndex < frames - 1;
-            setEnabled(es.locateCell(FrameDirection.TOP), frameNotTop);
-            setEnabled(es.locateCell(FrameDirection.DOWN), frameNotTop);
-            setEnabled(es.locateCell(FrameDirection.UP), frameNotBottom);
-            setEnabled(es.locateCell(FrameDirection.BOTTOM), frameNotBottom);
-            setEnabled(es.locateEditor(StepKind.STEP_IN), true);
-            updateStep(es, StepKind.STEP_OVER, frames);
-            updateStep(es, StepKind.STEP_OUT, frames);
+            setEnabled(model.getFrameControl(FrameDirection.TOP), frameNotTop);
+            setEnabled(model.getFrameControl(FrameDirection.DOWN), frameNotTop);
+            setEnabled(model.getFrameControl(FrameDirection.UP), frameNotBottom);
+            setEnabled(model.getFrameControl(FrameDirection.BOTTOM), frameNotBottom);
+            setEnabled(model.getStepToggle(StepKind.STEP_IN), true);
+            updateStep(model, StepKind.STEP_OVER, frames);
+            updateStep(model, StepKind.STEP_OUT, frames);
         }
         else
         {
             for(FrameDirection dir : FrameDirection.values())
             {
-                setEnabled(es.locateCell(dir), false);
+                setEnabled(model.getFrameControl(dir), false);
             }
             for(StepKind kind : StepKind.values())
             {
-                setEnabled(es.locateEditor(kind), false);
+                setEnabled(model.getStepToggle(kind), false);
             }
         }
     }

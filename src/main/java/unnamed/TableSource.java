@@ -7,10 +7,10 @@ public interface TableSource {
 	
 	public TableModel getTableModel();
 	public String getLabel();
-	public ToggleGroup.Toggle locateEditor(final StepKind step);
-	public Observable getStyle();
-	public Observable locateCell(final FrameDirection direction);
-	public AnnotatedLines getSelectionModel();
+	public ToggleGroup.Toggle getStepToggle(final StepKind step);
+	public Observable getOpenSourceControl();
+	public Observable getFrameControl(final FrameDirection direction);
+	public AnnotatedLines getCode();
 	
 	public void addRefreshListener(final RefreshListener listener);
 	public void removeRefreshListener(final RefreshListener listener);

@@ -109,22 +109,22 @@ public final class ThreadModel extends ThreadFrameKeys implements LocationSink, 
 		return (String) label.value;
 	}
 
-	public final ToggleGroup.Toggle locateEditor(final StepKind step)
+	public final ToggleGroup.Toggle getStepToggle(final StepKind step)
 	{
 		return steps.getEntry(step);
 	}
 
-	public final Observable getStyle()
+	public final Observable getOpenSourceControl()
 	{
 		return openSource;
 	}
 
-	public final Observable locateCell(final FrameDirection direction)
+	public final Observable getFrameControl(final FrameDirection direction)
 	{
 		return (Observable) frameControls.get(direction);
 	}
 
-	public final AnnotatedLines getSelectionModel()
+	public final AnnotatedLines getCode()
 	{
 		return code;
 	}

@@ -113,7 +113,7 @@ public final class JDynamicCodePane extends JComponent {
 		toolBar.addSeparator();
 		toolBar.add(locationLabel);
 
-		sourceView = new CodeEditor(model.getSelectionModel(), tokenizer);
+		sourceView = new CodeEditor(model.getCode(), tokenizer);
 		topFramePainter = new LineFocusBinder(sourceView, "top-frame-instruction-pointer");
 		callStackPainter = new LineFocusBinder(sourceView, "call-stack-instruction-pointer");
 		
@@ -137,7 +137,7 @@ public final class JDynamicCodePane extends JComponent {
 
 	public final RefreshListener modelListener = new RefreshListener() {
 		@Override public final void refresh() {
-			sourceView.setModel(model.getSelectionModel());
+			sourceView.setModel(model.getCode());
 			locationLabel.setText(model.getLabel());
 		}
 	};
@@ -209,7 +209,7 @@ public final class JDynamicCodePane extends JComponent {
 	}
 
 	private JButton createOpenSourceButton() {
-		final Action action = new ActionBridge(model.getStyle());
+		final Action action = new ActionBridge(model.getOpenSourceControl());
 		action.putValue(Action.SMALL_ICON, new ImageIcon(getResources().findResourceUrl("open-context.png")));
 		action.putValue(Action.SHORT_DESCRIPTION, "Open whole source file");
 		final JButton button = new JButton(action);
@@ -218,7 +218,7 @@ public final class JDynamicCodePane extends JComponent {
 	}
 	
 	private JButton createNavButton(FrameDirection selector) {
-		final Action action = new ActionBridge(model.locateCell(selector));
+		final Action action = new ActionBridge(model.getFrameControl(selector));
 		action.putValue(Action.SMALL_ICON,
 						new ImageIcon(getClass()
 										.getResource(AN_IMAGE_CODE + Common.enumName(selector) + ".png")));
@@ -230,7 +230,7 @@ public final class JDynamicCodePane extends JComponent {
 
 	private JToggleButton createStepButton(StepKind kind) {
 		final JToggleButton button = new JToggleButton();
-		final Action action = new StepToggleAction(model.locateEditor(kind), button.getModel());
+		final Action action = new StepToggleAction(model.getStepToggle(kind), button.getModel());
 
 		action.putValue(Action.SMALL_ICON,
 						new ImageIcon(getResources().findResourceUrl(Common.enumName(kind).replace('_', '-') + ".png")));
