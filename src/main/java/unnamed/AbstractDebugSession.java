@@ -156,7 +156,7 @@ public abstract class AbstractDebugSession implements EditorActions {
 
    public final void setProperty(ViewCreator manager, Object obj) {
       try {
-         MenuBase sourceView = manager.createView(obj, this);
+         ViewBase sourceView = manager.createView(obj, this);
          setView(sourceView);
       } catch(ViewInstantiationException exception) {
          getSelection().showError(exception.getMessage());

@@ -11,7 +11,7 @@ import javax.swing.JTextPane;
  * The view of the IO area that shows the output and error output of the
  * debuggee as they come.
  */
-public final class ConsoleView extends MenuBase
+public final class ConsoleView extends ViewBase
 {
 	private final JTextPane text = new JTextPane();
 

@@ -22,7 +22,7 @@ public final class DebugSession extends AbstractDebugSession
 		return getDebuggee();
 	}
 
-	public final void setView(final MenuBase view)
+	public final void setView(final ViewBase view)
 	{
 		frame.addView(view);
 	}

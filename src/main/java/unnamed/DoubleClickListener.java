@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 public final class DoubleClickListener implements MouseHandler {
 
-    private DoubleClickListener(final ModelRegistry owner) {
+    private DoubleClickListener(final BreakpointCodeEditor owner) {
         super();
         this.owner = owner;
     }
@@ -15,9 +15,9 @@ public final class DoubleClickListener implements MouseHandler {
         }
     }
 
-    public DoubleClickListener(final ModelRegistry owner, final NoopTag tag) {
+    public DoubleClickListener(final BreakpointCodeEditor owner, final NoopTag tag) {
         this(owner);
     }
 
-    public final ModelRegistry owner;
+    public final BreakpointCodeEditor owner;
 }

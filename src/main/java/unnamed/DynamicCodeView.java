@@ -9,7 +9,7 @@ import java.awt.Component;
  * The code view of a thread: the source of its selected frame at the current
  * line, the frames of its stack and their local variables.
  */
-public final class DynamicCodeView extends MenuBase
+public final class DynamicCodeView extends ViewBase
 {
 	public final ThreadReference thread;
 	public final ThreadModel model;

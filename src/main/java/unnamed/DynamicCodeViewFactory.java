@@ -17,7 +17,7 @@ public final class DynamicCodeViewFactory extends NamedIcon
 	/**
 	 * Returns the code view of the thread that the frame shows, or a new one.
 	 */
-	public final MenuBase createView(final Object target, final Tagged2 source)
+	public final ViewBase createView(final Object target, final Tagged2 source)
 	{
 		final ThreadReference thread = (ThreadReference) target;
 		final EditorActions session = (EditorActions) source;
@@ -28,7 +28,7 @@ public final class DynamicCodeViewFactory extends NamedIcon
 				final Object view = i.next();
 				if (view instanceof DynamicCodeView && ((DynamicCodeView) view).thread.equals(thread))
 				{
-					return (MenuBase) view;
+					return (ViewBase) view;
 				}
 			}
 		}

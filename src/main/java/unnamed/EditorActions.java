@@ -96,5 +96,5 @@ public interface EditorActions extends Tagged2
     /**
      * Sets the view.
      */
-    void setView(MenuBase view);
+    void setView(ViewBase view);
 }

@@ -12,7 +12,7 @@ public final class FrameViewFactory extends NamedIcon {
     super(Resources2.getString("viewFactory.source.name"), null);
   }
   
-  public final MenuBase createView(Object target, Tagged2 source)
+  public final ViewBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
       SourceCodeBreakpoint position = (SourceCodeBreakpoint)target;

@@ -18,7 +18,7 @@ import javax.swing.event.PopupMenuListener;
 			this.owner = owner;
 			this.popupMenu = new JPopupMenu();
             this.popupMenu.addPopupMenuListener(this);
-			this.submenu = ViewMenuFactory.createNewViewMenu();
+			this.submenu = SessionView.createNewViewMenu();
             popupMenu.add(submenu);
 		}
 

@@ -15,7 +15,7 @@ public final class SequenceViewFactory extends NamedIcon
 		super(Resources2.getString("viewFactory.sequence.name"), null);
 	}
 
-	public final MenuBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException
+	public final ViewBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException
 	{
 		try
 		{

@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * should be extended (and not implemented) in order to hook optional session or session state changes.
  */
-public abstract class SessionAware extends ViewMenuFactory
+public abstract class SessionAware extends SessionView
 {
     private SessionStateListener sessionListener;
     private boolean sessionActive;

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
 /**
  * The source browser of the session's project; a double click opens a source file.
  */
-public final class SourceCentralView extends MenuBase
+public final class SourceCentralView extends ViewBase
 {
 	public final JSourceCentral central;
 	private final EditorActions session;

@@ -16,10 +16,10 @@ import javax.swing.KeyStroke;
  * Shows a source file, coloured and with line numbers, in the settings of the source tabs,
  * with the breakpoints of the session's project in its gutter.
  */
-public final class SourceCodeView extends MenuBase
+public final class SourceCodeView extends ViewBase
 {
 	public final DataSource source;
-	public final ModelRegistry registry;
+	public final BreakpointCodeEditor breakpointEditor;
 	public final CodeEditor editor;
 
 	/**
@@ -76,11 +76,11 @@ public final class SourceCodeView extends MenuBase
 		super(session);
 		this.source = source;
 		setName(source.getName());
-		registry = new ModelRegistry(new BreakpointManager2(source, session.getEditor().breakpointModel), SyntaxTokenizer.INSTANCE);
-		registry.setSource(UserSettings.instance.sourceTabModel);
-		editor = registry.sourceView;
+		breakpointEditor = new BreakpointCodeEditor(new BreakpointManager2(source, session.getEditor().breakpointModel), SyntaxTokenizer.INSTANCE);
+		breakpointEditor.setAppearance(UserSettings.instance.sourceTabModel);
+		editor = breakpointEditor.sourceView;
 		setLayout(new BorderLayout());
-		add(registry);
+		add(breakpointEditor);
 		getActionMap().put("go-to-line", goToLineAction);
 		getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("control L"), "go-to-line");
 	}

@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * View showing the structure diagram of classes.
  */
-public class StructureDiagramView extends MenuBase {
+public class StructureDiagramView extends ViewBase {
   private Diagram view;
 
   private static final Theme2 s_diagramTheme;

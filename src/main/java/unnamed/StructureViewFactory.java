@@ -13,7 +13,7 @@ public final class StructureViewFactory extends NamedIcon {
     icon = Resources2.getLocalizer().getIcon(prefix + "icon");
   }
   
-  public final MenuBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
+  public final ViewBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
     Debuggee resource = null;
     
     ReferenceType[] classes = (ReferenceType[]) userData;

@@ -13,7 +13,7 @@ public final class ThemeViewFactory extends ViewFactoryBase
         instance = new ThemeViewFactory();
     }
 
-    public MenuBase createView(Object data, Tagged context) throws ViewInstantiationException
+    public ViewBase createView(Object data, Tagged context) throws ViewInstantiationException
     {
         try
         {

@@ -40,7 +40,7 @@ public final class UserSettings
         this.mainTabModel = new EditorSettings();
         this.sourceTabModel = new EditorSettings();
         this.mainTabModel.setInputAppearances(Defaults.getInstance().getAppearances());
-        ModelRegistry.registerStyle(this.sourceTabModel);
+        BreakpointCodeEditor.registerStyle(this.sourceTabModel);
         this.sourceTabModel.setInputAppearances(Defaults.getInstance().getAppearances());
         initialize();
     }

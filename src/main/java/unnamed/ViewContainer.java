@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JComponent;
 
 /**
- * Base implementation of containers that manage {@link MenuBase} views. Sub
+ * Base implementation of containers that manage {@link ViewBase} views. Sub
  * classes handle the addition, removal and changes of the contained views.
  */
 public abstract class ViewContainer extends JComponent
@@ -23,7 +23,7 @@ public abstract class ViewContainer extends JComponent
     }
 
     /**
-     * @return The list of child <tt>MenuBase</tt>s contained within this
+     * @return The list of child <tt>ViewBase</tt>s contained within this
      *         <tt>ViewContainer</tt>.
      */
     public abstract List getViews();
@@ -31,13 +31,13 @@ public abstract class ViewContainer extends JComponent
     /**
      * @return The current view.
      */
-    public abstract MenuBase getView();
+    public abstract ViewBase getView();
 
     /**
      * Moves the given view into this container, removing it from its previous
      * container.
      */
-    public final void setView(MenuBase view)
+    public final void setView(ViewBase view)
     {
         Preconditions2.requireNonNull("view", view);
         ViewContainer oldContainer;
@@ -61,11 +61,11 @@ public abstract class ViewContainer extends JComponent
      * @return Whether the removal of the view from this area of views was allowed
      *         and completed.
      */
-    public final boolean removeView(MenuBase view)
+    public final boolean removeView(ViewBase view)
     {
         Preconditions2.requireEqual("not the view area of the given view", this,
                 ((ViewContainer) view.viewContainer));
-        if (MenuBase.isCloseAllowed())
+        if (ViewBase.isCloseAllowed())
         {
             onViewRemoved(view);
             if (listener != null)
@@ -83,7 +83,7 @@ public abstract class ViewContainer extends JComponent
      * @param view
      *          the view being added
      */
-    public abstract void onViewAdded(MenuBase view);
+    public abstract void onViewAdded(ViewBase view);
 
     /**
      * Abstract method that is called when a view is removed.
@@ -91,7 +91,7 @@ public abstract class ViewContainer extends JComponent
      * @param view
      *          the view being removed
      */
-    public abstract void onViewRemoved(MenuBase view);
+    public abstract void onViewRemoved(ViewBase view);
 
     /**
      * Abstract method that is called when a view is changed.
@@ -99,7 +99,7 @@ public abstract class ViewContainer extends JComponent
      * @param view
      *          the view being changed
      */
-    public abstract void onViewChanged(MenuBase view);
+    public abstract void onViewChanged(ViewBase view);
 
     /**
      * Abstract method that is called when a view is to be repainted.
@@ -107,5 +107,5 @@ public abstract class ViewContainer extends JComponent
      * @param view
      *          the view being repainted
      */
-    public abstract void onViewRepainted(MenuBase view);
+    public abstract void onViewRepainted(ViewBase view);
 }

@@ -14,5 +14,5 @@ public interface ViewCreator
 	 * @return the view
 	 * @throws ViewInstantiationException if the view cannot be created
 	 */
-	MenuBase createView(Object target, Tagged2 context) throws ViewInstantiationException;
+	ViewBase createView(Object target, Tagged2 context) throws ViewInstantiationException;
 }

@@ -8,7 +8,7 @@ public final class ViewFactory implements ViewCreator {
   
   public static final ViewCreator instance = new ViewFactory();
   
-  public final MenuBase createView(Object target, Tagged2 source)
+  public final ViewBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
       return new SourceCodeView((DataSource)target, 

@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 
 public abstract class ViewFrame extends JFrame
 {
-	public MenuBase activeView;
+	public ViewBase activeView;
 
 	public ViewFrame()
 	{
@@ -28,22 +28,22 @@ public abstract class ViewFrame extends JFrame
 			@Override
 			public final void propertyChange(final PropertyChangeEvent evt)
 			{
-				MenuBase newActiveView = null;
+				ViewBase newActiveView = null;
 				if ((newActiveView = viewOf(focusManager.getFocusOwner())) != null)
 				{
 					setActiveView(newActiveView);
 				}
 			}
 
-			private MenuBase viewOf(final Component comp)
+			private ViewBase viewOf(final Component comp)
 			{
 				if (comp == null)
 				{
 					return null;
 				}
-				if (comp instanceof MenuBase)
+				if (comp instanceof ViewBase)
 				{
-					final MenuBase view = (MenuBase) comp;
+					final ViewBase view = (ViewBase) comp;
 					if (ViewFrame.this.allViews().contains(view))
 					{
 						return view;
@@ -89,7 +89,7 @@ public abstract class ViewFrame extends JFrame
 		area.listener = null;
 	}
 
-	public final void addView(final MenuBase view)
+	public final void addView(final ViewBase view)
 	{
 		areaFor(view.getKey()).setView(view);
 		view.activate();
@@ -106,11 +106,11 @@ public abstract class ViewFrame extends JFrame
 		return result;
 	}
 
-	public final void setActiveView(final MenuBase newActiveView)
+	public final void setActiveView(final ViewBase newActiveView)
 	{
 		if (newActiveView != activeView)
 		{
-			final MenuBase oldActiveView = activeView;
+			final ViewBase oldActiveView = activeView;
 			activeView = newActiveView;
 			ViewContainer container;
 			if (oldActiveView != null && (container = oldActiveView.viewContainer) != null)
@@ -125,10 +125,10 @@ public abstract class ViewFrame extends JFrame
 		}
 	}
 
-	public final void removeView(final MenuBase view)
+	public final void removeView(final ViewBase view)
 	{
 		Preconditions2.requireEqual("no view of this frame", this, view.getFrame());
-		MenuBase newView = view.viewContainer.getView();
+		ViewBase newView = view.viewContainer.getView();
 		view.viewContainer = null;
 		if (newView == null)
 		{

@@ -50,9 +50,9 @@ public final class ViewTabs extends ViewContainer
 			public void mousePressed(final MouseEvent event)
 			{
 				final int index = tabs.indexAtLocation(event.getX(), event.getY());
-				if (event.isPopupTrigger() && index >= 0 && EditorActions.MAIN.equals(((MenuBase) tabs.getComponentAt(index)).getKey()))
+				if (event.isPopupTrigger() && index >= 0 && EditorActions.MAIN.equals(((ViewBase) tabs.getComponentAt(index)).getKey()))
 				{
-					final MenuBase view = (MenuBase) tabs.getComponentAt(index);
+					final ViewBase view = (ViewBase) tabs.getComponentAt(index);
 					final JPopupMenu menu = new JPopupMenu();
 					menu.add(new AbstractAction(Resources2.getString("view.close"))
 					{
@@ -77,27 +77,27 @@ public final class ViewTabs extends ViewContainer
 		return views;
 	}
 
-	public final MenuBase getView()
+	public final ViewBase getView()
 	{
-		return (MenuBase) tabs.getSelectedComponent();
+		return (ViewBase) tabs.getSelectedComponent();
 	}
 
-	public final void onViewAdded(final MenuBase view)
+	public final void onViewAdded(final ViewBase view)
 	{
 		tabs.addTab(view.getName(), view);
 	}
 
-	public final void onViewRemoved(final MenuBase view)
+	public final void onViewRemoved(final ViewBase view)
 	{
 		tabs.remove(view);
 	}
 
-	public final void onViewChanged(final MenuBase view)
+	public final void onViewChanged(final ViewBase view)
 	{
 		tabs.setSelectedComponent(view);
 	}
 
-	public final void onViewRepainted(final MenuBase view)
+	public final void onViewRepainted(final ViewBase view)
 	{
 		view.repaint();
 	}

@@ -37,7 +37,7 @@ public class BreakpointsTest {
         BreakpointsTab tab = new BreakpointsTab(session);
 
         view.editor.setLine(2);
-        view.registry.toggleAction.actionPerformed(null);
+        view.breakpointEditor.toggleAction.actionPerformed(null);
         List<SourceCodeBreakpoint> list = breakpoints.getBreakpoints();
         assertEquals(1, list.size());
         assertEquals(source, list.get(0).getDataSource());
@@ -45,12 +45,12 @@ public class BreakpointsTest {
         assertTrue(view.editor.model.hasAnnotation(2, "breakpoint"));
         assertEquals("Loop.java:3", BreakpointsTab.getTable(tab).getValueAt(0, 0));
 
-        view.registry.toggleLine(2);
+        view.breakpointEditor.toggleLine(2);
         assertEquals(0, breakpoints.getBreakpoints().size());
         assertFalse(view.editor.model.hasAnnotations(2));
         assertEquals(0, BreakpointsTab.getTable(tab).getRowCount());
 
-        view.registry.toggleLine(3);
+        view.breakpointEditor.toggleLine(3);
         BreakpointsTab.getTable(tab).setRowSelectionInterval(0, 0);
         tab.getAction(EditorActions.DELETE).actionPerformed(null);
         assertEquals(0, breakpoints.getBreakpoints().size());

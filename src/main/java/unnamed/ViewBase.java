@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 /**
  * Base of the views that a {@link ViewFrame} shows in its view areas.
  */
-public abstract class MenuBase extends JComponent
+public abstract class ViewBase extends JComponent
 {
 	/**
 	 * The session object the view works for.
@@ -24,7 +24,7 @@ public abstract class MenuBase extends JComponent
 	 * Creates a view for the given session object.
 	 * @param owner the session object
 	 */
-	public MenuBase(final EditorActions owner)
+	public ViewBase(final EditorActions owner)
 	{
 		this.owner = owner;
 	}

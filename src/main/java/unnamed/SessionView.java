@@ -7,9 +7,9 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-public abstract class ViewMenuFactory extends MenuBase
+public abstract class SessionView extends ViewBase
 {
-	public ViewMenuFactory(EditorActions adapter)
+	public SessionView(EditorActions adapter)
 	{
 		super(adapter);
 	}

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
-public final class ModelRegistry extends JComponent {
+public final class BreakpointCodeEditor extends JComponent {
   
   private final BreakpointManager2 manager;
   public final MouseHandler listener = new DoubleClickListener(this, null);
@@ -23,11 +23,11 @@ public final class ModelRegistry extends JComponent {
 
     {
       putValue("ShortDescription", "Toggle Breakpoint");
-      putValue("SmallIcon", Swing.createIcon(ModelRegistry.getStyle().callback, 3));
+      putValue("SmallIcon", Swing.createIcon(BreakpointCodeEditor.getStyle().callback, 3));
     }
 
     public final void actionPerformed(final ActionEvent event) {
-      ModelRegistry.this.toggleLine(ModelRegistry.this.sourceView.currentLine());
+      BreakpointCodeEditor.this.toggleLine(BreakpointCodeEditor.this.sourceView.currentLine());
     }
     
   };
@@ -38,7 +38,7 @@ public final class ModelRegistry extends JComponent {
 
   private static final Theme breakpointTheme = Theme.create(Color.decode("#FFE0E0"), true, IconPainters.getPainter());
   
-  public ModelRegistry(final BreakpointManager2 manager, final SyntaxTokenizer tokenizer) {
+  public BreakpointCodeEditor(final BreakpointManager2 manager, final SyntaxTokenizer tokenizer) {
     super();
     toggleButton = new JButton(toggleAction);
     this.manager = manager;
@@ -64,7 +64,7 @@ public final class ModelRegistry extends JComponent {
     sourceView.refresh();
   }
   
-  public final void setSource(final EditorSettings settings) {
+  public final void setAppearance(final EditorSettings settings) {
     sourceView.setAppearance(settings);
   }
   
