@@ -23,7 +23,7 @@ public final class BreakpointCodeEditor extends JComponent {
 
     {
       putValue("ShortDescription", "Toggle Breakpoint");
-      putValue("SmallIcon", Swing.createIcon(BreakpointCodeEditor.getStyle().callback, 3));
+      putValue("SmallIcon", Swing.createIcon(BreakpointCodeEditor.getStyle().painter, 3));
     }
 
     public final void actionPerformed(final ActionEvent event) {

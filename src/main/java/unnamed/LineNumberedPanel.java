@@ -145,7 +145,7 @@ public final class LineNumberedPanel extends ModelView {
 					final Theme appearance = this.appearance.getLineAnnotationAppearance(
 						entry.type
 					);
-					final IconPainter painter = appearance.callback;
+					final IconPainter painter = appearance.painter;
 
 					if (painter != null) {
 						final Graphics2D copy = (Graphics2D) g.create();

@@ -34,11 +34,11 @@ public final class TextHighlighter extends DefaultHighlighter {
 		for (int i=0; i<table.lineCount(); i++) {
 			if (table.hasAnnotations(i)) {
 				EditorSettings config = editor.editorModel.appearance;
-				List annotations = (List)table.getAnnotations(i);
+				List annotations = table.getAnnotations(i);
 				for (Iterator j=annotations.iterator(); j.hasNext();) {
 					TypedName annotation = (TypedName)j.next();
 					Theme lineDecoration = config.getLineAnnotationAppearance(annotation.type);
-					if (lineDecoration.dark) {
+					if (lineDecoration.fillsLine) {
 						fillLine(g, i, lineDecoration.color);
 					}
 				}

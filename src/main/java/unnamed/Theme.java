@@ -11,7 +11,10 @@ public final class Theme {
 	//========
 	// fields
 	//========
-	public final boolean dark;
+	/**
+	 * Whether the color fills the background of the annotated line.
+	 */
+	public final boolean fillsLine;
 	/**
 	 * The color.
 	 */
@@ -19,21 +22,21 @@ public final class Theme {
 	/**
 	 * The icon painter associated with this theme.
 	 */
-	public final IconPainter callback;
+	public final IconPainter painter;
 	/**
 	 * The default theme is a predefined immutable instance.
 	 */
 	private static final Theme DEFAULT = create(Color.WHITE, false, null);
 	
-	private Theme(Color bg, boolean dark, IconPainter callback) {
-		Preconditions.requireNonNull("color", bg);
-		this.color = bg;
-		this.dark = dark;
-		this.callback = callback;
+	private Theme(Color color, boolean fillsLine, IconPainter painter) {
+		Preconditions.requireNonNull("color", color);
+		this.color = color;
+		this.fillsLine = fillsLine;
+		this.painter = painter;
 	}
 	
-	public static Theme create(Color bg, boolean dark, IconPainter callback) {
-		return new Theme(bg, dark, callback);
+	public static Theme create(Color color, boolean fillsLine, IconPainter painter) {
+		return new Theme(color, fillsLine, painter);
 	}
 	
 	public static Theme getDefault() {
