@@ -26,7 +26,7 @@ public enum MenuAction {
   public Object value;
   
   public static final MenuAction[] copyValues() {
-    return (MenuAction[])values().clone();
+    return values().clone();
   }
   
   MenuAction() {

@@ -24,19 +24,17 @@ public abstract class ResourceRef implements DataSource {
 	}
 
 	public final Reader openReader() throws IOException {
-		InputStreamReader os = new InputStreamReader(openStream(), packageRoot.getEncodingSettings().getFallbackCharset());
-		
-		return os;
+		return new InputStreamReader(openStream(), packageRoot.getEncodingSettings().getFallbackCharset());
 	}
 
 	@Override
 	public final boolean equals(Object that) {
 		if(that instanceof ResourceRef){
-			ResourceRef temp;
-			temp=(ResourceRef)that;
+			ResourceRef other;
+			other=(ResourceRef)that;
 			
-			if(this.packageRoot.equals(temp.packageRoot) &&
-					this.name.equals(temp.name)){
+			if(this.packageRoot.equals(other.packageRoot) &&
+					this.name.equals(other.name)){
 				
 				return true;
 			}

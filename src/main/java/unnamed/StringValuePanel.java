@@ -50,13 +50,12 @@ public class StringValuePanel extends SessionAware {
 			
 			@Override
 			public final boolean canImport(JComponent component, DataFlavor[] flavors) {
-				DataFlavor[] flavors1;
 				DataFlavor flavor;
 				int i;
 				int j;
-				j = (flavors1 = flavors).length;
+				j = flavors.length;
 				for (i = 0; i < j; ++i) {
-					if ((flavor = flavors1[i]).equals(this.objectReferenceFlavor) || flavor.equals(this.elementFlavor)) {
+					if ((flavor = flavors[i]).equals(this.objectReferenceFlavor) || flavor.equals(this.elementFlavor)) {
 						return true;
 					}
 				}

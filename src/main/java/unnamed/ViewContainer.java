@@ -45,7 +45,7 @@ public abstract class ViewContainer extends JComponent
         {
             if (oldContainer != null)
             {
-                ((ViewContainer) oldContainer).onViewRemoved(view);
+                oldContainer.onViewRemoved(view);
             }
             view.viewContainer = this;
             onViewAdded(view);
@@ -64,7 +64,7 @@ public abstract class ViewContainer extends JComponent
     public final boolean removeView(ViewBase view)
     {
         Preconditions2.requireEqual("not the view area of the given view", this,
-                ((ViewContainer) view.viewContainer));
+                view.viewContainer);
         if (ViewBase.isCloseAllowed())
         {
             onViewRemoved(view);

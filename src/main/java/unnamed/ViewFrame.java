@@ -76,8 +76,7 @@ public abstract class ViewFrame extends JFrame
 	public final void attach(final ViewContainer area)
 	{
 		Preconditions2.requireNonNull("area", area);
-		ViewFrame listener;
-		if ((listener = area.listener) != null)
+		if (area.listener != null)
 		{
 			detach(area);
 		}

@@ -15,7 +15,6 @@ import java.util.prefs.Preferences;
  * Miscellaneous window utilities.
  */
 public final class WindowUtils {
-    static { WindowUtils.class.desiredAssertionStatus(); }
 
     private WindowUtils() {
     }
