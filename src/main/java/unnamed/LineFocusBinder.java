@@ -37,10 +37,10 @@ public final class LineFocusBinder implements PropertyChangeListener,
     private void bindModel(AnnotatedLines lines)
     {
         lines.addListener(this);
-        List notified;
-        if (!(notified = lines.findLines(text)).isEmpty())
+        List found;
+        if (!(found = lines.findLines(text)).isEmpty())
         {
-            focusLine(((Integer) notified.get(0)).intValue());
+            focusLine(((Integer) found.get(0)).intValue());
         }
     }
 

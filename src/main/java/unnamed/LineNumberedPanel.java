@@ -36,8 +36,8 @@ public final class LineNumberedPanel extends ModelView {
 			}
 
 			@Override
-			public final void onIndex(final int arg) {
-				LineNumberedPanel.this.layout.lineMap.repaintRow(LineNumberedPanel.this, arg);
+			public final void onIndex(final int line) {
+				LineNumberedPanel.this.layout.lineMap.repaintRow(LineNumberedPanel.this, line);
 			}
 
 			@Override
@@ -66,13 +66,13 @@ public final class LineNumberedPanel extends ModelView {
 	}
 
 	@Override
-	public final String getToolTipText(final MouseEvent arg0) {
-		final int lineNumber = layout.getLineEnd(arg0.getY());
+	public final String getToolTipText(final MouseEvent event) {
+		final int lineNumber = layout.getLineEnd(event.getY());
 
 		final AnnotatedLines model = this.model;
 		if (lineNumber >= 0 && lineNumber < model.lineCount() && model.hasAnnotations(lineNumber)) {
-			final List lines = model.getAnnotations(lineNumber);
-			return collectTooltips(lines);
+			final List annotations = model.getAnnotations(lineNumber);
+			return collectTooltips(annotations);
 		}
 
 		return null;
@@ -81,9 +81,9 @@ public final class LineNumberedPanel extends ModelView {
 	/*
 	 * If more than one tool tip show enumeration
 	 */
-	private static String collectTooltips(final List lines) {
+	private static String collectTooltips(final List annotations) {
 		final List list = Common.newArrayList();
-		for (final Iterator i = lines.iterator(); i.hasNext(); ) {
+		for (final Iterator i = annotations.iterator(); i.hasNext(); ) {
 			final TypedName current = (TypedName)i.next();
 			if (current.name != null) {
 				list.add(current.name);
@@ -139,8 +139,8 @@ public final class LineNumberedPanel extends ModelView {
 		final AnnotatedLines model = this.model;
 		for (int i = 0; i < model.lineCount(); i++) {
 			if (model.hasAnnotations(i)) {
-				final List lines = model.getAnnotations(i);
-				for (final Iterator j = lines.iterator(); j.hasNext(); ) {
+				final List annotations = model.getAnnotations(i);
+				for (final Iterator j = annotations.iterator(); j.hasNext(); ) {
 					final TypedName entry = (TypedName)j.next();
 					final Theme appearance = this.appearance.getLineAnnotationAppearance(
 						entry.type

@@ -75,10 +75,6 @@ public final class ListenerBinder {
 
 		@Override
 		public final void propertyChange(final PropertyChangeEvent event) {
-			event.getSource();
-			event.getPropertyName();
-			event.getOldValue();
-			event.getNewValue();
 			owner.onDone();
 		}
 
@@ -98,17 +94,17 @@ public final class ListenerBinder {
 			super(owner);
 		}
 
-		public final void attachModel(final AnnotatedLines arg) {
-			arg.addListener(this);
+		public final void attachModel(final AnnotatedLines model) {
+			model.addListener(this);
 		}
 
-		public final void detachModel(final AnnotatedLines arg) {
-			arg.removeListener(this);
+		public final void detachModel(final AnnotatedLines model) {
+			model.removeListener(this);
 		}
 
 		@Override
-		public final void annotationsChanged(final AnnotatedLines unit, final int arg, final List entries) {
-			owner.onIndex(arg);
+		public final void annotationsChanged(final AnnotatedLines unit, final int line, final List entries) {
+			owner.onIndex(line);
 		}
 	}
 }

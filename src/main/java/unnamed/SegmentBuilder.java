@@ -29,8 +29,7 @@ public final class SegmentBuilder
     }
 
     /**
-     * Creates a list of source lines with in the same order as in the original
-     * source file.
+     * Creates a list of source lines in the same order as in the source file.
      */
     public final List buildSegments(Set lineNumbers)
     {
@@ -52,26 +51,26 @@ public final class SegmentBuilder
         for (Iterator it = LineSpan.sortedSpans(findMatchingSegments(lineNumbers))
                 .iterator(); it.hasNext();)
         {
-            LineSpan ch;
+            LineSpan span;
             List lines;
-            lines = (ch = (LineSpan) it.next()).getLines();
+            lines = (span = (LineSpan) it.next()).getLines();
             if (last != null)
             {
-                if (ch.abutsBefore(last))
+                if (span.abutsBefore(last))
                 {
                     lines.remove(0);
                 }
-                else if (ch.beginLine > last.endLine + 1)
+                else if (span.beginLine > last.endLine + 1)
                 {
                     list.add(new Line(-1, ""));
                 }
             }
-            for (Iterator l2 = lines.iterator(); l2.hasNext();)
+            for (Iterator j = lines.iterator(); j.hasNext();)
             {
-                Line line = (Line) l2.next();
+                Line line = (Line) j.next();
                 list.add(line);
             }
-            last = ch;
+            last = span;
         }
         return list;
     }
