@@ -4,7 +4,6 @@ import de.ralrotra.Common;
 import de.ralrotra.code.model.CodeException;
 
 import java.io.StringReader;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,24 +11,6 @@ public class SyntaxTokenizer {
 
     public static final SyntaxTokenizer INSTANCE
             = new SyntaxTokenizer();
-
-    static {
-
-        Arrays.asList(new String[]{
-
-                    "Whitespace",
-
-                    "Comment", "Identifier",
-                    "Keyword", "Integer",
-                    "Floating-point", "Boolean",
-                    "Character", "String",
-                    "null", "Separator", "Operator"
-                });
-        ImageDescriptor.of(" ", "Whitespace");
-        ImageDescriptor.of("\t", "Whitespace");
-        ImageDescriptor.of("\r", "Whitespace");
-        ImageDescriptor.of("\n", "Whitespace");
-    }
 
     /**
      * <p>Windows-style line break.

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Font;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 
 public final class UiFonts {
@@ -14,11 +13,7 @@ public final class UiFonts {
     public static final Font boldFont;
 
     static {
-        DEFAULT_FONT.getStyle();
         fontSize = DEFAULT_FONT.getSize();
         boldFont = DEFAULT_FONT.deriveFont(Font.BOLD);
-        new Font("Monospaced", Font.PLAIN, fontSize);
-        new Font("Monospaced", Font.BOLD, fontSize);
-        BorderFactory.createEmptyBorder();
     }
 }
