@@ -9,9 +9,9 @@ import javax.swing.JMenuItem;
 
 public abstract class SessionView extends ViewBase
 {
-	public SessionView(EditorActions adapter)
+	public SessionView(EditorActions session)
 	{
-		super(adapter);
+		super(session);
 	}
 
 	public final EditorActions getController()
@@ -41,7 +41,7 @@ public abstract class SessionView extends ViewBase
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(ActionEvent arg0)
+			public final void actionPerformed(ActionEvent event)
 			{
 				for(Object descriptor : descriptors)
 				{
@@ -57,7 +57,7 @@ public abstract class SessionView extends ViewBase
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(ActionEvent arg0)
+			public final void actionPerformed(ActionEvent event)
 			{
 				getController().setProperty(provider, descriptor);
 			}

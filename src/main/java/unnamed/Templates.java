@@ -206,10 +206,10 @@ public final class Templates
 			{
 				return 0;
 			}
-			public void addListener(ObjectListener oal)
+			public void addListener(ObjectListener listener)
 			{
 			}
-			public void removeListener(ObjectListener oal)
+			public void removeListener(ObjectListener listener)
 			{
 			}
 			public DebugTarget getTarget(int index) throws IndexOutOfBoundsException
