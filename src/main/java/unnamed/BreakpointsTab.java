@@ -132,8 +132,8 @@ public final class BreakpointsTab extends SessionAware {
             SourceCodeBreakpoint vm;
             if (doc instanceof SourceCodeBreakpoint) {
                  vm = (SourceCodeBreakpoint) doc;
-                 List<NamedIcon> tmp;
-                 for (NamedIcon vmf: tmp = getController().findAll(SourceCodeBreakpoint.class))
+                 List<NamedViewFactory> tmp;
+                 for (NamedViewFactory vmf: tmp = getController().findAll(SourceCodeBreakpoint.class))
                       addItemForEach(menu, vmf, new Object[]{vm});
             }
         }
@@ -144,8 +144,8 @@ public final class BreakpointsTab extends SessionAware {
         private void addThreadItems(Document doc) {
             ThreadReference thr;
             if ((thr = doc.getModel()) != null) {
-                List<NamedIcon> tmp;
-                for (NamedIcon tvf: tmp = getController().findAll(ThreadReference.class)) {
+                List<NamedViewFactory> tmp;
+                for (NamedViewFactory tvf: tmp = getController().findAll(ThreadReference.class)) {
                      addItemForEach(menu, tvf, new Object[]{thr});
                 }
             }

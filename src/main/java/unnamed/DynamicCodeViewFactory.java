@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Makes the code view of a thread: one view per thread.
  */
-public final class DynamicCodeViewFactory extends NamedIcon
+public final class DynamicCodeViewFactory extends NamedViewFactory
 {
 	public static final ViewCreator instance = new DynamicCodeViewFactory();
 

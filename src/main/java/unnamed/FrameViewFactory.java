@@ -4,7 +4,7 @@ import com.beltavan.gui.ViewInstantiationException;
 
 import java.io.IOException;
 
-public final class FrameViewFactory extends NamedIcon {
+public final class FrameViewFactory extends NamedViewFactory {
   
   public static final ViewCreator instance = new FrameViewFactory();
   

@@ -30,9 +30,9 @@ import javax.swing.event.PopupMenuListener;
 			boolean visible = false;
             ReferenceType[] referenceTypes;
 			if ((referenceTypes = owner.getSelectedTypes()).length != 0) {
-				List<NamedIcon> actions = owner.getController().findAll(ReferenceType[].class);
-				for (NamedIcon action : actions) {
-					owner.addItem(submenu, action, referenceTypes);
+				List<NamedViewFactory> factories = owner.getController().findAll(ReferenceType[].class);
+				for (NamedViewFactory factory : factories) {
+					owner.addItem(submenu, factory, referenceTypes);
 					visible = true;
 				}
 			}

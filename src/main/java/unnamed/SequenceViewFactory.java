@@ -6,7 +6,7 @@ import com.beltavan.uml.ModellerException;
 /**
  * Makes the sequence diagram of a thread.
  */
-public final class SequenceViewFactory extends NamedIcon
+public final class SequenceViewFactory extends NamedViewFactory
 {
 	public static final ViewCreator instance = new SequenceViewFactory();
 

@@ -24,7 +24,7 @@ public abstract class SessionView extends ViewBase
 		return getController().getSelection();
 	}
 
-	public static JMenuItem createMenuItem(NamedIcon provider)
+	public static JMenuItem createMenuItem(NamedViewFactory provider)
 	{
 		final JMenuItem component = new JMenuItem(provider.getName());
 		final Icon icon;
@@ -35,7 +35,7 @@ public abstract class SessionView extends ViewBase
 		return component;
 	}
 
-	public final void addItemForEach(JMenu menu, final NamedIcon provider,
+	public final void addItemForEach(JMenu menu, final NamedViewFactory provider,
 			final Object[] descriptors)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
@@ -52,7 +52,7 @@ public abstract class SessionView extends ViewBase
 		menu.add(newMenuItem);
 	}
 
-	public final void addItem(JMenu menu, final NamedIcon provider, final Object[] descriptor)
+	public final void addItem(JMenu menu, final NamedViewFactory provider, final Object[] descriptor)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()

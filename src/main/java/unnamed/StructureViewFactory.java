@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beltavan.gui.ViewInstantiationException;
 
-public final class StructureViewFactory extends NamedIcon {
+public final class StructureViewFactory extends NamedViewFactory {
   public static final StructureViewFactory instance = new StructureViewFactory();
   
   public StructureViewFactory() {

@@ -323,7 +323,7 @@ public final class ThreadTreeView extends SessionAware
 			final Object node = tree.getLastSelectedPathComponent();
 			if (node instanceof ThreadNode)
 			{
-				for (final NamedIcon factory : (List<NamedIcon>) getController().findAll(ThreadReference.class))
+				for (final NamedViewFactory factory : (List<NamedViewFactory>) getController().findAll(ThreadReference.class))
 				{
 					addItemForEach(menu, factory, new Object[] { ((ThreadNode) node).thread });
 				}

@@ -2,7 +2,10 @@ package unnamed;
 
 import javax.swing.Icon;
 
-public abstract class NamedIcon implements ViewCreator {
+/**
+ * A view factory with the name and icon of the menu entries that open its views.
+ */
+public abstract class NamedViewFactory implements ViewCreator {
 	//========
 	// fields
 	//========
@@ -16,12 +19,12 @@ public abstract class NamedIcon implements ViewCreator {
 	public Icon icon;
 
 	/**
-	 * Constructs a named icon with the given name and the given icon.
+	 * Constructs a view factory with the given name and the given icon.
 	 * 
 	 * @param name the name
 	 * @param icon the icon
 	 */
-	public NamedIcon(String name, Icon icon) {
+	public NamedViewFactory(String name, Icon icon) {
 		Preconditions.requireNonNull("name", name);
 		this.name = name;
 		this.icon = icon;
