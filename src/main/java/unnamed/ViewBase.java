@@ -72,7 +72,7 @@ public abstract class ViewBase extends JComponent
 	 */
 	public final ViewFrame getFrame()
 	{
-		return viewContainer != null ? viewContainer.listener : null;
+		return viewContainer != null ? viewContainer.frame : null;
 	}
 
 	/**

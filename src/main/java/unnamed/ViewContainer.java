@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  */
 public abstract class ViewContainer extends JComponent
 {
-    public ViewFrame listener;
+    public ViewFrame frame;
 
     /**
      * Creates a new <tt>ViewContainer</tt>.
@@ -54,7 +54,7 @@ public abstract class ViewContainer extends JComponent
 
     /**
      * Removes a view from this area of views, if removal is allowed, and
-     * notifies the listener.
+     * notifies the frame.
      * 
      * @param view
      *          the view to be removed, may not be <code>null</code>
@@ -68,9 +68,9 @@ public abstract class ViewContainer extends JComponent
         if (ViewBase.isCloseAllowed())
         {
             onViewRemoved(view);
-            if (listener != null)
+            if (frame != null)
             {
-                listener.removeView(view);
+                frame.removeView(view);
             }
             return true;
         }

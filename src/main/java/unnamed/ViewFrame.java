@@ -76,16 +76,16 @@ public abstract class ViewFrame extends JFrame
 	public final void attach(final ViewContainer area)
 	{
 		Preconditions2.requireNonNull("area", area);
-		if (area.listener != null)
+		if (area.frame != null)
 		{
 			detach(area);
 		}
-		area.listener = this;
+		area.frame = this;
 	}
 
 	public static void detach(final ViewContainer area)
 	{
-		area.listener = null;
+		area.frame = null;
 	}
 
 	public final void addView(final ViewBase view)
