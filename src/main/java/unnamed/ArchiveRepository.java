@@ -27,7 +27,7 @@ public final class ArchiveRepository extends RepositoryBase
 			{
 				if (ZipEntryPaths.isJavaSource(entry))
 				{
-					((Set) result).add(new ArchiveEntrySource(getNode(ZipEntryPaths.packageName(entry.getName())),
+					((Set) result).add(new ArchiveEntrySource(getPackage(ZipEntryPaths.packageName(entry.getName())),
 						ZipEntryPaths.fileName(entry.getName()), getFile()));
 				}
 			}

@@ -34,7 +34,7 @@ public final class DirectoryRepository extends RepositoryBase
 		{
 			return;
 		}
-		final Package pkg = getNode(packageName);
+		final Package pkg = getPackage(packageName);
 		for (final File child : files)
 		{
 			if (child.isDirectory())

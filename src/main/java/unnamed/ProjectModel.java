@@ -65,13 +65,13 @@ public final class ProjectModel extends EncodingHolder implements ListenerSource
     changeSupport.firePropertyChange("repositories", before, after);
   }
 
-  public final List findByName(final String name, final String parent) {
+  public final List findByName(final String name, final String packageName) {
     final List list = Common.newArrayList();
     final List repos = getRepositories();
     
     for (final Iterator iterator = repos.iterator(); iterator.hasNext();) {
       final Repository repository = (Repository) iterator.next();
-      final DataSource element = repository.getNodeIn(name, parent);
+      final DataSource element = repository.findSource(name, packageName);
       
       if (element != null) {
         list.add(element);

@@ -73,7 +73,7 @@ public final class ProjectReader
 			for (final Repository repository : (List<Repository>) breakpoints.project.getRepositories())
 			{
 				final DataSource source;
-				if (repository.getName().equals(container) && (source = repository.getNodeIn(name, packageName)) != null)
+				if (repository.getName().equals(container) && (source = repository.findSource(name, packageName)) != null)
 				{
 					breakpoints.createBreakpoint(source, lineNumber);
 					break;

@@ -32,14 +32,14 @@ public interface Repository extends EncodingSettings {
     Set listEntries() throws IOException;
 
     /**
-     * Returns the element with the given <code>name</code>.
+     * Returns the package with the given <code>name</code>.
      * 
      * @param name the given name
-     * @return the element with the given name
+     * @return the package with the given name
      */
-    Package getNode(String name);
+    Package getPackage(String name);
 
-    DataSource getNodeIn(String name, String kind);
+    DataSource findSource(String name, String packageName);
 
     /**
      * @param obj

@@ -40,19 +40,19 @@ public abstract class RepositoryBase extends EncodingHolder implements Repositor
 		parent = root;
 	}
 
-	public final Package getNode(final String name)
+	public final Package getPackage(final String name)
 	{
 		return new SourcePackage(this, name);
 	}
 
-	public final DataSource getNodeIn(final String name, final String kind)
+	public final DataSource findSource(final String name, final String packageName)
 	{
 		try
 		{
 			for (final Iterator i = listEntries().iterator(); i.hasNext();)
 			{
 				final DataSource source = (DataSource) i.next();
-				if (source.getName().equals(name) && source.getMetadata().getName().equals(kind))
+				if (source.getName().equals(name) && source.getMetadata().getName().equals(packageName))
 				{
 					return source;
 				}

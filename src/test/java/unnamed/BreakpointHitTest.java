@@ -112,8 +112,8 @@ public class BreakpointHitTest {
                 + "}\n");
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 10);
-        breakpoints.createBreakpoint(sources.getNodeIn("Later.java", ""), 3);
+        breakpoints.createBreakpoint(sources.findSource("Loop.java", ""), 10);
+        breakpoints.createBreakpoint(sources.findSource("Later.java", ""), 3);
         List list = breakpoints.getBreakpoints();
         int[] stepHits = countHits((Document) list.get(0));
         int[] laterHits = countHits((Document) list.get(1));

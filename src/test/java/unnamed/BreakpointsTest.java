@@ -31,7 +31,7 @@ public class BreakpointsTest {
         DebugSession session = new DebugSession(null);
         Repository folder = sources();
         session.getEditor().model.addRepository(folder);
-        DataSource source = folder.getNodeIn("Loop.java", "p");
+        DataSource source = folder.findSource("Loop.java", "p");
         BreakpointManager breakpoints = session.getEditor().breakpointModel;
         SourceCodeView view = new SourceCodeView(source, session);
         BreakpointsTab tab = new BreakpointsTab(session);
@@ -62,14 +62,14 @@ public class BreakpointsTest {
         Project project = Project.createDefault();
         Repository folder = sources();
         project.model.addRepository(folder);
-        project.breakpointModel.createBreakpoint(folder.getNodeIn("Loop.java", "p"), 3);
-        project.breakpointModel.createBreakpoint(folder.getNodeIn("Main.java", ""), 1);
+        project.breakpointModel.createBreakpoint(folder.findSource("Loop.java", "p"), 3);
+        project.breakpointModel.createBreakpoint(folder.findSource("Main.java", ""), 1);
         File file = temp.newFile("p.bvp");
         project.write(file);
 
         List<SourceCodeBreakpoint> read = Project.read(file).breakpointModel.getBreakpoints();
         assertEquals(project.breakpointModel.getBreakpoints(), read);
-        assertEquals(folder.getNodeIn("Loop.java", "p"), read.get(0).getDataSource());
+        assertEquals(folder.findSource("Loop.java", "p"), read.get(0).getDataSource());
         assertEquals(3, read.get(0).getLineNumber());
 
         Files.write(file.toPath(), ("\n1\n" + folder.getPath() + "\n\n").getBytes());

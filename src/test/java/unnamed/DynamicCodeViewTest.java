@@ -59,7 +59,7 @@ public class DynamicCodeViewTest {
                 + "    }\n"
                 + "}\n");
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 11);
+        breakpoints.createBreakpoint(new DirectoryRepository(dir).findSource("Loop.java", ""), 11);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");

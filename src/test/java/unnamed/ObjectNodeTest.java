@@ -53,7 +53,7 @@ public class ObjectNodeTest {
                 + "    }\n"
                 + "}\n");
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 7);
+        breakpoints.createBreakpoint(new DirectoryRepository(dir).findSource("Loop.java", ""), 7);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");

@@ -74,7 +74,7 @@ public class SequenceDiagramTest {
         File dir = BreakpointHitTest.compile("Loop", program);
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), line);
+        breakpoints.createBreakpoint(sources.findSource("Loop.java", ""), line);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");

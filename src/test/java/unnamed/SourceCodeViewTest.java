@@ -25,7 +25,7 @@ public class SourceCodeViewTest {
         File folder = temp.newFolder();
         Files.write(new File(folder, "A.java").toPath(), text.getBytes());
         Repository repository = Filesystem.forFile(folder);
-        return new SourceCodeView(repository.getNodeIn("A.java", ""), new DebugSession(null));
+        return new SourceCodeView(repository.findSource("A.java", ""), new DebugSession(null));
     }
 
     @Test

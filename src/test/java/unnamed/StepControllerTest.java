@@ -98,7 +98,7 @@ public class StepControllerTest {
         File dir = compileLoop();
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 9);
+        breakpoints.createBreakpoint(sources.findSource("Loop.java", ""), 9);
         breakpoint = (Document) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");

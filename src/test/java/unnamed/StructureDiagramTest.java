@@ -55,7 +55,7 @@ public class StructureDiagramTest {
                 + "}\n");
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 11);
+        breakpoints.createBreakpoint(sources.findSource("Loop.java", ""), 11);
         int[] hits = BreakpointHitTest.countHits((Document) breakpoints.getBreakpoints().get(0));
 
         debuggee = BreakpointHitTest.launch(dir, "Loop");

@@ -63,8 +63,8 @@ public class ThreadTreeTest {
                 + "}\n");
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
-        breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 9);
-        breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 6);
+        breakpoints.createBreakpoint(sources.findSource("Work.java", ""), 9);
+        breakpoints.createBreakpoint(sources.findSource("Work.java", ""), 6);
         List list = breakpoints.getBreakpoints();
         int[] working = BreakpointHitTest.countHits((Document) list.get(0));
         int[] joined = BreakpointHitTest.countHits((Document) list.get(1));
