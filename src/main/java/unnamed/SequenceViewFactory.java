@@ -15,11 +15,11 @@ public final class SequenceViewFactory extends NamedViewFactory
 		super(Resources2.getString("viewFactory.sequence.name"), null);
 	}
 
-	public final ViewBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException
+	public final ViewBase createView(final Object target, final Tagged2 session) throws ViewInstantiationException
 	{
 		try
 		{
-			return new SequenceDiagramView((ThreadReference) target, (EditorActions) source);
+			return new SequenceDiagramView((ThreadReference) target, (EditorActions) session);
 		}
 		catch (final ModellerException e)
 		{

@@ -26,8 +26,8 @@ public class StringValuePanel extends SessionAware {
 	private JTextArea textArea;
 	
 	
-	public StringValuePanel(EditorActions actionContext) {
-		super(actionContext);
+	public StringValuePanel(EditorActions session) {
+		super(session);
 		this.textArea = new JTextArea();
 		this.setName(Resources2.getString("text.title"));
 		this.setLayout(new BorderLayout());

@@ -30,14 +30,14 @@ public final class TextHighlighter extends DefaultHighlighter {
 		}
 		catch (BadLocationException ignore) {}
 
-		AnnotatedLines table = editor.editorModel.model;
-		for (int i=0; i<table.lineCount(); i++) {
-			if (table.hasAnnotations(i)) {
-				EditorSettings config = editor.editorModel.appearance;
-				List annotations = table.getAnnotations(i);
+		AnnotatedLines lines = editor.editorModel.model;
+		for (int i=0; i<lines.lineCount(); i++) {
+			if (lines.hasAnnotations(i)) {
+				EditorSettings settings = editor.editorModel.appearance;
+				List annotations = lines.getAnnotations(i);
 				for (Iterator j=annotations.iterator(); j.hasNext();) {
 					TypedName annotation = (TypedName)j.next();
-					Theme lineDecoration = config.getLineAnnotationAppearance(annotation.type);
+					Theme lineDecoration = settings.getLineAnnotationAppearance(annotation.type);
 					if (lineDecoration.fillsLine) {
 						fillLine(g, i, lineDecoration.color);
 					}

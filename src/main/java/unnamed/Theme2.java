@@ -140,8 +140,8 @@ public final class Theme2 extends ThemeBase implements Cloneable, PropertyChange
 	////////////////////////////////////////////////////////////////////////////
 
 	// Defined in this theme or by its parent.
-	private Object require(String key, Object baseTheme) throws NoSuchElementException {
-		Object v = find(key, baseTheme);
+	private Object require(String key, Object defaultValue) throws NoSuchElementException {
+		Object v = find(key, defaultValue);
 		if (v == null) { throw new NoSuchElementException(key); }
 		return v;
 	}

@@ -8,11 +8,11 @@ public final class ViewFactory implements ViewCreator {
   
   public static final ViewCreator instance = new ViewFactory();
   
-  public final ViewBase createView(Object target, Tagged2 source)
+  public final ViewBase createView(Object target, Tagged2 session)
     throws ViewInstantiationException {
     try {
       return new SourceCodeView((DataSource)target, 
-                                      (EditorActions)source);
+                                      (EditorActions)session);
     } catch (final IOException e) {
       throw new ViewInstantiationException(e);
     } 

@@ -35,19 +35,19 @@ public final class XmlCodec {
     if (input == null) {
       throw new NullPointerException();
     }
-    XMLDecoder d = null;
+    XMLDecoder decoder = null;
     try {
-      d = new XMLDecoder(new BufferedInputStream(input, bufferSize), null,
+      decoder = new XMLDecoder(new BufferedInputStream(input, bufferSize), null,
                            exceptionListener());
-      return d.readObject();
+      return decoder.readObject();
     } catch (final UndeclaredThrowableException e) {
       throw new ModelException(e.getCause());
     } catch (final Throwable t) {
       throw new ModelException(t);
     } finally {
-      if (d != null) {
+      if (decoder != null) {
         try {
-          d.close();
+          decoder.close();
         } catch (final Throwable t) {
           throw new ModelException(t);
         }
