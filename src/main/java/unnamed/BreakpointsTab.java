@@ -37,7 +37,7 @@ public final class BreakpointsTab extends SessionAware {
     public BreakpointsTab(EditorActions editor) {
         super(editor);
         popupListener = new BreakpointPopupListener();
-        setName(Resources2.getString2("breakpoints"));
+        setName(Resources2.getString("breakpoints"));
         setLayout(new BorderLayout());
         breakpointPane = new JBreakpointPane(editor.getEditor().breakpointModel,
           new ResetHandler() {
@@ -132,7 +132,7 @@ public final class BreakpointsTab extends SessionAware {
             SourceCodeBreakpoint breakpoint;
             if (doc instanceof SourceCodeBreakpoint) {
                  breakpoint = (SourceCodeBreakpoint) doc;
-                 for (NamedIcon tool: (List<NamedIcon>) getController().findAll(SourceCodeBreakpoint.class))
+                 for (NamedViewFactory tool: (List<NamedViewFactory>) getController().findAll(SourceCodeBreakpoint.class))
                       addItemForEach(menu, tool, new Object[]{breakpoint});
             }
         }
@@ -143,7 +143,7 @@ public final class BreakpointsTab extends SessionAware {
         private void addThreadItems(Document doc) {
             ThreadReference thread;
             if ((thread = doc.getModel()) != null) {
-                for (NamedIcon tool: (List<NamedIcon>) getController().findAll(ThreadReference.class)) {
+                for (NamedViewFactory tool: (List<NamedViewFactory>) getController().findAll(ThreadReference.class)) {
                      addItemForEach(menu, tool, new Object[]{thread});
                 }
             }

@@ -11,14 +11,14 @@ import javax.swing.JTextPane;
  * The view of the IO area that shows the output and error output of the
  * debuggee as they come.
  */
-public final class ConsoleView extends MenuBase
+public final class ConsoleView extends ViewBase
 {
 	private final JTextPane text = new JTextPane();
 
 	private ConsoleView(final EditorActions owner)
 	{
 		super(owner);
-		setName(Resources2.getString2("console.title"));
+		setName(Resources2.getString("console.title"));
 		setLayout(new BorderLayout());
 		text.setEditable(false);
 		add(new JScrollPane(text), BorderLayout.CENTER);

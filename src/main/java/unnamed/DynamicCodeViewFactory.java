@@ -5,19 +5,19 @@ import java.util.Iterator;
 /**
  * Makes the code view of a thread: one view per thread.
  */
-public final class DynamicCodeViewFactory extends NamedIcon
+public final class DynamicCodeViewFactory extends NamedViewFactory
 {
 	public static final ViewCreator instance = new DynamicCodeViewFactory();
 
 	public DynamicCodeViewFactory()
 	{
-		super(Resources2.getString2("viewFactory.code.name"), null);
+		super(Resources2.getString("viewFactory.code.name"), null);
 	}
 
 	/**
 	 * Returns the code view of the thread that the frame shows, or a new one.
 	 */
-	public final MenuBase createView(final Object target, final Tagged2 source)
+	public final ViewBase createView(final Object target, final Tagged2 source)
 	{
 		final ThreadReference thread = (ThreadReference) target;
 		final EditorActions session = (EditorActions) source;
@@ -28,7 +28,7 @@ public final class DynamicCodeViewFactory extends NamedIcon
 				final Object view = i.next();
 				if (view instanceof DynamicCodeView && ((DynamicCodeView) view).thread.equals(thread))
 				{
-					return (MenuBase) view;
+					return (ViewBase) view;
 				}
 			}
 		}

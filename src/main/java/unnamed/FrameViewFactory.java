@@ -4,15 +4,15 @@ import com.beltavan.gui.ViewInstantiationException;
 
 import java.io.IOException;
 
-public final class FrameViewFactory extends NamedIcon {
+public final class FrameViewFactory extends NamedViewFactory {
   
   public static final ViewCreator instance = new FrameViewFactory();
   
   public FrameViewFactory() {
-    super(Resources2.getString2("viewFactory.source.name"), null);
+    super(Resources2.getString("viewFactory.source.name"), null);
   }
   
-  public final MenuBase createView(Object target, Tagged2 source)
+  public final ViewBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
       SourceCodeBreakpoint position = (SourceCodeBreakpoint)target;

@@ -26,7 +26,7 @@ import javax.swing.TransferHandler;
  * and objects dropped on it or taken from the top frames of the thread, as the
  * thread's recorder reports them.
  */
-public final class SequenceDiagramView extends MenuBase implements TypeChangeListener, RolePanel.Selector {
+public final class SequenceDiagramView extends ViewBase implements TypeChangeListener, RolePanel.Selector {
 
 	/** The class figures of the roles show their names only. */
 	private static final Theme2 ROLE_APPEARANCE = TDLProcessor.createImmutableTheme(
@@ -76,12 +76,12 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 		setLayout(new BorderLayout());
 		JToolBar toolBar = new JToolBar();
 		toolBar.setFloatable(false);
-		Action include = new AbstractAction(Resources2.getString2("sequence.fastInclude")) {
+		Action include = new AbstractAction(Resources2.getString("sequence.fastInclude")) {
 			public final void actionPerformed(ActionEvent e) {
 				includeTopFrames();
 			}
 		};
-		include.putValue(Action.SHORT_DESCRIPTION, Resources2.getString2("sequence.fastInclude.tooltip"));
+		include.putValue(Action.SHORT_DESCRIPTION, Resources2.getString("sequence.fastInclude.tooltip"));
 		toolBar.add(include);
 		toolBar.addSeparator();
 		toolBar.add(diagram.getActionMap().get("zoom-in"));

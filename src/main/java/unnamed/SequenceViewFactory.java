@@ -6,20 +6,20 @@ import com.beltavan.uml.ModellerException;
 /**
  * Makes the sequence diagram of a thread.
  */
-public final class SequenceViewFactory extends NamedIcon
+public final class SequenceViewFactory extends NamedViewFactory
 {
 	public static final ViewCreator instance = new SequenceViewFactory();
 
 	public SequenceViewFactory()
 	{
-		super(Resources2.getString2("viewFactory.sequence.name"), null);
+		super(Resources2.getString("viewFactory.sequence.name"), null);
 	}
 
-	public final MenuBase createView(final Object target, final Tagged2 source) throws ViewInstantiationException
+	public final ViewBase createView(final Object target, final Tagged2 session) throws ViewInstantiationException
 	{
 		try
 		{
-			return new SequenceDiagramView((ThreadReference) target, (EditorActions) source);
+			return new SequenceDiagramView((ThreadReference) target, (EditorActions) session);
 		}
 		catch (final ModellerException e)
 		{

@@ -16,10 +16,10 @@ import javax.swing.KeyStroke;
  * Shows a source file, coloured and with line numbers, in the settings of the source tabs,
  * with the breakpoints of the session's project in its gutter.
  */
-public final class SourceCodeView extends MenuBase
+public final class SourceCodeView extends ViewBase
 {
 	public final DataSource source;
-	public final ModelRegistry registry;
+	public final BreakpointCodeEditor breakpointEditor;
 	public final CodeEditor editor;
 
 	/**
@@ -29,7 +29,7 @@ public final class SourceCodeView extends MenuBase
 	{
 		public final void actionPerformed(final ActionEvent event)
 		{
-			final String line = JOptionPane.showInputDialog(SourceCodeView.this, Resources2.getString2("goto-line.prompt"),
+			final String line = JOptionPane.showInputDialog(SourceCodeView.this, Resources2.getString("goto-line.prompt"),
 				Integer.valueOf(editor.currentLine() + 1));
 			if (line != null)
 			{
@@ -76,11 +76,11 @@ public final class SourceCodeView extends MenuBase
 		super(session);
 		this.source = source;
 		setName(source.getName());
-		registry = new ModelRegistry(new BreakpointManager2(source, session.getEditor().breakpointModel), SyntaxTokenizer.INSTANCE);
-		registry.setSource(UserSettings.instance.sourceTabModel);
-		editor = registry.sourceView;
+		breakpointEditor = new BreakpointCodeEditor(new BreakpointManager2(source, session.getEditor().breakpointModel), SyntaxTokenizer.INSTANCE);
+		breakpointEditor.setAppearance(UserSettings.instance.sourceTabModel);
+		editor = breakpointEditor.sourceView;
 		setLayout(new BorderLayout());
-		add(registry);
+		add(breakpointEditor);
 		getActionMap().put("go-to-line", goToLineAction);
 		getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("control L"), "go-to-line");
 	}

@@ -2,18 +2,18 @@ package unnamed;
 
 import com.beltavan.gui.ViewInstantiationException;
 
-public final class StructureViewFactory extends NamedIcon {
+public final class StructureViewFactory extends NamedViewFactory {
   public static final StructureViewFactory instance = new StructureViewFactory();
   
   public StructureViewFactory() {
     super("", null);
     
     String prefix = "viewFactory.structure" +"."; 
-    name = Resources2.getString2(prefix + "name");
+    name = Resources2.getString(prefix + "name");
     icon = Resources2.getLocalizer().getIcon(prefix + "icon");
   }
   
-  public final MenuBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
+  public final ViewBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
     Debuggee resource = null;
     
     ReferenceType[] classes = (ReferenceType[]) userData;

@@ -31,13 +31,13 @@ public class BreakpointsTest {
         DebugSession session = new DebugSession(null);
         Repository folder = sources();
         session.getEditor().model.addRepository(folder);
-        DataSource source = folder.getNodeIn("Loop.java", "p");
+        DataSource source = folder.findSource("Loop.java", "p");
         BreakpointManager breakpoints = session.getEditor().breakpointModel;
         SourceCodeView view = new SourceCodeView(source, session);
         BreakpointsTab tab = new BreakpointsTab(session);
 
         view.editor.setLine(2);
-        view.registry.toggleAction.actionPerformed(null);
+        view.breakpointEditor.toggleAction.actionPerformed(null);
         List<SourceCodeBreakpoint> list = breakpoints.getBreakpoints();
         assertEquals(1, list.size());
         assertEquals(source, list.get(0).getDataSource());
@@ -45,12 +45,12 @@ public class BreakpointsTest {
         assertTrue(view.editor.model.hasAnnotation(2, "breakpoint"));
         assertEquals("Loop.java:3", BreakpointsTab.getTable(tab).getValueAt(0, 0));
 
-        view.registry.toggleLine(2);
+        view.breakpointEditor.toggleLine(2);
         assertEquals(0, breakpoints.getBreakpoints().size());
         assertFalse(view.editor.model.hasAnnotations(2));
         assertEquals(0, BreakpointsTab.getTable(tab).getRowCount());
 
-        view.registry.toggleLine(3);
+        view.breakpointEditor.toggleLine(3);
         BreakpointsTab.getTable(tab).setRowSelectionInterval(0, 0);
         tab.getAction(EditorActions.DELETE).actionPerformed(null);
         assertEquals(0, breakpoints.getBreakpoints().size());
@@ -62,14 +62,14 @@ public class BreakpointsTest {
         Project project = Project.createDefault();
         Repository folder = sources();
         project.model.addRepository(folder);
-        project.breakpointModel.createBreakpoint(folder.getNodeIn("Loop.java", "p"), 3);
-        project.breakpointModel.createBreakpoint(folder.getNodeIn("Main.java", ""), 1);
+        project.breakpointModel.createBreakpoint(folder.findSource("Loop.java", "p"), 3);
+        project.breakpointModel.createBreakpoint(folder.findSource("Main.java", ""), 1);
         File file = temp.newFile("p.bvp");
         project.write(file);
 
         List<SourceCodeBreakpoint> read = Project.read(file).breakpointModel.getBreakpoints();
         assertEquals(project.breakpointModel.getBreakpoints(), read);
-        assertEquals(folder.getNodeIn("Loop.java", "p"), read.get(0).getDataSource());
+        assertEquals(folder.findSource("Loop.java", "p"), read.get(0).getDataSource());
         assertEquals(3, read.get(0).getLineNumber());
 
         Files.write(file.toPath(), ("\n1\n" + folder.getPath() + "\n\n").getBytes());

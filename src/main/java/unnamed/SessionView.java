@@ -7,11 +7,11 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-public abstract class ViewMenuFactory extends MenuBase
+public abstract class SessionView extends ViewBase
 {
-	public ViewMenuFactory(EditorActions adapter)
+	public SessionView(EditorActions session)
 	{
-		super(adapter);
+		super(session);
 	}
 
 	public final EditorActions getController()
@@ -24,7 +24,7 @@ public abstract class ViewMenuFactory extends MenuBase
 		return getController().getSelection();
 	}
 
-	public static JMenuItem createMenuItem(NamedIcon provider)
+	public static JMenuItem createMenuItem(NamedViewFactory provider)
 	{
 		final JMenuItem component = new JMenuItem(provider.getName());
 		final Icon icon;
@@ -35,13 +35,13 @@ public abstract class ViewMenuFactory extends MenuBase
 		return component;
 	}
 
-	public final void addItemForEach(JMenu menu, final NamedIcon provider,
+	public final void addItemForEach(JMenu menu, final NamedViewFactory provider,
 			final Object[] descriptors)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(ActionEvent arg0)
+			public final void actionPerformed(ActionEvent event)
 			{
 				for(Object descriptor : descriptors)
 				{
@@ -52,12 +52,12 @@ public abstract class ViewMenuFactory extends MenuBase
 		menu.add(newMenuItem);
 	}
 
-	public final void addItem(JMenu menu, final NamedIcon provider, final Object[] descriptor)
+	public final void addItem(JMenu menu, final NamedViewFactory provider, final Object[] descriptor)
 	{
 		final JMenuItem newMenuItem = createMenuItem(provider);
 		newMenuItem.addActionListener(new ActionListener()
 		{
-			public final void actionPerformed(ActionEvent arg0)
+			public final void actionPerformed(ActionEvent event)
 			{
 				getController().setProperty(provider, descriptor);
 			}
