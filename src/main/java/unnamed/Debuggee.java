@@ -42,7 +42,7 @@ public class Debuggee
 	private final DebuggeeNatives natives;
 	private final RunControl control;
 	private final ConsoleDocument console = new ConsoleDocument(CONSOLE_LINES);
-	private final ThreadRequests requests = new ThreadRequests(this);
+	private final EventRequestFactory requests = new EventRequestFactory(this);
 	private final MirrorFactory filters = new MirrorFactory(this);
 	private final Map types = new HashMap();
 	private final Map objects = new HashMap();
@@ -84,7 +84,7 @@ public class Debuggee
 	/**
 	 * Returns the factory of the event requests.
 	 */
-	public final ThreadRequests getThreadRequests()
+	public final EventRequestFactory getEventRequestFactory()
 	{
 		return requests;
 	}

@@ -79,8 +79,8 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 			for (Iterator i = object.getInstanceFields().iterator(); i.hasNext();) {
 				FieldRef field = (FieldRef) i.next();
 				if (!requests.containsKey(field)) {
-					ThreadRequests factory = debuggee.getThreadRequests();
-					Arguments[] fieldRequests = { factory.watchFieldAccess(null, field), factory.newInstance(null, field) };
+					EventRequestFactory factory = debuggee.getEventRequestFactory();
+					Arguments[] fieldRequests = { factory.createFieldAccessRequest(null, field), factory.createFieldModificationRequest(null, field) };
 					for (int j = 0; j < fieldRequests.length; j++) {
 						fieldRequests[j].addFilter(filter);
 						fieldRequests[j].enable();

@@ -127,7 +127,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
 
             try {
-                Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
+                Arguments request = this.debuggee.getEventRequestFactory().createClassPrepareRequest(null);
                 SourceNameFilter sourceNameFilter = debuggee.getFilterContext().newSourceNameFilter();
                 sourceNameFilter.setPattern(dataSource.getName());
 
@@ -160,10 +160,10 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
     }
 
     private void createRequests(List<SourceLocation> locations) throws MirrorException {
-        ThreadRequests tempClazz = this.debuggee.getThreadRequests();
+        EventRequestFactory factory = this.debuggee.getEventRequestFactory();
 
         for (SourceLocation location : locations) {
-            Arguments breakpointRequest = tempClazz.invokeMethod(null, location);
+            Arguments breakpointRequest = factory.createBreakpointRequest(null, location);
             this.requests.add(breakpointRequest);
             breakpointRequest.enable();
         }

@@ -85,8 +85,8 @@ public class StepController extends FunctionInvoker implements
         vm.getEvents().addStateListener(this);
         vm.getEvents().addEventTypeListener(this);
 
-        resumeRequest = vm.getThreadRequests().resumeThread(thread);
-        pauseRequest = vm.getThreadRequests().stopThread(thread);
+        resumeRequest = vm.getEventRequestFactory().createMethodEntryRequest(thread);
+        pauseRequest = vm.getEventRequestFactory().createMethodExitRequest(thread);
         try {
             filterRequest.addFilter(this);
             listener = vm.getFilterContext().newMethodFilter();

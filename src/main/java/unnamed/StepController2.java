@@ -20,12 +20,12 @@ public final class StepController2 extends DebugInteraction {
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getSnapshot();
-				final ThreadRequests threadRequests = debuggee.getThreadRequests();
+				final EventRequestFactory threadRequests = debuggee.getEventRequestFactory();
 				stackFrame = debuggee.getFilterContext().newObjectFilter();
 				
-				resumeArgs = threadRequests.resumeThread(thread);
-				stopArgs = threadRequests.stopThread(thread);
-				interruptArgs = threadRequests.interruptThread(thread);
+				resumeArgs = threadRequests.createMethodEntryRequest(thread);
+				stopArgs = threadRequests.createMethodExitRequest(thread);
+				interruptArgs = threadRequests.createExceptionRequest(thread);
 				
 				resumeArgs.addFilter(stackFrame);
 				stopArgs.addFilter(stackFrame);

@@ -80,7 +80,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 				}
 				if (stepRequest == null)
 				{
-					stepRequest = debuggee.getThreadRequests().suspendThread(thread);
+					stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
 				}
 				stepper = new StepController(debuggee, thread, stepRequest);
 				debuggee.getEvents().addEventTypeListener(this);

@@ -185,8 +185,8 @@ public final class ThreadTreeView extends SessionAware
 		debuggee.getEvents().addModelListener2(threadListener);
 		try
 		{
-			debuggee.getThreadRequests().getAllThreads().enable();
-			debuggee.getThreadRequests().getThreadState(null).enable();
+			debuggee.getEventRequestFactory().createThreadStartRequest().enable();
+			debuggee.getEventRequestFactory().createThreadDeathRequest(null).enable();
 		} catch (final MirrorException e)
 		{
 			Resources2.logException(e);

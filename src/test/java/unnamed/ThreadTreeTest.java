@@ -102,7 +102,7 @@ public class ThreadTreeTest {
         debuggee.terminate();
         LocalSocketConnectorTest.awaitDeath(debuggee);
         try {
-            debuggee.getThreadRequests().getAllThreads();
+            debuggee.getEventRequestFactory().createThreadStartRequest();
             fail("asked");
         } catch (DebuggeeDiedException e) {
             // the debuggee is gone

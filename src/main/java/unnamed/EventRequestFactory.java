@@ -7,11 +7,11 @@ import com.beltavan.mirror.ObjectCollectedException;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
 /**
- * implementation as mirror for VM-operations
+ * Creates the event requests of a debuggee (15,1); a request starts disabled.
  */
-public class ThreadRequests extends ModelElement implements LocatableRequest
+public class EventRequestFactory extends ModelElement implements LocatableRequest
 {
-    public ThreadRequests(Debuggee session)
+    public EventRequestFactory(Debuggee session)
     {
         super(session);
     }
@@ -23,7 +23,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return false;
     }
 
-    public final Arguments suspendThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createStepRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         if (thread == null)
             throw new IllegalArgumentException();
@@ -37,7 +37,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), EventType.class);
     }
 
-    public final Arguments resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createMethodEntryRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -48,7 +48,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), SessionEvent.class);
     }
 
-    public final Arguments stopThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createMethodExitRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -59,7 +59,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), SelectableItem.class);
     }
 
-    public final Arguments interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createExceptionRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -70,7 +70,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), CodeSource.class);
     }
 
-    public final Arguments getAllThreads() throws DebuggeeDiedException
+    public final Arguments createThreadStartRequest() throws DebuggeeDiedException
     {
         Arguments result = null;
         final GridCell packet = newCommand();
@@ -91,7 +91,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return result;
     }
 
-    public final Arguments getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createThreadDeathRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -102,7 +102,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), ItemSource.class);
     }
 
-    public final Arguments getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createClassPrepareRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -113,21 +113,21 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return new Arguments(model, extractId(reply), ClassViewSource.class);
     }
 
-    public final Arguments invokeMethod(ThreadReference source, SourceLocation method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        final long sourceId = threadId(source);
-        if (!model.equals(method.getMethod().getSnapshot()))
+        final long threadId = threadId(thread);
+        if (!model.equals(location.getMethod().getSnapshot()))
             throw new DebuggeeMismatchException();
         
-        final long codeIndex = method.codeIndex;
+        final long codeIndex = location.codeIndex;
         if (codeIndex == -1)
             throw new IllegalArgumentException("native method");
 
-        final long classId = method.getMethod().location.typeId;
-        final long methodId = method.getMethod().key;
+        final long classId = location.getMethod().location.typeId;
+        final long methodId = location.getMethod().key;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).withLocation(sourceId, classId, methodId, codeIndex);
+        ((EventModifierCommand) packet.getPayload()).withLocation(threadId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -158,33 +158,33 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     /**
      * Creates a request for the changes of a field (kind 24).
      */
-    public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createFieldModificationRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        return newFieldRequest(source, ctor, false);
+        return newFieldRequest(thread, field, false);
     }
 
     /**
      * Creates a request for the accesses of a field (kind 23).
      */
-    public final Arguments watchFieldAccess(ThreadReference source, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createFieldAccessRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        return newFieldRequest(source, field, true);
+        return newFieldRequest(thread, field, true);
     }
 
-    private Arguments newFieldRequest(ThreadReference source, FieldRef ctor, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    private Arguments newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        final long sourceId = threadId(source);
-        if (!model.equals(ctor.getSnapshot()))
+        final long threadId = threadId(thread);
+        if (!model.equals(field.getSnapshot()))
             throw new DebuggeeMismatchException();
 
-        final long ctorId = ((FieldRef) ctor).key;
-        final long frameId = ((Location)ctor.getReferenceType()).typeId;
+        final long fieldId = field.key;
+        final long typeId = ((Location)field.getReferenceType()).typeId;
 
         final GridCell packet = newCommand();
         if (access)
-            ((EventModifierCommand) packet.getPayload()).withField(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).withField(threadId, typeId, fieldId);
         else
-            ((EventModifierCommand) packet.getPayload()).withException(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).withException(threadId, typeId, fieldId);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
