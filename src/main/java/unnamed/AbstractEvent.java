@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public abstract class AbstractEvent implements EventFilter {
+public abstract class AbstractEvent implements DebugEvent {
 	
 	private SuspendScope suspendPolicy;
 	public ThreadReference thread;

@@ -386,7 +386,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	private final class SuspendListener implements ThreadListener, ModelListener {
 		private SuspendListener() {}
 
-		private void dispatchEvent(EventFilter event) {
+		private void dispatchEvent(DebugEvent event) {
 			assert event.getThread().equals(getThreadRef(DebugInteraction.this)) : "wrong thread";
 
 			assert !event.getNotifier().equals(SuspendScope.NONE) : "thread must be suspended";
@@ -395,19 +395,19 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));
 		}
 
-		public final void onSession(SessionEvent event) {
+		public final void onSession(MethodEntryEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onView(SelectableItem event) {
+		public final void onView(MethodExitEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onModelChange(CodeSource event) {
+		public final void onModelChange(ThrowEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onTreeEvent(Validatable event) {
+		public final void onTreeEvent(CatchEvent event) {
 			this.dispatchEvent(event);
 		}
 	}

@@ -134,7 +134,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		fieldAccessed(event, event.getValue(), true);
 	}
 
-	public final void selectionChanged(TextSource event) {
+	public final void selectionChanged(AccessWatchpointEvent event) {
 		fieldAccessed(event, null, false);
 	}
 

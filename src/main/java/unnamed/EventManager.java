@@ -261,7 +261,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class FieldAccessedEvent extends FieldWatchEvent implements TextSource {
+    final class FieldAccessedEvent extends FieldWatchEvent implements AccessWatchpointEvent {
         
         public FieldAccessedEvent(FieldAccessEventData detail) {
             super(detail);
@@ -307,7 +307,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class BreakpointEvent extends AbstractEvent implements Pointable{
+    final class BreakpointEvent extends AbstractEvent implements BreakpointHitEvent{
     	private SourceLocation location;
     	
     	public BreakpointEvent(final BreakpointEventData bp) {
@@ -327,7 +327,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     	}
     }
     
-    final class MonitorWaitedEvent extends MonitorEvent implements Positionable2 {
+    final class MonitorWaitedEvent extends MonitorEvent implements MonitorWaitEndEvent {
         
         public boolean byTimeout;
         
@@ -348,7 +348,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class MonitorWaitCalledEvent extends MonitorEvent implements Drawable {
+    final class MonitorWaitCalledEvent extends MonitorEvent implements MonitorWaitEvent {
         
         public long timeout;
         
@@ -369,7 +369,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class MonitorEnteredEvent extends MonitorEvent implements NodeSource {
+    final class MonitorEnteredEvent extends MonitorEvent implements MonitorContendedEnteredEvent {
         
         public MonitorEnteredEvent(MonitorEventData detail) {
             super(detail);
@@ -420,7 +420,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
 
-    final class ReferenceTypePreparedEvent extends AbstractEvent implements ClassViewSource
+    final class ReferenceTypePreparedEvent extends AbstractEvent implements ClassPrepareEvent
     {
         public ReferenceType referenceType;
         
@@ -447,7 +447,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class ThreadFinishedEvent extends AbstractEvent implements ItemSource {
+    final class ThreadFinishedEvent extends AbstractEvent implements ThreadDeathEvent {
         
         public ThreadFinishedEvent() {
             super(EventManager.this);
@@ -464,7 +464,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class ThreadStartedEvent extends AbstractEvent implements GroupChangeEvent {
+    final class ThreadStartedEvent extends AbstractEvent implements ThreadStartEvent {
         
         public ThreadStartedEvent() {
             super(EventManager.this);
@@ -481,7 +481,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class ExceptionCaughtEvent extends ExceptionEvent implements Validatable {
+    final class ExceptionCaughtEvent extends ExceptionEvent implements CatchEvent {
         
         public ExceptionCaughtEvent(ExceptionEventData detail) {
             super(detail);
@@ -499,7 +499,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class ExceptionThrownEvent extends ExceptionEvent implements CodeSource {
+    final class ExceptionThrownEvent extends ExceptionEvent implements ThrowEvent {
         
         public ExceptionThrownEvent(ExceptionEventData detail) {
             super(detail);
@@ -540,7 +540,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     }
     
     
-    final class MethodFinishedEvent extends AbstractEvent implements SelectableItem  {
+    final class MethodFinishedEvent extends AbstractEvent implements MethodExitEvent  {
         
         public boolean popped;
         private SourceLocation location;
@@ -593,7 +593,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
     }
     
-    final class MethodEnteredEvent extends AbstractEvent implements SessionEvent {
+    final class MethodEnteredEvent extends AbstractEvent implements MethodEntryEvent {
     	
     	private SourceLocation location;
     	
@@ -618,7 +618,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     	}
 	}
     
-    final class StepExecutedEvent extends AbstractEvent implements EventType {
+    final class StepExecutedEvent extends AbstractEvent implements StepEvent {
         
         private SourceLocation location;
         

@@ -34,7 +34,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), EventType.class);
+        return new Arguments(model, extractId(reply), StepEvent.class);
     }
 
     public final Arguments createMethodEntryRequest(ThreadReference thread) throws IncompatibleThreadStateException
@@ -45,7 +45,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SessionEvent.class);
+        return new Arguments(model, extractId(reply), MethodEntryEvent.class);
     }
 
     public final Arguments createMethodExitRequest(ThreadReference thread) throws IncompatibleThreadStateException
@@ -56,7 +56,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SelectableItem.class);
+        return new Arguments(model, extractId(reply), MethodExitEvent.class);
     }
 
     public final Arguments createExceptionRequest(ThreadReference thread) throws IncompatibleThreadStateException
@@ -67,7 +67,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), CodeSource.class);
+        return new Arguments(model, extractId(reply), ThrowEvent.class);
     }
 
     public final Arguments createThreadStartRequest() throws DebuggeeDiedException
@@ -80,7 +80,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
             final ErrorReply reply = sendCommand(packet);
             if (reply.getErrorCode() != 0)
                 Debuggee.report(reply);
-            result = new Arguments(model, extractId(reply), GroupChangeEvent.class);
+            result = new Arguments(model, extractId(reply), ThreadStartEvent.class);
         }
         catch (IncompatibleThreadStateException e)
         {
@@ -99,7 +99,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ItemSource.class);
+        return new Arguments(model, extractId(reply), ThreadDeathEvent.class);
     }
 
     public final Arguments createClassPrepareRequest(ThreadReference thread) throws IncompatibleThreadStateException
@@ -110,7 +110,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ClassViewSource.class);
+        return new Arguments(model, extractId(reply), ClassPrepareEvent.class);
     }
 
     public final Arguments createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
@@ -152,7 +152,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), Pointable.class);
+        return new Arguments(model, extractId(reply), BreakpointHitEvent.class);
     }
 
     /**
@@ -206,7 +206,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), access ? TextSource.class : ValueHolder3.class);
+        return new Arguments(model, extractId(reply), access ? AccessWatchpointEvent.class : ValueHolder3.class);
     }
 
     private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException

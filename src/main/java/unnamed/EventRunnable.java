@@ -6,24 +6,24 @@ package unnamed;
  */
 public final class EventRunnable implements Runnable {
   
-  public final EventFilter event;
+  public final DebugEvent event;
   public final DebugInteraction owner;
   
-  public EventRunnable(DebugInteraction owner, EventFilter event) {
+  public EventRunnable(DebugInteraction owner, DebugEvent event) {
     this.owner = owner;
     this.event = event;
   }
 
   public final void run() {
     try {
-      if (event instanceof SessionEvent) {
-        DebugInteraction.getStateOf(owner).onSession((SessionEvent)event);
-      } else if (event instanceof SelectableItem) {
-        DebugInteraction.getStateOf(owner).onView((SelectableItem)event);
-      } else if (event instanceof CodeSource) {
-        DebugInteraction.getStateOf(owner).onModelChange((CodeSource)event);
-      } else if (event instanceof Validatable) {
-        DebugInteraction.getStateOf(owner).onTreeEvent((Validatable)event);
+      if (event instanceof MethodEntryEvent) {
+        DebugInteraction.getStateOf(owner).onSession((MethodEntryEvent)event);
+      } else if (event instanceof MethodExitEvent) {
+        DebugInteraction.getStateOf(owner).onView((MethodExitEvent)event);
+      } else if (event instanceof ThrowEvent) {
+        DebugInteraction.getStateOf(owner).onModelChange((ThrowEvent)event);
+      } else if (event instanceof CatchEvent) {
+        DebugInteraction.getStateOf(owner).onTreeEvent((CatchEvent)event);
       } else if (!assertionsOff) {
         throw new AssertionError("unsupported event");
       }

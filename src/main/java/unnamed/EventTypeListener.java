@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface EventTypeListener extends EventListener
 {
-	void onEventType(EventType event);
+	void onEventType(StepEvent event);
 }

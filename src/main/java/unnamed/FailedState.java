@@ -17,15 +17,15 @@ public final class FailedState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onSession(SessionEvent event) {
+	public final void onSession(MethodEntryEvent event) {
 	}
 
-	public final void onView(SelectableItem event) {
+	public final void onView(MethodExitEvent event) {
 	}
 
-	public final void onModelChange(CodeSource event) {
+	public final void onModelChange(ThrowEvent event) {
 	}
 
-	public final void onTreeEvent(Validatable event) {
+	public final void onTreeEvent(CatchEvent event) {
 	}
 }

@@ -32,22 +32,22 @@ public final class IdleState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onSession(SessionEvent event) {
+	public final void onSession(MethodEntryEvent event) {
 		assert false;
 
 	}
 
-	public final void onView(SelectableItem event) {
+	public final void onView(MethodExitEvent event) {
 		assert false;
 
 	}
 
-	public final void onModelChange(CodeSource event) {
+	public final void onModelChange(ThrowEvent event) {
 		assert false;
 
 	}
 
-	public final void onTreeEvent(Validatable event) {
+	public final void onTreeEvent(CatchEvent event) {
 		assert false;
 
 	}

@@ -3,6 +3,6 @@ package unnamed;
 import java.util.EventListener;
 
 public interface ItemListener extends EventListener {
-	public abstract void onStepExecuted(EventType event);
+	public abstract void onStepExecuted(StepEvent event);
 	
 }

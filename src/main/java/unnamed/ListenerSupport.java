@@ -103,7 +103,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(EventTypeListener.class, listener);
 	}
 
-	public final void fire(EventType event) {
+	public final void fire(StepEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -121,7 +121,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(ThreadListener.class, listener);
 	}
 
-	public final void fire(SessionEvent event) {
+	public final void fire(MethodEntryEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -131,7 +131,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(SelectableItem event) {
+	public final void fire(MethodExitEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -149,7 +149,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(ModelListener.class, listener);
 	}
 
-	public final void fire(CodeSource event) {
+	public final void fire(ThrowEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -159,7 +159,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(Validatable event) {
+	public final void fire(CatchEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -178,7 +178,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(ModelListener2.class, listener);
 	}
 
-	public final void fire(GroupChangeEvent event) {
+	public final void fire(ThreadStartEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -188,7 +188,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(ItemSource event) {
+	public final void fire(ThreadDeathEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -206,7 +206,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(MirrorListener.class, listener);
 	}
 
-	public final void fire(ClassViewSource event) {
+	public final void fire(ClassPrepareEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -226,7 +226,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(NodeSource event) {
+	public final void fire(MonitorContendedEnteredEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -236,7 +236,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(Drawable event) {
+	public final void fire(MonitorWaitEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -246,7 +246,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void fire(Positionable2 event) {
+	public final void fire(MonitorWaitEndEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -265,7 +265,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(ValueListener.class, listener);
 	}
 
-	public final void fire(Pointable event) {
+	public final void fire(BreakpointHitEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
@@ -283,7 +283,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(SelectionListener.class, listener);
 	}
 
-	public final void handleStart(EventFilter event) {
+	public final void handleStart(DebugEvent event) {
 		this.listeners.getListenerList();
 	}
 
@@ -297,7 +297,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		}
 	}
 
-	public final void selectionChanged(TextSource event) {
+	public final void selectionChanged(AccessWatchpointEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {

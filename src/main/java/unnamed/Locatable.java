@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Locatable extends EventFilter {
+public interface Locatable extends DebugEvent {
   
 }

@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Reagiert auf Änderungen in der Quelle.
  */
 public interface MirrorListener extends EventListener {
-  public void onSourceChanged(ClassViewSource src);
+  public void onSourceChanged(ClassPrepareEvent src);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ModelHolder extends EventFilter {
+public interface ModelHolder extends DebugEvent {
 
   ReferenceSource getModel();
 

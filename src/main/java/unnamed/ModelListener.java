@@ -7,7 +7,7 @@ import java.util.EventListener;
  */
 public interface ModelListener extends EventListener
 {
-	void onModelChange(CodeSource event);
+	void onModelChange(ThrowEvent event);
 
-	void onTreeEvent(Validatable event);
+	void onTreeEvent(CatchEvent event);
 }

@@ -11,11 +11,11 @@ public interface ModelListener2 extends EventListener
     /**
      * Called whenever an item changes.
      */
-    void onItemChanged(ItemSource e);
+    void onItemChanged(ThreadDeathEvent e);
 
     /**
      * Called whenever a group changes.
      */
-    void onGroupChanged(GroupChangeEvent e);
+    void onGroupChanged(ThreadStartEvent e);
 
 }

@@ -255,19 +255,19 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
             fire(evt);
     }
 
-    public void onSave(NodeSource evt)
+    public void onSave(MonitorContendedEnteredEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);
     }
 
-    public void onClose(Drawable evt)
+    public void onClose(MonitorWaitEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);
     }
 
-    public void onError(Positionable2 evt)
+    public void onError(MonitorWaitEndEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);

@@ -39,7 +39,7 @@ public final class RequestHandle implements RequestCallback {
 
 	}
 
-	public final synchronized void onEvent(EventType event) {
+	public final synchronized void onEvent(StepEvent event) {
 		if (this.arguments == null) {
 			return;
 		} else {

@@ -19,6 +19,6 @@ public interface SelectionListener extends EventListener
     /**
      * Called when a watched field is accessed.
      */
-    void selectionChanged(TextSource e);
+    void selectionChanged(AccessWatchpointEvent e);
 
 }

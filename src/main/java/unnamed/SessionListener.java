@@ -9,9 +9,9 @@ public interface SessionListener extends EventListener
 {
 	void onLoad(ContendedEnterEvent event);
 
-	void onSave(NodeSource event);
+	void onSave(MonitorContendedEnteredEvent event);
 
-	void onClose(Drawable event);
+	void onClose(MonitorWaitEvent event);
 
-	void onError(Positionable2 event);
+	void onError(MonitorWaitEndEvent event);
 }

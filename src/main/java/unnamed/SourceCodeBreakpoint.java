@@ -60,7 +60,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         return lineNumber;
     }
 
-    public final void onValue(final Pointable event) {
+    public final void onValue(final BreakpointHitEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 for (Arguments request : requests) {
@@ -74,7 +74,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         });
     }
 
-    public final void onSourceChanged(final ClassViewSource event) {
+    public final void onSourceChanged(final ClassPrepareEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 try {

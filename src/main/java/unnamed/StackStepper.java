@@ -9,12 +9,12 @@ public final class StackStepper implements StepVisitor {
 		this.owner = view;
 	}
 	
-	public final void visitStack(final SessionEvent event) throws MirrorException {
+	public final void visitStack(final MethodEntryEvent event) throws MirrorException {
 		final Step frame = owner.newFrame(event.getThread().getFrame(0), event.getThread().getFrameCount());
 		owner.step(frame);
 	}
 
-	public final void visitLocation(final SelectableItem event) throws MirrorException {
+	public final void visitLocation(final MethodExitEvent event) throws MirrorException {
 		final Labelled label;
 		final boolean finished;
 		
@@ -31,12 +31,12 @@ public final class StackStepper implements StepVisitor {
 		owner.finish(label, finished);
 	}
 
-	public final void visitValue(final CodeSource event) throws MirrorException {
+	public final void visitValue(final ThrowEvent event) throws MirrorException {
 		final ReferenceSource thrown = event.getModel();
 		StepController2.setFrame(owner, LabelFactory.labelOf(thrown));
 	}
 
-	public final void visitEmpty(final Validatable event) throws MirrorException {
+	public final void visitEmpty(final CatchEvent event) throws MirrorException {
 		StepController2.setFrame(owner, null);
 	}
 }

@@ -133,19 +133,19 @@ public class StepController extends FunctionInvoker implements
         switchStrategy(stepOutStrategy);
     }
 
-    public final synchronized void onSession(final SessionEvent event) {
+    public final synchronized void onSession(final MethodEntryEvent event) {
         if (event.matches(resumeRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onView(final SelectableItem event) {
+    public final synchronized void onView(final MethodExitEvent event) {
         if (event.matches(pauseRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onEventType(final EventType event) {
+    public final synchronized void onEventType(final StepEvent event) {
         if (event.matches(filterRequest)) {
             currentStrategy.resume();
         }

@@ -197,7 +197,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
 				final Labelled label = null;
 				finish(label, false);
@@ -207,7 +207,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				final Labelled label = null;
 				finish(label, false);
@@ -217,7 +217,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitValue(final ThrowEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				final Labelled label = null;
 				finish(label, false);
@@ -227,7 +227,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitEmpty(final CatchEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				final Labelled label = null;
 				finish(label, true);
@@ -257,7 +257,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitStack(event);
@@ -265,7 +265,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitLocation(event);
@@ -273,7 +273,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitValue(final ThrowEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitValue(event);
@@ -281,7 +281,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitEmpty(final CatchEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitEmpty(event);

@@ -25,7 +25,7 @@ public final class StepIntoStrategy implements StepStrategy {
     }
 
     @Override
-    public final void onEvent(EventFilter event) {
+    public final void onEvent(DebugEvent event) {
         /* not needed for this strategy */
     }
 

@@ -36,8 +36,8 @@ public final class StepOutStrategy implements StepStrategy {
     }
 
     @Override
-    public final void onEvent(EventFilter event) {
-        assert event instanceof SelectableItem;
+    public final void onEvent(DebugEvent event) {
+        assert event instanceof MethodExitEvent;
         try {
             exit();
         } catch (MirrorException e) {

@@ -28,9 +28,9 @@ public final class StepOverStrategy implements StepStrategy {
     }
 
     @Override
-    public final void onEvent(EventFilter event) {
+    public final void onEvent(DebugEvent event) {
         try {
-            if (event instanceof SessionEvent) {
+            if (event instanceof MethodEntryEvent) {
                 StepController.getFilterRequest(outer).disable();
                 StepController.getResumeRequest(outer).disable();
                 

@@ -7,7 +7,7 @@ public interface StepStrategy {
 
     void exit() throws DebuggeeDiedException;
 
-    void onEvent(EventFilter event);
+    void onEvent(DebugEvent event);
 
     void resume();
 }

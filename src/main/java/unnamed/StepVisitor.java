@@ -3,8 +3,8 @@ package unnamed;
 import com.beltavan.mirror.MirrorException;
 
 public interface StepVisitor {
-	void visitStack(SessionEvent arg) throws MirrorException;
-	void visitLocation(SelectableItem arg) throws MirrorException;
-	void visitValue(CodeSource arg) throws MirrorException;
-	void visitEmpty(Validatable arg) throws MirrorException;
+	void visitStack(MethodEntryEvent arg) throws MirrorException;
+	void visitLocation(MethodExitEvent arg) throws MirrorException;
+	void visitValue(ThrowEvent arg) throws MirrorException;
+	void visitEmpty(CatchEvent arg) throws MirrorException;
 }

@@ -115,7 +115,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 	 * Keeps the session stopped at a step of the thread; entries and exits of
 	 * methods on the way do not stop it.
 	 */
-	public final void onEventType(final EventType event)
+	public final void onEventType(final StepEvent event)
 	{
 		if (event.matches(stepRequest))
 		{

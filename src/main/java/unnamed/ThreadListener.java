@@ -7,7 +7,7 @@ import java.util.EventListener;
  */
 public interface ThreadListener extends EventListener
 {
-	void onSession(SessionEvent event);
+	void onSession(MethodEntryEvent event);
 
-	void onView(SelectableItem event);
+	void onView(MethodExitEvent event);
 }

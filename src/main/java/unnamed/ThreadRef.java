@@ -220,37 +220,37 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return reply;
 	}
 
-	public final void onGroupChanged(GroupChangeEvent event) {
+	public final void onGroupChanged(ThreadStartEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onItemChanged(ItemSource event) {
+	public final void onItemChanged(ThreadDeathEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onModelChange(CodeSource event) {
+	public final void onModelChange(ThrowEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onTreeEvent(Validatable event) {
+	public final void onTreeEvent(CatchEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onSession(SessionEvent event) {
+	public final void onSession(MethodEntryEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onView(SelectableItem event) {
+	public final void onView(MethodExitEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}

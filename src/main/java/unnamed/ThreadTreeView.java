@@ -41,7 +41,7 @@ public final class ThreadTreeView extends SessionAware
 	 */
 	private final ModelListener2 threadListener = new ModelListener2()
 	{
-		public final void onGroupChanged(final GroupChangeEvent event)
+		public final void onGroupChanged(final ThreadStartEvent event)
 		{
 			SwingUtilities.invokeLater(new Runnable()
 			{
@@ -55,7 +55,7 @@ public final class ThreadTreeView extends SessionAware
 			});
 		}
 
-		public final void onItemChanged(final ItemSource event)
+		public final void onItemChanged(final ThreadDeathEvent event)
 		{
 			SwingUtilities.invokeLater(new Runnable()
 			{

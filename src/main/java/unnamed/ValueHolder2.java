@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueHolder2 extends EventFilter {
+public interface ValueHolder2 extends DebugEvent {
 
     ReferenceSource getReference();
 }

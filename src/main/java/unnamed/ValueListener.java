@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface ValueListener extends EventListener
 {
-	void onValue(Pointable event);
+	void onValue(BreakpointHitEvent event);
 }

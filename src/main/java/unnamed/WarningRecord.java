@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface WarningRecord extends EventFilter {
+public interface WarningRecord extends DebugEvent {
 }

@@ -115,7 +115,7 @@ public class StepControllerTest {
 
         final Arguments stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
         debuggee.getEvents().addEventTypeListener(new EventTypeListener() {
-            public void onEventType(EventType event) {
+            public void onEventType(StepEvent event) {
                 if (event.matches(stepRequest)) {
                     steps[0]++;
                 }

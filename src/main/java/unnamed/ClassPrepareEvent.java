@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The view container for an ReferenceType.
  */
-public interface ClassViewSource extends EventFilter {
+public interface ClassPrepareEvent extends DebugEvent {
   /**
    * @return the wrapped class.
    */

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A thread has waited on a monitor (21).
  */
-public interface Positionable2 extends ValueHolder2
+public interface MonitorWaitEndEvent extends ValueHolder2
 {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A method entered by a thread (8).
  */
-public interface SessionEvent extends Parented
+public interface MethodEntryEvent extends MethodEvent
 {
 }

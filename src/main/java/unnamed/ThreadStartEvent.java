@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A thread started (12).
  */
-public interface GroupChangeEvent extends EventFilter
+public interface ThreadStartEvent extends DebugEvent
 {
 }

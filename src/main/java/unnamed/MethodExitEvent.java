@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface SelectableItem extends Parented {
+public interface MethodExitEvent extends MethodEvent {
   public boolean isExpanded();
 
   public ObjectReference getOwner();

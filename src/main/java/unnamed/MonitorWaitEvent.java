@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A thread waits on a monitor (20).
  */
-public interface Drawable extends ValueHolder2
+public interface MonitorWaitEvent extends ValueHolder2
 {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A thread reached a breakpoint (22).
  */
-public interface Pointable extends EventFilter
+public interface BreakpointHitEvent extends DebugEvent
 {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface EventFilter extends Snapshot
+public interface DebugEvent extends Snapshot
 {
     SuspendScope getNotifier();
 

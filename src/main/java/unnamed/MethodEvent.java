@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An event at the entry or the exit of a method.
  */
-public interface Parented extends EventFilter
+public interface MethodEvent extends DebugEvent
 {
 	MethodRef getMethod();
 }
