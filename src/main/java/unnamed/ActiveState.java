@@ -43,7 +43,7 @@ public final class ActiveState implements InteractionState {
 		DebugInteraction.enterSuspendedOf(this.interaction);
 	}
 
-	public final void onSession(MethodEntryEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
 				DebugInteraction.getHandlerOf(this.interaction).visitStack(event);
@@ -54,7 +54,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onView(MethodExitEvent event) {
+	public final void onMethodExit(MethodExitEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
 				DebugInteraction.getHandlerOf(this.interaction).visitLocation(event);
@@ -65,7 +65,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onModelChange(ThrowEvent event) {
+	public final void onThrow(ThrowEvent event) {
 		try {
 			DebugInteraction.getHandlerOf(this.interaction).visitValue(event);
 		} catch (MirrorException e) {
@@ -74,7 +74,7 @@ public final class ActiveState implements InteractionState {
 
 	}
 
-	public final void onTreeEvent(CatchEvent event) {
+	public final void onCatch(CatchEvent event) {
 		try {
 			DebugInteraction.getHandlerOf(this.interaction).visitEmpty(event);
 		} catch (MirrorException e) {

@@ -55,8 +55,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	@Override
 	public final void removeItemListener(TypeChangeListener itemListener) {
 		super.removeItemListener(itemListener);
-		this.thread.removeStateListener(this.listener);
-		this.thread.removeModelListener(this.listener);
+		this.thread.removeMethodListener(this.listener);
+		this.thread.removeExceptionEventListener(this.listener);
 		this.obsolete = true;
 	}
 
@@ -383,7 +383,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return interaction.state;
 	}
 
-	private final class SuspendListener implements ThreadListener, ModelListener {
+	private final class SuspendListener implements MethodListener, ExceptionEventListener {
 		private SuspendListener() {}
 
 		private void dispatchEvent(DebugEvent event) {
@@ -395,19 +395,19 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));
 		}
 
-		public final void onSession(MethodEntryEvent event) {
+		public final void onMethodEntry(MethodEntryEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onView(MethodExitEvent event) {
+		public final void onMethodExit(MethodExitEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onModelChange(ThrowEvent event) {
+		public final void onThrow(ThrowEvent event) {
 			this.dispatchEvent(event);
 		}
 
-		public final void onTreeEvent(CatchEvent event) {
+		public final void onCatch(CatchEvent event) {
 			this.dispatchEvent(event);
 		}
 	}

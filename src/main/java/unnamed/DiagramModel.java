@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * show its new value; when the debuggee stops, the objects read their values
  * again, and a collected object shows as collected.
  */
-public final class DiagramModel implements SelectionListener, ElementListener {
+public final class DiagramModel implements WatchpointListener, ElementListener {
 
 	private final Debuggee debuggee;
 	private ResetHandler handler;
@@ -73,7 +73,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		try {
 			if (filter == null) {
 				filter = debuggee.getFilterContext().newObjectFilter();
-				debuggee.getEvents().addSelectionListener(this);
+				debuggee.getEvents().addWatchpointListener(this);
 				debuggee.getExecutionControl().addListener(this);
 			}
 			for (Iterator i = object.getInstanceFields().iterator(); i.hasNext();) {
@@ -114,7 +114,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		if (filter == null) {
 			return;
 		}
-		debuggee.getEvents().removeSelectionListener(this);
+		debuggee.getEvents().removeWatchpointListener(this);
 		debuggee.getExecutionControl().removeListener(this);
 		try {
 			for (Iterator i = requests.values().iterator(); i.hasNext();) {
@@ -130,11 +130,11 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		filter = null;
 	}
 
-	public final void selectionChanged(ValueHolder3 event) {
+	public final void onWatchpoint(ValueHolder3 event) {
 		fieldAccessed(event, event.getValue(), true);
 	}
 
-	public final void selectionChanged(AccessWatchpointEvent event) {
+	public final void onWatchpoint(AccessWatchpointEvent event) {
 		fieldAccessed(event, null, false);
 	}
 

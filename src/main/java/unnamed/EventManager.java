@@ -251,7 +251,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.selectionChanged(this);
+        	EventManager.this.fire(this);
         	return;
         }
         
@@ -274,7 +274,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         @Override
 		public void dispatch(){
-        	EventManager.this.selectionChanged(this);
+        	EventManager.this.fire(this);
         	return;
         }
     }

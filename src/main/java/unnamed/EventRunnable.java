@@ -17,13 +17,13 @@ public final class EventRunnable implements Runnable {
   public final void run() {
     try {
       if (event instanceof MethodEntryEvent) {
-        DebugInteraction.getStateOf(owner).onSession((MethodEntryEvent)event);
+        DebugInteraction.getStateOf(owner).onMethodEntry((MethodEntryEvent)event);
       } else if (event instanceof MethodExitEvent) {
-        DebugInteraction.getStateOf(owner).onView((MethodExitEvent)event);
+        DebugInteraction.getStateOf(owner).onMethodExit((MethodExitEvent)event);
       } else if (event instanceof ThrowEvent) {
-        DebugInteraction.getStateOf(owner).onModelChange((ThrowEvent)event);
+        DebugInteraction.getStateOf(owner).onThrow((ThrowEvent)event);
       } else if (event instanceof CatchEvent) {
-        DebugInteraction.getStateOf(owner).onTreeEvent((CatchEvent)event);
+        DebugInteraction.getStateOf(owner).onCatch((CatchEvent)event);
       } else if (!assertionsOff) {
         throw new AssertionError("unsupported event");
       }

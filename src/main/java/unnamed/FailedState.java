@@ -17,15 +17,15 @@ public final class FailedState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onSession(MethodEntryEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 	}
 
-	public final void onView(MethodExitEvent event) {
+	public final void onMethodExit(MethodExitEvent event) {
 	}
 
-	public final void onModelChange(ThrowEvent event) {
+	public final void onThrow(ThrowEvent event) {
 	}
 
-	public final void onTreeEvent(CatchEvent event) {
+	public final void onCatch(CatchEvent event) {
 	}
 }

@@ -10,8 +10,8 @@ public final class IdleState implements InteractionState {
 	}
 
 	public final void activate() {
-		DebugInteraction.getThreadRef(this.interaction).addStateListener(DebugInteraction.getListener(this.interaction));
-		DebugInteraction.getThreadRef(this.interaction).addModelListener(DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addMethodListener(DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addExceptionEventListener(DebugInteraction.getListener(this.interaction));
 		DebugInteraction.getScheduler(this.interaction).acquire();
 
 		try {
@@ -32,22 +32,22 @@ public final class IdleState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onSession(MethodEntryEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 		assert false;
 
 	}
 
-	public final void onView(MethodExitEvent event) {
+	public final void onMethodExit(MethodExitEvent event) {
 		assert false;
 
 	}
 
-	public final void onModelChange(ThrowEvent event) {
+	public final void onThrow(ThrowEvent event) {
 		assert false;
 
 	}
 
-	public final void onTreeEvent(CatchEvent event) {
+	public final void onCatch(CatchEvent event) {
 		assert false;
 
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface InteractionState extends ThreadListener, ModelListener {
+public interface InteractionState extends MethodListener, ExceptionEventListener {
 	void activate();
 
 	void onValueAdded(Classifier value);

@@ -95,38 +95,38 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 
-	public final void addEventTypeListener(EventTypeListener listener) {
-		this.addListener(EventTypeListener.class, listener);
+	public final void addStepListener(StepListener listener) {
+		this.addListener(StepListener.class, listener);
 	}
 
-	public final void removeEventTypeListener(EventTypeListener listener) {
-		this.removeListener(EventTypeListener.class, listener);
+	public final void removeStepListener(StepListener listener) {
+		this.removeListener(StepListener.class, listener);
 	}
 
 	public final void fire(StepEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == EventTypeListener.class) {
-				((EventTypeListener) listeners[i + 1]).onEventType(event);
+			if (listeners[i] == StepListener.class) {
+				((StepListener) listeners[i + 1]).onStep(event);
 			}
 		}
 	}
 
-	public final void addStateListener(ThreadListener listener) {
-		this.addListener(ThreadListener.class, listener);
+	public final void addMethodListener(MethodListener listener) {
+		this.addListener(MethodListener.class, listener);
 	}
 
-	public final void removeStateListener(ThreadListener listener) {
-		this.removeListener(ThreadListener.class, listener);
+	public final void removeMethodListener(MethodListener listener) {
+		this.removeListener(MethodListener.class, listener);
 	}
 
 	public final void fire(MethodEntryEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ThreadListener.class) {
-				((ThreadListener) listeners[i + 1]).onSession(event);
+			if (listeners[i] == MethodListener.class) {
+				((MethodListener) listeners[i + 1]).onMethodEntry(event);
 			}
 		}
 	}
@@ -135,26 +135,26 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ThreadListener.class) {
-				((ThreadListener) listeners[i + 1]).onView(event);
+			if (listeners[i] == MethodListener.class) {
+				((MethodListener) listeners[i + 1]).onMethodExit(event);
 			}
 		}
 	}
 
-	public final void addModelListener(ModelListener listener) {
-		this.addListener(ModelListener.class, listener);
+	public final void addExceptionEventListener(ExceptionEventListener listener) {
+		this.addListener(ExceptionEventListener.class, listener);
 	}
 
-	public final void removeModelListener(ModelListener listener) {
-		this.removeListener(ModelListener.class, listener);
+	public final void removeExceptionEventListener(ExceptionEventListener listener) {
+		this.removeListener(ExceptionEventListener.class, listener);
 	}
 
 	public final void fire(ThrowEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ModelListener.class) {
-                ((ModelListener) listeners[i + 1]).onModelChange(event);
+			if (listeners[i] == ExceptionEventListener.class) {
+                ((ExceptionEventListener) listeners[i + 1]).onThrow(event);
 			}
 		}
 	}
@@ -163,27 +163,27 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ModelListener.class) {
-				((ModelListener) listeners[i + 1]).onTreeEvent(event);
+			if (listeners[i] == ExceptionEventListener.class) {
+				((ExceptionEventListener) listeners[i + 1]).onCatch(event);
 			}
 		}
 	}
 
 
-	public final void addModelListener2(ModelListener2 listener) {
-		this.addListener(ModelListener2.class, listener);
+	public final void addThreadEventListener(ThreadEventListener listener) {
+		this.addListener(ThreadEventListener.class, listener);
 	}
 
-	public final void removeModelListener2(ModelListener2 listener) {
-		this.removeListener(ModelListener2.class, listener);
+	public final void removeThreadEventListener(ThreadEventListener listener) {
+		this.removeListener(ThreadEventListener.class, listener);
 	}
 
 	public final void fire(ThreadStartEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ModelListener2.class) {
-				((ModelListener2) listeners[i + 1]).onGroupChanged(event);
+			if (listeners[i] == ThreadEventListener.class) {
+				((ThreadEventListener) listeners[i + 1]).onThreadStart(event);
 			}
 		}
 	}
@@ -192,8 +192,8 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ModelListener2.class) {
-				((ModelListener2) listeners[i + 1]).onItemChanged(event);
+			if (listeners[i] == ThreadEventListener.class) {
+				((ThreadEventListener) listeners[i + 1]).onThreadDeath(event);
 			}
 		}
 	}
@@ -220,8 +220,8 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SessionListener.class) {
-				((SessionListener) listeners[i + 1]).onLoad(event);
+			if (listeners[i] == MonitorListener.class) {
+				((MonitorListener) listeners[i + 1]).onContendedEnter(event);
 			}
 		}
 	}
@@ -230,8 +230,8 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SessionListener.class) {
-				((SessionListener) listeners[i + 1]).onSave(event);
+			if (listeners[i] == MonitorListener.class) {
+				((MonitorListener) listeners[i + 1]).onContendedEntered(event);
 			}
 		}
 	}
@@ -240,8 +240,8 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SessionListener.class) {
-				((SessionListener) listeners[i + 1]).onClose(event);
+			if (listeners[i] == MonitorListener.class) {
+				((MonitorListener) listeners[i + 1]).onWait(event);
 			}
 		}
 	}
@@ -250,77 +250,77 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SessionListener.class) {
-				((SessionListener) listeners[i + 1]).onError(event);
+			if (listeners[i] == MonitorListener.class) {
+				((MonitorListener) listeners[i + 1]).onWaited(event);
 			}
 		}
 	}
 
 
-	public final void addValueListener(ValueListener listener) {
-		this.addListener(ValueListener.class, listener);
+	public final void addBreakpointHitListener(BreakpointHitListener listener) {
+		this.addListener(BreakpointHitListener.class, listener);
 	}
 
-	public final void removeValueListener(ValueListener listener) {
-		this.removeListener(ValueListener.class, listener);
+	public final void removeBreakpointHitListener(BreakpointHitListener listener) {
+		this.removeListener(BreakpointHitListener.class, listener);
 	}
 
 	public final void fire(BreakpointHitEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ValueListener.class) {
-                ((ValueListener) listeners[i + 1]).onValue(event);
+			if (listeners[i] == BreakpointHitListener.class) {
+                ((BreakpointHitListener) listeners[i + 1]).onBreakpointHit(event);
 			}
 		}
 	}
 
-	public final void addSelectionListener(SelectionListener listener) {
-		this.addListener(SelectionListener.class, listener);
+	public final void addWatchpointListener(WatchpointListener listener) {
+		this.addListener(WatchpointListener.class, listener);
 	}
 
-	public final void removeSelectionListener(SelectionListener listener) {
-		this.removeListener(SelectionListener.class, listener);
+	public final void removeWatchpointListener(WatchpointListener listener) {
+		this.removeListener(WatchpointListener.class, listener);
 	}
 
 	public final void handleStart(DebugEvent event) {
 		this.listeners.getListenerList();
 	}
 
-	public final void selectionChanged(ValueHolder3 event) {
+	public final void fire(ValueHolder3 event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SelectionListener.class) {
-				((SelectionListener) listeners[i + 1]).selectionChanged(event);
+			if (listeners[i] == WatchpointListener.class) {
+				((WatchpointListener) listeners[i + 1]).onWatchpoint(event);
 			}
 		}
 	}
 
-	public final void selectionChanged(AccessWatchpointEvent event) {
+	public final void fire(AccessWatchpointEvent event) {
 		Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == SelectionListener.class) {
-				((SelectionListener) listeners[i + 1]).selectionChanged(event);
+			if (listeners[i] == WatchpointListener.class) {
+				((WatchpointListener) listeners[i + 1]).onWatchpoint(event);
 			}
 		}
 	}
 
-	public final void addChangeSink(ChangeSink listener) {
-		this.addListener(ChangeSink.class, listener);
+	public final void addDebuggeeDeathListener(DebuggeeDeathListener listener) {
+		this.addListener(DebuggeeDeathListener.class, listener);
 	}
 
-	public final void removeChangeSink(ChangeSink listener) {
-		this.removeListener(ChangeSink.class, listener);
+	public final void removeDebuggeeDeathListener(DebuggeeDeathListener listener) {
+		this.removeListener(DebuggeeDeathListener.class, listener);
 	}
 
 	public final void fire(WarningRecord event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ChangeSink.class) {
-				((ChangeSink) listeners[i + 1]).onChange(event);
+			if (listeners[i] == DebuggeeDeathListener.class) {
+				((DebuggeeDeathListener) listeners[i + 1]).onDebuggeeDied(event);
 			}
 		}
 	}

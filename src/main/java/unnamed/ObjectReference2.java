@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ObjectReference2 extends ListenerSupport implements ReferenceSource, SessionListener
+public class ObjectReference2 extends ListenerSupport implements ReferenceSource, MonitorListener
 {
     public long objectId;
 
@@ -33,7 +33,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
         this.objectId = id;
 
-        addSupplier(SessionListener.class, vm.getEvents());
+        addSupplier(MonitorListener.class, vm.getEvents());
     }
 
     public void finalize() throws Throwable
@@ -249,25 +249,25 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         return reply;
     }
 
-    public void onLoad(ContendedEnterEvent evt)
+    public void onContendedEnter(ContendedEnterEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);
     }
 
-    public void onSave(MonitorContendedEnteredEvent evt)
+    public void onContendedEntered(MonitorContendedEnteredEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);
     }
 
-    public void onClose(MonitorWaitEvent evt)
+    public void onWait(MonitorWaitEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);
     }
 
-    public void onError(MonitorWaitEndEvent evt)
+    public void onWaited(MonitorWaitEndEvent evt)
     {
         if (equals(evt.getReference()))
             fire(evt);

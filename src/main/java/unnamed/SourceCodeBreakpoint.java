@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public final class SourceCodeBreakpoint extends ModelElementBase implements ValueListener, MirrorListener, ElementListener {
+public final class SourceCodeBreakpoint extends ModelElementBase implements BreakpointHitListener, MirrorListener, ElementListener {
 
     public final DataSource dataSource;
 
@@ -60,7 +60,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         return lineNumber;
     }
 
-    public final void onValue(final BreakpointHitEvent event) {
+    public final void onBreakpointHit(final BreakpointHitEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 for (Arguments request : requests) {
@@ -115,7 +115,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
     private void installRequests() {
         if (!this.installed) {
-            this.debuggee.getEvents().addValueListener((ValueListener) this);
+            this.debuggee.getEvents().addBreakpointHitListener((BreakpointHitListener) this);
             this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
             this.debuggee.getExecutionControl().addListener(this);
 
@@ -151,7 +151,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
             }
 
             this.requests.clear();
-            this.debuggee.getEvents().removeValueListener((ValueListener) this);
+            this.debuggee.getEvents().removeBreakpointHitListener((BreakpointHitListener) this);
             this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
             this.debuggee.getExecutionControl().removeListener(this);
             installed = false;

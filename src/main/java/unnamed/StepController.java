@@ -12,7 +12,7 @@ import com.beltavan.mirror.filter.InvalidRemoteAccessibleFunctionException;
 import java.util.Arrays;
 
 public class StepController extends FunctionInvoker implements
-        EventTypeListener, ThreadListener {
+        StepListener, MethodListener {
     private final ThreadReference thread;
 
     private final Arguments resumeRequest;
@@ -82,8 +82,8 @@ public class StepController extends FunctionInvoker implements
         this.thread = thread;
         this.filterRequest = filterRequest;
 
-        vm.getEvents().addStateListener(this);
-        vm.getEvents().addEventTypeListener(this);
+        vm.getEvents().addMethodListener(this);
+        vm.getEvents().addStepListener(this);
 
         resumeRequest = vm.getEventRequestFactory().createMethodEntryRequest(thread);
         pauseRequest = vm.getEventRequestFactory().createMethodExitRequest(thread);
@@ -92,8 +92,8 @@ public class StepController extends FunctionInvoker implements
             listener = vm.getFilterContext().newMethodFilter();
             pauseRequest.addFilter(listener);
         } catch (DebuggeeDiedException e) {
-            vm.getEvents().removeStateListener(this);
-            vm.getEvents().removeEventTypeListener(this);
+            vm.getEvents().removeMethodListener(this);
+            vm.getEvents().removeStepListener(this);
             throw new IncompatibleThreadStateException(e);
         }
     }
@@ -109,8 +109,8 @@ public class StepController extends FunctionInvoker implements
     }
 
     public final void removeListeners() throws DebuggeeDiedException {
-        mirror.getEvents().removeStateListener(this);
-        mirror.getEvents().removeEventTypeListener(this);
+        mirror.getEvents().removeMethodListener(this);
+        mirror.getEvents().removeStepListener(this);
         resumeRequest.disable();
         pauseRequest.disable();
     }
@@ -133,19 +133,19 @@ public class StepController extends FunctionInvoker implements
         switchStrategy(stepOutStrategy);
     }
 
-    public final synchronized void onSession(final MethodEntryEvent event) {
+    public final synchronized void onMethodEntry(final MethodEntryEvent event) {
         if (event.matches(resumeRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onView(final MethodExitEvent event) {
+    public final synchronized void onMethodExit(final MethodExitEvent event) {
         if (event.matches(pauseRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onEventType(final StepEvent event) {
+    public final synchronized void onStep(final StepEvent event) {
         if (event.matches(filterRequest)) {
             currentStrategy.resume();
         }

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * it running when the debuggee runs again, and runs actions on the thread's
  * frames while it is stopped.
  */
-public final class ThreadDriver extends ExecutionTracker implements EventTypeListener
+public final class ThreadDriver extends ExecutionTracker implements StepListener
 {
 	private final ThreadState state;
 	private final ThreadReference thread;
@@ -83,7 +83,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 					stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
 				}
 				stepper = new StepController(debuggee, thread, stepRequest);
-				debuggee.getEvents().addEventTypeListener(this);
+				debuggee.getEvents().addStepListener(this);
 			}
 			if (mode == null)
 			{
@@ -115,7 +115,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 	 * Keeps the session stopped at a step of the thread; entries and exits of
 	 * methods on the way do not stop it.
 	 */
-	public final void onEventType(final StepEvent event)
+	public final void onStep(final StepEvent event)
 	{
 		if (event.matches(stepRequest))
 		{
@@ -140,7 +140,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 		{
 			if (stepper != null)
 			{
-				thread.getSnapshot().getEvents().removeEventTypeListener(this);
+				thread.getSnapshot().getEvents().removeStepListener(this);
 				stepper.removeListeners();
 				stepper = null;
 			}

@@ -6,7 +6,7 @@ import com.beltavan.mirror.ObjectCollectedException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThreadRef extends ObjectReference2 implements ThreadReference, ModelListener2, ThreadListener, ModelListener, Describable {
+public class ThreadRef extends ObjectReference2 implements ThreadReference, ThreadEventListener, MethodListener, ExceptionEventListener, Describable {
 
 	private static final boolean assertionsDisabled = !ThreadRef.class.desiredAssertionStatus();
 
@@ -14,9 +14,9 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		super(debuggee, threadId);
 		new Holder();
 		EventManager dispatcher = debuggee.getEvents();
-		this.addSupplier(ModelListener2.class, dispatcher);
-		this.addSupplier(ThreadListener.class, dispatcher);
-		this.addSupplier(ModelListener.class, dispatcher);
+		this.addSupplier(ThreadEventListener.class, dispatcher);
+		this.addSupplier(MethodListener.class, dispatcher);
+		this.addSupplier(ExceptionEventListener.class, dispatcher);
 	}
 
 	public String toString() {
@@ -220,37 +220,37 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return reply;
 	}
 
-	public final void onGroupChanged(ThreadStartEvent event) {
+	public final void onThreadStart(ThreadStartEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onItemChanged(ThreadDeathEvent event) {
+	public final void onThreadDeath(ThreadDeathEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onModelChange(ThrowEvent event) {
+	public final void onThrow(ThrowEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onTreeEvent(CatchEvent event) {
+	public final void onCatch(CatchEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onSession(MethodEntryEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onView(MethodExitEvent event) {
+	public final void onMethodExit(MethodExitEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}

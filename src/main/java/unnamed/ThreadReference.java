@@ -21,15 +21,15 @@ public interface ThreadReference extends ReferenceSource {
 
 	List getFrames() throws IncompatibleThreadStateException;
 
-	void addStateListener(ThreadListener listener);
+	void addMethodListener(MethodListener listener);
 
-	void removeStateListener(ThreadListener listener);
+	void removeMethodListener(MethodListener listener);
 
-	void addModelListener(ModelListener listener);
+	void addExceptionEventListener(ExceptionEventListener listener);
 
-	void removeModelListener(ModelListener listener);
+	void removeExceptionEventListener(ExceptionEventListener listener);
 
-    void addModelListener2(ModelListener2 listener);
+    void addThreadEventListener(ThreadEventListener listener);
 
-    void removeModelListener2(ModelListener2 listener);
+    void removeThreadEventListener(ThreadEventListener listener);
 }

@@ -39,9 +39,9 @@ public final class ThreadTreeView extends SessionAware
 	 * Follows the threads that start (12) and end (13); the events come on
 	 * the event manager's thread.
 	 */
-	private final ModelListener2 threadListener = new ModelListener2()
+	private final ThreadEventListener threadListener = new ThreadEventListener()
 	{
-		public final void onGroupChanged(final ThreadStartEvent event)
+		public final void onThreadStart(final ThreadStartEvent event)
 		{
 			SwingUtilities.invokeLater(new Runnable()
 			{
@@ -55,7 +55,7 @@ public final class ThreadTreeView extends SessionAware
 			});
 		}
 
-		public final void onItemChanged(final ThreadDeathEvent event)
+		public final void onThreadDeath(final ThreadDeathEvent event)
 		{
 			SwingUtilities.invokeLater(new Runnable()
 			{
@@ -139,7 +139,7 @@ public final class ThreadTreeView extends SessionAware
 	{
 		if (debuggee != null)
 		{
-			debuggee.getEvents().removeModelListener2(threadListener);
+			debuggee.getEvents().removeThreadEventListener(threadListener);
 			debuggee = null;
 		}
 		root.removeAllChildren();
@@ -182,7 +182,7 @@ public final class ThreadTreeView extends SessionAware
 	public final void attach(final Debuggee debuggee)
 	{
 		this.debuggee = debuggee;
-		debuggee.getEvents().addModelListener2(threadListener);
+		debuggee.getEvents().addThreadEventListener(threadListener);
 		try
 		{
 			debuggee.getEventRequestFactory().createThreadStartRequest().enable();

@@ -114,8 +114,8 @@ public class StepControllerTest {
         assertEquals("main", thread.getName());
 
         final Arguments stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
-        debuggee.getEvents().addEventTypeListener(new EventTypeListener() {
-            public void onEventType(StepEvent event) {
+        debuggee.getEvents().addStepListener(new StepListener() {
+            public void onStep(StepEvent event) {
                 if (event.matches(stepRequest)) {
                     steps[0]++;
                 }

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listens for threads that reach breakpoints.
  */
-public interface ValueListener extends EventListener
+public interface BreakpointHitListener extends EventListener
 {
-	void onValue(BreakpointHitEvent event);
+	void onBreakpointHit(BreakpointHitEvent event);
 }

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listens for the steps of threads (7).
  */
-public interface EventTypeListener extends EventListener
+public interface StepListener extends EventListener
 {
-	void onEventType(StepEvent event);
+	void onStep(StepEvent event);
 }

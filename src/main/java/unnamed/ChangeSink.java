@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.EventListener;
-
-public interface ChangeSink extends EventListener {
-	void onChange(WarningRecord event);
-}

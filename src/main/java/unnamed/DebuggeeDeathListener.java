@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface DebuggeeDeathListener extends EventListener {
+	void onDebuggeeDied(WarningRecord event);
+}
