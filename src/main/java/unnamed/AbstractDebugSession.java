@@ -28,7 +28,7 @@ public abstract class AbstractDebugSession implements EditorActions {
       public final void stateChanged(final ExecutionControl request, ResumeState state) {
          AbstractDebugSession.applyState(AbstractDebugSession.this, state);
          switch(SessionStateOrdinals.ordinals[state.ordinal()]) {
-         case 1: // '\001'
+         case 1:
             if(!enabled) {
                SwingUtilities.invokeLater(new Runnable() {
 
@@ -41,7 +41,7 @@ public abstract class AbstractDebugSession implements EditorActions {
                   public final void run() {
                      try {
                         session.stop();
-                     } catch(ControlException controlexception) { }
+                     } catch(ControlException e) { }
                   }
                });
             }
@@ -164,14 +164,14 @@ public abstract class AbstractDebugSession implements EditorActions {
    }
 
    public final List findAll(Class type) {
-      Set beanObjectProvs = new LinkedHashSet();
+      Set creators = new LinkedHashSet();
       for(Class superclass : (Set<Class>) registry.keySet()) {
          if(superclass.isAssignableFrom(type)) {
-            beanObjectProvs.addAll((Collection)registry.get(superclass));
+            creators.addAll((Collection)registry.get(superclass));
          }
       }
 
-      return new ArrayList(beanObjectProvs);
+      return new ArrayList(creators);
    }
 
    public final void registerView(Class clazz, ViewCreator provider) {
@@ -183,8 +183,8 @@ public abstract class AbstractDebugSession implements EditorActions {
       providers.add(provider);
    }
 
-   public static void applyState(AbstractDebugSession session, ResumeState sessionstate) {
-     session.setSessionState(sessionstate);
+   public static void applyState(AbstractDebugSession session, ResumeState state) {
+     session.setSessionState(state);
    }
 
    public ResumeState sessionState;
