@@ -8,11 +8,8 @@ import java.util.List;
 
 public class ThreadRef extends ObjectReference2 implements ThreadReference, ThreadEventListener, MethodListener, ExceptionEventListener, Describable {
 
-	private static final boolean assertionsDisabled = !ThreadRef.class.desiredAssertionStatus();
-
 	public ThreadRef(Debuggee debuggee, long threadId) {
 		super(debuggee, threadId);
-		new Holder();
 		EventManager dispatcher = debuggee.getEvents();
 		this.addSupplier(ThreadEventListener.class, dispatcher);
 		this.addSupplier(MethodListener.class, dispatcher);
@@ -70,9 +67,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Thre
 				state = Thread.State.BLOCKED;
     			break;
 			default:
-                if (!assertionsDisabled) {
-                    throw new AssertionError();
-                }
+                assert false;
                 break;
 			}
 		} else {
@@ -154,20 +149,20 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Thre
 		switch (reply.getErrorCode()) {
 		case 0: {
 			DSClosure27 response = (DSClosure27) reply.getPayload();
-			int methods[] = response.intValues;
+			int frameIds[] = response.intValues;
 			long codeIndices[] = response.longValues3;
 			int typeTags[] = response.byteValues;
-			long typeIDs[] = response.longValues1;
-			long declaringTypes[] = response.longValues2;
-			if (methods.length != length) {
+			long typeIds[] = response.longValues1;
+			long methodIds[] = response.longValues2;
+			if (frameIds.length != length) {
 				throw new IndexOutOfBoundsException("upper bounds exceeded");
 			}
-			for (int i = 0; i < methods.length; i = i + 1) {
-				long methodIndex = methods[i];
+			for (int i = 0; i < frameIds.length; i = i + 1) {
+				int frameId = frameIds[i];
 				int typeTag = typeTags[i];
 				long codeIndex = codeIndices[i];
-				long declaringType = declaringTypes[i];
-				list.add(new Frame2(this, model.getLocation(typeIDs[i], typeTag, declaringType, codeIndex), (int)methodIndex, tag));
+				long methodId = methodIds[i];
+				list.add(new Frame2(this, model.getLocation(typeIds[i], typeTag, methodId, codeIndex), frameId, tag));
 			}
 			break;
 		}
