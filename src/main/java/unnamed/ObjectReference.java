@@ -16,7 +16,7 @@ public interface ObjectReference extends Snapshot
      * @throws ObjectCollectedException
      *           when the underlying type definition has been garbage collected
      */
-    NamedType get2() throws ObjectCollectedException;
+    NamedType getType() throws ObjectCollectedException;
 
     /**
      * Indicates whether the given obj is the same as the one stored by this

@@ -15,7 +15,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 {
     public long objectId;
 
-    private int typeIdCache;
+    private int number;
     private int disableCount;
 
     /** Caches the reference type of this object. */
@@ -25,7 +25,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
     {
         super(vm);
 
-        typeIdCache = 0;
+        number = 0;
         disableCount = 0;
         valueCache = new Holder();
 
@@ -80,9 +80,9 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     public synchronized int getCount()
     {
-        if (typeIdCache == 0)
-            typeIdCache = model.count();
-        return typeIdCache;
+        if (number == 0)
+            number = model.count();
+        return number;
     }
 
     public void disableCollection()
@@ -97,7 +97,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
     {
         try
         {
-            final ErrorReply reply = sendCommand(getFrame(3));
+            final ErrorReply reply = sendCommand(createCommand(3));
             return reply.getErrorCode() == 0 && ((BooleanReader) reply.getPayload()).value;
         }
         catch (ObjectCollectedException e)
@@ -106,7 +106,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         }
     }
 
-    public NamedType get2() throws ObjectCollectedException
+    public NamedType getType() throws ObjectCollectedException
     {
         return getReference();
     }
@@ -117,7 +117,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         {
             if (valueCache.isEmpty())
             {
-                final GridCell packet = getFrame(1);
+                final GridCell packet = createCommand(1);
                 final ErrorReply reply = sendCommand(packet);
                 final int errorCode = reply.getErrorCode();
                 switch (errorCode)
@@ -135,15 +135,15 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
          }
     }
 
-    public ObjectReference resolve(FieldRef fld) throws ObjectCollectedException
+    public ObjectReference getFieldValue(FieldRef fld) throws ObjectCollectedException
     {
         final ArrayList list = new ArrayList();
         list.add(fld);
 
-        return (ObjectReference) resolveAll(list).get(fld);
+        return (ObjectReference) getFieldValues(list).get(fld);
     }
 
-    public Map resolveAll(List list) throws ObjectCollectedException
+    public Map getFieldValues(List list) throws ObjectCollectedException
     {
         // the fields of the object's class and of its superclasses
         final List declaringFields = new ArrayList();
@@ -186,10 +186,10 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
                         ") is not an instance field of this object reference (" +
                                 this + ")");
 
-            fieldIds[i] = ((FieldRef) fld).key;
+            fieldIds[i] = fld.key;
         }
 
-        final GridCell packet = getFrame(2);
+        final GridCell packet = createCommand(2);
         ((LongArrayCommand)packet.getPayload()).setValues(fieldIds);
 
         final ErrorReply reply = sendCommand(packet);
@@ -215,7 +215,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         return result;
     }
 
-    private GridCell getFrame(int command)
+    private GridCell createCommand(int command)
     {
         return makeRange(6, command);
     }

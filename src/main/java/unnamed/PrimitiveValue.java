@@ -26,7 +26,7 @@ public final class PrimitiveValue implements ObjectReference
 	/**
 	 * Returns <code>null</code>: a primitive value has no type mirror.
 	 */
-	public final NamedType get2()
+	public final NamedType getType()
 	{
 		return null;
 	}

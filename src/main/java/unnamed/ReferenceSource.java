@@ -10,7 +10,7 @@ public interface ReferenceSource extends ObjectReference {
 
 	int getCount();
 
-	ObjectReference resolve(FieldRef field) throws ObjectCollectedException, IllegalArgumentException;
+	ObjectReference getFieldValue(FieldRef field) throws ObjectCollectedException, IllegalArgumentException;
 
-	Map resolveAll(List fields) throws ObjectCollectedException, IllegalArgumentException;
+	Map getFieldValues(List fields) throws ObjectCollectedException, IllegalArgumentException;
 }

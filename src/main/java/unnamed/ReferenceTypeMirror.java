@@ -216,7 +216,7 @@ public class ReferenceTypeMirror extends StateNotifier implements Pointer {
             return;
         }
         try {
-            Map values = source.resolveAll(fields);
+            Map values = source.getFieldValues(fields);
             for (Iterator i = targets.iterator(); i.hasNext();) {
                 FieldMirror field = (FieldMirror) i.next();
                 if (!field.isStatic()) {
