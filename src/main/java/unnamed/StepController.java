@@ -15,10 +15,10 @@ public class StepController extends FunctionInvoker implements
         StepListener, MethodListener {
     private final ThreadReference thread;
 
-    private final Arguments resumeRequest;
-    private final Arguments pauseRequest;
-    private final MethodFilterRequest listener;
-    private final Arguments filterRequest;
+    private final Arguments methodEntryRequest;
+    private final Arguments methodExitRequest;
+    private final MethodFilterRequest methodFilter;
+    private final Arguments stepRequest;
 
     private final StepStrategy stepIntoStrategy = new StepIntoStrategy(this, null);
     private final StepStrategy stepOverStrategy = new StepOverStrategy(this, null);
@@ -27,7 +27,7 @@ public class StepController extends FunctionInvoker implements
     private StepStrategy currentStrategy = stepIntoStrategy;
 
     public StepController(Debuggee vm, final ThreadReference thread,
-            final Arguments filterRequest)
+            final Arguments stepRequest)
             throws IncompatibleThreadStateException {
         super(vm);
         if (thread == null) {
@@ -80,17 +80,17 @@ public class StepController extends FunctionInvoker implements
         }
 
         this.thread = thread;
-        this.filterRequest = filterRequest;
+        this.stepRequest = stepRequest;
 
         vm.getEvents().addMethodListener(this);
         vm.getEvents().addStepListener(this);
 
-        resumeRequest = vm.getEventRequestFactory().createMethodEntryRequest(thread);
-        pauseRequest = vm.getEventRequestFactory().createMethodExitRequest(thread);
+        methodEntryRequest = vm.getEventRequestFactory().createMethodEntryRequest(thread);
+        methodExitRequest = vm.getEventRequestFactory().createMethodExitRequest(thread);
         try {
-            filterRequest.addFilter(this);
-            listener = vm.getFilterContext().newMethodFilter();
-            pauseRequest.addFilter(listener);
+            stepRequest.addFilter(this);
+            methodFilter = vm.getFilterContext().newMethodFilter();
+            methodExitRequest.addFilter(methodFilter);
         } catch (DebuggeeDiedException e) {
             vm.getEvents().removeMethodListener(this);
             vm.getEvents().removeStepListener(this);
@@ -111,8 +111,8 @@ public class StepController extends FunctionInvoker implements
     public final void removeListeners() throws DebuggeeDiedException {
         mirror.getEvents().removeMethodListener(this);
         mirror.getEvents().removeStepListener(this);
-        resumeRequest.disable();
-        pauseRequest.disable();
+        methodEntryRequest.disable();
+        methodExitRequest.disable();
     }
 
     private void switchStrategy(StepStrategy s) throws DebuggeeDiedException {
@@ -134,19 +134,19 @@ public class StepController extends FunctionInvoker implements
     }
 
     public final synchronized void onMethodEntry(final MethodEntryEvent event) {
-        if (event.matches(resumeRequest)) {
+        if (event.matches(methodEntryRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
     public final synchronized void onMethodExit(final MethodExitEvent event) {
-        if (event.matches(pauseRequest)) {
+        if (event.matches(methodExitRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
     public final synchronized void onStep(final StepEvent event) {
-        if (event.matches(filterRequest)) {
+        if (event.matches(stepRequest)) {
             currentStrategy.resume();
         }
     }
@@ -159,20 +159,20 @@ public class StepController extends FunctionInvoker implements
         }
     }
 
-    public static Arguments getResumeRequest(StepController controller) {
-        return controller.resumeRequest;
+    public static Arguments getMethodEntryRequest(StepController controller) {
+        return controller.methodEntryRequest;
     }
 
-    public static Arguments getPauseRequest(StepController controller) {
-        return controller.pauseRequest;
+    public static Arguments getMethodExitRequest(StepController controller) {
+        return controller.methodExitRequest;
     }
 
-    public static Arguments getFilterRequest(StepController controller) {
-        return controller.filterRequest;
+    public static Arguments getStepRequest(StepController controller) {
+        return controller.stepRequest;
     }
 
-    public static MethodFilterRequest getListener(StepController controller) {
-        return controller.listener;
+    public static MethodFilterRequest getMethodFilter(StepController controller) {
+        return controller.methodFilter;
     }
 
     public static ThreadReference getThread(StepController controller) {

@@ -19,20 +19,20 @@ public final class StepOutStrategy implements StepStrategy {
             StepController.rethrowDebuggeeDied(e);
         }
         try {
-            StepController.getListener(outer).setFrame(StepController.getThread(outer).getFrame(0));
+            StepController.getMethodFilter(outer).setFrame(StepController.getThread(outer).getFrame(0));
         } catch (IncompatibleThreadStateException e) {
             return;
         } catch (IndexOutOfBoundsException e) {
             return;
         }
-        StepController.getFilterRequest(outer).disable();
-        StepController.getPauseRequest(outer).enable();
+        StepController.getStepRequest(outer).disable();
+        StepController.getMethodExitRequest(outer).enable();
     }
 
     @Override
     public final void exit() throws DebuggeeDiedException {
-        StepController.getFilterRequest(outer).enable();
-        StepController.getPauseRequest(outer).disable();
+        StepController.getStepRequest(outer).enable();
+        StepController.getMethodExitRequest(outer).disable();
     }
 
     @Override

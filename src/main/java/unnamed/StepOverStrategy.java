@@ -17,30 +17,30 @@ public final class StepOverStrategy implements StepStrategy {
         } catch (MirrorException e) {
             StepController.rethrowDebuggeeDied(e);
         }
-        StepController.getResumeRequest(outer).enable();
+        StepController.getMethodEntryRequest(outer).enable();
     }
 
     @Override
     public final void exit() throws DebuggeeDiedException {
-        StepController.getFilterRequest(outer).enable();
-        StepController.getResumeRequest(outer).disable();
-        StepController.getPauseRequest(outer).disable();
+        StepController.getStepRequest(outer).enable();
+        StepController.getMethodEntryRequest(outer).disable();
+        StepController.getMethodExitRequest(outer).disable();
     }
 
     @Override
     public final void onEvent(DebugEvent event) {
         try {
             if (event instanceof MethodEntryEvent) {
-                StepController.getFilterRequest(outer).disable();
-                StepController.getResumeRequest(outer).disable();
+                StepController.getStepRequest(outer).disable();
+                StepController.getMethodEntryRequest(outer).disable();
                 
-                StepController.getListener(outer).setFrame(event.getThread().getFrame(0));
+                StepController.getMethodFilter(outer).setFrame(event.getThread().getFrame(0));
 
-                StepController.getPauseRequest(outer).enable();
+                StepController.getMethodExitRequest(outer).enable();
             } else {
-                StepController.getFilterRequest(outer).enable();
-                StepController.getResumeRequest(outer).enable();
-                StepController.getPauseRequest(outer).disable();
+                StepController.getStepRequest(outer).enable();
+                StepController.getMethodEntryRequest(outer).enable();
+                StepController.getMethodExitRequest(outer).disable();
             }
         } catch (MirrorException e) {
             return;
