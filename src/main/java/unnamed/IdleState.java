@@ -10,8 +10,8 @@ public final class IdleState implements InteractionState {
 	}
 
 	public final void activate() {
-		DebugInteraction.getThreadRef(this.interaction).addStateListener(DebugInteraction.getListener(this.interaction));
-		DebugInteraction.getThreadRef(this.interaction).addModelListener(DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addMethodListener(DebugInteraction.getListener(this.interaction));
+		DebugInteraction.getThreadRef(this.interaction).addExceptionEventListener(DebugInteraction.getListener(this.interaction));
 		DebugInteraction.getScheduler(this.interaction).acquire();
 
 		try {
@@ -32,22 +32,22 @@ public final class IdleState implements InteractionState {
 	public final void onValueRemoved(Classifier value) {
 	}
 
-	public final void onSession(SessionEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 		assert false;
 
 	}
 
-	public final void onView(SelectableItem event) {
+	public final void onMethodExit(MethodExitEvent event) {
 		assert false;
 
 	}
 
-	public final void onModelChange(CodeSource event) {
+	public final void onThrow(ThrowEvent event) {
 		assert false;
 
 	}
 
-	public final void onTreeEvent(Validatable event) {
+	public final void onCatch(CatchEvent event) {
 		assert false;
 
 	}

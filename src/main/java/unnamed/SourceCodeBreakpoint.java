@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public final class SourceCodeBreakpoint extends ModelElementBase implements ValueListener, MirrorListener, ElementListener {
+public final class SourceCodeBreakpoint extends ModelElementBase implements BreakpointHitListener, MirrorListener, ElementListener {
 
     public final DataSource dataSource;
 
@@ -60,7 +60,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         return lineNumber;
     }
 
-    public final void onValue(final Pointable event) {
+    public final void onBreakpointHit(final BreakpointHitEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 for (Arguments request : requests) {
@@ -74,7 +74,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         });
     }
 
-    public final void onSourceChanged(final ClassViewSource event) {
+    public final void onSourceChanged(final ClassPrepareEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
                 try {
@@ -115,7 +115,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
     private void installRequests() {
         if (!this.installed) {
-            this.debuggee.getEvents().addValueListener((ValueListener) this);
+            this.debuggee.getEvents().addBreakpointHitListener((BreakpointHitListener) this);
             this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
             this.debuggee.getExecutionControl().addListener(this);
 
@@ -127,7 +127,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
 
             try {
-                Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
+                Arguments request = this.debuggee.getEventRequestFactory().createClassPrepareRequest(null);
                 SourceNameFilter sourceNameFilter = debuggee.getFilterContext().newSourceNameFilter();
                 sourceNameFilter.setPattern(dataSource.getName());
 
@@ -151,7 +151,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
             }
 
             this.requests.clear();
-            this.debuggee.getEvents().removeValueListener((ValueListener) this);
+            this.debuggee.getEvents().removeBreakpointHitListener((BreakpointHitListener) this);
             this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
             this.debuggee.getExecutionControl().removeListener(this);
             installed = false;
@@ -160,10 +160,10 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
     }
 
     private void createRequests(List<SourceLocation> locations) throws MirrorException {
-        ThreadRequests tempClazz = this.debuggee.getThreadRequests();
+        EventRequestFactory factory = this.debuggee.getEventRequestFactory();
 
         for (SourceLocation location : locations) {
-            Arguments breakpointRequest = tempClazz.invokeMethod(null, location);
+            Arguments breakpointRequest = factory.createBreakpointRequest(null, location);
             this.requests.add(breakpointRequest);
             breakpointRequest.enable();
         }

@@ -12,13 +12,13 @@ import com.beltavan.mirror.filter.InvalidRemoteAccessibleFunctionException;
 import java.util.Arrays;
 
 public class StepController extends FunctionInvoker implements
-        EventTypeListener, ThreadListener {
+        StepListener, MethodListener {
     private final ThreadReference thread;
 
-    private final Arguments resumeRequest;
-    private final Arguments pauseRequest;
-    private final MethodFilterRequest listener;
-    private final Arguments filterRequest;
+    private final Arguments methodEntryRequest;
+    private final Arguments methodExitRequest;
+    private final MethodFilterRequest methodFilter;
+    private final Arguments stepRequest;
 
     private final StepStrategy stepIntoStrategy = new StepIntoStrategy(this, null);
     private final StepStrategy stepOverStrategy = new StepOverStrategy(this, null);
@@ -27,7 +27,7 @@ public class StepController extends FunctionInvoker implements
     private StepStrategy currentStrategy = stepIntoStrategy;
 
     public StepController(Debuggee vm, final ThreadReference thread,
-            final Arguments filterRequest)
+            final Arguments stepRequest)
             throws IncompatibleThreadStateException {
         super(vm);
         if (thread == null) {
@@ -80,20 +80,20 @@ public class StepController extends FunctionInvoker implements
         }
 
         this.thread = thread;
-        this.filterRequest = filterRequest;
+        this.stepRequest = stepRequest;
 
-        vm.getEvents().addStateListener(this);
-        vm.getEvents().addEventTypeListener(this);
+        vm.getEvents().addMethodListener(this);
+        vm.getEvents().addStepListener(this);
 
-        resumeRequest = vm.getThreadRequests().resumeThread(thread);
-        pauseRequest = vm.getThreadRequests().stopThread(thread);
+        methodEntryRequest = vm.getEventRequestFactory().createMethodEntryRequest(thread);
+        methodExitRequest = vm.getEventRequestFactory().createMethodExitRequest(thread);
         try {
-            filterRequest.addFilter(this);
-            listener = vm.getFilterContext().newMethodFilter();
-            pauseRequest.addFilter(listener);
+            stepRequest.addFilter(this);
+            methodFilter = vm.getFilterContext().newMethodFilter();
+            methodExitRequest.addFilter(methodFilter);
         } catch (DebuggeeDiedException e) {
-            vm.getEvents().removeStateListener(this);
-            vm.getEvents().removeEventTypeListener(this);
+            vm.getEvents().removeMethodListener(this);
+            vm.getEvents().removeStepListener(this);
             throw new IncompatibleThreadStateException(e);
         }
     }
@@ -109,10 +109,10 @@ public class StepController extends FunctionInvoker implements
     }
 
     public final void removeListeners() throws DebuggeeDiedException {
-        mirror.getEvents().removeStateListener(this);
-        mirror.getEvents().removeEventTypeListener(this);
-        resumeRequest.disable();
-        pauseRequest.disable();
+        mirror.getEvents().removeMethodListener(this);
+        mirror.getEvents().removeStepListener(this);
+        methodEntryRequest.disable();
+        methodExitRequest.disable();
     }
 
     private void switchStrategy(StepStrategy s) throws DebuggeeDiedException {
@@ -133,20 +133,20 @@ public class StepController extends FunctionInvoker implements
         switchStrategy(stepOutStrategy);
     }
 
-    public final synchronized void onSession(final SessionEvent event) {
-        if (event.matches(resumeRequest)) {
+    public final synchronized void onMethodEntry(final MethodEntryEvent event) {
+        if (event.matches(methodEntryRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onView(final SelectableItem event) {
-        if (event.matches(pauseRequest)) {
+    public final synchronized void onMethodExit(final MethodExitEvent event) {
+        if (event.matches(methodExitRequest)) {
             currentStrategy.onEvent(event);
         }
     }
 
-    public final synchronized void onEventType(final EventType event) {
-        if (event.matches(filterRequest)) {
+    public final synchronized void onStep(final StepEvent event) {
+        if (event.matches(stepRequest)) {
             currentStrategy.resume();
         }
     }
@@ -159,20 +159,20 @@ public class StepController extends FunctionInvoker implements
         }
     }
 
-    public static Arguments getResumeRequest(StepController controller) {
-        return controller.resumeRequest;
+    public static Arguments getMethodEntryRequest(StepController controller) {
+        return controller.methodEntryRequest;
     }
 
-    public static Arguments getPauseRequest(StepController controller) {
-        return controller.pauseRequest;
+    public static Arguments getMethodExitRequest(StepController controller) {
+        return controller.methodExitRequest;
     }
 
-    public static Arguments getFilterRequest(StepController controller) {
-        return controller.filterRequest;
+    public static Arguments getStepRequest(StepController controller) {
+        return controller.stepRequest;
     }
 
-    public static MethodFilterRequest getListener(StepController controller) {
-        return controller.listener;
+    public static MethodFilterRequest getMethodFilter(StepController controller) {
+        return controller.methodFilter;
     }
 
     public static ThreadReference getThread(StepController controller) {

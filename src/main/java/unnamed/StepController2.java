@@ -20,12 +20,12 @@ public final class StepController2 extends DebugInteraction {
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getSnapshot();
-				final ThreadRequests threadRequests = debuggee.getThreadRequests();
+				final EventRequestFactory threadRequests = debuggee.getEventRequestFactory();
 				objectFilter = debuggee.getFilterContext().newObjectFilter();
 				
-				entryRequest = threadRequests.resumeThread(thread);
-				exitRequest = threadRequests.stopThread(thread);
-				exceptionRequest = threadRequests.interruptThread(thread);
+				entryRequest = threadRequests.createMethodEntryRequest(thread);
+				exitRequest = threadRequests.createMethodExitRequest(thread);
+				exceptionRequest = threadRequests.createExceptionRequest(thread);
 				
 				entryRequest.addFilter(objectFilter);
 				exitRequest.addFilter(objectFilter);
@@ -197,7 +197,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
 				finish(null, false);
 			}
@@ -206,7 +206,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
@@ -215,7 +215,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitValue(final ThrowEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
@@ -224,7 +224,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitEmpty(final CatchEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, true);
 			}
@@ -253,7 +253,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitStack(event);
@@ -261,7 +261,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitLocation(event);
@@ -269,7 +269,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitValue(final ThrowEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitValue(event);
@@ -277,7 +277,7 @@ public final class StepController2 extends DebugInteraction {
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitEmpty(final CatchEvent event) throws MirrorException {
 			refreshFrames();
 			
 			stackStepper.visitEmpty(event);

@@ -6,17 +6,14 @@ import com.beltavan.mirror.ObjectCollectedException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThreadRef extends ObjectReference2 implements ThreadReference, ModelListener2, ThreadListener, ModelListener, Describable {
-
-	private static final boolean assertionsDisabled = !ThreadRef.class.desiredAssertionStatus();
+public class ThreadRef extends ObjectReference2 implements ThreadReference, ThreadEventListener, MethodListener, ExceptionEventListener, Describable {
 
 	public ThreadRef(Debuggee debuggee, long threadId) {
 		super(debuggee, threadId);
-		new Holder();
 		EventManager dispatcher = debuggee.getEvents();
-		this.addSupplier(ModelListener2.class, dispatcher);
-		this.addSupplier(ThreadListener.class, dispatcher);
-		this.addSupplier(ModelListener.class, dispatcher);
+		this.addSupplier(ThreadEventListener.class, dispatcher);
+		this.addSupplier(MethodListener.class, dispatcher);
+		this.addSupplier(ExceptionEventListener.class, dispatcher);
 	}
 
 	public String toString() {
@@ -70,9 +67,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 				state = Thread.State.BLOCKED;
     			break;
 			default:
-                if (!assertionsDisabled) {
-                    throw new AssertionError();
-                }
+                assert false;
                 break;
 			}
 		} else {
@@ -154,20 +149,20 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		switch (reply.getErrorCode()) {
 		case 0: {
 			FramesReply response = (FramesReply) reply.getPayload();
-			int methods[] = response.frameIds;
+			int frameIds[] = response.frameIds;
 			long codeIndices[] = response.codeIndexes;
 			int typeTags[] = response.typeTags;
-			long typeIDs[] = response.classIds;
-			long declaringTypes[] = response.methodIds;
-			if (methods.length != length) {
+			long typeIds[] = response.classIds;
+			long methodIds[] = response.methodIds;
+			if (frameIds.length != length) {
 				throw new IndexOutOfBoundsException("upper bounds exceeded");
 			}
-			for (int i = 0; i < methods.length; i = i + 1) {
-				long methodIndex = methods[i];
+			for (int i = 0; i < frameIds.length; i = i + 1) {
+				int frameId = frameIds[i];
 				int typeTag = typeTags[i];
 				long codeIndex = codeIndices[i];
-				long declaringType = declaringTypes[i];
-				list.add(new Frame2(this, model.getLocation(typeIDs[i], typeTag, declaringType, codeIndex), (int)methodIndex, tag));
+				long methodId = methodIds[i];
+				list.add(new Frame2(this, model.getLocation(typeIds[i], typeTag, methodId, codeIndex), frameId, tag));
 			}
 			break;
 		}
@@ -220,37 +215,37 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return reply;
 	}
 
-	public final void onGroupChanged(GroupChangeEvent event) {
+	public final void onThreadStart(ThreadStartEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onItemChanged(ItemSource event) {
+	public final void onThreadDeath(ThreadDeathEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onModelChange(CodeSource event) {
+	public final void onThrow(ThrowEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onTreeEvent(Validatable event) {
+	public final void onCatch(CatchEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onSession(SessionEvent event) {
+	public final void onMethodEntry(MethodEntryEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}
 	}
 
-	public final void onView(SelectableItem event) {
+	public final void onMethodExit(MethodExitEvent event) {
 		if (this.equals(event.getThread())) {
 			this.fire(event);
 		}

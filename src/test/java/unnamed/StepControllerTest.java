@@ -113,9 +113,9 @@ public class StepControllerTest {
         ThreadReference thread = breakpoint.getModel();
         assertEquals("main", thread.getName());
 
-        final Arguments stepRequest = debuggee.getThreadRequests().suspendThread(thread);
-        debuggee.getEvents().addEventTypeListener(new EventTypeListener() {
-            public void onEventType(EventType event) {
+        final Arguments stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
+        debuggee.getEvents().addStepListener(new StepListener() {
+            public void onStep(StepEvent event) {
                 if (event.matches(stepRequest)) {
                     steps[0]++;
                 }

@@ -7,11 +7,11 @@ import com.beltavan.mirror.ObjectCollectedException;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
 /**
- * implementation as mirror for VM-operations
+ * Creates the event requests of a debuggee (15,1); a request starts disabled.
  */
-public class ThreadRequests extends ModelElement implements LocatableRequest
+public class EventRequestFactory extends ModelElement implements LocatableRequest
 {
-    public ThreadRequests(Debuggee session)
+    public EventRequestFactory(Debuggee session)
     {
         super(session);
     }
@@ -23,7 +23,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return false;
     }
 
-    public final Arguments suspendThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createStepRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         if (thread == null)
             throw new IllegalArgumentException();
@@ -34,10 +34,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), EventType.class);
+        return new Arguments(model, extractId(reply), StepEvent.class);
     }
 
-    public final Arguments resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createMethodEntryRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -45,10 +45,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SessionEvent.class);
+        return new Arguments(model, extractId(reply), MethodEntryEvent.class);
     }
 
-    public final Arguments stopThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createMethodExitRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -56,10 +56,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SelectableItem.class);
+        return new Arguments(model, extractId(reply), MethodExitEvent.class);
     }
 
-    public final Arguments interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createExceptionRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -67,10 +67,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), CodeSource.class);
+        return new Arguments(model, extractId(reply), ThrowEvent.class);
     }
 
-    public final Arguments getAllThreads() throws DebuggeeDiedException
+    public final Arguments createThreadStartRequest() throws DebuggeeDiedException
     {
         Arguments result = null;
         final GridCell packet = newCommand();
@@ -80,7 +80,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             final ErrorReply reply = sendCommand(packet);
             if (reply.getErrorCode() != 0)
                 Debuggee.report(reply);
-            result = new Arguments(model, extractId(reply), GroupChangeEvent.class);
+            result = new Arguments(model, extractId(reply), ThreadStartEvent.class);
         }
         catch (IncompatibleThreadStateException e)
         {
@@ -91,7 +91,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return result;
     }
 
-    public final Arguments getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createThreadDeathRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -99,10 +99,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ItemSource.class);
+        return new Arguments(model, extractId(reply), ThreadDeathEvent.class);
     }
 
-    public final Arguments getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
+    public final Arguments createClassPrepareRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -110,24 +110,24 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ClassViewSource.class);
+        return new Arguments(model, extractId(reply), ClassPrepareEvent.class);
     }
 
-    public final Arguments invokeMethod(ThreadReference source, SourceLocation method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        final long sourceId = threadId(source);
-        if (!model.equals(method.getMethod().getSnapshot()))
+        final long threadId = threadId(thread);
+        if (!model.equals(location.getMethod().getSnapshot()))
             throw new DebuggeeMismatchException();
         
-        final long codeIndex = method.codeIndex;
+        final long codeIndex = location.codeIndex;
         if (codeIndex == -1)
             throw new IllegalArgumentException("native method");
 
-        final long classId = method.getMethod().location.typeId;
-        final long methodId = method.getMethod().key;
+        final long classId = location.getMethod().location.typeId;
+        final long methodId = location.getMethod().key;
 
         final GridCell packet = newCommand();
-        ((EventModifierCommand) packet.getPayload()).forBreakpoint(sourceId, classId, methodId, codeIndex);
+        ((EventModifierCommand) packet.getPayload()).forBreakpoint(threadId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -152,39 +152,39 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), Pointable.class);
+        return new Arguments(model, extractId(reply), BreakpointHitEvent.class);
     }
 
     /**
      * Creates a request for the changes of a field (kind 24).
      */
-    public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createFieldModificationRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        return newFieldRequest(source, ctor, false);
+        return newFieldRequest(thread, field, false);
     }
 
     /**
      * Creates a request for the accesses of a field (kind 23).
      */
-    public final Arguments watchFieldAccess(ThreadReference source, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final Arguments createFieldAccessRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        return newFieldRequest(source, field, true);
+        return newFieldRequest(thread, field, true);
     }
 
-    private Arguments newFieldRequest(ThreadReference source, FieldRef ctor, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    private Arguments newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
-        final long sourceId = threadId(source);
-        if (!model.equals(ctor.getSnapshot()))
+        final long threadId = threadId(thread);
+        if (!model.equals(field.getSnapshot()))
             throw new DebuggeeMismatchException();
 
-        final long ctorId = ((FieldRef) ctor).key;
-        final long frameId = ((Location)ctor.getReferenceType()).typeId;
+        final long fieldId = field.key;
+        final long typeId = ((Location)field.getReferenceType()).typeId;
 
         final GridCell packet = newCommand();
         if (access)
-            ((EventModifierCommand) packet.getPayload()).forFieldAccess(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).forFieldAccess(threadId, typeId, fieldId);
         else
-            ((EventModifierCommand) packet.getPayload()).forFieldModification(sourceId, frameId, ctorId);
+            ((EventModifierCommand) packet.getPayload()).forFieldModification(threadId, typeId, fieldId);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
         switch (reply.getErrorCode())
@@ -206,7 +206,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), access ? TextSource.class : ValueHolder3.class);
+        return new Arguments(model, extractId(reply), access ? AccessWatchpointEvent.class : ValueHolder3.class);
     }
 
     private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException
