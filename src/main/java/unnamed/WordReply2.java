@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure17 extends FieldReader {
-	public String value;
+public final class WordReply2 extends FieldReader {
+	public long value;
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readString();
+		this.value = input.readWord();
 	}
 }

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Reads a single response to the command.
  */
-public final class DEClosure4 extends FieldReader
+public final class IntReply5 extends FieldReader
 {
     public int value;
 
-    public DEClosure4()
+    public IntReply5()
     {
         super();
     }

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Reads a single int value.
  */
-public final class CqClosure3 extends FieldReader
+public final class IntReply4 extends FieldReader
 {
     public int value;
 
-    public CqClosure3()
+    public IntReply4()
     {
         super();
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure25 extends FieldReader {
+public final class IntReply extends FieldReader {
 	public int value;
 
 	@Override

@@ -2,10 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure8 extends FieldReader {
+public final class IntReply3 extends FieldReader {
+	public int value;
+
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		// the value is read and discarded
-		input.readWord();
+		this.value = input.readInt();
 	}
 }

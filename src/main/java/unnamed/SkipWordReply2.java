@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure31 extends FieldReader {
+public final class SkipWordReply2 extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
 		// the value is read and discarded
-		input.readBoolean();
+		input.readWord();
 	}
 }

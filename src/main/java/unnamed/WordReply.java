@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure2 extends FieldReader {
+public final class WordReply extends FieldReader {
 	public long value;
 
 	@Override

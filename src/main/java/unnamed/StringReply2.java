@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure3 extends FieldReader {
-	public long value;
+public final class StringReply2 extends FieldReader {
+	public String value;
 
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readWord();
+		this.value = input.readString();
 	}
 }

@@ -2,11 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure29 extends FieldReader {
-	public int value;
-
+public final class SkipWordReply extends FieldReader {
 	@Override
 	public final void read(TaggedDataInput input) throws IOException {
-		this.value = input.readInt();
+		// the value is read and discarded
+		input.readWord();
 	}
 }

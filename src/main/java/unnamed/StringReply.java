@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DSClosure19 extends FieldReader {
+public final class StringReply extends FieldReader {
 	public String value;
 
 	@Override
