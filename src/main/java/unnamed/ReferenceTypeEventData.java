@@ -14,7 +14,7 @@ public final class ReferenceTypeEventData extends Node {
 		this.typeTag = i.readByte();
 		this.typeId = i.readClassId();
 		i.readByte();
-		i.readValue();
-		i.readValue();
+		i.readString();
+		i.readString();
 	}
 }

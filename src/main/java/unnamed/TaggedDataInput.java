@@ -42,10 +42,6 @@ public class TaggedDataInput extends DataInputStream {
         return new String(bytes, "UTF-8");
     }
 
-    public final String readValue() throws IOException {
-        return readString();
-    }
-
     /**
      * Reads a tagged value: the tag, then the value.
      */
