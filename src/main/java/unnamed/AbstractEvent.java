@@ -51,7 +51,7 @@ public abstract class AbstractEvent implements EventFilter {
 	}
 
 	@Override
-	public final boolean matches(final Arguments request){
+	public final boolean matches(final DebuggeeRequest request){
 		// requestIds was sorted in setData
 		final long id = request.id;
 		

@@ -26,7 +26,7 @@ public final class DebuggeeDiedEvent implements WarningRecord {
     }
     
     @Override
-	public boolean matches(final Arguments request){
+	public boolean matches(final DebuggeeRequest request){
         throw new UnsupportedOperationException();
     }
 

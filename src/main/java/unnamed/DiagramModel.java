@@ -80,7 +80,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 				FieldRef field = (FieldRef) i.next();
 				if (!requests.containsKey(field)) {
 					ThreadRequests factory = debuggee.getThreadRequests();
-					Arguments[] fieldRequests = { factory.watchFieldAccess(null, field), factory.newInstance(null, field) };
+					DebuggeeRequest[] fieldRequests = { factory.watchFieldAccess(null, field), factory.newInstance(null, field) };
 					for (int j = 0; j < fieldRequests.length; j++) {
 						fieldRequests[j].addFilter(filter);
 						fieldRequests[j].enable();
@@ -118,7 +118,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 		debuggee.getEventRequest().removeListener(this);
 		try {
 			for (Iterator i = requests.values().iterator(); i.hasNext();) {
-				Arguments[] fieldRequests = (Arguments[]) i.next();
+				DebuggeeRequest[] fieldRequests = (DebuggeeRequest[]) i.next();
 				for (int j = 0; j < fieldRequests.length; j++) {
 					fieldRequests[j].delete();
 				}
@@ -144,7 +144,7 @@ public final class DiagramModel implements SelectionListener, ElementListener {
 	private void fieldAccessed(final WatchEvent event, final ObjectReference value, final boolean changed) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public final void run() {
-				Arguments[] fieldRequests = (Arguments[]) requests.get(event.getField());
+				DebuggeeRequest[] fieldRequests = (DebuggeeRequest[]) requests.get(event.getField());
 				if (fieldRequests == null || !event.matches(fieldRequests[changed ? 1 : 0])) {
 					return;
 				}

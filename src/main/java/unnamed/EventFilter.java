@@ -4,7 +4,7 @@ public interface EventFilter extends Snapshot
 {
     SuspendScope getNotifier();
 
-    boolean matches(Arguments event);
+    boolean matches(DebuggeeRequest event);
 
     ThreadReference getThread();
 }

@@ -6,7 +6,7 @@ import com.beltavan.mirror.MirrorException;
 import javax.swing.SwingUtilities;
 
 public final class RequestHandle implements RequestCallback {
-	public Arguments arguments;
+	public DebuggeeRequest arguments;
 	public final DeferredAction owner;
 
 	public RequestHandle(DeferredAction owner) {

@@ -17,7 +17,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
     private final int lineNumber;
 
-    private List<Arguments> requests = Common.newArrayList();
+    private List<DebuggeeRequest> requests = Common.newArrayList();
     private boolean installed = false;
 
     public SourceCodeBreakpoint(BreakpointManager owner, DataSource location, int lineNumber) {
@@ -63,7 +63,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
     public final void onValue(final Pointable event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                for (Arguments request : requests) {
+                for (DebuggeeRequest request : requests) {
                     if (!event.matches(request) || !installed) {
                         continue;
                     }
@@ -127,7 +127,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
 
             try {
-                Arguments request = this.debuggee.getThreadRequests().getThreadGroup(null);
+                DebuggeeRequest request = this.debuggee.getThreadRequests().getThreadGroup(null);
                 ArrayRef sourceNameProp;
                 (sourceNameProp = debuggee.getFilterContext().newArrayRef()).setPattern(dataSource.getName());
 
@@ -143,7 +143,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
 
     private void removeRequests() {
         if (this.installed) {
-            for (Arguments argumentsHolder : this.requests) {
+            for (DebuggeeRequest argumentsHolder : this.requests) {
                 try {
                     argumentsHolder.delete();
                 } catch (DebuggeeDiedException ignored) {
@@ -163,7 +163,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Valu
         ThreadRequests tempClazz = this.debuggee.getThreadRequests();
 
         for (SourceLocation location : locations) {
-            Arguments breakpointRequest = tempClazz.invokeMethod(null, location);
+            DebuggeeRequest breakpointRequest = tempClazz.invokeMethod(null, location);
             this.requests.add(breakpointRequest);
             breakpointRequest.enable();
         }

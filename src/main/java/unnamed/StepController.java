@@ -15,10 +15,10 @@ public class StepController extends FunctionInvoker implements
         EventTypeListener, ThreadListener {
     private final ThreadReference thread;
 
-    private final Arguments resumeRequest;
-    private final Arguments pauseRequest;
+    private final DebuggeeRequest resumeRequest;
+    private final DebuggeeRequest pauseRequest;
     private final MethodFilterRequest listener;
-    private final Arguments filterRequest;
+    private final DebuggeeRequest filterRequest;
 
     private final StepStrategy stepIntoStrategy = new StepIntoStrategy(this, null);
     private final StepStrategy stepOverStrategy = new StepOverStrategy(this, null);
@@ -27,7 +27,7 @@ public class StepController extends FunctionInvoker implements
     private StepStrategy currentStrategy = stepIntoStrategy;
 
     public StepController(Debuggee vm, final ThreadReference thread,
-            final Arguments filterRequest)
+            final DebuggeeRequest filterRequest)
             throws IncompatibleThreadStateException {
         super(vm);
         if (thread == null) {
@@ -159,15 +159,15 @@ public class StepController extends FunctionInvoker implements
         }
     }
 
-    public static Arguments getResumeRequest(StepController controller) {
+    public static DebuggeeRequest getResumeRequest(StepController controller) {
         return controller.resumeRequest;
     }
 
-    public static Arguments getPauseRequest(StepController controller) {
+    public static DebuggeeRequest getPauseRequest(StepController controller) {
         return controller.pauseRequest;
     }
 
-    public static Arguments getFilterRequest(StepController controller) {
+    public static DebuggeeRequest getFilterRequest(StepController controller) {
         return controller.filterRequest;
     }
 

@@ -16,7 +16,7 @@ public final class StepController2 extends DebugInteraction {
 	public StepController2(final ThreadReference thread, final boolean resume) throws MirrorException {
 		super(thread, resume, new FilterDelegate() {
 			private ObjectAddFilter stackFrame;
-			private Arguments resumeArgs, stopArgs,interruptArgs;
+			private DebuggeeRequest resumeArgs, stopArgs,interruptArgs;
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getSnapshot();

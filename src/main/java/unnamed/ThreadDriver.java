@@ -26,7 +26,7 @@ public final class ThreadDriver extends ExecutionTracker implements EventTypeLis
 	/**
 	 * The step request of the thread (7) and its controller, made for the first step mode.
 	 */
-	private Arguments stepRequest;
+	private DebuggeeRequest stepRequest;
 	private StepController stepper;
 
 	/**

@@ -23,7 +23,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return false;
     }
 
-    public final Arguments suspendThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest suspendThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         if (thread == null)
             throw new IllegalArgumentException();
@@ -34,10 +34,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), EventType.class);
+        return new DebuggeeRequest(model, extractId(reply), EventType.class);
     }
 
-    public final Arguments resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -45,10 +45,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SessionEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), SessionEvent.class);
     }
 
-    public final Arguments stopThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest stopThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -56,10 +56,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), SelectableItem.class);
+        return new DebuggeeRequest(model, extractId(reply), SelectableItem.class);
     }
 
-    public final Arguments interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -67,12 +67,12 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), CodeSource.class);
+        return new DebuggeeRequest(model, extractId(reply), CodeSource.class);
     }
 
-    public final Arguments getAllThreads() throws DebuggeeDiedException
+    public final DebuggeeRequest getAllThreads() throws DebuggeeDiedException
     {
-        Arguments result = null;
+        DebuggeeRequest result = null;
         final GridCell packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forThreadStart();
         try
@@ -80,7 +80,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             final ErrorReply reply = sendCommand(packet);
             if (reply.getErrorCode() != 0)
                 Debuggee.report(reply);
-            result = new Arguments(model, extractId(reply), GroupChangeEvent.class);
+            result = new DebuggeeRequest(model, extractId(reply), GroupChangeEvent.class);
         }
         catch (IncompatibleThreadStateException e)
         {
@@ -91,7 +91,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return result;
     }
 
-    public final Arguments getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -99,10 +99,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ItemSource.class);
+        return new DebuggeeRequest(model, extractId(reply), ItemSource.class);
     }
 
-    public final Arguments getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
         final GridCell packet = newCommand();
@@ -110,10 +110,10 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ClassViewSource.class);
+        return new DebuggeeRequest(model, extractId(reply), ClassViewSource.class);
     }
 
-    public final Arguments invokeMethod(ThreadReference source, SourceLocation method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest invokeMethod(ThreadReference source, SourceLocation method) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long sourceId = threadId(source);
         if (!model.equals(method.getMethod().getSnapshot()))
@@ -152,13 +152,13 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), Pointable.class);
+        return new DebuggeeRequest(model, extractId(reply), Pointable.class);
     }
 
     /**
      * Creates a request for the changes of a field (kind 24).
      */
-    public final Arguments newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest newInstance(ThreadReference source, FieldRef ctor) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         return newFieldRequest(source, ctor, false);
     }
@@ -166,12 +166,12 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     /**
      * Creates a request for the accesses of a field (kind 23).
      */
-    public final Arguments watchFieldAccess(ThreadReference source, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest watchFieldAccess(ThreadReference source, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         return newFieldRequest(source, field, true);
     }
 
-    private Arguments newFieldRequest(ThreadReference source, FieldRef ctor, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    private DebuggeeRequest newFieldRequest(ThreadReference source, FieldRef ctor, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long sourceId = threadId(source);
         if (!model.equals(ctor.getSnapshot()))
@@ -206,7 +206,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), access ? TextSource.class : ValueHolder3.class);
+        return new DebuggeeRequest(model, extractId(reply), access ? TextSource.class : ValueHolder3.class);
     }
 
     private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException

@@ -113,7 +113,7 @@ public class StepControllerTest {
         ThreadReference thread = breakpoint.getModel();
         assertEquals("main", thread.getName());
 
-        final Arguments stepRequest = debuggee.getThreadRequests().suspendThread(thread);
+        final DebuggeeRequest stepRequest = debuggee.getThreadRequests().suspendThread(thread);
         debuggee.getEvents().addEventTypeListener(new EventTypeListener() {
             public void onEventType(EventType event) {
                 if (event.matches(stepRequest)) {

@@ -6,11 +6,11 @@ import com.beltavan.mirror.DebuggeeDiedException;
  * An event request of the debuggee (15,1): it starts disabled, and only its
  * events of the kind {@link #kind} are reported.
  */
-public final class Arguments extends ModelElement {
+public final class DebuggeeRequest extends ModelElement {
 	public final long id;
 	public final Class kind;
 
-	public Arguments(final Debuggee debuggee, final long id, final Class kind) {
+	public DebuggeeRequest(final Debuggee debuggee, final long id, final Class kind) {
 		super(debuggee);
 		this.id = id;
 		this.kind = kind;
@@ -18,7 +18,7 @@ public final class Arguments extends ModelElement {
 
 	@Override
 	public boolean equals(final Object o) {
-		return o instanceof Arguments && super.equals(o) && ((Arguments) o).id == id;
+		return o instanceof DebuggeeRequest && super.equals(o) && ((DebuggeeRequest) o).id == id;
 	}
 
 	@Override
