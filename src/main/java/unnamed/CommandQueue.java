@@ -87,7 +87,7 @@ public final class CommandQueue {
 			reader.setDaemon(true);
 			reader.start();
 		}
-		GridCell version = registry.newCommand(1, 1);
+		CommandPacket version = registry.newCommand(1, 1);
 		((VersionCommand) version.getPayload()).setValue(ProtocolSession.getVersion());
 		ErrorReply reply;
 		try {
@@ -140,12 +140,12 @@ public final class CommandQueue {
 	 * @return the reply
 	 * @throws DebugProtocolException if the connection is lost
 	 */
-	public final ErrorReply send(GridCell command) throws DebugProtocolException {
+	public final ErrorReply send(CommandPacket command) throws DebugProtocolException {
 		return exchange(command, 0L);
 	}
 
 	// sends a command and waits at most timeout ms (0: no limit) for its reply; null if none came
-	private ErrorReply exchange(GridCell command, long timeout) throws DebugProtocolException {
+	private ErrorReply exchange(CommandPacket command, long timeout) throws DebugProtocolException {
 		boolean own;
 		DebugPacketQueue queue;
 		synchronized (this) {
@@ -185,7 +185,7 @@ public final class CommandQueue {
 						return null;
 					}
 				}
-				Grid received = queue.awaitPacket(wait);
+				Packet received = queue.awaitPacket(wait);
 				if (received instanceof ErrorReply) {
 					return (ErrorReply) received;
 				}
@@ -198,7 +198,7 @@ public final class CommandQueue {
 			throw new DebugProtocolException(e);
 		} finally {
 			for (Iterator i = events.iterator(); i.hasNext();) {
-				queue.enqueue((Grid) i.next());
+				queue.enqueue((Packet) i.next());
 			}
 			if (!own) {
 				release();
@@ -211,7 +211,7 @@ public final class CommandQueue {
 	}
 
 	// builds the whole packet: header and body
-	private byte[] frame(int id, GridCell command) throws DebugProtocolException {
+	private byte[] frame(int id, CommandPacket command) throws DebugProtocolException {
 		TaggedDataOutput out = new TaggedDataOutput(wordSize);
 		try {
 			out.writeInt(0);
@@ -292,7 +292,7 @@ public final class CommandQueue {
 			// an unknown id: dropped
 			return;
 		}
-		GridCell command = (GridCell) sent[1];
+		CommandPacket command = (CommandPacket) sent[1];
 		ErrorReply reply = registry.newPacket(command.getSet(), command.getNumber(), errorCode);
 		if (errorCode == 0 && reply.getPayload() != null) {
 			reply.getPayload().execute(new TaggedDataInput(body, wordSize));
@@ -304,7 +304,7 @@ public final class CommandQueue {
 		if (set != 64 || number != 1) {
 			return;
 		}
-		GridCell event = registry.newCommand(set, number);
+		CommandPacket event = registry.newCommand(set, number);
 		event.getPayload().execute(new TaggedDataInput(body, wordSize));
 		List subscribers;
 		synchronized (this) {

@@ -29,7 +29,7 @@ public final class CompositeEventCommand extends Command2
         int count = i.readInt();
         events = new RawEvent[count];
         // keeps the previous event's details for unknown kinds
-        Node data = null;
+        EventData data = null;
         for (int k = 0; k < count; k++)
         {
             byte kind = i.readByte();

@@ -162,7 +162,7 @@ public abstract class ConnectorSupport implements Launcher {
 
 		// wait for an event of kind 16
 		while (!resumeDetected) {
-			Grid evtCmd = null;
+			Packet evtCmd = null;
 			try {
 				evtCmd = eventSupplier.awaitPacket(1000L);
 			} catch (InterruptedException ex) {
@@ -172,7 +172,7 @@ public abstract class ConnectorSupport implements Launcher {
 			if (evtCmd == null) {
 				throw new ConnectionException("synchronization timeout");
 			}
-			assert evtCmd instanceof GridCell : "command expected";
+			assert evtCmd instanceof CommandPacket : "command expected";
 
 			assert evtCmd.getPayload() instanceof CompositeEventCommand : "event command expected";
 			CompositeEventCommand evtReply = (CompositeEventCommand)evtCmd.getPayload();

@@ -33,7 +33,7 @@ public final class DebugPacketQueue {
     subscribedKeys = null;
   }
 
-  public final synchronized void enqueue(Grid reply) {
+  public final synchronized void enqueue(Packet reply) {
     if (! (reply instanceof ErrorReply)) {
       Long key = CommandKeys.makeKey(reply.getSet(), reply.getNumber());
       if (subscribedKeys == null || ! subscribedKeys.containsKey(key))
@@ -49,12 +49,12 @@ public final class DebugPacketQueue {
     notifyAll();
   }
 
-  public final synchronized Grid awaitPacket(long timeout) throws DebugProtocolException, PacketBoxAccessException,
+  public final synchronized Packet awaitPacket(long timeout) throws DebugProtocolException, PacketBoxAccessException,
       InterruptedException {
     checkOwner();
     throwPendingError();
 
-    Grid frame;
+    Packet frame;
     
     if ((frame = packetBuffer.poll()) == null) {
       boolean waiting = true;

@@ -307,7 +307,7 @@ public class Debuggee
 		return console;
 	}
 
-	public final GridCell createPacket(final int set, final int number)
+	public final CommandPacket createPacket(final int set, final int number)
 	{
 		return session.registry.newCommand(set, number);
 	}
@@ -316,7 +316,7 @@ public class Debuggee
 	 * Sends a command and waits for its reply.
 	 * @throws DebuggeeDiedException if the connection to the debuggee is lost
 	 */
-	public final ErrorReply send(final GridCell command) throws DebuggeeDiedException
+	public final ErrorReply send(final CommandPacket command) throws DebuggeeDiedException
 	{
 		try
 		{
@@ -375,7 +375,7 @@ public class Debuggee
 	 */
 	public final void terminate()
 	{
-		final GridCell command = createPacket(1, 10);
+		final CommandPacket command = createPacket(1, 10);
 		((BaseCommand) command.getPayload()).setObjectId(TERMINATE_CODE);
 		try
 		{

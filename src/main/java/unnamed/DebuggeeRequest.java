@@ -52,7 +52,7 @@ public final class DebuggeeRequest extends ModelElement {
 	 * pattern of the filter (15,5).
 	 */
 	public final void addFilter(final ArrayRef filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 5);
+		final CommandPacket command = makeRange(15, 5);
 		((PatternMessage) command.getPayload()).setPattern(filter.getPattern());
 		request(command);
 	}
@@ -62,13 +62,13 @@ public final class DebuggeeRequest extends ModelElement {
 	 * passes (15,4).
 	 */
 	public final void addFilter(final FunctionInvoker filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 4);
+		final CommandPacket command = makeRange(15, 4);
 		((LongMessage) command.getPayload()).setValue(filter.getBinding().id);
 		request(command);
 	}
 
 	private void setEnabled(final boolean enabled) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 2);
+		final CommandPacket command = makeRange(15, 2);
 		final BooleanMessage message = (BooleanMessage) command.getPayload();
 		if (enabled) {
 			message.enable();
@@ -78,7 +78,7 @@ public final class DebuggeeRequest extends ModelElement {
 		request(command);
 	}
 
-	private void request(final GridCell command) throws DebuggeeDiedException {
+	private void request(final CommandPacket command) throws DebuggeeDiedException {
 		((Message) command.getPayload()).setRequestId(id);
 		final ErrorReply reply = resolve(command);
 		if (reply.getErrorCode() != 0) {

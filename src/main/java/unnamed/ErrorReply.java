@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ErrorReply extends Grid implements ReplyPacket {
+public final class ErrorReply extends Packet implements ReplyPacket {
 
 	private static String errorNames[] = { "ERR_NONE", "ERR_INTERNAL",
 			"ERR_NOT_IMPLEMENTED", "ERR_REFERENCE_TYPE_UNLOADED",

@@ -68,7 +68,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 				if(model.getEventRequest().isPrepared()==false) {
 					break;
 				}
-				final GridCell packet = (GridCell) queue.awaitPacket(100L);
+				final CommandPacket packet = (CommandPacket) queue.awaitPacket(100L);
 				if (packet != null) {
 					handleEventSet((CompositeEventCommand) packet.getPayload());
 					}

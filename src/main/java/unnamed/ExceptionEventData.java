@@ -6,7 +6,7 @@ import java.io.IOException;
  * The data of an exception thrown (10) or caught (11): the location of the
  * throw or the catch, and the exception.
  */
-public final class ExceptionEventData extends Node {
+public final class ExceptionEventData extends EventData {
 	public long classId;
 	public long methodId;
 	public long codeIndex;

@@ -89,7 +89,7 @@ public class Frame2 extends ModelElement {
       } catch (ReferenceTypeNotLoadedException exception) {
         throw new InvalidStackFrameException(exception);
       } 
-      GridCell packet = createPacket(2);
+      CommandPacket packet = createPacket(2);
       ((GetThisCommand)packet.getPayload()).setFrameId(this.frameId);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
@@ -111,7 +111,7 @@ public class Frame2 extends ModelElement {
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {
-    GridCell packet;
+    CommandPacket packet;
     ErrorReply reply;
     int[] slots = new int[variables.size()];
     for (int index = 0; index < variables.size(); index++) {
@@ -177,11 +177,11 @@ public class Frame2 extends ModelElement {
     return result;
   }
 
-  private GridCell createPacket(int deviceId) {
+  private CommandPacket createPacket(int deviceId) {
     return makeRange(13, deviceId);
   }
 
-  private ErrorReply send(GridCell packet) throws InvalidStackFrameException {
+  private ErrorReply send(CommandPacket packet) throws InvalidStackFrameException {
     try {
       if (!model.canGetLocalVariables())
         throw new UnsupportedOperationException(

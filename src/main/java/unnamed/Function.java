@@ -22,7 +22,7 @@ public final class Function extends ModelElement {
 			ObjectCollectedException {
 		super(library.getSnapshot());
 		this.library = library;
-		final GridCell command = makeRange(14, 3);
+		final CommandPacket command = makeRange(14, 3);
 		((BindCommand) ((BaseCommand) command.getPayload()).setObjectId(library.id)).setItems(toItems(arguments));
 		final BindReply bound = (BindReply) send(command).getPayload();
 		if (bound.status != 0) {
@@ -42,7 +42,7 @@ public final class Function extends ModelElement {
 	 */
 	public final ObjectReference invoke(final SymbolLocation function, final List arguments)
 			throws FunctionInvocationException, ObjectCollectedException {
-		final GridCell command = makeRange(14, 5);
+		final CommandPacket command = makeRange(14, 5);
 		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.codeIndex)
 				.setItems(toItems(arguments));
 		final InvokeReply result = (InvokeReply) send(command).getPayload();
@@ -52,7 +52,7 @@ public final class Function extends ModelElement {
 		return model.getValue(result.item);
 	}
 
-	private ErrorReply send(final GridCell command) throws FunctionInvocationException, ObjectCollectedException {
+	private ErrorReply send(final CommandPacket command) throws FunctionInvocationException, ObjectCollectedException {
 		final ErrorReply reply;
 		try {
 			reply = resolve(command);

@@ -53,8 +53,8 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	/**
 	 * Creates a command of this type: its body begins with the type id.
 	 */
-	public final GridCell createCommand(final int set, final int number) {
-		final GridCell command = makeRange(set, number);
+	public final CommandPacket createCommand(final int set, final int number) {
+		final CommandPacket command = makeRange(set, number);
 		((Writer) command.getPayload()).setTypeId(typeId);
 		return command;
 	}
@@ -62,7 +62,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	/**
 	 * Sends a command; a debuggee that died leaves no type.
 	 */
-	public final ErrorReply send(final GridCell command) throws ReferenceTypeNotLoadedException {
+	public final ErrorReply send(final CommandPacket command) throws ReferenceTypeNotLoadedException {
 		try {
 			return resolve(command);
 		} catch (final DebuggeeDiedException e) {
@@ -217,7 +217,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = ((FieldRef) fields.get(i)).key;
 		}
-		final GridCell command = makeRange(3, 6);
+		final CommandPacket command = makeRange(3, 6);
 		((LongArrayCommand) command.getPayload()).setValues(ids).setObjectId(typeId);
 		final ErrorReply reply = send(command);
 		if (reply.getErrorCode() != 0) {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * The data of an event at a code location: the location (type tag, type id,
  * method id, code index).
  */
-public class LocationEventData extends Node {
+public class LocationEventData extends EventData {
 	public int typeTag;
 	public long classId;
 	public long methodId;

@@ -80,11 +80,11 @@ public abstract class ModelElement implements Snapshot {
         Debuggee.report(errorCode);
     }
 
-    public final GridCell makeRange(final int commandSet, final int commandId) {
+    public final CommandPacket makeRange(final int commandSet, final int commandId) {
         return model.createPacket(commandSet, commandId);
     }
 
-    public final ErrorReply resolve(final GridCell command) throws DebuggeeDiedException {
+    public final ErrorReply resolve(final CommandPacket command) throws DebuggeeDiedException {
         return model.send(command);
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The data of a monitor event (18 to 21): the monitor object.
  */
-public class MonitorEventData extends Node {
+public class MonitorEventData extends EventData {
 	public int objectTag;
 	public long objectId;
 

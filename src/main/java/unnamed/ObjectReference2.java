@@ -39,7 +39,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
     public void finalize() throws Throwable
     {
         // reports the object id and its disable count to the debuggee
-        final GridCell packet = makeRange(1, 5);
+        final CommandPacket packet = makeRange(1, 5);
         final LongIntArrayCommand command = (LongIntArrayCommand) packet.getPayload();
 
         command.setValues(new long[] {objectId});
@@ -117,7 +117,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         {
             if (valueCache.isEmpty())
             {
-                final GridCell packet = getFrame(1);
+                final CommandPacket packet = getFrame(1);
                 final ErrorReply reply = sendCommand(packet);
                 final int errorCode = reply.getErrorCode();
                 switch (errorCode)
@@ -189,7 +189,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
             fieldIds[i] = ((FieldRef) fld).key;
         }
 
-        final GridCell packet = getFrame(2);
+        final CommandPacket packet = getFrame(2);
         ((LongArrayCommand)packet.getPayload()).setValues(fieldIds);
 
         final ErrorReply reply = sendCommand(packet);
@@ -215,12 +215,12 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
         return result;
     }
 
-    private GridCell getFrame(int command)
+    private CommandPacket getFrame(int command)
     {
         return makeRange(6, command);
     }
 
-    public ErrorReply sendCommand(GridCell packet) throws ObjectCollectedException
+    public ErrorReply sendCommand(CommandPacket packet) throws ObjectCollectedException
     {
         ((BaseCommand) packet.getPayload()).setObjectId(objectId);
 

@@ -9,14 +9,14 @@ public final class PacketBuffer {
 
 	private final LinkedList packets = new LinkedList();
 
-	public final void add(Grid packet) {
+	public final void add(Packet packet) {
 		packets.addLast(packet);
 	}
 
 	/**
 	 * @return the oldest packet, which is removed, or null if there is none
 	 */
-	public final Grid poll() {
-		return packets.isEmpty() ? null : (Grid) packets.removeFirst();
+	public final Packet poll() {
+		return packets.isEmpty() ? null : (Packet) packets.removeFirst();
 	}
 }

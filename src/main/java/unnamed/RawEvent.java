@@ -2,10 +2,10 @@ package unnamed;
 
 public final class RawEvent {
 	public int eventType;
-	public Node eventData;
+	public EventData eventData;
 	public long[] requestIds;
 	
-	public RawEvent(int eventType, Node eventData, long[] requestIds){
+	public RawEvent(int eventType, EventData eventData, long[] requestIds){
 		this.eventType = eventType;
 		this.eventData = eventData;
 		this.requestIds = requestIds;

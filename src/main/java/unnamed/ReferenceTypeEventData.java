@@ -6,7 +6,7 @@ import java.io.IOException;
  * The data of a prepared class (14): the type; its status, signature and
  * generic signature are read and discarded.
  */
-public final class ReferenceTypeEventData extends Node {
+public final class ReferenceTypeEventData extends EventData {
 	public int typeTag;
 	public long typeId;
 

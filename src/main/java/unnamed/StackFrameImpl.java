@@ -165,7 +165,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 
 		synchronized (FrameCache.getFrameInfoCache(getCache())) {
 			if (FrameCache.getFrameInfoCache(getCache()).isEmpty()) {
-				final GridCell request = createLocationRequest(1);
+				final CommandPacket request = createLocationRequest(1);
 				final ErrorReply reply;
 				try {
 					reply = invokeLocationQuery(request);
@@ -230,7 +230,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 				if (isFrameAbstract()) {
 					data = NO_LINE_INFO;
 				} else {
-					final GridCell request = createLocationRequest(2);
+					final CommandPacket request = createLocationRequest(2);
 					final ErrorReply reply;
 					try {
 						reply = invokeLocationQuery(request);
@@ -304,7 +304,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		}
 	}
 	
-	private GridCell createLocationRequest(final int index) {
+	private CommandPacket createLocationRequest(final int index) {
 		return location.makeRange(5, index);
 	}
 
@@ -316,7 +316,7 @@ public class StackFrameImpl extends VersionedSlot implements Descriptor {
 		return EMPTY_LONGS;
 	}
 
-	private ErrorReply invokeLocationQuery(final GridCell packet)
+	private ErrorReply invokeLocationQuery(final CommandPacket packet)
 			throws ReferenceTypeNotLoadedException {
 		CodeLocationPacket code = (CodeLocationPacket) packet.getPayload();
 		code.setTypeId(location.typeId);

@@ -91,6 +91,6 @@ public class Target {
   }
 
   public String toString() {
-    return "Node" + " [data=" + data + "]";
+    return "EventData" + " [data=" + data + "]";
   }
 }

@@ -44,7 +44,7 @@ public class ThreadGroupRef extends ObjectReference2 {
 		return children;
 	}
 
-	private GridCell buildCommand(int command) {
+	private CommandPacket buildCommand(int command) {
 		return makeRange(9, command);
 	}
 }

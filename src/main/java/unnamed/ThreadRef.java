@@ -141,7 +141,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		if (length < 0) {
 			throw new IndexOutOfBoundsException("length must not be negative: " + length);
 		}
-		GridCell command = buildCommand(6);
+		CommandPacket command = buildCommand(6);
 		FrameRangeCommand range = (FrameRangeCommand)command.getPayload();
 		range.setStart(start);
 		range.setLength(length);
@@ -187,11 +187,11 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return new IncompatibleThreadStateException("" + this + " is not " + "suspended");
 	}
 
-	private GridCell buildCommand(int command) {
+	private CommandPacket buildCommand(int command) {
 		return makeRange(8, command);
 	}
 
-	public final ErrorReply receive(GridCell request) throws IncompatibleThreadStateException {
+	public final ErrorReply receive(CommandPacket request) throws IncompatibleThreadStateException {
 		ErrorReply response;
 		if ((response = this.receiveChecked(request)).getErrorCode() == 24) {
 			throw this.notSuspendedException();
@@ -199,7 +199,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return response;
 	}
 
-	public final ErrorReply receiveChecked(GridCell request) throws IncompatibleThreadStateException {
+	public final ErrorReply receiveChecked(CommandPacket request) throws IncompatibleThreadStateException {
 		ErrorReply response;
 		try {
 			response = this.receiveReply(request);
@@ -212,7 +212,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Mode
 		return response;
 	}
 
-	public final ErrorReply receiveReply(GridCell request) throws ObjectCollectedException {
+	public final ErrorReply receiveReply(CommandPacket request) throws ObjectCollectedException {
 		ErrorReply reply;
 		if ((reply = this.sendCommand(request)).getErrorCode() == 14) {
 			this.report(reply);

@@ -29,7 +29,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
             throw new IllegalArgumentException();
 
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forStep(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -40,7 +40,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest resumeThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forMethodEntry(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -51,7 +51,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest stopThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forMethodExit(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -62,7 +62,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest interruptThread(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forException(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -73,7 +73,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest getAllThreads() throws DebuggeeDiedException
     {
         DebuggeeRequest result = null;
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forThreadStart();
         try
         {
@@ -94,7 +94,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest getThreadState(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forThreadEnd(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -105,7 +105,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
     public final DebuggeeRequest getThreadGroup(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forClassPrepare(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
@@ -126,7 +126,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final long classId = method.getMethod().location.typeId;
         final long methodId = method.getMethod().key;
 
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forBreakpoint(sourceId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
@@ -180,7 +180,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         final long ctorId = ((FieldRef) ctor).key;
         final long frameId = ((Location)ctor.getReferenceType()).typeId;
 
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         if (access)
             ((EventModifierCommand) packet.getPayload()).forFieldAccess(sourceId, frameId, ctorId);
         else
@@ -259,7 +259,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         return result;
     }
 
-    private ErrorReply sendCommand(GridCell packet) throws IncompatibleThreadStateException
+    private ErrorReply sendCommand(CommandPacket packet) throws IncompatibleThreadStateException
     {
         try
         {
@@ -271,7 +271,7 @@ public class ThreadRequests extends ModelElement implements LocatableRequest
         }
     }
 
-    private GridCell newCommand()
+    private CommandPacket newCommand()
     {
         return makeRange(15, 1);
     }

@@ -144,14 +144,14 @@ public class jx
         numbers.put(numberKey, prototype);
     }
 
-    public final GridCell newCommand(int set, int number)
+    public final CommandPacket newCommand(int set, int number)
     {
         Command command;
 
         command = findPrototype(commandTable, set, number);
         if(set == 1 && number == 2)
             number = state;
-        return new GridCell(set, number, (Command2)command);
+        return new CommandPacket(set, number, (Command2)command);
     }
 
     public final ErrorReply newPacket(int set, int number, int kind)

@@ -7,7 +7,7 @@ package unnamed;
  * frames the body with the 11-byte header (length, id, flags, then the command
  * key or the error code of a reply).
  */
-public abstract class Grid {
+public abstract class Packet {
 
 	private final int set;
 	private final int number;
@@ -18,7 +18,7 @@ public abstract class Grid {
 	 * @param number the command number
 	 * @param payload the body's writer or reader, or null for an empty body
 	 */
-	protected Grid(int set, int number, Command payload) {
+	protected Packet(int set, int number, Command payload) {
 		this.set = set;
 		this.number = number;
 		this.payload = payload;

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A command packet: the command key and the command that writes the body.
  */
-public final class GridCell extends Grid {
+public final class CommandPacket extends Packet {
 
-	public GridCell(int set, int number, Command2 command) {
+	public CommandPacket(int set, int number, Command2 command) {
 		super(set, number, command);
 	}
 }
