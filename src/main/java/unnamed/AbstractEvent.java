@@ -43,7 +43,7 @@ public abstract class AbstractEvent implements DebugEvent {
 	}
 
 	@Override
-	public final boolean matches(final Arguments request){
+	public final boolean matches(final DebuggeeRequest request){
 		// requestIds was sorted in setData
 		final long id = request.id;
 		

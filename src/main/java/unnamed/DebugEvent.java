@@ -4,7 +4,7 @@ public interface DebugEvent extends Snapshot
 {
     SuspendScope getNotifier();
 
-    boolean matches(Arguments event);
+    boolean matches(DebuggeeRequest event);
 
     ThreadReference getThread();
 }

@@ -23,64 +23,64 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         return false;
     }
 
-    public final Arguments createStepRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createStepRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         if (thread == null)
             throw new IllegalArgumentException();
 
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forStep(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), StepEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), StepEvent.class);
     }
 
-    public final Arguments createMethodEntryRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createMethodEntryRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forMethodEntry(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), MethodEntryEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), MethodEntryEvent.class);
     }
 
-    public final Arguments createMethodExitRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createMethodExitRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forMethodExit(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), MethodExitEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), MethodExitEvent.class);
     }
 
-    public final Arguments createExceptionRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createExceptionRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forException(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ThrowEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), ThrowEvent.class);
     }
 
-    public final Arguments createThreadStartRequest() throws DebuggeeDiedException
+    public final DebuggeeRequest createThreadStartRequest() throws DebuggeeDiedException
     {
-        Arguments result = null;
-        final GridCell packet = newCommand();
+        DebuggeeRequest result = null;
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forThreadStart();
         try
         {
             final ErrorReply reply = sendCommand(packet);
             if (reply.getErrorCode() != 0)
                 Debuggee.report(reply);
-            result = new Arguments(model, extractId(reply), ThreadStartEvent.class);
+            result = new DebuggeeRequest(model, extractId(reply), ThreadStartEvent.class);
         }
         catch (IncompatibleThreadStateException e)
         {
@@ -91,29 +91,29 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         return result;
     }
 
-    public final Arguments createThreadDeathRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createThreadDeathRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forThreadEnd(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ThreadDeathEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), ThreadDeathEvent.class);
     }
 
-    public final Arguments createClassPrepareRequest(ThreadReference thread) throws IncompatibleThreadStateException
+    public final DebuggeeRequest createClassPrepareRequest(ThreadReference thread) throws IncompatibleThreadStateException
     {
         final long threadId = threadId(thread);
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forClassPrepare(threadId);
         final ErrorReply reply = sendCommand(packet);
         checkAndThrow(reply);
 
-        return new Arguments(model, extractId(reply), ClassPrepareEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), ClassPrepareEvent.class);
     }
 
-    public final Arguments createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
         if (!model.equals(location.getMethod().getSnapshot()))
@@ -126,7 +126,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final long classId = location.getMethod().location.typeId;
         final long methodId = location.getMethod().key;
 
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         ((EventModifierCommand) packet.getPayload()).forBreakpoint(threadId, classId, methodId, codeIndex);
         final ErrorReply reply = sendCommand(packet);
         checkReply(reply);
@@ -152,13 +152,13 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), BreakpointHitEvent.class);
+        return new DebuggeeRequest(model, extractId(reply), BreakpointHitEvent.class);
     }
 
     /**
      * Creates a request for the changes of a field (kind 24).
      */
-    public final Arguments createFieldModificationRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest createFieldModificationRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         return newFieldRequest(thread, field, false);
     }
@@ -166,12 +166,12 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
     /**
      * Creates a request for the accesses of a field (kind 23).
      */
-    public final Arguments createFieldAccessRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    public final DebuggeeRequest createFieldAccessRequest(ThreadReference thread, FieldRef field) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         return newFieldRequest(thread, field, true);
     }
 
-    private Arguments newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
+    private DebuggeeRequest newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
         if (!model.equals(field.getSnapshot()))
@@ -180,7 +180,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         final long fieldId = field.key;
         final long typeId = ((Location)field.getReferenceType()).typeId;
 
-        final GridCell packet = newCommand();
+        final CommandPacket packet = newCommand();
         if (access)
             ((EventModifierCommand) packet.getPayload()).forFieldAccess(threadId, typeId, fieldId);
         else
@@ -206,7 +206,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
             Debuggee.report(reply);
         }
 
-        return new Arguments(model, extractId(reply), access ? AccessWatchpointEvent.class : ValueHolder3.class);
+        return new DebuggeeRequest(model, extractId(reply), access ? AccessWatchpointEvent.class : ValueHolder3.class);
     }
 
     private static void checkReply(ErrorReply reply) throws IncompatibleThreadStateException
@@ -259,7 +259,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         return result;
     }
 
-    private ErrorReply sendCommand(GridCell packet) throws IncompatibleThreadStateException
+    private ErrorReply sendCommand(CommandPacket packet) throws IncompatibleThreadStateException
     {
         try
         {
@@ -271,7 +271,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         }
     }
 
-    private GridCell newCommand()
+    private CommandPacket newCommand()
     {
         return makeRange(15, 1);
     }

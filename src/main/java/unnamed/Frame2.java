@@ -82,7 +82,7 @@ public class Frame2 extends ModelElement {
       } catch (ReferenceTypeNotLoadedException exception) {
         throw new InvalidStackFrameException(exception);
       } 
-      GridCell packet = createPacket(2);
+      CommandPacket packet = createPacket(2);
       ((GetThisCommand)packet.getPayload()).setFrameId(this.frameId);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
@@ -103,7 +103,7 @@ public class Frame2 extends ModelElement {
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {
-    GridCell packet;
+    CommandPacket packet;
     ErrorReply reply;
     int[] slots = new int[variables.size()];
     for (int index = 0; index < variables.size(); index++) {
@@ -169,11 +169,11 @@ public class Frame2 extends ModelElement {
     return result;
   }
 
-  private GridCell createPacket(int command) {
+  private CommandPacket createPacket(int command) {
     return makeRange(13, command);
   }
 
-  private ErrorReply send(GridCell packet) throws InvalidStackFrameException {
+  private ErrorReply send(CommandPacket packet) throws InvalidStackFrameException {
     try {
       if (!model.canGetLocalVariables())
         throw new UnsupportedOperationException(

@@ -17,7 +17,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
 
     private final int lineNumber;
 
-    private List<Arguments> requests = Common.newArrayList();
+    private List<DebuggeeRequest> requests = Common.newArrayList();
     private boolean installed = false;
 
     public SourceCodeBreakpoint(BreakpointManager owner, DataSource location, int lineNumber) {
@@ -63,7 +63,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
     public final void onBreakpointHit(final BreakpointHitEvent event) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                for (Arguments request : requests) {
+                for (DebuggeeRequest request : requests) {
                     if (!event.matches(request) || !installed) {
                         continue;
                     }
@@ -127,7 +127,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
 
 
             try {
-                Arguments request = this.debuggee.getEventRequestFactory().createClassPrepareRequest(null);
+                DebuggeeRequest request = this.debuggee.getEventRequestFactory().createClassPrepareRequest(null);
                 SourceNameFilter sourceNameFilter = debuggee.getFilterContext().newSourceNameFilter();
                 sourceNameFilter.setPattern(dataSource.getName());
 
@@ -143,7 +143,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
 
     private void removeRequests() {
         if (this.installed) {
-            for (Arguments argumentsHolder : this.requests) {
+            for (DebuggeeRequest argumentsHolder : this.requests) {
                 try {
                     argumentsHolder.delete();
                 } catch (DebuggeeDiedException ignored) {
@@ -163,7 +163,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
         EventRequestFactory factory = this.debuggee.getEventRequestFactory();
 
         for (SourceLocation location : locations) {
-            Arguments breakpointRequest = factory.createBreakpointRequest(null, location);
+            DebuggeeRequest breakpointRequest = factory.createBreakpointRequest(null, location);
             this.requests.add(breakpointRequest);
             breakpointRequest.enable();
         }

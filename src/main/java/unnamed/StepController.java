@@ -15,10 +15,10 @@ public class StepController extends FunctionInvoker implements
         StepListener, MethodListener {
     private final ThreadReference thread;
 
-    private final Arguments methodEntryRequest;
-    private final Arguments methodExitRequest;
+    private final DebuggeeRequest methodEntryRequest;
+    private final DebuggeeRequest methodExitRequest;
     private final MethodFilterRequest methodFilter;
-    private final Arguments stepRequest;
+    private final DebuggeeRequest stepRequest;
 
     private final StepStrategy stepIntoStrategy = new StepIntoStrategy(this, null);
     private final StepStrategy stepOverStrategy = new StepOverStrategy(this, null);
@@ -27,7 +27,7 @@ public class StepController extends FunctionInvoker implements
     private StepStrategy currentStrategy = stepIntoStrategy;
 
     public StepController(Debuggee vm, final ThreadReference thread,
-            final Arguments stepRequest)
+            final DebuggeeRequest stepRequest)
             throws IncompatibleThreadStateException {
         super(vm);
         if (thread == null) {
@@ -159,15 +159,15 @@ public class StepController extends FunctionInvoker implements
         }
     }
 
-    public static Arguments getMethodEntryRequest(StepController controller) {
+    public static DebuggeeRequest getMethodEntryRequest(StepController controller) {
         return controller.methodEntryRequest;
     }
 
-    public static Arguments getMethodExitRequest(StepController controller) {
+    public static DebuggeeRequest getMethodExitRequest(StepController controller) {
         return controller.methodExitRequest;
     }
 
-    public static Arguments getStepRequest(StepController controller) {
+    public static DebuggeeRequest getStepRequest(StepController controller) {
         return controller.stepRequest;
     }
 

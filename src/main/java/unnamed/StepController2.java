@@ -16,7 +16,7 @@ public final class StepController2 extends DebugInteraction {
 	public StepController2(final ThreadReference thread, final boolean resumable) throws MirrorException {
 		super(thread, resumable, new FilterDelegate() {
 			private ObjectAddFilter objectFilter;
-			private Arguments entryRequest, exitRequest,exceptionRequest;
+			private DebuggeeRequest entryRequest, exitRequest,exceptionRequest;
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getSnapshot();

@@ -113,7 +113,7 @@ public class StepControllerTest {
         ThreadReference thread = breakpoint.getModel();
         assertEquals("main", thread.getName());
 
-        final Arguments stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
+        final DebuggeeRequest stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
         debuggee.getEvents().addStepListener(new StepListener() {
             public void onStep(StepEvent event) {
                 if (event.matches(stepRequest)) {

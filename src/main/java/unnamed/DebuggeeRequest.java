@@ -6,11 +6,11 @@ import com.beltavan.mirror.DebuggeeDiedException;
  * An event request of the debuggee (15,1): it starts disabled, and only its
  * events of the kind {@link #kind} are reported.
  */
-public final class Arguments extends ModelElement {
+public final class DebuggeeRequest extends ModelElement {
 	public final long id;
 	public final Class kind;
 
-	public Arguments(final Debuggee debuggee, final long id, final Class kind) {
+	public DebuggeeRequest(final Debuggee debuggee, final long id, final Class kind) {
 		super(debuggee);
 		this.id = id;
 		this.kind = kind;
@@ -18,7 +18,7 @@ public final class Arguments extends ModelElement {
 
 	@Override
 	public boolean equals(final Object o) {
-		return o instanceof Arguments && super.equals(o) && ((Arguments) o).id == id;
+		return o instanceof DebuggeeRequest && super.equals(o) && ((DebuggeeRequest) o).id == id;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class Arguments extends ModelElement {
 	 * pattern of the filter (15,5).
 	 */
 	public final void addFilter(final SourceNameFilter filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 5);
+		final CommandPacket command = makeRange(15, 5);
 		((PatternMessage) command.getPayload()).setPattern(filter.getPattern());
 		request(command);
 	}
@@ -62,13 +62,13 @@ public final class Arguments extends ModelElement {
 	 * passes (15,4).
 	 */
 	public final void addFilter(final FunctionInvoker filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 4);
+		final CommandPacket command = makeRange(15, 4);
 		((LongMessage) command.getPayload()).setValue(filter.getBinding().id);
 		request(command);
 	}
 
 	private void setEnabled(final boolean enabled) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 2);
+		final CommandPacket command = makeRange(15, 2);
 		final BooleanMessage message = (BooleanMessage) command.getPayload();
 		if (enabled) {
 			message.enable();
@@ -78,7 +78,7 @@ public final class Arguments extends ModelElement {
 		request(command);
 	}
 
-	private void request(final GridCell command) throws DebuggeeDiedException {
+	private void request(final CommandPacket command) throws DebuggeeDiedException {
 		((Message) command.getPayload()).setRequestId(id);
 		final ErrorReply reply = resolve(command);
 		if (reply.getErrorCode() != 0) {
