@@ -63,8 +63,8 @@ public final class Diagram extends DiagramComponent {
 	 * selects it; a node that the diagram shows already is only selected.
 	 */
 	public final void addNode(Classifier node, double x, double y) {
-		editHistory.clearItems();
-		editHistory.addItem(place(node, x, y));
+		selection.clearItems();
+		selection.addItem(place(node, x, y));
 	}
 
 	private ClassFigure place(Classifier node, double x, double y) {
@@ -93,9 +93,9 @@ public final class Diagram extends DiagramComponent {
 				return false;
 			}
 		}
-		editHistory.clearItems();
+		selection.clearItems();
 		for (Iterator i = nodes.iterator(); i.hasNext();) {
-			editHistory.addItem(place((Classifier) i.next(), x, y));
+			selection.addItem(place((Classifier) i.next(), x, y));
 		}
 		return true;
 	}
@@ -134,7 +134,7 @@ public final class Diagram extends DiagramComponent {
 	 */
 	private ElementList getSelectedNodes() {
 		ElementList nodes = new ElementList();
-		for (ElementIterator i = editHistory.iterator(); i.hasNext();) {
+		for (ElementIterator i = selection.iterator(); i.hasNext();) {
 			nodes.add(((ClassFigure) i.nextElement()).model);
 		}
 		return nodes;
@@ -142,10 +142,10 @@ public final class Diagram extends DiagramComponent {
 
 	private void deleteSelection() {
 		List selected = new ArrayList();
-		for (ElementIterator i = editHistory.iterator(); i.hasNext();) {
+		for (ElementIterator i = selection.iterator(); i.hasNext();) {
 			selected.add(i.nextElement());
 		}
-		editHistory.clearItems();
+		selection.clearItems();
 		for (Iterator i = selected.iterator(); i.hasNext();) {
 			ClassFigure figure = (ClassFigure) i.next();
 			model.nodeRemoved(figure.model);
@@ -197,13 +197,13 @@ public final class Diagram extends DiagramComponent {
 		}, false);
 		RefreshListener selectionListener = new RefreshListener() {
 			public final void refresh() {
-				boolean selected = editHistory.iterator().hasNext();
+				boolean selected = selection.iterator().hasNext();
 				for (int i = 0; i < selectionActions.length; i++) {
 					selectionActions[i].setEnabled(selected);
 				}
 			}
 		};
-		editHistory.addRefreshListener(selectionListener);
+		selection.addRefreshListener(selectionListener);
 		selectionListener.refresh();
 	}
 
@@ -228,15 +228,15 @@ public final class Diagram extends DiagramComponent {
 			ElementIterator hits = layers.hitTestPoint(convertPoint(event.getPoint()));
 			Figure node = hits.hasNext() ? hits.nextElement() : null;
 			if (event.isControlDown() || event.isShiftDown()) {
-				if (node != null && editHistory.containsItem(node)) {
-					editHistory.removeItem(node);
+				if (node != null && selection.containsItem(node)) {
+					selection.removeItem(node);
 				} else if (node != null) {
-					editHistory.addItem(node);
+					selection.addItem(node);
 				}
-			} else if (node == null || !editHistory.containsItem(node)) {
-				editHistory.clearItems();
+			} else if (node == null || !selection.containsItem(node)) {
+				selection.clearItems();
 				if (node != null) {
-					editHistory.addItem(node);
+					selection.addItem(node);
 				}
 			}
 		}

@@ -59,12 +59,12 @@ public class DiagramComponent
 
   public DiagramView layerModel;
   public CompositeDrawable listeners = new CompositeDrawable();
-  public ItemSet editHistory = new ItemSet();
+  public ItemSet selection = new ItemSet();
 
   public boolean antialiased;
   public double zoom = 1.0;
 
-  private RoleListener tool;
+  private DiagramTool tool;
   private String statusMessage = "";
   private InsetsProvider autoscrollPolicy = InsetsProvider.EMPTY;
   public Color focusedSelectionColor;
@@ -222,9 +222,9 @@ public class DiagramComponent
    * @param newValue      the new tool.
    */
   
-  public final void setTool(RoleListener newValue) {
+  public final void setTool(DiagramTool newValue) {
 
-    RoleListener oldValue = tool;
+    DiagramTool oldValue = tool;
 
     if (newValue != oldValue) {
 

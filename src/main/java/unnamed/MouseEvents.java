@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.MouseEvent;
 
-public abstract class MouseEvents implements RoleListener {
+public abstract class MouseEvents implements DiagramTool {
 
     public static boolean dispatchMouseEvent(MouseEvent event) {
         DiagramComponent diagramComponent = (DiagramComponent) event.getComponent();

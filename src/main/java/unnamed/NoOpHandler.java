@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The tool that does nothing.
  */
-public final class NoOpHandler implements RoleListener {
+public final class NoOpHandler implements DiagramTool {
 
 	private static NoOpHandler instance;
 

@@ -65,7 +65,7 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 		model = ElementFactory.newModel(thread, true);
 		setName(model.getTitle() + " (" + model.getName() + ")");
 		diagram = new DiagramComponent(layers);
-		SequenceSystem.addDefaultRoles(layers);
+		SequenceSystem.addDefaultLayers(layers);
 		diagram.setTransferHandler(new RoleTransferHandler());
 		model.addItemListener(this);
 		rebuild();
@@ -151,7 +151,7 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 	 * Draws the diagram again: the roles, then every item of the model.
 	 */
 	private void rebuild() {
-		SequenceSystem.initDefaultRoles(layers);
+		SequenceSystem.clearDefaultLayers(layers);
 		rolePanel.clearRoles();
 		system = new SequenceSystem(layers, this, true, SequenceSystem.sequenceTheme);
 		for (int i = 0; i < roles.size(); i++) {
@@ -270,8 +270,8 @@ public final class SequenceDiagramView extends MenuBase implements TypeChangeLis
 	public final void selectRole(Integer role) {
 		Figure figure = system.getRoleFigure(role.intValue());
 		if (figure != null) {
-			diagram.editHistory.clearItems();
-			diagram.editHistory.addItem(figure);
+			diagram.selection.clearItems();
+			diagram.selection.addItem(figure);
 			diagram.scrollRectToVisible(diagram.snapRectangle(figure.getBounds(), new Rectangle2D.Double()).getBounds());
 		}
 	}

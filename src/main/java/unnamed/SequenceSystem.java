@@ -935,7 +935,7 @@ public final class SequenceSystem
    * Adds the layers used by sequence diagrams to a layer model.
    */
   
-  public static void addDefaultRoles(DiagramView model) {
+  public static void addDefaultLayers(DiagramView model) {
     
     for (int i = 0; i < PANEL_NAMES.length; i ++)
       model.addLayer(new NamedLayer(PANEL_NAMES[i]));
@@ -946,7 +946,7 @@ public final class SequenceSystem
    * Clears the layers used by sequence diagrams.
    */
   
-  public static void initDefaultRoles(DiagramView model) {
+  public static void clearDefaultLayers(DiagramView model) {
     
     for (int i = 0; i < PANEL_NAMES.length; i ++) {
       Layer layer = model.getLayerByName(PANEL_NAMES[i]);

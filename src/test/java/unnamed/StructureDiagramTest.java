@@ -130,7 +130,7 @@ public class StructureDiagramTest {
         StructureDiagramView second = newDiagram(new ReferenceType[] { loop });
         Diagram from = diagramOf(first);
         Diagram to = diagramOf(second);
-        from.editHistory.clearItems();
+        from.selection.clearItems();
         assertFalse(first.getAction(EditorActions.DELETE).isEnabled());
 
         from.addNode(from.getModel().createNode(counter), 0, 0);

@@ -67,7 +67,7 @@ public class BasicDiagramUI extends GeometryMapper
         PropertyListener.changeLayerModel
             (this.propertyListener, null, this.diagram.layerModel);
         PropertyListener.changeSelectionModel
-            (this.propertyListener, null, this.diagram.editHistory);
+            (this.propertyListener, null, this.diagram.selection);
         component.addPropertyChangeListener(this.propertyListener);
         component.addMouseListener(this.inputHandler);
         component.addMouseMotionListener(this.inputHandler);
@@ -77,7 +77,7 @@ public class BasicDiagramUI extends GeometryMapper
     public void uninstallUI(JComponent component)
     {
         this.diagram.layerModel.removeListener(this.modelListener);
-        this.diagram.editHistory.removeRefreshListener(this.repaintListener);
+        this.diagram.selection.removeRefreshListener(this.repaintListener);
         component.removePropertyChangeListener(this.propertyListener);
         component.removeMouseListener(this.inputHandler);
         component.removeMouseMotionListener(this.inputHandler);
@@ -123,7 +123,7 @@ public class BasicDiagramUI extends GeometryMapper
     {
         Figure figure;
         Rectangle2D bounds;
-        ElementIterator elements = this.diagram.editHistory.iterator();
+        ElementIterator elements = this.diagram.selection.iterator();
         new Point();
         new Point();
         while (elements.hasNext())
