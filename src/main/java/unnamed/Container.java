@@ -49,7 +49,7 @@ public abstract class Container extends Figure
 	/**
 	 * Called when the layout bounds of a child have been committed.
 	 */
-	public void removeChild(final Figure child)
+	public void childLayoutCommitted(final Figure child)
 	{
 		child.setBounds(child.getLayoutBounds());
 	}

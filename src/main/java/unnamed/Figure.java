@@ -189,14 +189,14 @@ public abstract class Figure implements PointLocator
 		final double oldY = bounds.getY();
 		final double oldWidth = bounds.getWidth();
 		final double oldHeight = bounds.getHeight();
-		int mf = !DoubleUtil.approxEquals(x, oldX) | !DoubleUtil.approxEquals(y, oldY) ? 1 : 0;
-		final int rf = !DoubleUtil.approxEquals(w, oldWidth) | !DoubleUtil.approxEquals(h, oldHeight) ? 1 : 0;
+		final boolean moved = !DoubleUtil.approxEquals(x, oldX) | !DoubleUtil.approxEquals(y, oldY);
+		final boolean resized = !DoubleUtil.approxEquals(w, oldWidth) | !DoubleUtil.approxEquals(h, oldHeight);
 		bounds.setFrame(x, y, w, h);
-		if (mf != 0)
+		if (moved)
 		{
 			listeners.fireMoved(this, oldX, oldY);
 		}
-		if (rf != 0)
+		if (resized)
 		{
 			listeners.fireResized(this, oldWidth, oldHeight);
 		}
@@ -222,10 +222,9 @@ public abstract class Figure implements PointLocator
 	public final void setLayoutBounds(final double x, final double y, final double w, final double h)
 	{
 		final Rectangle2D lb = getLayoutBounds();
-		final int sf = !(DoubleUtil.approxEquals(x, lb.getX()) & DoubleUtil.approxEquals(y, lb.getY()) & DoubleUtil.approxEquals(w, lb.getWidth()) & DoubleUtil
-				.approxEquals(h, lb.getHeight())) ? 1
-						: 0;
-		if (sf != 0)
+		final boolean changed = !(DoubleUtil.approxEquals(x, lb.getX()) & DoubleUtil.approxEquals(y, lb.getY()) & DoubleUtil.approxEquals(w, lb.getWidth()) & DoubleUtil
+				.approxEquals(h, lb.getHeight()));
+		if (changed)
 		{
 			lb.setFrame(x, y, w, h);
 			commitLayout();
@@ -249,7 +248,7 @@ public abstract class Figure implements PointLocator
 	{
 		if (container != null && propagates)
 		{
-			container.removeChild(this);
+			container.childLayoutCommitted(this);
 		} else
 		{
 			setBounds(getLayoutBounds());

@@ -69,7 +69,7 @@ public class LayoutPanel extends Container
 	{
 		constraints.add(index, constraint);
 		add(index, cell);
-		removeChild(cell);
+		childLayoutCommitted(cell);
 	}
 
 	public final void removeCell(final int index)
@@ -103,9 +103,9 @@ public class LayoutPanel extends Container
 		}
 	}
 
-	public final void removeChild(final Figure cell)
+	public final void childLayoutCommitted(final Figure cell)
 	{
-		super.removeChild(cell);
+		super.childLayoutCommitted(cell);
 		relayout();
 	}
 

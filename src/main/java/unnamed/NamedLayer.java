@@ -19,8 +19,8 @@ public final class NamedLayer extends Layer {
 		fitChildren();
 	}
 
-	public final void removeChild(Figure child) {
-		super.removeChild(child);
+	public final void childLayoutCommitted(Figure child) {
+		super.childLayoutCommitted(child);
 		fitChildren();
 	}
 

@@ -85,7 +85,7 @@ public final class ToggleButton extends Container {
     return content != null ? 1 : 0;
   }
   
-  public final void removeChild(Figure fig) {
+  public final void childLayoutCommitted(Figure fig) {
     fig.setBounds(0.0, 0.0, fig.getLayoutBounds().getWidth(), fig.getLayoutBounds().getHeight());
     setLayoutSize(fig.getWidth(), fig.getHeight());
   }
