@@ -96,15 +96,15 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	public final FieldNode getField(int i) throws IndexOutOfBoundsException {
-		FieldCompartment compartemt;
+		FieldCompartment compartment;
 		int leftCount = i;
 		for (int j=0; ; j++) {
-			compartemt = getFieldCompartment(j);
-			int c = compartemt.getChildCount();
+			compartment = getFieldCompartment(j);
+			int c = compartment.getChildCount();
 			if (leftCount < c) { break; }
 			else { leftCount -= c; }
 		}
-		return (FieldNode)compartemt.getChild(leftCount);
+		return (FieldNode)compartment.getChild(leftCount);
 	}
 
 	private DebugTarget getFeature(int i) throws IndexOutOfBoundsException {
@@ -228,8 +228,8 @@ public final class ClassFigure extends LayoutPanel {
 
 	/*-------------------------------------------------------------------------------------------*/
 
-	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object p1, Object p2) {
-		super.onThemeValueChanged(tag, baseTheme, p1, p2);
+	public void onThemeValueChanged(String tag, Theme2 baseTheme, Object oldValue, Object newValue) {
+		super.onThemeValueChanged(tag, baseTheme, oldValue, newValue);
 		updateLayout();
 	}
 
@@ -277,8 +277,8 @@ public final class ClassFigure extends LayoutPanel {
 	/*-------------------------------------------------------------------------------------------*/
 
 	private final class EventRelay implements ObjectListener, FigureListener {
-		public final void onResult(Object selection, ValueSource contextSource) {
-			Templates.fireEvent(diagramTableOf(ClassFigure.this), ClassFigure.this, contextSource);
+		public final void onResult(Object result, ValueSource source) {
+			Templates.fireEvent(listenersOf(ClassFigure.this), ClassFigure.this, source);
 		}
 
 		public final void changed() {
@@ -495,25 +495,25 @@ public final class ClassFigure extends LayoutPanel {
 
 	/*-------------------------------------------------------------------------------------------*/
 
-	public static Theme2 nameThemeOf(ClassFigure field) { return field.getNameTheme(); }
+	public static Theme2 nameThemeOf(ClassFigure figure) { return figure.getNameTheme(); }
 	public static NameCompartment nameCompartmentOf(ClassFigure figure) { return figure.nameCompartment; }
-	public static ListenerHub diagramTableOf(ClassFigure figure) { return figure.listeners; }
+	public static ListenerHub listenersOf(ClassFigure figure) { return figure.listeners; }
 	public static Classifier modelOf(ClassFigure figure) { return figure.model; }
-	public static Theme2 headingThemeOf(ClassFigure field) { return field.getHeadingTheme(); }
+	public static Theme2 headingThemeOf(ClassFigure figure) { return figure.getHeadingTheme(); }
 
 	/*---------*/
 
-	public static FieldNode newFieldOf(ClassFigure target, DebugTarget field) {
-		return target.createField(field);
+	public static FieldNode newFieldOf(ClassFigure figure, DebugTarget field) {
+		return figure.createField(field);
 	}
 
-	public static Comparator fieldOrderOf(ClassFigure fieldMembers) { return fieldMembers.fieldOrder; }
+	public static Comparator fieldOrderOf(ClassFigure figure) { return figure.fieldOrder; }
 
-	public static OperationNode newOperationOf(ClassFigure f, Operation operation) {
-		return f.createOperation(operation);
+	public static OperationNode newOperationOf(ClassFigure figure, Operation operation) {
+		return figure.createOperation(operation);
 	}
 
-	public static Comparator operationOrderOf(ClassFigure f) { return f.operationOrder; }
+	public static Comparator operationOrderOf(ClassFigure figure) { return figure.operationOrder; }
 
 	/*-------------------------------------------------------------------------------------------*/
 }
