@@ -36,19 +36,19 @@ public class StructureDiagramView extends MenuBase {
     s_diagramTheme = TDLProcessor.createImmutableTheme(tdlDiagram, strings);
   }
 
-  public StructureDiagramView(DiagramModel parentDiagram, EditorActions app) {
+  public StructureDiagramView(DiagramModel model, EditorActions app) {
     super(app);
     
     setName(Resources2.getString2("structure.title"));
     
-    view = new Diagram(parentDiagram, s_diagramTheme);
-    parentDiagram.setHandler(app.getActions());
+    view = new Diagram(model, s_diagramTheme);
+    model.setHandler(app.getActions());
     view.setBorder(new EmptyBorder(5, 5, 5, 5));
     view.transferSupport = StructureTransferHandler.instance;
     layoutComponents();
   }
 
-  public final DiagramModel getDiagram() { return (DiagramModel) view.getModel(); }
+  public final DiagramModel getDiagram() { return view.getModel(); }
   public final void addClassNode(ReferenceType clazz) { view.addNode(getDiagram().createNode(clazz), 0.0, 0.0); }
   @Override
   public final Component getComponent() { return view; }
