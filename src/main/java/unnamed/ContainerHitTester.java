@@ -21,8 +21,8 @@ public final class ContainerHitTester implements PointFilter {
         for (int i = (group = (Container) focus).childCount() - 1; i >= 0; --i) {
             Figure child;
             if ((child = group.childAt(i)).visible && child.getBounds().contains(coordinate)) {
-                Point2D.Float p;
-                (p = new Point2D.Float()).setLocation(coordinate.getX() - child.getX(), coordinate.getY() - child.getY());
+                Point2D.Float p = new Point2D.Float();
+                p.setLocation(coordinate.getX() - child.getX(), coordinate.getY() - child.getY());
                 Hit hit;
                 if ((hit = child.locateAt(p)) != null) {
                     return hit;

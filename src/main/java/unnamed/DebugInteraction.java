@@ -134,8 +134,8 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 
 	public final Classifier insert(Classifier element) {
 		if (element instanceof Pointer) {
-			Pointer view;
-			return (view = (Pointer) element).getTarget() != null ? this.getView(view.getTarget()) : this.getView(view.getMetadata());
+			Pointer view = (Pointer) element;
+			return view.getTarget() != null ? this.getView(view.getTarget()) : this.getView(view.getMetadata());
 		} else {
 			return null;
 		}
@@ -250,8 +250,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		Iterator iterator = this.views.values().iterator();
 
 		while (iterator.hasNext()) {
-			FrameView view;
-			(view = (FrameView) iterator.next()).setActive(false);
+			((FrameView) iterator.next()).setActive(false);
 		}
 	}
 
@@ -303,14 +302,14 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Step newFrame(Frame2 frame, int index) throws MirrorException {
-		Step step;
-		(step = Step.of(frame.getStackFrame().getMethod(), this.viewForFrame(frame))).init(index, frame);
+		Step step = Step.of(frame.getStackFrame().getMethod(), this.viewForFrame(frame));
+		step.init(index, frame);
 		return step;
 	}
 
 	public final List getFrames() throws MirrorException {
-		List frames;
-		Collections.reverse(frames = this.thread.getFrames());
+		List frames = this.thread.getFrames();
+		Collections.reverse(frames);
 		Iterator iterator = frames.iterator();
 		int index = frames.size() - 1;
 

@@ -19,9 +19,8 @@ public final class GroupHitTester implements PointFilter {
         Layer layer; DiagramView group = (DiagramView) loc;
         for (int i = group.count() - 1; i >= 0; i--) {
              if ((layer = group.getLayer(i)).visible && layer.getBounds().contains(c)) {
-                 Point2D.Float p;
-                 (p = new Point2D.Float())
-                   .setLocation(c.getX() - layer.getX(), c.getY() - layer.getY());
+                 Point2D.Float p = new Point2D.Float();
+                 p.setLocation(c.getX() - layer.getX(), c.getY() - layer.getY());
                  Hit hit;
                  if ((hit = layer.locateAt(p)) != null) {
                      return hit;

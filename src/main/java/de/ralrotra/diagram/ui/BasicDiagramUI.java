@@ -92,8 +92,8 @@ public class BasicDiagramUI extends GeometryMapper
     
     public void paint(Graphics graphics, JComponent component)
     {
-        Graphics2D g2;
-        Shape oldClip = (g2 = (Graphics2D)graphics.create()).getClip();
+        Graphics2D g2 = (Graphics2D)graphics.create();
+        Shape oldClip = g2.getClip();
         AffineTransform oldTransform = g2.getTransform();
         DiagramView view = this.diagram.layerModel;
         Insets insets = this.diagram.getInsets();
@@ -150,8 +150,8 @@ public class BasicDiagramUI extends GeometryMapper
         Rectangle2D region,
         double zoom)
     {
-        Rectangle2D.Float expanded;
-        (expanded = new Rectangle2D.Float()).setFrame(region);
+        Rectangle2D.Float expanded = new Rectangle2D.Float();
+        expanded.setFrame(region);
         GeometryUtil.inflateRect(expanded, 2.0);
         super.repaintRegion(component, expanded, zoom);
     }
