@@ -45,12 +45,10 @@ public abstract class ListenerCanvas implements DiagramView
 
     public final void notifyAdded(Layer figure)
     {
-        EventListener[] arr = listeners.getListeners(BoundsListener.class);
     }
 
     public final void notifyRemoved(Layer figure)
     {
-        EventListener[] arr = listeners.getListeners(BoundsListener.class);
     }
 
     public final void fireChanged()

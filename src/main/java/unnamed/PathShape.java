@@ -9,8 +9,6 @@ import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Hashtable;
 
 public class PathShape extends Figure {
@@ -149,7 +147,6 @@ public class PathShape extends Figure {
         "shape-outlined", "shape-filled", "pen-paint", "brush-paint",
         "stroke-width", "stroke-cap", "stroke-join", "stroke-dash"
     };
-    new HashSet(Arrays.asList(STYLE_KEYS));
   }
   
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Arrays;
-import java.util.HashSet;
 
 /**
  * A container that can trigger events.
@@ -18,7 +16,6 @@ public final class ToggleButton extends Container {
   public static final Theme2 s_styles;
   
   static {
-    new HashSet(Arrays.asList(s_styleClasses));
     s_styles = new Theme2();
     s_styles.put("link-normal", new Theme2());
     s_styles.put("link-hover", new Theme2());

@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.event.FocusEvent;
@@ -124,8 +123,6 @@ public class BasicDiagramUI extends GeometryMapper
         Figure figure;
         Rectangle2D bounds;
         ElementIterator elements = this.diagram.selection.iterator();
-        new Point();
-        new Point();
         while (elements.hasNext())
         {
             if
