@@ -70,15 +70,15 @@ public abstract class Container extends Figure
 	 */
 	public void handleEvent(final FigureEvent event)
 	{
-		if (event instanceof ChangeEvent2)
+		if (event instanceof FigureMouseEvent)
 		{
-			final ChangeEvent2 change = (ChangeEvent2) event;
+			final FigureMouseEvent change = (FigureMouseEvent) event;
 			for (int i = childCount() - 1; i >= 0 && !event.consumed; i--)
 			{
 				final Figure child = childAt(i);
 				if (child.visible && child.getBounds().contains(change.point))
 				{
-					final ChangeEvent2 inner = new ChangeEvent2(child, change.kind,
+					final FigureMouseEvent inner = new FigureMouseEvent(child, change.kind,
 							new Point2D.Double(change.point.getX() - child.getX(), change.point.getY() - child.getY()), change.button);
 					child.handleEvent(inner);
 					event.consumed = inner.consumed;

@@ -125,9 +125,9 @@ public abstract class Figure implements PointLocator
 		listeners.removeGeometryListener(listener);
 	}
 
-	public final void addModelListener(final ModelListener3 listener)
+	public final void addMouseListener(final FigureMouseListener listener)
 	{
-		listeners.addModelListener(listener);
+		listeners.addMouseListener(listener);
 	}
 
 	public final double getX()
@@ -275,9 +275,9 @@ public abstract class Figure implements PointLocator
 
 	public void handleEvent(final FigureEvent event)
 	{
-		if (event instanceof ChangeEvent2)
+		if (event instanceof FigureMouseEvent)
 		{
-			listeners.fireChange((ChangeEvent2) event);
+			listeners.fireMouseEvent((FigureMouseEvent) event);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HyperlinkStateHandler implements ModelListener3 {
+public final class HyperlinkStateHandler implements FigureMouseListener {
   private static final HyperlinkStateHandler instance;
 
   static {
@@ -10,7 +10,7 @@ public final class HyperlinkStateHandler implements ModelListener3 {
   private HyperlinkStateHandler() {
   }
 
-  public final void onChanged(ChangeEvent2 change) {
+  public final void mouseEvent(FigureMouseEvent change) {
     if (change.clickCount == 1) {
       ToggleButton link = (ToggleButton) change.getSource();
       change.markConsumed();
@@ -18,11 +18,11 @@ public final class HyperlinkStateHandler implements ModelListener3 {
     }
   }
 
-  public final void onInserted(ChangeEvent2 change) {
+  public final void mouseEntered(FigureMouseEvent change) {
     ToggleButton.setHoverState((ToggleButton) change.getSource(), true);
   }
 
-  public final void onRemoved(ChangeEvent2 change) {
+  public final void mouseExited(FigureMouseEvent change) {
     ToggleButton.setHoverState((ToggleButton) change.getSource(), false);
   }
 

@@ -18,8 +18,8 @@ public final class ListenerHub extends ThemeBase {
 		removeListener(GeometryListener.class, listener);
 	}
 
-	public final void addModelListener(final ModelListener3 listener) {
-		addListener(ModelListener3.class, listener);
+	public final void addMouseListener(final FigureMouseListener listener) {
+		addListener(FigureMouseListener.class, listener);
 	}
 
 	public final void addActionListener(final ActionListener listener) {
@@ -48,19 +48,19 @@ public final class ListenerHub extends ThemeBase {
 	}
 
 	/**
-	 * Entering a figure is reported as inserted, leaving it as removed and
-	 * any other mouse event as changed.
+	 * Tells the listeners that the mouse entered or left a figure, or of any
+	 * other mouse event on it.
 	 */
-	public final void fireChange(final ChangeEvent2 event) {
-		final EventListener[] listeners = getListeners(ModelListener3.class);
+	public final void fireMouseEvent(final FigureMouseEvent event) {
+		final EventListener[] listeners = getListeners(FigureMouseListener.class);
 		for (int i = 0; i < listeners.length && !event.consumed; i++) {
-			final ModelListener3 listener = (ModelListener3) listeners[i];
+			final FigureMouseListener listener = (FigureMouseListener) listeners[i];
 			if (event.kind == MouseEvent.MOUSE_ENTERED) {
-				listener.onInserted(event);
+				listener.mouseEntered(event);
 			} else if (event.kind == MouseEvent.MOUSE_EXITED) {
-				listener.onRemoved(event);
+				listener.mouseExited(event);
 			} else {
-				listener.onChanged(event);
+				listener.mouseEvent(event);
 			}
 		}
 	}

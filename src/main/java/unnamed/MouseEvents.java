@@ -10,7 +10,7 @@ public abstract class MouseEvents implements DiagramTool {
         for (int i = 0; i < diagramComponent.getLayerCount(); ++i) {
             Layer layer;
             if ((layer = diagramComponent.getLayer(i)).enabled) {
-                FigureEvent figureEvent = new ChangeEvent2(layer, event.getID(), diagramComponent.convertPoint(event.getPoint()), event.getButton());
+                FigureEvent figureEvent = new FigureMouseEvent(layer, event.getID(), diagramComponent.convertPoint(event.getPoint()), event.getButton());
 
                 layer.handleEvent(figureEvent);
 

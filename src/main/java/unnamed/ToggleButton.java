@@ -41,7 +41,7 @@ public final class ToggleButton extends Container {
     
     initialized = true;
     
-    addModelListener(HyperlinkStateHandler.getInstance());
+    addMouseListener(HyperlinkStateHandler.getInstance());
     attach(content);
   }
   

@@ -6,13 +6,13 @@ import java.awt.geom.Point2D;
 /**
  * A mouse event on a figure: entering, leaving or clicking it.
  */
-public final class ChangeEvent2 extends FigureEvent {
+public final class FigureMouseEvent extends FigureEvent {
 
 	public final Point2D point;
 	public final int button;
 	public int clickCount;
 
-	public ChangeEvent2(Figure owner, int eventId, Point2D point, int button) {
+	public FigureMouseEvent(Figure owner, int eventId, Point2D point, int button) {
 		super(owner, eventId);
 		this.point = point;
 		this.button = button;
