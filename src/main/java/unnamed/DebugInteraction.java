@@ -44,7 +44,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	@Override
-	public final void addItemListener(TypeChangeListener itemListener) {
+	public final void addItemListener(ItemModelListener itemListener) {
 		if (this.obsolete) {
 			throw new IllegalStateException("this interaction is obsolete");
 		} else {
@@ -53,7 +53,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	@Override
-	public final void removeItemListener(TypeChangeListener itemListener) {
+	public final void removeItemListener(ItemModelListener itemListener) {
 		super.removeItemListener(itemListener);
 		this.thread.removeStateListener(this.listener);
 		this.thread.removeModelListener(this.listener);

@@ -14,7 +14,7 @@ public interface ItemModel extends Catalog
      * @param listener
      *            the listener to be added
      */
-    void addItemListener(TypeChangeListener listener);
+    void addItemListener(ItemModelListener listener);
 
     /**
      * Removes a listener from this item model.
@@ -22,7 +22,7 @@ public interface ItemModel extends Catalog
      * @param listener
      *            the listener to be removed
      */
-    void removeItemListener(TypeChangeListener listener);
+    void removeItemListener(ItemModelListener listener);
 
     /**
      * Indicates whether this model contains any items.

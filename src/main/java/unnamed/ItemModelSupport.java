@@ -7,16 +7,16 @@ import java.util.EventListener;
  * 
  *
  */
-public abstract class ItemModelSupport extends RoleCountingBase implements ItemModel
+public abstract class ItemModelSupport extends RoleCatalog implements ItemModel
 {
-    public void addItemListener( final TypeChangeListener listener)
+    public void addItemListener( final ItemModelListener listener)
     {
-        addListener(TypeChangeListener.class, listener);
+        addListener(ItemModelListener.class, listener);
     }
 
-    public void removeItemListener( final TypeChangeListener listener)
+    public void removeItemListener( final ItemModelListener listener)
     {
-        removeListener(TypeChangeListener.class, listener);
+        removeListener(ItemModelListener.class, listener);
     }
 
     /**
@@ -27,9 +27,9 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
      */
     public final void fireItemAdded(final ItemEvent event)
     {
-        for(final EventListener listener : getListeners(TypeChangeListener.class))
+        for(final EventListener listener : getListeners(ItemModelListener.class))
         {
-            ((TypeChangeListener)listener).itemAdded(event);
+            ((ItemModelListener)listener).itemAdded(event);
         }
     }
 
@@ -41,9 +41,9 @@ public abstract class ItemModelSupport extends RoleCountingBase implements ItemM
      */
     public final void fireItemRemoved(final ItemEvent event)
     {
-        for(final EventListener listener : getListeners(TypeChangeListener.class))
+        for(final EventListener listener : getListeners(ItemModelListener.class))
         {
-            ((TypeChangeListener)listener).itemRemoved(event);
+            ((ItemModelListener)listener).itemRemoved(event);
         }
     }
 }

@@ -26,7 +26,7 @@ import javax.swing.TransferHandler;
  * and objects dropped on it or taken from the top frames of the thread, as the
  * thread's recorder reports them.
  */
-public final class SequenceDiagramView extends MenuBase implements TypeChangeListener, RolePanel.Selector {
+public final class SequenceDiagramView extends MenuBase implements ItemModelListener, RolePanel.Selector {
 
 	/** The class figures of the roles show their names only. */
 	private static final Theme2 ROLE_APPEARANCE = TDLProcessor.createImmutableTheme(

@@ -7,7 +7,7 @@ import java.util.List;
  * Base of a catalog of roles: it keeps the roles selected and tells its
  * subclass of each role added and removed.
  */
-public abstract class RoleCountingBase extends ThemeBase implements Catalog
+public abstract class RoleCatalog extends ThemeBase implements Catalog
 {
 	private final List roles = new ArrayList();
 

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listens for the items added to and removed from an {@link ItemModel}.
  */
-public interface TypeChangeListener extends EventListener {
+public interface ItemModelListener extends EventListener {
 
 	void itemAdded(ItemEvent event);
 
