@@ -26,7 +26,7 @@ import javax.swing.TransferHandler;
  * and objects dropped on it or taken from the top frames of the thread, as the
  * thread's recorder reports them.
  */
-public final class SequenceDiagramView extends ViewBase implements TypeChangeListener, RolePanel.Selector {
+public final class SequenceDiagramView extends ViewBase implements ItemModelListener, RolePanel.Selector {
 
 	/** The class figures of the roles show their names only. */
 	private static final Theme2 ROLE_APPEARANCE = TDLProcessor.createImmutableTheme(
@@ -65,7 +65,7 @@ public final class SequenceDiagramView extends ViewBase implements TypeChangeLis
 		model = ElementFactory.newModel(thread, true);
 		setName(model.getTitle() + " (" + model.getName() + ")");
 		diagram = new DiagramComponent(layers);
-		SequenceSystem.addDefaultRoles(layers);
+		SequenceSystem.addDefaultLayers(layers);
 		diagram.setTransferHandler(new RoleTransferHandler());
 		model.addItemListener(this);
 		rebuild();
@@ -151,7 +151,7 @@ public final class SequenceDiagramView extends ViewBase implements TypeChangeLis
 	 * Draws the diagram again: the roles, then every item of the model.
 	 */
 	private void rebuild() {
-		SequenceSystem.initDefaultRoles(layers);
+		SequenceSystem.clearDefaultLayers(layers);
 		rolePanel.clearRoles();
 		system = new SequenceSystem(layers, this, true, SequenceSystem.sequenceTheme);
 		for (int i = 0; i < roles.size(); i++) {
@@ -270,8 +270,8 @@ public final class SequenceDiagramView extends ViewBase implements TypeChangeLis
 	public final void selectRole(Integer role) {
 		Figure figure = system.getRoleFigure(role.intValue());
 		if (figure != null) {
-			diagram.editHistory.clearItems();
-			diagram.editHistory.addItem(figure);
+			diagram.selection.clearItems();
+			diagram.selection.addItem(figure);
 			diagram.scrollRectToVisible(diagram.snapRectangle(figure.getBounds(), new Rectangle2D.Double()).getBounds());
 		}
 	}

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Arrays;
-import java.util.HashSet;
 
 /**
  * A container that can trigger events.
@@ -18,7 +16,6 @@ public final class ToggleButton extends Container {
   public static final Theme2 s_styles;
   
   static {
-    new HashSet(Arrays.asList(s_styleClasses));
     s_styles = new Theme2();
     s_styles.put("link-normal", new Theme2());
     s_styles.put("link-hover", new Theme2());
@@ -44,7 +41,7 @@ public final class ToggleButton extends Container {
     
     initialized = true;
     
-    addModelListener(HyperlinkStateHandler.getInstance());
+    addMouseListener(HyperlinkStateHandler.getInstance());
     attach(content);
   }
   
@@ -85,7 +82,7 @@ public final class ToggleButton extends Container {
     return content != null ? 1 : 0;
   }
   
-  public final void removeChild(Figure fig) {
+  public final void childLayoutCommitted(Figure fig) {
     fig.setBounds(0.0, 0.0, fig.getLayoutBounds().getWidth(), fig.getLayoutBounds().getHeight());
     setLayoutSize(fig.getWidth(), fig.getHeight());
   }

@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.event.FocusEvent;
@@ -67,7 +66,7 @@ public class BasicDiagramUI extends GeometryMapper
         PropertyListener.changeLayerModel
             (this.propertyListener, null, this.diagram.layerModel);
         PropertyListener.changeSelectionModel
-            (this.propertyListener, null, this.diagram.editHistory);
+            (this.propertyListener, null, this.diagram.selection);
         component.addPropertyChangeListener(this.propertyListener);
         component.addMouseListener(this.inputHandler);
         component.addMouseMotionListener(this.inputHandler);
@@ -77,7 +76,7 @@ public class BasicDiagramUI extends GeometryMapper
     public void uninstallUI(JComponent component)
     {
         this.diagram.layerModel.removeListener(this.modelListener);
-        this.diagram.editHistory.removeRefreshListener(this.repaintListener);
+        this.diagram.selection.removeRefreshListener(this.repaintListener);
         component.removePropertyChangeListener(this.propertyListener);
         component.removeMouseListener(this.inputHandler);
         component.removeMouseMotionListener(this.inputHandler);
@@ -92,8 +91,8 @@ public class BasicDiagramUI extends GeometryMapper
     
     public void paint(Graphics graphics, JComponent component)
     {
-        Graphics2D g2;
-        Shape oldClip = (g2 = (Graphics2D)graphics.create()).getClip();
+        Graphics2D g2 = (Graphics2D)graphics.create();
+        Shape oldClip = g2.getClip();
         AffineTransform oldTransform = g2.getTransform();
         DiagramView view = this.diagram.layerModel;
         Insets insets = this.diagram.getInsets();
@@ -123,9 +122,7 @@ public class BasicDiagramUI extends GeometryMapper
     {
         Figure figure;
         Rectangle2D bounds;
-        ElementIterator elements = this.diagram.editHistory.iterator();
-        new Point();
-        new Point();
+        ElementIterator elements = this.diagram.selection.iterator();
         while (elements.hasNext())
         {
             if
@@ -150,8 +147,8 @@ public class BasicDiagramUI extends GeometryMapper
         Rectangle2D region,
         double zoom)
     {
-        Rectangle2D.Float expanded;
-        (expanded = new Rectangle2D.Float()).setFrame(region);
+        Rectangle2D.Float expanded = new Rectangle2D.Float();
+        expanded.setFrame(region);
         GeometryUtil.inflateRect(expanded, 2.0);
         super.repaintRegion(component, expanded, zoom);
     }
