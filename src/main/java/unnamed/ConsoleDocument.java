@@ -60,7 +60,7 @@ public class ConsoleDocument extends DefaultStyledDocument {
 	public final void appendLine(String str, AttributeSet style) {
 		this.writeLock();
 		try {
-			this.insertString(this.getEndPosition().getOffset() - 1, new StringBuffer().append(str).append("\n").toString(),
+			this.insertString(this.getEndPosition().getOffset() - 1, str + "\n",
 					style);
 			if (this.lines >= this.maxLines) {
 				this.removeFirstLine();

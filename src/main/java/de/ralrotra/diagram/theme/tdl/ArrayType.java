@@ -19,7 +19,7 @@ public final class ArrayType extends AbstractVariableType {
     }
 
     public final String getName() {
-        return new StringBuffer().append(elementType.getName()).append("[]").toString();
+        return elementType.getName() + "[]";
     }
 
     public final Class getJavaClass() {
