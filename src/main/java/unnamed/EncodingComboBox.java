@@ -45,13 +45,11 @@ public final class EncodingComboBox extends JComboBox {
   }
 
   public static EncodingComboBox createDefault() {
-    final Object option = DefaultOption.marker;
-    return new EncodingComboBox(option);
+    return new EncodingComboBox(DefaultOption.marker);
   }
   
   public static EncodingComboBox createInherit() {
-    final Object option = InheritOption.marker;
-    return new EncodingComboBox(option);
+    return new EncodingComboBox(InheritOption.marker);
   }
   
 }
