@@ -109,7 +109,7 @@ public final class MainFrame extends ViewFrame implements DebugSessionController
 				}
 			}
 		});
-		session.registerView(SourceCodeBreakpoint.class, FrameViewFactory.instance);
+		session.registerView(SourceCodeBreakpoint.class, SourceCodeViewFactory.instance);
 		session.registerView(ThreadReference.class, DynamicCodeViewFactory.instance);
 		session.registerView(ThreadReference.class, SequenceViewFactory.instance);
 		session.registerView(ReferenceType[].class, StructureViewFactory.instance);

@@ -4,11 +4,11 @@ import com.beltavan.gui.ViewInstantiationException;
 
 import java.io.IOException;
 
-public final class FrameViewFactory extends NamedIcon {
+public final class SourceCodeViewFactory extends NamedIcon {
   
-  public static final ViewCreator instance = new FrameViewFactory();
+  public static final ViewCreator instance = new SourceCodeViewFactory();
   
-  public FrameViewFactory() {
+  public SourceCodeViewFactory() {
     super(Resources2.getString2("viewFactory.source.name"), null);
   }
   
