@@ -15,11 +15,11 @@ public final class SourceCodeViewFactory extends NamedIcon {
   public final MenuBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
-      SourceCodeBreakpoint position = (SourceCodeBreakpoint)target;
+      SourceCodeBreakpoint breakpoint = (SourceCodeBreakpoint)target;
       
-      SourceCodeView view = new SourceCodeView(position.getDataSource(), 
+      SourceCodeView view = new SourceCodeView(breakpoint.getDataSource(), 
                                      (EditorActions)source);
-      view.editor.setLine(position.getLineNumber() - 1);
+      view.editor.setLine(breakpoint.getLineNumber() - 1);
       return view;
     } catch (final IOException e) {
       throw new ViewInstantiationException(e);
