@@ -61,12 +61,12 @@ public final class CodeLocator {
   }
 
   private AnnotatedLines createLines(final CodeLocation location, final DataSource source, final LocationSink sink) {
-    int topicalLine;
+    int currentLine;
     Set ranges;
     AnnotatedLines segments = null;
     
     try {
-      topicalLine = location.getLineIndex();
+      currentLine = location.getLineIndex();
       ranges = location.getLineIndexes();
     } catch (final AbsentInformationException ex) {
       return DynamicSourceCodeModel.fromKey("lineNumberTableMissing", new Object[0]);
@@ -106,10 +106,10 @@ public final class CodeLocator {
     }
     
     assert segments != null;
-    final int line = segments.indexOfLineNumber(topicalLine);
+    final int line = segments.indexOfLineNumber(currentLine);
 
     if (line != -1) {
-      sink.setLine(topicalLine);
+      sink.setLine(currentLine);
       
       segments.addAnnotation(line, location.isTopFrame() 
           ? ThreadFrameKeys.topFrameInstructionPointerKey() 
