@@ -4,22 +4,22 @@ import com.beltavan.gui.ViewInstantiationException;
 
 import java.io.IOException;
 
-public final class FrameViewFactory extends NamedViewFactory {
+public final class SourceCodeViewFactory extends NamedViewFactory {
   
-  public static final ViewCreator instance = new FrameViewFactory();
+  public static final ViewCreator instance = new SourceCodeViewFactory();
   
-  public FrameViewFactory() {
+  public SourceCodeViewFactory() {
     super(Resources2.getString("viewFactory.source.name"), null);
   }
   
   public final ViewBase createView(Object target, Tagged2 source)
     throws ViewInstantiationException {
     try {
-      SourceCodeBreakpoint position = (SourceCodeBreakpoint)target;
+      SourceCodeBreakpoint breakpoint = (SourceCodeBreakpoint)target;
       
-      SourceCodeView view = new SourceCodeView(position.getDataSource(), 
+      SourceCodeView view = new SourceCodeView(breakpoint.getDataSource(), 
                                      (EditorActions)source);
-      view.editor.setLine(position.getLineNumber() - 1);
+      view.editor.setLine(breakpoint.getLineNumber() - 1);
       return view;
     } catch (final IOException e) {
       throw new ViewInstantiationException(e);
