@@ -106,12 +106,12 @@ public final class LineSpan {
      * line where one begins at the end of the other.
      */
     private boolean overlaps(final LineSpan other) {
-        Set lineNumbersLeft;
-        (lineNumbersLeft = Common.newHashSetFrom(getLineNumbers())).retainAll(other.getLineNumbers());
+        Set sharedLines;
+        (sharedLines = Common.newHashSetFrom(getLineNumbers())).retainAll(other.getLineNumbers());
 
-        if (!lineNumbersLeft.isEmpty()) {
+        if (!sharedLines.isEmpty()) {
 
-            if (lineNumbersLeft.size() != 1) {
+            if (sharedLines.size() != 1) {
                 return true;
             }
             return !abutsBefore(other) && !other.abutsBefore(this);
