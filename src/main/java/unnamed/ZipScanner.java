@@ -42,10 +42,9 @@ public abstract class ZipScanner implements Invokable
 		try
 		{
 			final Object result = createResult();
-			ZipEntry zipentry;
-			for (final Enumeration entries = zipfile.entries(); entries.hasMoreElements(); visitEntry(zipentry, result))
+			for (final Enumeration entries = zipfile.entries(); entries.hasMoreElements();)
 			{
-				zipentry = (ZipEntry) entries.nextElement();
+				visitEntry((ZipEntry) entries.nextElement(), result);
 			}
 
 			return result;
