@@ -37,12 +37,12 @@ public class Localizer {
     return null;
   }
   
-  public final Icon getIcon(String path) {
+  public final Icon getIcon(String key) {
     Icon icon = null;
     final String iconPath;
-    if ((iconPath = getString(path)) != null && 
+    if ((iconPath = getString(key)) != null && 
         (icon = iconLoader.getIcon(iconPath)) == null) {
-      throw createException("icon not found (" +  iconPath + ")", path);
+      throw createException("icon not found (" +  iconPath + ")", key);
     }
     return icon;
   }

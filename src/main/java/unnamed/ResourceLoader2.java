@@ -17,12 +17,12 @@ public final class ResourceLoader2 extends ResourceLocator {
 	}
 
 	public final URL findResourceUrl(String name) {
-		URL u;
+		URL url;
 		String resourcePath = this.resourcePath(name);
-		if ((u = this.getClass().getResource(resourcePath)) == null) {
+		if ((url = this.getClass().getResource(resourcePath)) == null) {
 			throw new MissingResourceException(resourcePath, this.basePath, name);
 		}
-		return u;
+		return url;
 	}
 
 	public final InputStream openResource(String name) {

@@ -4,6 +4,4 @@ public enum State {
 	INACTIVE,
 	EXECUTING,
 	RETURNING;
-
-	private State() {}
 }
