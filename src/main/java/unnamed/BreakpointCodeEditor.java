@@ -15,6 +15,10 @@ import javax.swing.JComponent;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
+/**
+ * Code editor of a source file with a Toggle Breakpoint button (also F8) and
+ * the breakpoints of the file in its gutter.
+ */
 public final class BreakpointCodeEditor extends JComponent {
   
   private final BreakpointManager2 manager;

@@ -7,6 +7,10 @@ import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+/**
+ * Base of the views that work for the session: reaches the session and adds
+ * the menu entries that open views of the session's view factories.
+ */
 public abstract class SessionView extends ViewBase
 {
 	public SessionView(EditorActions session)
