@@ -64,11 +64,11 @@ public final class BreakpointManager {
         this.breakpoints.add(breakpoint);
         this.listeners.firePropertyChange("breakpoints", old, getBreakpoints());
         if (this.debuggee != null) {
-            breakpoint.insertItem(this.debuggee);
+            breakpoint.install(this.debuggee);
         }
     }
 
-    public final void removeBreakpoint(Document breakpoint) {
+    public final void removeBreakpoint(Breakpoint breakpoint) {
         List old = getBreakpoints();
         if (this.breakpoints.remove(breakpoint)) {
             this.listeners.firePropertyChange("breakpoints", old, getBreakpoints());
@@ -81,7 +81,7 @@ public final class BreakpointManager {
     public final void setVirtualMachine(Debuggee debuggee) {
         this.debuggee = debuggee;
         for (SourceCodeBreakpoint breakpoint : (List<SourceCodeBreakpoint>) getBreakpoints()) {
-            breakpoint.insertItem(debuggee);
+            breakpoint.install(debuggee);
         }
     }
 }

@@ -113,7 +113,7 @@ public final class BreakpointsTab extends SessionAware {
         public final void popupMenuWillBecomeVisible(PopupMenuEvent event) {
             // rebuild the menu
             menu.removeAll();
-            Document doc; if ((doc = getBreakpointPane(BreakpointsTab.this).getSelectedBreakpoint()) != null) {
+            Breakpoint doc; if ((doc = getBreakpointPane(BreakpointsTab.this).getSelectedBreakpoint()) != null) {
                 // what does the user want to do?
                 int col; if ((col = getTable(BreakpointsTab.this).getSelectedColumn()) == 0) {
                     addViewModelItems(doc);
@@ -128,7 +128,7 @@ public final class BreakpointsTab extends SessionAware {
         /**
          * Adds the items of the tools that handle the selected breakpoint.
          */
-        private void addViewModelItems(Document doc) {
+        private void addViewModelItems(Breakpoint doc) {
             SourceCodeBreakpoint vm;
             if (doc instanceof SourceCodeBreakpoint) {
                  vm = (SourceCodeBreakpoint) doc;
@@ -141,9 +141,9 @@ public final class BreakpointsTab extends SessionAware {
         /**
          * Adds the items of the tools that handle the breakpoint's thread.
          */
-        private void addThreadItems(Document doc) {
+        private void addThreadItems(Breakpoint doc) {
             ThreadReference thr;
-            if ((thr = doc.getModel()) != null) {
+            if ((thr = doc.getHitThread()) != null) {
                 List<NamedIcon> tmp;
                 for (NamedIcon tvf: tmp = getController().findAll(ThreadReference.class)) {
                      addItemForEach(menu, tvf, new Object[]{thr});

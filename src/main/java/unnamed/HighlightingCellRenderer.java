@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
  * Renders the rows of the highlighted item in red and shows the cell value as tooltip.
  */
 public final class HighlightingCellRenderer extends DefaultTableCellRenderer {
-  private Document highlighted = null;
+  private Breakpoint highlighted = null;
   public final TableModel tableModel;
   public List rowItems;
 
@@ -25,7 +25,7 @@ public final class HighlightingCellRenderer extends DefaultTableCellRenderer {
   @Override
   public final Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row,
       int col) {
-    setForeground(highlighted != null && ((Document) rowItems.get(row)).equals(highlighted) ? Color.RED : null);
+    setForeground(highlighted != null && ((Breakpoint) rowItems.get(row)).equals(highlighted) ? Color.RED : null);
 
     JComponent renden = (JComponent) super.getTableCellRendererComponent(table, value, selected, focused, row, col);
     renden.setToolTipText(tooltipAt(row, col));
@@ -37,7 +37,7 @@ public final class HighlightingCellRenderer extends DefaultTableCellRenderer {
     return (String) tableModel.getValueAt(row, col);
   }
 
-  public final void setHighlighted(Document item) {
-    highlighted = item.getModel() != null ? item : null;
+  public final void setHighlighted(Breakpoint item) {
+    highlighted = item.getHitThread() != null ? item : null;
   }
 }

@@ -34,13 +34,13 @@ public final class ProjectWriter
     }
 
     /**
-     * Encode the breakpoints, each in the form of {@link Document#writeTo}.
+     * Encode the breakpoints, each in the form of {@link Breakpoint#writeTo}.
      *
      * @param breakpoints the breakpoints of the project
      */
     public final void writeBreakpoints(BreakpointManager breakpoints)
     {
-        for(Document breakpoint : (List<Document>)breakpoints.getBreakpoints())
+        for(Breakpoint breakpoint : (List<Breakpoint>)breakpoints.getBreakpoints())
             breakpoint.writeTo(writer);
     }
 

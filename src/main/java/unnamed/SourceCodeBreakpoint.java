@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public final class SourceCodeBreakpoint extends ModelElementBase implements BreakpointHitListener, MirrorListener, ElementListener {
+public final class SourceCodeBreakpoint extends AbstractBreakpoint implements BreakpointHitListener, MirrorListener, ElementListener {
 
     public final DataSource dataSource;
 
@@ -107,7 +107,7 @@ public final class SourceCodeBreakpoint extends ModelElementBase implements Brea
         writer.println(this.lineNumber);
     }
 
-    public final void insertItem(Debuggee debuggee) {
+    public final void install(Debuggee debuggee) {
         removeRequests();
         this.debuggee = debuggee;
         installRequests();

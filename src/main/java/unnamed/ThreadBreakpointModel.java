@@ -41,7 +41,7 @@ public final class ThreadBreakpointModel extends AbstractTableModel {
   }
 
   public final Object getValueAt(final int row, final int column) {
-    final Document item = (Document) items.get(row);
+    final Breakpoint item = (Breakpoint) items.get(row);
     String name = null;
     
     if (column == 0) {
@@ -49,7 +49,7 @@ public final class ThreadBreakpointModel extends AbstractTableModel {
     }
     else {
       try {
-        final ThreadReference thread = item.getModel();
+        final ThreadReference thread = item.getHitThread();
 
         if (thread != null) {
           name = thread.getName();

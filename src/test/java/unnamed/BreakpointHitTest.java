@@ -51,7 +51,7 @@ public class BreakpointHitTest {
     }
 
     /** Counts the times the breakpoint is reached. */
-    static int[] countHits(Document breakpoint) {
+    static int[] countHits(Breakpoint breakpoint) {
         final int[] hits = new int[1];
         breakpoint.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
@@ -115,15 +115,15 @@ public class BreakpointHitTest {
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 10);
         breakpoints.createBreakpoint(sources.getNodeIn("Later.java", ""), 3);
         List list = breakpoints.getBreakpoints();
-        int[] stepHits = countHits((Document) list.get(0));
-        int[] laterHits = countHits((Document) list.get(1));
+        int[] stepHits = countHits((Breakpoint) list.get(0));
+        int[] laterHits = countHits((Breakpoint) list.get(1));
 
         Debuggee debuggee = launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
         ExecutionControl control = debuggee.getExecutionControl();
         for (int i = 1; i <= 3; i++) {
             runToHit(control, stepHits, i);
-            assertEquals("main", ((Document) list.get(0)).getModel().getName());
+            assertEquals("main", ((Breakpoint) list.get(0)).getHitThread().getName());
             assertEquals(ResumeState.RESUMABLE, control.getResumeState());
         }
         runToHit(control, laterHits, 1);

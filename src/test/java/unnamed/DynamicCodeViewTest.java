@@ -30,7 +30,7 @@ public class DynamicCodeViewTest {
 
     private File dir;
     private Debuggee debuggee;
-    private Document breakpoint;
+    private Breakpoint breakpoint;
     private int[] hits;
 
     @BeforeClass
@@ -60,7 +60,7 @@ public class DynamicCodeViewTest {
                 + "}\n");
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 11);
-        breakpoint = (Document) breakpoints.getBreakpoints().get(0);
+        breakpoint = (Breakpoint) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
@@ -95,7 +95,7 @@ public class DynamicCodeViewTest {
                     public void reset() {
                     }
                 });
-                pane[0] = new JDynamicCodePane(hub.threadModel(breakpoint.getModel(), null), SyntaxTokenizer.INSTANCE);
+                pane[0] = new JDynamicCodePane(hub.threadModel(breakpoint.getHitThread(), null), SyntaxTokenizer.INSTANCE);
             }
         });
         return pane[0];

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class ObjectNodeTest {
 
     private Debuggee debuggee;
-    private Document breakpoint;
+    private Breakpoint breakpoint;
     private int[] hits;
 
     /**
@@ -54,7 +54,7 @@ public class ObjectNodeTest {
                 + "}\n");
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(new DirectoryRepository(dir).getNodeIn("Loop.java", ""), 7);
-        breakpoint = (Document) breakpoints.getBreakpoints().get(0);
+        breakpoint = (Breakpoint) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
@@ -76,7 +76,7 @@ public class ObjectNodeTest {
                     public void reset() {
                     }
                 });
-                JDynamicCodePane pane = new JDynamicCodePane(hub.threadModel(breakpoint.getModel(), null), SyntaxTokenizer.INSTANCE);
+                JDynamicCodePane pane = new JDynamicCodePane(hub.threadModel(breakpoint.getHitThread(), null), SyntaxTokenizer.INSTANCE);
                 StructureDiagramView view = new StructureDiagramView(ElementFactory.newView(debuggee), new DebugSession(null));
                 Diagram diagram = (Diagram) view.getComponent();
 

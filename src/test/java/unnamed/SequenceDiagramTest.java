@@ -32,7 +32,7 @@ public class SequenceDiagramTest {
 
     private Debuggee debuggee;
     private int[] hits;
-    private Document breakpoint;
+    private Breakpoint breakpoint;
     private SequenceDiagramView view;
 
     /** The program: a loop in main that calls Helper and Other. */
@@ -75,7 +75,7 @@ public class SequenceDiagramTest {
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), line);
-        breakpoint = (Document) breakpoints.getBreakpoints().get(0);
+        breakpoint = (Breakpoint) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
@@ -116,7 +116,7 @@ public class SequenceDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {
-                    view = new SequenceDiagramView(breakpoint.getModel(), null);
+                    view = new SequenceDiagramView(breakpoint.getHitThread(), null);
                     view.includeTopFrames();
                     ElementList helper = new ElementList();
                     for (Iterator i = debuggee.getLoadedClasses().iterator(); i.hasNext();) {

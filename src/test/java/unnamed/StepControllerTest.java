@@ -52,7 +52,7 @@ public class StepControllerTest {
     }
 
     private Debuggee debuggee;
-    private Document breakpoint;
+    private Breakpoint breakpoint;
     private int[] hits;
     /** The step events of the request, or the stops that the code view keeps. */
     private final int[] steps = new int[1];
@@ -79,7 +79,7 @@ public class StepControllerTest {
                 });
                 if (steps[0] != stepsBefore || hits[0] != hitsBefore) {
                     assertEquals("one stop", 1, steps[0] - stepsBefore + hits[0] - hitsBefore);
-                    SourceLocation location = (thread != null ? thread : breakpoint.getModel()).getFrame(0).getStackFrame();
+                    SourceLocation location = (thread != null ? thread : breakpoint.getHitThread()).getFrame(0).getStackFrame();
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
@@ -99,7 +99,7 @@ public class StepControllerTest {
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 9);
-        breakpoint = (Document) breakpoints.getBreakpoints().get(0);
+        breakpoint = (Breakpoint) breakpoints.getBreakpoints().get(0);
         hits = BreakpointHitTest.countHits(breakpoint);
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);
@@ -110,7 +110,7 @@ public class StepControllerTest {
     @Test
     public void stepsOverIntoAndOutFromABreakpoint() throws Exception {
         launchToHit();
-        ThreadReference thread = breakpoint.getModel();
+        ThreadReference thread = breakpoint.getHitThread();
         assertEquals("main", thread.getName());
 
         final Arguments stepRequest = debuggee.getEventRequestFactory().createStepRequest(thread);
@@ -221,7 +221,7 @@ public class StepControllerTest {
                         steps[0]++;
                     }
                 });
-                pane[0] = new JDynamicCodePane(hub.threadModel(breakpoint.getModel(), null), SyntaxTokenizer.INSTANCE);
+                pane[0] = new JDynamicCodePane(hub.threadModel(breakpoint.getHitThread(), null), SyntaxTokenizer.INSTANCE);
             }
         });
         ThreadState state = ((ThreadModel) pane[0].model).state;

@@ -56,7 +56,7 @@ public class StructureDiagramTest {
         DirectoryRepository sources = new DirectoryRepository(dir);
         BreakpointManager breakpoints = new BreakpointManager(new ProjectModel());
         breakpoints.createBreakpoint(sources.getNodeIn("Loop.java", ""), 11);
-        int[] hits = BreakpointHitTest.countHits((Document) breakpoints.getBreakpoints().get(0));
+        int[] hits = BreakpointHitTest.countHits((Breakpoint) breakpoints.getBreakpoints().get(0));
 
         debuggee = BreakpointHitTest.launch(dir, "Loop");
         breakpoints.setVirtualMachine(debuggee);

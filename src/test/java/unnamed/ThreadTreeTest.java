@@ -66,8 +66,8 @@ public class ThreadTreeTest {
         breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 9);
         breakpoints.createBreakpoint(sources.getNodeIn("Work.java", ""), 6);
         List list = breakpoints.getBreakpoints();
-        int[] working = BreakpointHitTest.countHits((Document) list.get(0));
-        int[] joined = BreakpointHitTest.countHits((Document) list.get(1));
+        int[] working = BreakpointHitTest.countHits((Breakpoint) list.get(0));
+        int[] joined = BreakpointHitTest.countHits((Breakpoint) list.get(1));
 
         final Debuggee debuggee = BreakpointHitTest.launch(dir, "Work");
         breakpoints.setVirtualMachine(debuggee);

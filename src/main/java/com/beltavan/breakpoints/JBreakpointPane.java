@@ -18,8 +18,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
+import unnamed.Breakpoint;
 import unnamed.BreakpointManager;
-import unnamed.Document;
 import unnamed.HighlightingCellRenderer;
 import unnamed.ResetHandler;
 import unnamed.Resources;
@@ -63,7 +63,7 @@ public final class JBreakpointPane extends JComponent {
 					for (int i = 0; i < selectedRows.length; i++) {
 						selectedBreakpoints.add(breakpoints.get(selectedRows[i]));
 					}
-					for (Document d : (List<Document>) selectedBreakpoints) {
+					for (Breakpoint d : (List<Breakpoint>) selectedBreakpoints) {
 						d.dispose();
 					}
 				}
@@ -113,7 +113,7 @@ public final class JBreakpointPane extends JComponent {
 			if (evt.getPropertyName().equals("breakpoints")) {
 				List prevValue = (List) evt.getOldValue();
 				List newValue = Common.newArrayList();
-				for (Document d : (List<Document>) prevValue) {
+				for (Breakpoint d : (List<Breakpoint>) prevValue) {
 					newValue.add(d);
 				}
 				unregisterListeners(newValue);
@@ -121,7 +121,7 @@ public final class JBreakpointPane extends JComponent {
 				refreshView();
 			}
 			else if (evt.getPropertyName().equals("reachedThread")) {
-				updateReachedBreakpoint((Document) evt.getSource());
+				updateReachedBreakpoint((Breakpoint) evt.getSource());
 				if (evt.getNewValue() != null) {
 					onReachedHandler.reset();
 					onReachedNotifier.reset();
@@ -134,32 +134,32 @@ public final class JBreakpointPane extends JComponent {
 			breakpointModel.setItems(getModel());
 		}
 
-		private void updateReachedBreakpoint(Document breakpoint) {
+		private void updateReachedBreakpoint(Breakpoint breakpoint) {
 			cellRenderer.setHighlighted(breakpoint);
 			breakpointModel.refresh();
 		}
 
 		@SuppressWarnings("unchecked")
 		private void registerListeners(List breakpoints) {
-			for (Document d : (List<Document>) breakpoints) {
+			for (Breakpoint d : (List<Breakpoint>) breakpoints) {
 				d.addPropertyChangeListener(this);
 			}
 		}
 
 		private void unregisterListeners(List breakpoints) {
-			for (Document d : (List<Document>) breakpoints) {
+			for (Breakpoint d : (List<Breakpoint>) breakpoints) {
 				d.removePropertyChangeListener(this);
 			}
 		}
 	}
 
-	public final Document getSelectedBreakpoint() {
+	public final Breakpoint getSelectedBreakpoint() {
 		final int index = table.getSelectionModel().getLeadSelectionIndex();
 		if (index >= 0) {
-			return (Document) getModel().getBreakpoints().get(index);
-		};
+			return (Breakpoint) getModel().getBreakpoints().get(index);
+		}
 		return null;
-	};
+	}
 
 	public final BreakpointListener breakpointListener;
 
@@ -184,7 +184,7 @@ public final class JBreakpointPane extends JComponent {
 
 	public static void setActionIcon(Action action, String name) {
 		action.putValue(Action.SMALL_ICON,
-		        new ImageIcon(action.getClass().getResource(AN_IMAGE_CODE + name + ".png")));
+		        new ImageIcon(action.getClass().getResource(ICON_PATH + name + ".png")));
 	}
 
 	public static void setActionTooltip(Action action, String id) {
@@ -198,5 +198,5 @@ public final class JBreakpointPane extends JComponent {
 		return Resources.getBundle(JBreakpointPane.class);
 	}
 
-	private static final String AN_IMAGE_CODE = "/org/notmart/glaze/resource/16x16/actions/";
+	private static final String ICON_PATH = "/org/notmart/glaze/resource/16x16/actions/";
 }

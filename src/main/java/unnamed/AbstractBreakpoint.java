@@ -3,13 +3,13 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public abstract class ModelElementBase implements Document {
+public abstract class AbstractBreakpoint implements Breakpoint {
     private final PropertyChangeSupport listeners;
     public BreakpointManager context;
     private ThreadReference thread;
     public Debuggee debuggee;
 
-    public ModelElementBase(BreakpointManager context) {
+    public AbstractBreakpoint(BreakpointManager context) {
         this.listeners = new PropertyChangeSupport(this);
         this.debuggee = null;
         this.context = context;
@@ -31,7 +31,7 @@ public abstract class ModelElementBase implements Document {
         this.listeners.removePropertyChangeListener(listener);
     }
 
-    public final ThreadReference getModel() {
+    public final ThreadReference getHitThread() {
         return this.thread;
     }
 
