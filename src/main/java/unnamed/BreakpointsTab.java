@@ -113,7 +113,7 @@ public final class BreakpointsTab extends SessionAware {
         public final void popupMenuWillBecomeVisible(PopupMenuEvent event) {
             // rebuild the menu
             menu.removeAll();
-            Document doc; if ((doc = getBreakpointPane(BreakpointsTab.this).getSelectedBreakpoint()) != null) {
+            Breakpoint doc; if ((doc = getBreakpointPane(BreakpointsTab.this).getSelectedBreakpoint()) != null) {
                 // what does the user want to do?
                 int col; if ((col = getTable(BreakpointsTab.this).getSelectedColumn()) == 0) {
                     addBreakpointItems(doc);
@@ -128,7 +128,7 @@ public final class BreakpointsTab extends SessionAware {
         /**
          * Adds the items of the tools that handle the selected breakpoint.
          */
-        private void addBreakpointItems(Document doc) {
+        private void addBreakpointItems(Breakpoint doc) {
             SourceCodeBreakpoint breakpoint;
             if (doc instanceof SourceCodeBreakpoint) {
                  breakpoint = (SourceCodeBreakpoint) doc;
@@ -140,9 +140,9 @@ public final class BreakpointsTab extends SessionAware {
         /**
          * Adds the items of the tools that handle the breakpoint's thread.
          */
-        private void addThreadItems(Document doc) {
+        private void addThreadItems(Breakpoint doc) {
             ThreadReference thread;
-            if ((thread = doc.getModel()) != null) {
+            if ((thread = doc.getHitThread()) != null) {
                 for (NamedViewFactory tool: (List<NamedViewFactory>) getController().findAll(ThreadReference.class)) {
                      addItemForEach(menu, tool, new Object[]{thread});
                 }
