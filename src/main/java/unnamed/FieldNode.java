@@ -5,7 +5,7 @@ import de.ralrotra.diagram.theme.tdl.TDLProcessor;
 public final class FieldNode extends LayoutPanel {
     public DebugTarget element;
     private boolean updatesEnabled;
-    private FieldValueArea modifierPanel;
+    private FieldValueArea valueArea;
     private FieldElementListener listener = new FieldElementListener();
     private static final Theme2 fieldAppearanceTheme;
     private static final Theme2 fieldDetailTheme;
@@ -13,8 +13,8 @@ public final class FieldNode extends LayoutPanel {
     public FieldNode(DebugTarget element, Theme2 theme, Theme2 tdl) {
         super(Layout.vertical(), theme);
         setDetail(tdl);
-        this.modifierPanel = new FieldValueArea(this);
-        addCell(this.modifierPanel, "stretch");
+        this.valueArea = new FieldValueArea(this);
+        addCell(this.valueArea, "stretch");
         this.updatesEnabled = true;
         this.attachElement(element);
     }
@@ -47,9 +47,9 @@ public final class FieldNode extends LayoutPanel {
     private void updateAppearance() {
         String state = this.element.getStatus() != null ? "active" : "inactive";
         String style = this.element.isStatic() ? state + "-static" : state + "-common";
-        this.modifierPanel.setAppearance(this.appearance().resolveTheme(fieldAppearanceTheme, style));
-        this.modifierPanel.setDetail(this.detail());
-        FieldValueArea.update(this.modifierPanel);
+        this.valueArea.setAppearance(this.appearance().resolveTheme(fieldAppearanceTheme, style));
+        this.valueArea.setDetail(this.detail());
+        FieldValueArea.update(this.valueArea);
     }
 
     private void updateIfEnabled() {
@@ -59,13 +59,13 @@ public final class FieldNode extends LayoutPanel {
 
     }
 
-    public final void onThemeValueChanged(String key, Theme2 oldSheet, Object old, Object newSheet) {
-        super.onThemeValueChanged(key, oldSheet, old, newSheet);
+    public final void onThemeValueChanged(String key, Theme2 theme, Object oldValue, Object newValue) {
+        super.onThemeValueChanged(key, theme, oldValue, newValue);
         this.updateIfEnabled();
     }
 
-    public final void onThemeChanged(String key, Theme2 linked, Theme2 sheet) {
-        super.onThemeChanged(key, linked, sheet);
+    public final void onThemeChanged(String key, Theme2 oldTheme, Theme2 newTheme) {
+        super.onThemeChanged(key, oldTheme, newTheme);
         this.updateIfEnabled();
     }
 
@@ -86,7 +86,7 @@ public final class FieldNode extends LayoutPanel {
         }
 
         public final void onStatus() {
-            FieldValueArea.setValueField(FieldNode.getModifierPanel(this.owner), (ValueField)null);
+            FieldValueArea.setValueField(FieldNode.getValueArea(this.owner), null);
             FieldNode.refreshAppearance(this.owner);
         }
 
@@ -103,8 +103,8 @@ public final class FieldNode extends LayoutPanel {
         node.updateIfEnabled();
     }
 
-    public static FieldValueArea getModifierPanel(FieldNode node) {
-        return node.modifierPanel;
+    public static FieldValueArea getValueArea(FieldNode node) {
+        return node.valueArea;
     }
 
     public static ListenerHub getCanvas(FieldNode node) {
