@@ -13,7 +13,7 @@ public final class BreakpointManager2
         breakpointListener = new BreakpointListener(this);
         source = dataSource;
         breakpointStore = breakpointManager;
-        breakpointModel = CodeLines.read(dataSource.openReader());
+        lines = CodeLines.read(dataSource.openReader());
         breakpointManager.addPropertyChangeListener(breakpointListener);
         rebuildMarkers();
     }
@@ -23,14 +23,14 @@ public final class BreakpointManager2
         breakpointStore.removePropertyChangeListener(breakpointListener);
     }
 
-    public final AnnotatedLines getBreakpointModel()
+    public final AnnotatedLines getLines()
     {
-        return breakpointModel;
+        return lines;
     }
 
     public final void toggleBreakpoint(int i)
     {
-        if(breakpointModel.hasAnnotations(i))
+        if(lines.hasAnnotations(i))
         {
             for(SourceCodeBreakpoint breakpoint : (List<SourceCodeBreakpoint>)breakpointStore.getBreakpointsFor(source))
             {
@@ -46,12 +46,12 @@ public final class BreakpointManager2
 
     private void rebuildMarkers()
     {
-        breakpointModel.clearAnnotations();
+        lines.clearAnnotations();
         for(SourceCodeBreakpoint breakpoint : (List<SourceCodeBreakpoint>)breakpointStore.getBreakpointsFor(source))
         {
             int line;
-            if((line = breakpointModel.indexOfLineNumber(breakpoint.getLineNumber() - 1)) != -1)
-                breakpointModel.addAnnotation(line, TypedName.of("breakpoint", (new StringBuffer()).append("Breakpoint : ").append(breakpoint.getLineNumber()).toString()));
+            if((line = lines.indexOfLineNumber(breakpoint.getLineNumber() - 1)) != -1)
+                lines.addAnnotation(line, TypedName.of("breakpoint", (new StringBuffer()).append("Breakpoint : ").append(breakpoint.getLineNumber()).toString()));
         }
 
     }
@@ -64,5 +64,5 @@ public final class BreakpointManager2
     private final DataSource source;
     private final BreakpointManager breakpointStore;
     private final PropertyChangeListener breakpointListener;
-    private final AnnotatedLines breakpointModel;
+    private final AnnotatedLines lines;
 }

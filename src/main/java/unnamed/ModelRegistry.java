@@ -47,7 +47,7 @@ public final class ModelRegistry extends JComponent {
     toolBar.setFloatable(false);
     toolBar.add(toggleButton);
     toggleButton.setFocusable(false);
-    sourceView = new CodeEditor(manager.getBreakpointModel(), tokenizer);
+    sourceView = new CodeEditor(manager.getLines(), tokenizer);
     sourceView.addMouseHandler(listener);
     
     final ActionMap actions = getActionMap();
@@ -73,7 +73,7 @@ public final class ModelRegistry extends JComponent {
   }
 
   public final void toggleLine(final int line) {
-    if (line >= 0 && line < manager.getBreakpointModel().lineCount()) {
+    if (line >= 0 && line < manager.getLines().lineCount()) {
       manager.toggleBreakpoint(line);
     }
   }

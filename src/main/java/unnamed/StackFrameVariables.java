@@ -14,34 +14,34 @@ import java.util.List;
  */
 public final class StackFrameVariables
 {
-	/** The referenced session */
-	private final ServiceHub session;
+	/** The services of the source view */
+	private final ServiceHub hub;
 
 	/**
 	 * Constructs a stack frame variables handler.
-	 * @param session the referenced session
+	 * @param hub the services of the source view
 	 */
-	public StackFrameVariables(final ServiceHub session)
+	public StackFrameVariables(final ServiceHub hub)
 	{
-		this.session = session;
+		this.hub = hub;
 	}
 
 	/**
 	 * Applies all values to the table model showing the variables.
-	 * @param stackFrame the current stack frame
+	 * @param state the state of the thread, with its current frame
 	 * @param variablesModel the variables model to add runtime values to
 	 * @throws MirrorException
 	 */
 	public final void addFrameVariables(
-		final ThreadState stackFrame, final NameValueTableModel variablesModel)
+		final ThreadState state, final NameValueTableModel variablesModel)
 		throws MirrorException 
 	{
 		CodeLocation location;
 
 		Frame2 frame;
 
-		frame = stackFrame.getCurrentFrame();
-		location = this.session.locate(stackFrame);
+		frame = state.getCurrentFrame();
+		location = this.hub.locate(state);
 
 		if (location.isNativeMethod())
 		{
