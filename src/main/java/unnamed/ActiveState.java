@@ -46,7 +46,7 @@ public final class ActiveState implements InteractionState {
 	public final void onSession(SessionEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
-				DebugInteraction.getHandlerOf(this.interaction).visitStack(event);
+				DebugInteraction.getHandlerOf(this.interaction).visitMethodEntry(event);
 			}
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
@@ -57,7 +57,7 @@ public final class ActiveState implements InteractionState {
 	public final void onView(SelectableItem event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
-				DebugInteraction.getHandlerOf(this.interaction).visitLocation(event);
+				DebugInteraction.getHandlerOf(this.interaction).visitMethodExit(event);
 			}
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
@@ -67,7 +67,7 @@ public final class ActiveState implements InteractionState {
 
 	public final void onModelChange(CodeSource event) {
 		try {
-			DebugInteraction.getHandlerOf(this.interaction).visitValue(event);
+			DebugInteraction.getHandlerOf(this.interaction).visitExceptionThrown(event);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		}
@@ -76,7 +76,7 @@ public final class ActiveState implements InteractionState {
 
 	public final void onTreeEvent(Validatable event) {
 		try {
-			DebugInteraction.getHandlerOf(this.interaction).visitEmpty(event);
+			DebugInteraction.getHandlerOf(this.interaction).visitExceptionCaught(event);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		}

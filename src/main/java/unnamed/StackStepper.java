@@ -9,12 +9,12 @@ public final class StackStepper implements StepVisitor {
 		this.owner = owner;
 	}
 	
-	public final void visitStack(final SessionEvent event) throws MirrorException {
+	public final void visitMethodEntry(final SessionEvent event) throws MirrorException {
 		final Step frame = owner.newFrame(event.getThread().getFrame(0), event.getThread().getFrameCount());
 		owner.step(frame);
 	}
 
-	public final void visitLocation(final SelectableItem event) throws MirrorException {
+	public final void visitMethodExit(final SelectableItem event) throws MirrorException {
 		final Labelled label;
 		final boolean finished;
 		
@@ -31,12 +31,12 @@ public final class StackStepper implements StepVisitor {
 		owner.finish(label, finished);
 	}
 
-	public final void visitValue(final CodeSource event) throws MirrorException {
+	public final void visitExceptionThrown(final CodeSource event) throws MirrorException {
 		final ReferenceSource thrown = event.getModel();
 		StepController2.setThrown(owner, LabelFactory.labelOf(thrown));
 	}
 
-	public final void visitEmpty(final Validatable event) throws MirrorException {
+	public final void visitExceptionCaught(final Validatable event) throws MirrorException {
 		StepController2.setThrown(owner, null);
 	}
 }

@@ -197,39 +197,39 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitMethodEntry(final SessionEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
 				finish(null, false);
 			}
 
-			stackStepper.visitStack(event);
+			stackStepper.visitMethodEntry(event);
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitMethodExit(final SelectableItem event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
 			
-			stackStepper.visitLocation(event);
+			stackStepper.visitMethodExit(event);
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitExceptionThrown(final CodeSource event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
 			
-			stackStepper.visitValue(event);
+			stackStepper.visitExceptionThrown(event);
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitExceptionCaught(final Validatable event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, true);
 			}
 
-			stackStepper.visitEmpty(event);
+			stackStepper.visitExceptionCaught(event);
 			handler = stackStepper;
 		}
 	}
@@ -253,34 +253,34 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final SessionEvent event) throws MirrorException {
+		public final void visitMethodEntry(final SessionEvent event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitStack(event);
+			stackStepper.visitMethodEntry(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final SelectableItem event) throws MirrorException {
+		public final void visitMethodExit(final SelectableItem event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitLocation(event);
+			stackStepper.visitMethodExit(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final CodeSource event) throws MirrorException {
+		public final void visitExceptionThrown(final CodeSource event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitValue(event);
+			stackStepper.visitExceptionThrown(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final Validatable event) throws MirrorException {
+		public final void visitExceptionCaught(final Validatable event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitEmpty(event);
+			stackStepper.visitExceptionCaught(event);
 			
 			handler = stackStepper;
 		}

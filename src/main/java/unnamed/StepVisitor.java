@@ -3,8 +3,8 @@ package unnamed;
 import com.beltavan.mirror.MirrorException;
 
 public interface StepVisitor {
-	void visitStack(SessionEvent arg) throws MirrorException;
-	void visitLocation(SelectableItem arg) throws MirrorException;
-	void visitValue(CodeSource arg) throws MirrorException;
-	void visitEmpty(Validatable arg) throws MirrorException;
+	void visitMethodEntry(SessionEvent event) throws MirrorException;
+	void visitMethodExit(SelectableItem event) throws MirrorException;
+	void visitExceptionThrown(CodeSource event) throws MirrorException;
+	void visitExceptionCaught(Validatable event) throws MirrorException;
 }
