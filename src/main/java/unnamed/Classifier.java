@@ -2,9 +2,9 @@ package unnamed;
 
 public interface Classifier
 {
-	public abstract void addListener(ObjectListener objectlistener);
+	public abstract void addListener(ObjectListener listener);
 
-	public abstract void removeListener(ObjectListener objectlistener);
+	public abstract void removeListener(ObjectListener listener);
 
 	public abstract String getName();
 

@@ -14,9 +14,9 @@ public final class ElementFactory {
     /**
      * Returns the sequence recorder of a thread.
      */
-    public static Frame3 newModel(ThreadReference thread, boolean flag) throws ModellerException {
+    public static Frame3 newModel(ThreadReference thread, boolean resumable) throws ModellerException {
         try {
-            return new StepController2(thread, flag);
+            return new StepController2(thread, resumable);
         } catch (MirrorException e) {
             throw new ModellerException(e);
         }
