@@ -14,30 +14,30 @@ public final class ActiveState implements InteractionState {
 	}
 
 	public final void onValueAdded(Classifier value) {
-		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.getResumeLock(this.interaction).acquire();
 		DebugInteraction.exitSuspendedOf(this.interaction);
 
 		try {
-			DebugInteraction.computeStateOf(this.interaction).add(value);
+			DebugInteraction.stepperOf(this.interaction).add(value);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		} finally {
-			DebugInteraction.getScheduler(this.interaction).release();
+			DebugInteraction.getResumeLock(this.interaction).release();
 		}
 
 		DebugInteraction.enterSuspendedOf(this.interaction);
 	}
 
 	public final void onValueRemoved(Classifier value) {
-		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.getResumeLock(this.interaction).acquire();
 		DebugInteraction.exitSuspendedOf(this.interaction);
 
 		try {
-			DebugInteraction.computeStateOf(this.interaction).remove(value);
+			DebugInteraction.stepperOf(this.interaction).remove(value);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		} finally {
-			DebugInteraction.getScheduler(this.interaction).release();
+			DebugInteraction.getResumeLock(this.interaction).release();
 		}
 
 		DebugInteraction.enterSuspendedOf(this.interaction);

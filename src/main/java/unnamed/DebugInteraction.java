@@ -20,7 +20,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	private List results = new ArrayList();
 	private DebugInteraction.SuspendListener listener = new DebugInteraction.SuspendListener();
 	public StepVisitor handler;
-	private ResumeLock scheduler;
+	private ResumeLock resumeLock;
 	private boolean active;
 	private boolean obsolete;
 	private boolean resumable;
@@ -32,7 +32,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	public DebugInteraction(ThreadReference thread, boolean resumable, CoverageTest coverageTest) {
 		this.thread = thread;
 		this.resumable = resumable;
-		this.scheduler = this.getEventRequest().getRequest();
+		this.resumeLock = this.getEventRequest().getRequest();
 
 		try {
 			this.name = thread.getName();
@@ -254,11 +254,11 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		}
 	}
 
-	private Stepper computeState() {
-		return this.createState(this.isNotResumable());
+	private Stepper currentStepper() {
+		return this.createStepper(this.isNotResumable());
 	}
 
-	public abstract Stepper createState(boolean notResumable);
+	public abstract Stepper createStepper(boolean notResumable);
 
 	private void handleError(MirrorException error) {
 		error.printStackTrace();
@@ -341,12 +341,12 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		return interaction.thread;
 	}
 
-	public static ResumeLock getScheduler(DebugInteraction interaction) {
-		return interaction.scheduler;
+	public static ResumeLock getResumeLock(DebugInteraction interaction) {
+		return interaction.resumeLock;
 	}
 
-	public static Stepper computeStateOf(DebugInteraction interaction) {
-		return interaction.computeState();
+	public static Stepper stepperOf(DebugInteraction interaction) {
+		return interaction.currentStepper();
 	}
 
 	public static InteractionState setStateOf(DebugInteraction interaction, InteractionState state) {
@@ -390,7 +390,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 
 			assert !event.getNotifier().equals(SuspendScope.NONE) : "thread must be suspended";
 
-			getScheduler(DebugInteraction.this).acquire();
+			getResumeLock(DebugInteraction.this).acquire();
 			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));
 		}
 

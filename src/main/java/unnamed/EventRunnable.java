@@ -28,7 +28,7 @@ public final class EventRunnable implements Runnable {
         throw new AssertionError("unsupported event");
       }
     } finally {
-      DebugInteraction.getScheduler(owner).release();
+      DebugInteraction.getResumeLock(owner).release();
     }
   }
 

@@ -12,15 +12,15 @@ public final class IdleState implements InteractionState {
 	public final void activate() {
 		DebugInteraction.getThreadRef(this.interaction).addStateListener(DebugInteraction.getListener(this.interaction));
 		DebugInteraction.getThreadRef(this.interaction).addModelListener(DebugInteraction.getListener(this.interaction));
-		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.getResumeLock(this.interaction).acquire();
 
 		try {
-			DebugInteraction.computeStateOf(this.interaction).start();
+			DebugInteraction.stepperOf(this.interaction).start();
 			DebugInteraction.setStateOf(this.interaction, new ActiveState(this.interaction));
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		} finally {
-			DebugInteraction.getScheduler(this.interaction).release();
+			DebugInteraction.getResumeLock(this.interaction).release();
 		}
 
 		DebugInteraction.enterSuspendedOf(this.interaction);

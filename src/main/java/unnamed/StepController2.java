@@ -134,7 +134,7 @@ public final class StepController2 extends DebugInteraction {
 	}
 	
 	@Override
-	public final Stepper createState(final boolean stepInto) {
+	public final Stepper createStepper(final boolean stepInto) {
 		return stepInto ? intoStepper : overStepper;
 	}
 	
