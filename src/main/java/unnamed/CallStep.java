@@ -20,7 +20,7 @@ public final class CallStep extends ViewDelegate {
         
         if (hasRole(target)) {
             growActivations(getHalfFocSize().getHeight());
-            animate(target, getSystemHeight());
+            addActivation(target, getSystemHeight());
         }
         styleStimulus(source, target, true);
     }
@@ -32,7 +32,7 @@ public final class CallStep extends ViewDelegate {
         styleStimulus(target, source, false);
         
         if (hasRole(target)) {
-            removeFocusElement();
+            removeActivation();
             growActivations(-getHalfFocSize().getHeight());
         }
 
@@ -43,16 +43,16 @@ public final class CallStep extends ViewDelegate {
         }
     }
 
-    private void animate(Integer target, double displacement) {
+    private void addActivation(Integer target, double y) {
         final double width = getHalfFocSize().getWidth();
         final double height = getHalfFocSize().getHeight();
-        final Activation act = new Activation(getLayout().getBounds(target).focusX - width, displacement - height,
+        final Activation act = new Activation(getLayout().getBounds(target).focusX - width, y - height,
         	width * 2, height * 2);
         addToLayer("focs", act);
         pushActivation(act);
     }
 
-    private void removeFocusElement() {
+    private void removeActivation() {
         final Activation activation = popActivation();
         activation.dispose();
     }
