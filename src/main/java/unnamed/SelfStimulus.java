@@ -10,7 +10,7 @@ public final class SelfStimulus extends Stimulus {
     super(view, kind, target, caption);
   }
 
-  public final void finishShow() {
+  public final void drawArrow() {
     final RoleBounds role = getLayout().getBounds(target);
     final double width = getHalfFocSize().getWidth();
     // a call leaves the activation below the new one, a return the one that ends

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class SpacingStep extends ViewDelegate
 {
-    public SpacingStep(SequenceSystem session)
+    public SpacingStep(SequenceSystem system)
     {
-        super(session);
+        super(system);
     }
 
     public final void apply()

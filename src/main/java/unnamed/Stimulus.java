@@ -20,7 +20,7 @@ public abstract class Stimulus extends ViewDelegate {
   /**
    * Draws the stimulus below the caption, at the height the system has reached.
    */
-  public abstract void finishShow();
+  public abstract void drawArrow();
 
   /**
    * Returns the role the stimulus comes from.
@@ -44,7 +44,7 @@ public abstract class Stimulus extends ViewDelegate {
   public final void apply() {
     addToLayer("messages", caption);
     advance(Math.ceil(caption.getHeight()), true);
-    finishShow();
+    drawArrow();
   }
 
   public final void undo() {

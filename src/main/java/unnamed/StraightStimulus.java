@@ -16,7 +16,7 @@ public final class StraightStimulus extends Stimulus {
     return source;
   }
 
-  public final void finishShow() {
+  public final void drawArrow() {
     final RoleBounds from = getLayout().getBounds(source);
     final RoleBounds to = getLayout().getBounds(target);
     final boolean rightwards = from.lineX < to.lineX;
