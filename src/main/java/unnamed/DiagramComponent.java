@@ -196,7 +196,7 @@ public class DiagramComponent
    */
   
   public String getUIClassID() {
-    return "DiagramUI";
+    return uiClassName;
   }
 
   /**
