@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-public abstract class DebugInteraction extends ItemModelSupport implements Frame3 {
+public abstract class DebugInteraction extends ItemModelSupport implements SequenceRecorder {
 	public ThreadReference thread;
 	private String name;
 	private Map views = new HashMap();

@@ -14,7 +14,7 @@ public final class ElementFactory {
     /**
      * Returns the sequence recorder of a thread.
      */
-    public static Frame3 newModel(ThreadReference thread, boolean resumable) throws ModellerException {
+    public static SequenceRecorder newModel(ThreadReference thread, boolean resumable) throws ModellerException {
         try {
             return new StepController2(thread, resumable);
         } catch (MirrorException e) {

@@ -43,7 +43,7 @@ public final class SequenceDiagramView extends MenuBase implements ItemModelList
 	}
 
 	public final ThreadReference thread;
-	public final Frame3 model;
+	public final SequenceRecorder model;
 	public final DiagramComponent diagram;
 	public final RolePanel rolePanel = new RolePanel();
 	public SequenceSystem system;
@@ -110,7 +110,7 @@ public final class SequenceDiagramView extends MenuBase implements ItemModelList
 	@Override
 	public final void detach() {
 		model.removeItemListener(this);
-		model.resume();
+		model.close();
 	}
 
 	/**

@@ -129,7 +129,7 @@ public final class StepController2 extends DebugInteraction {
 		start();
 	}
 	
-	public final void resume() {
+	public final void close() {
 		((FilterDelegate)getFilterDelegate()).clear();
 	}
 	

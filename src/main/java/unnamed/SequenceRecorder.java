@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Frame3 extends ItemModel {
+public interface SequenceRecorder extends ItemModel {
 
     public abstract String getName();
 
@@ -10,6 +10,6 @@ public interface Frame3 extends ItemModel {
 
 	public abstract void setResetHandler(ResetHandler handler);
 
-	public abstract void resume();
+	public abstract void close();
 
 }
