@@ -218,12 +218,12 @@ public final class ClassFigure extends LayoutPanel {
 	}
 
 	private void updateVisibility() {
-	    Insets2 inactiveInsets = new Insets2(8);
-	    ShapeRenderer activeInsets = Defaults.create();
+	    Insets2 padded = new Insets2(8);
+	    ShapeRenderer unpadded = Defaults.create();
 	    boolean hasFields = (getFieldCount() > 0);
 	    boolean hasOperations = (getOperationCount() > 0);
-		nameCompartment.setOutline(hasFields || hasOperations ? inactiveInsets : activeInsets);
-		fieldCompartments.setOutline(!hasFields || !hasOperations ? activeInsets : inactiveInsets);
+		nameCompartment.setOutline(hasFields || hasOperations ? padded : unpadded);
+		fieldCompartments.setOutline(!hasFields || !hasOperations ? unpadded : padded);
 	}
 
 	/*-------------------------------------------------------------------------------------------*/
