@@ -8,34 +8,34 @@ public final class StructureViewFactory extends NamedIcon {
   public StructureViewFactory() {
     super("", null);
     
-    String prefix = "viewFactory.structure" +"."; 
+    String prefix = "viewFactory.structure.";
     name = Resources2.getString2(prefix + "name");
     icon = Resources2.getLocalizer().getIcon(prefix + "icon");
   }
   
   public final MenuBase createView(Object userData, Tagged2 context) throws ViewInstantiationException {
-    Debuggee resource = null;
+    Debuggee debuggee = null;
     
     ReferenceType[] classes = (ReferenceType[]) userData;
     EditorActions app = (EditorActions) context;
     
     if (classes.length == 0) {
-      resource = app.getTools();
+      debuggee = app.getTools();
       
-      if (resource == null) throw new ViewInstantiationException("no debug session active");
+      if (debuggee == null) throw new ViewInstantiationException("no debug session active");
     } else {
       for (ReferenceType clazz : classes) {
-        if (resource == null) {
-          resource = clazz.getSnapshot();
+        if (debuggee == null) {
+          debuggee = clazz.getSnapshot();
         }
         
-        if (! resource.equals(clazz.getSnapshot())) {
+        if (! debuggee.equals(clazz.getSnapshot())) {
           throw new ViewInstantiationException("the classes are not from the same debuggee");
         }
       }
     }
     
-    StructureDiagramView view = new StructureDiagramView(ElementFactory.newView(resource), app);
+    StructureDiagramView view = new StructureDiagramView(ElementFactory.newView(debuggee), app);
     
     for (ReferenceType clazz : classes) view.addClassNode(clazz);
     
