@@ -14,30 +14,30 @@ public final class ActiveState implements InteractionState {
 	}
 
 	public final void onValueAdded(Classifier value) {
-		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.getResumeLock(this.interaction).acquire();
 		DebugInteraction.exitSuspendedOf(this.interaction);
 
 		try {
-			DebugInteraction.computeStateOf(this.interaction).add(value);
+			DebugInteraction.stepperOf(this.interaction).add(value);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		} finally {
-			DebugInteraction.getScheduler(this.interaction).release();
+			DebugInteraction.getResumeLock(this.interaction).release();
 		}
 
 		DebugInteraction.enterSuspendedOf(this.interaction);
 	}
 
 	public final void onValueRemoved(Classifier value) {
-		DebugInteraction.getScheduler(this.interaction).acquire();
+		DebugInteraction.getResumeLock(this.interaction).acquire();
 		DebugInteraction.exitSuspendedOf(this.interaction);
 
 		try {
-			DebugInteraction.computeStateOf(this.interaction).remove(value);
+			DebugInteraction.stepperOf(this.interaction).remove(value);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		} finally {
-			DebugInteraction.getScheduler(this.interaction).release();
+			DebugInteraction.getResumeLock(this.interaction).release();
 		}
 
 		DebugInteraction.enterSuspendedOf(this.interaction);
@@ -46,7 +46,7 @@ public final class ActiveState implements InteractionState {
 	public final void onMethodEntry(MethodEntryEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
-				DebugInteraction.getHandlerOf(this.interaction).visitStack(event);
+				DebugInteraction.getHandlerOf(this.interaction).visitMethodEntry(event);
 			}
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
@@ -57,7 +57,7 @@ public final class ActiveState implements InteractionState {
 	public final void onMethodExit(MethodExitEvent event) {
 		try {
 			if (DebugInteraction.getFilterOf(this.interaction).isCovered(event.getThread().getFrame(0), 0)) {
-				DebugInteraction.getHandlerOf(this.interaction).visitLocation(event);
+				DebugInteraction.getHandlerOf(this.interaction).visitMethodExit(event);
 			}
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
@@ -67,7 +67,7 @@ public final class ActiveState implements InteractionState {
 
 	public final void onThrow(ThrowEvent event) {
 		try {
-			DebugInteraction.getHandlerOf(this.interaction).visitValue(event);
+			DebugInteraction.getHandlerOf(this.interaction).visitExceptionThrown(event);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		}
@@ -76,7 +76,7 @@ public final class ActiveState implements InteractionState {
 
 	public final void onCatch(CatchEvent event) {
 		try {
-			DebugInteraction.getHandlerOf(this.interaction).visitEmpty(event);
+			DebugInteraction.getHandlerOf(this.interaction).visitExceptionCaught(event);
 		} catch (MirrorException e) {
 			DebugInteraction.reportErrorOf(this.interaction, e);
 		}

@@ -129,12 +129,12 @@ public final class StepController2 extends DebugInteraction {
 		start();
 	}
 	
-	public final void resume() {
+	public final void close() {
 		((FilterDelegate)getFilterDelegate()).clear();
 	}
 	
 	@Override
-	public final Stepper createState(final boolean stepInto) {
+	public final Stepper createStepper(final boolean stepInto) {
 		return stepInto ? intoStepper : overStepper;
 	}
 	
@@ -197,39 +197,39 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
+		public final void visitMethodEntry(final MethodEntryEvent event) throws MirrorException {
 			if(getFrameCount() == depth) {
 				finish(null, false);
 			}
 
-			stackStepper.visitStack(event);
+			stackStepper.visitMethodEntry(event);
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
+		public final void visitMethodExit(final MethodExitEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
 			
-			stackStepper.visitLocation(event);
+			stackStepper.visitMethodExit(event);
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final ThrowEvent event) throws MirrorException {
+		public final void visitExceptionThrown(final ThrowEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, false);
 			}
 			
-			stackStepper.visitValue(event);
+			stackStepper.visitExceptionThrown(event);
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final CatchEvent event) throws MirrorException {
+		public final void visitExceptionCaught(final CatchEvent event) throws MirrorException {
 			if(getFrameCount() < depth) {
 				finish(null, true);
 			}
 
-			stackStepper.visitEmpty(event);
+			stackStepper.visitExceptionCaught(event);
 			handler = stackStepper;
 		}
 	}
@@ -253,34 +253,34 @@ public final class StepController2 extends DebugInteraction {
 			handler = this;
 		}
 
-		public final void visitStack(final MethodEntryEvent event) throws MirrorException {
+		public final void visitMethodEntry(final MethodEntryEvent event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitStack(event);
+			stackStepper.visitMethodEntry(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitLocation(final MethodExitEvent event) throws MirrorException {
+		public final void visitMethodExit(final MethodExitEvent event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitLocation(event);
+			stackStepper.visitMethodExit(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitValue(final ThrowEvent event) throws MirrorException {
+		public final void visitExceptionThrown(final ThrowEvent event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitValue(event);
+			stackStepper.visitExceptionThrown(event);
 			
 			handler = stackStepper;
 		}
 
-		public final void visitEmpty(final CatchEvent event) throws MirrorException {
+		public final void visitExceptionCaught(final CatchEvent event) throws MirrorException {
 			refreshFrames();
 			
-			stackStepper.visitEmpty(event);
+			stackStepper.visitExceptionCaught(event);
 			
 			handler = stackStepper;
 		}

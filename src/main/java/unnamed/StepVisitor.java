@@ -3,8 +3,8 @@ package unnamed;
 import com.beltavan.mirror.MirrorException;
 
 public interface StepVisitor {
-	void visitStack(MethodEntryEvent arg) throws MirrorException;
-	void visitLocation(MethodExitEvent arg) throws MirrorException;
-	void visitValue(ThrowEvent arg) throws MirrorException;
-	void visitEmpty(CatchEvent arg) throws MirrorException;
+	void visitMethodEntry(MethodEntryEvent event) throws MirrorException;
+	void visitMethodExit(MethodExitEvent event) throws MirrorException;
+	void visitExceptionThrown(ThrowEvent event) throws MirrorException;
+	void visitExceptionCaught(CatchEvent event) throws MirrorException;
 }
