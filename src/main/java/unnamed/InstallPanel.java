@@ -36,6 +36,7 @@ public final class InstallPanel extends JPanel {
 	private InstallButton installButton;
 	private JTextArea promptArea;
 	private JTextArea statusArea;
+	public static Class listenerClass;
 
 
     /**
@@ -189,7 +190,8 @@ public final class InstallPanel extends JPanel {
         if (listenerList == null) {
             listenerList = new EventListenerList();
         }
-        listenerList.add(InstallListener.class, l);
+        listenerList.add(listenerClass == null ?
+                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass, l);
     }
 
 
@@ -200,7 +202,8 @@ public final class InstallPanel extends JPanel {
         Object[] listeners = listenerList.getListenerList();
         InstallEvent e = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == InstallListener.class) {
+            if (listeners[i] == (listenerClass == null ?
+                (listenerClass = loadClass("unnamed.InstallListener")) : listenerClass)) {
                 if (e == null) {
                     e = new InstallEvent(this, content);
                 }
@@ -223,6 +226,16 @@ public final class InstallPanel extends JPanel {
 	public static void onInstall(InstallPanel panel, ActionEvent action) {
 		panel.install();
 	}
+
+
+	private static Class loadClass(String cls) {
+        try {
+            return Class.forName(cls);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError)
+            new NoClassDefFoundError().initCause(e);
+        }
+    }
 
 
 	public static JTextArea getStatusArea(InstallPanel panel) {
