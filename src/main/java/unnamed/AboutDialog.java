@@ -39,7 +39,9 @@ public final class AboutDialog extends JDialog
 	{
 		super(owner, modal);
 
-		buildUi();
+		build: {
+			buildUi();
+		}
 
 		licenseText.setCaretPosition(0); // make the first line of the license
 										   // text visible
@@ -169,7 +171,7 @@ public final class AboutDialog extends JDialog
 		tabbedPane.addTab("License Agreement", licensePanel);
 
 		creditsText.setEditable(false);
-		creditsText.setFont(new Font("Dialog", Font.PLAIN, 10));
+		creditsText.setFont(new Font("Dialog", 0, 10));
 		creditsText.setLineWrap(true);
 		creditsText.setText("beltaVan uses BeanShell (for scripting purposes) from http://www.beanshell.org, \ndistributed under the GNU LGPL (http://www.gnu.org/copyleft/lesser.html).\n\nbeltaVan uses icons from the Glaze Icon Theme from http://www.icons.example, \nlicensed under GNU LGPL (http://www.gnu.org/copyleft/lesser.html).\n");
 		creditsText.setWrapStyleWord(true);
