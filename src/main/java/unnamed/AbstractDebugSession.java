@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public abstract class AbstractDebugSession implements EditorActions {
-   private final class SessionStateListener implements ElementListener {
+   private final class SessionStateListener implements ExecutionListener {
       boolean enabled;
 
       public final void enable() {

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * show its new value; when the debuggee stops, the objects read their values
  * again, and a collected object shows as collected.
  */
-public final class DiagramModel implements WatchpointListener, ElementListener {
+public final class DiagramModel implements WatchpointListener, ExecutionListener {
 
 	private final Debuggee debuggee;
 	private ResetHandler handler;

@@ -18,8 +18,8 @@ public interface ExecutionControl extends Snapshot {
 
 	public abstract ResumeLock getResumeLock();
 
-	public abstract void addListener(ElementListener eventListener);
+	public abstract void addListener(ExecutionListener listener);
 
-	public abstract void removeListener(ElementListener elementListener);
+	public abstract void removeListener(ExecutionListener listener);
 
 }

@@ -38,7 +38,7 @@ public abstract class ExecutionTracker
 	*/
 	public abstract void onRunning();
 
-	private static final class Listener implements ElementListener {
+	private static final class Listener implements ExecutionListener {
 
 		private Listener(final ExecutionTracker owner) {
 			super();

@@ -209,9 +209,9 @@ public abstract class ResumableControl implements ExecutionControl {
 	/**
 	 * Adds a listener with to this ResumableControl.
 	 * 
-	 * @param ls an ElementListener
+	 * @param ls an ExecutionListener
 	 */
-	public final void addListener(ElementListener ls) {
+	public final void addListener(ExecutionListener ls) {
 		if (ls == null) {
 			throw new NullPointerException("listener may not be null");
 		}
@@ -221,9 +221,9 @@ public abstract class ResumableControl implements ExecutionControl {
 	/**
 	 * Removes a listener from this ResumableControl.
 	 * 
-	 * @param ls an ElementListener
+	 * @param ls an ExecutionListener
 	 */
-	public final void removeListener(ElementListener ls) {
+	public final void removeListener(ExecutionListener ls) {
 		if (!this.listeners.remove(ls)) {
 			throw new IllegalArgumentException("listener not registered");
 		}
@@ -236,7 +236,7 @@ public abstract class ResumableControl implements ExecutionControl {
 		this.notifying = true;
 		try {
 			for (Object ls : this.listeners) {
-				((ElementListener) ls).changed(this);
+				((ExecutionListener) ls).changed(this);
 			}
 		} finally {
 			this.notifying = false;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-public final class SourceCodeBreakpoint extends AbstractBreakpoint implements BreakpointHitListener, MirrorListener, ElementListener {
+public final class SourceCodeBreakpoint extends AbstractBreakpoint implements BreakpointHitListener, MirrorListener, ExecutionListener {
 
     public final DataSource dataSource;
 
