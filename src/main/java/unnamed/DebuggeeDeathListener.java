@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface DebuggeeDeathListener extends EventListener {
-	void onDebuggeeDied(WarningRecord event);
+	void onDebuggeeDied(VMDeathEvent event);
 }

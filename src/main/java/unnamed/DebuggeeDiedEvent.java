@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DebuggeeDiedEvent implements WarningRecord {
+public final class DebuggeeDiedEvent implements VMDeathEvent {
 	
 	
     public final EventManager manager;

@@ -90,7 +90,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 
-	public final void handleWarning(WarningRecord warning) {
+	public final void handleWarning(VMDeathEvent warning) {
 		Object[] arr = this.listeners.getListenerList();
 	}
 
@@ -315,7 +315,7 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 		this.removeListener(DebuggeeDeathListener.class, listener);
 	}
 
-	public final void fire(WarningRecord event) {
+	public final void fire(VMDeathEvent event) {
         Object[] listeners;
 
         for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
