@@ -64,22 +64,22 @@ public final class Filter extends ModelElement {
 		final CdClosure3 loaded = (CdClosure3) reply.getPayload();
 		id = loaded.timestamp;
 		for (int i = 0; i < names.length; i++) {
-			functions.put(names[i], new SymbolLocation(debuggee, this, names[i], (char) codes[i], loaded.values[i]));
+			functions.put(names[i], new FilterFunction(debuggee, this, names[i], (char) codes[i], loaded.values[i]));
 		}
 	}
 
 	/**
 	 * Binds the library with the given arguments (14,3).
 	 */
-	public final Function bind(final List arguments) throws FunctionInvocationException, ObjectCollectedException {
-		return new Function(this, arguments);
+	public final FilterBinding bind(final List arguments) throws FunctionInvocationException, ObjectCollectedException {
+		return new FilterBinding(this, arguments);
 	}
 
 	/**
 	 * Returns a function of the library, or <code>null</code> if it was not loaded with it.
 	 */
-	public final SymbolLocation lookup(final String functionName) {
-		return (SymbolLocation) functions.get(functionName);
+	public final FilterFunction lookup(final String functionName) {
+		return (FilterFunction) functions.get(functionName);
 	}
 
 	@Override

@@ -15,17 +15,17 @@ import java.util.List;
 public abstract class FunctionInvoker implements Renderable2 {
 
     public Debuggee mirror;
-    private Function function;
+    private FilterBinding binding;
     public static final List EMPTY_LIST = Collections.emptyList();
 
     public FunctionInvoker(Debuggee mirror) {
         this.mirror = mirror;
     }
 
-    public final void loadLibrary(String jarFileName, List arguments1, CharSequence arguments2, List results) throws InvalidFilterLibraryException, InvalidRemoteAccessibleFunctionException, ObjectCollectedException, FunctionInvocationException {
+    public final void loadLibrary(String libraryName, List functionNames, CharSequence returnTypes, List bindArguments) throws InvalidFilterLibraryException, InvalidRemoteAccessibleFunctionException, ObjectCollectedException, FunctionInvocationException {
         byte[] jarData;
         try {
-            jarData = mirror.getNatives().readResource(jarFileName);
+            jarData = mirror.getNatives().readResource(libraryName);
         } catch (DebuggeeDiedException e) {
             throw new InvalidFilterLibraryException(e);
         } catch (IOException e) {
@@ -33,25 +33,25 @@ public abstract class FunctionInvoker implements Renderable2 {
         }
 
         MirrorFactory context = mirror.getFilterContext();
-        function = context.loadFilter(jarFileName, jarData, arguments1, arguments2).bind(results);
+        binding = context.loadFilter(libraryName, jarData, functionNames, returnTypes).bind(bindArguments);
     }
 
-    public final SymbolLocation getFunction(String functionName) {
-        return function.getLibrary().lookup(functionName);
+    public final FilterFunction getFunction(String functionName) {
+        return binding.getLibrary().lookup(functionName);
     }
 
-    public final ObjectReference invokeFunction(SymbolLocation functionName, List arguments) throws FunctionInvocationException, ObjectCollectedException {
-        return function.invoke(functionName, arguments);
+    public final ObjectReference invokeFunction(FilterFunction function, List arguments) throws FunctionInvocationException, ObjectCollectedException {
+        return binding.invoke(function, arguments);
     }
 
-    public final void invokeFunction(SymbolLocation location, ObjectReference arg) throws FunctionInvocationException, ObjectCollectedException {
-        invokeFunction(location, Arrays.asList(new ObjectReference[]{arg}));
+    public final void invokeFunction(FilterFunction function, ObjectReference arg) throws FunctionInvocationException, ObjectCollectedException {
+        invokeFunction(function, Arrays.asList(new ObjectReference[]{arg}));
     }
 
-    public final void invokeFunctionQuietly(SymbolLocation functionName, ObjectReference argument) throws DebuggeeDiedException {
+    public final void invokeFunctionQuietly(FilterFunction function, ObjectReference argument) throws DebuggeeDiedException {
         if (!(argument instanceof ReferenceSource)) {
             try {
-                invokeFunction(functionName, argument);
+                invokeFunction(function, argument);
             } catch (MirrorException e) {
                 rethrowDebuggeeDied(e);
             }
@@ -75,7 +75,7 @@ public abstract class FunctionInvoker implements Renderable2 {
     /**
      * Returns the binding of the library, which event requests attach (15,4).
      */
-    public final Function getBinding() {
-        return function;
+    public final FilterBinding getBinding() {
+        return binding;
     }
 }

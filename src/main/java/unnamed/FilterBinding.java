@@ -10,7 +10,7 @@ import java.util.List;
  * A binding of a filter library (14,3): the functions of the library are
  * called on it (14,5), and event requests pass their events through it (15,4).
  */
-public final class Function extends ModelElement {
+public final class FilterBinding extends ModelElement {
 	private final Filter library;
 	public final long id;
 
@@ -18,7 +18,7 @@ public final class Function extends ModelElement {
 	 * Binds a library (14,3).
 	 * @param arguments the bind arguments: values of the debuggee
 	 */
-	public Function(final Filter library, final List arguments) throws FunctionInvocationException,
+	public FilterBinding(final Filter library, final List arguments) throws FunctionInvocationException,
 			ObjectCollectedException {
 		super(library.getSnapshot());
 		this.library = library;
@@ -40,10 +40,10 @@ public final class Function extends ModelElement {
 	 * @return the result, <code>null</code> for void
 	 * @throws FunctionInvocationException if the function returns a status other than 0
 	 */
-	public final ObjectReference invoke(final SymbolLocation function, final List arguments)
+	public final ObjectReference invoke(final FilterFunction function, final List arguments)
 			throws FunctionInvocationException, ObjectCollectedException {
 		final GridCell command = makeRange(14, 5);
-		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.codeIndex)
+		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.id)
 				.setItems(toItems(arguments));
 		final DSClosure7 result = (DSClosure7) send(command).getPayload();
 		if (result.priority != 0) {
@@ -92,7 +92,7 @@ public final class Function extends ModelElement {
 
 	@Override
 	public boolean equals(final Object o) {
-		return o instanceof Function && super.equals(o) && ((Function) o).id == id;
+		return o instanceof FilterBinding && super.equals(o) && ((FilterBinding) o).id == id;
 	}
 
 	@Override
