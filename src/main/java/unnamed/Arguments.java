@@ -44,7 +44,7 @@ public final class Arguments extends ModelElement {
 	 * Deletes the request (15,3).
 	 */
 	public final void delete() throws DebuggeeDiedException {
-		request(makeRange(15, 3));
+		request(createPacket(15, 3));
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class Arguments extends ModelElement {
 	 * pattern of the filter (15,5).
 	 */
 	public final void addFilter(final SourceNameFilter filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 5);
+		final GridCell command = createPacket(15, 5);
 		((PatternMessage) command.getPayload()).setPattern(filter.getPattern());
 		request(command);
 	}
@@ -62,13 +62,13 @@ public final class Arguments extends ModelElement {
 	 * passes (15,4).
 	 */
 	public final void addFilter(final FunctionInvoker filter) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 4);
+		final GridCell command = createPacket(15, 4);
 		((LongMessage) command.getPayload()).setValue(filter.getBinding().id);
 		request(command);
 	}
 
 	private void setEnabled(final boolean enabled) throws DebuggeeDiedException {
-		final GridCell command = makeRange(15, 2);
+		final GridCell command = createPacket(15, 2);
 		final BooleanMessage message = (BooleanMessage) command.getPayload();
 		if (enabled) {
 			message.enable();

@@ -123,7 +123,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         if (codeIndex == -1)
             throw new IllegalArgumentException("native method");
 
-        final long classId = location.getMethod().location.typeId;
+        final long classId = location.getMethod().declaringType.typeId;
         final long methodId = location.getMethod().key;
 
         final GridCell packet = newCommand();
@@ -273,7 +273,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
 
     private GridCell newCommand()
     {
-        return makeRange(15, 1);
+        return createPacket(15, 1);
     }
 
     private static long extractId(ErrorReply reply)

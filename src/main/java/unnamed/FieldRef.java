@@ -6,7 +6,7 @@ import com.beltavan.mirror.ReferenceTypeNotPreparedException;
 /**
  * A field of a reference type of the debuggee.
  */
-public final class FieldRef extends VersionedSlot {
+public final class FieldRef extends TypeMember {
 
 	public FieldRef(final Location type, final long fieldId) {
 		super(type, fieldId);
@@ -22,7 +22,7 @@ public final class FieldRef extends VersionedSlot {
 	}
 
 	@Override
-	public final long[] getSlots() throws ReferenceTypeNotLoadedException {
+	public final long[] getMemberIds() throws ReferenceTypeNotLoadedException {
 		return table().getMethodIds();
 	}
 
@@ -40,7 +40,7 @@ public final class FieldRef extends VersionedSlot {
 
 	private MethodInfo table() throws ReferenceTypeNotLoadedException {
 		try {
-			return location.getFieldTable();
+			return declaringType.getFieldTable();
 		} catch (final ReferenceTypeNotPreparedException e) {
 			throw new ReferenceTypeNotLoadedException(e);
 		}

@@ -37,7 +37,7 @@ public final class Filter extends ModelElement {
 		for (int i = 0; i < codes.length; i++) {
 			codes[i] = returnTypes.charAt(i);
 		}
-		final GridCell command = makeRange(14, 1);
+		final GridCell command = createPacket(14, 1);
 		((CdClosure) command.getPayload()).setName(name).setData(data).setNames(names).setCodes(codes);
 		final ErrorReply reply;
 		try {

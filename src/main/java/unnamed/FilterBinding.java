@@ -22,7 +22,7 @@ public final class FilterBinding extends ModelElement {
 			ObjectCollectedException {
 		super(library.getSnapshot());
 		this.library = library;
-		final GridCell command = makeRange(14, 3);
+		final GridCell command = createPacket(14, 3);
 		((BindCommand) ((BaseCommand) command.getPayload()).setObjectId(library.id)).setItems(toItems(arguments));
 		final DSClosure33 bound = (DSClosure33) send(command).getPayload();
 		if (bound.priority != 0) {
@@ -42,7 +42,7 @@ public final class FilterBinding extends ModelElement {
 	 */
 	public final ObjectReference invoke(final FilterFunction function, final List arguments)
 			throws FunctionInvocationException, ObjectCollectedException {
-		final GridCell command = makeRange(14, 5);
+		final GridCell command = createPacket(14, 5);
 		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.id)
 				.setItems(toItems(arguments));
 		final DSClosure7 result = (DSClosure7) send(command).getPayload();

@@ -170,7 +170,7 @@ public class Frame2 extends ModelElement {
   }
 
   private GridCell createPacket(int command) {
-    return makeRange(13, command);
+    return createPacket(13, command);
   }
 
   private ErrorReply send(GridCell packet) throws InvalidStackFrameException {

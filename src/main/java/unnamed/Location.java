@@ -53,7 +53,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	 * Creates a command of this type: its body begins with the type id.
 	 */
 	public final GridCell createCommand(final int set, final int number) {
-		final GridCell command = makeRange(set, number);
+		final GridCell command = createPacket(set, number);
 		((Location$Writer) command.getPayload()).setTypeId(typeId);
 		return command;
 	}
@@ -216,7 +216,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = ((FieldRef) fields.get(i)).key;
 		}
-		final GridCell command = makeRange(3, 6);
+		final GridCell command = createPacket(3, 6);
 		((LongArrayCommand) command.getPayload()).setValues(ids).setObjectId(typeId);
 		final ErrorReply reply = send(command);
 		if (reply.getErrorCode() != 0) {

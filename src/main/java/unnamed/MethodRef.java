@@ -11,15 +11,15 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class MethodRef extends VersionedSlot implements Descriptor {
+public class MethodRef extends TypeMember implements Descriptor {
 	private MethodCache cache;
 
 	private static final int[] EMPTY_INTS = new int[0];
 	private static final long[] EMPTY_LONGS = new long[0];
 	private static final LineInfo NO_LINE_INFO = new NoNativeLineInfo(null);
 
-	public MethodRef(final Location location, final long offset) {
-		super(location, offset);
+	public MethodRef(final Location declaringType, final long methodId) {
+		super(declaringType, methodId);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class MethodRef extends VersionedSlot implements Descriptor {
 	}
 
 	@Override
-	public final long[] getSlots()
+	public final long[] getMemberIds()
 			throws ReferenceTypeNotLoadedException {
 		return getMethodInfo().getMethodIds();
 	}
@@ -298,14 +298,14 @@ public class MethodRef extends VersionedSlot implements Descriptor {
 	private MethodInfo getMethodInfo()
 			throws ReferenceTypeNotLoadedException {
 		try {
-			return location.getMethodTable();
+			return declaringType.getMethodTable();
 		} catch (ReferenceTypeNotPreparedException e) {
 			throw (ReferenceTypeNotLoadedException) e.getCause();
 		}
 	}
 	
 	private GridCell createLocationRequest(final int index) {
-		return location.makeRange(5, index);
+		return declaringType.createPacket(5, index);
 	}
 
 	public static int[] getEmptyLines() {
@@ -319,9 +319,9 @@ public class MethodRef extends VersionedSlot implements Descriptor {
 	private ErrorReply invokeLocationQuery(final GridCell packet)
 			throws ReferenceTypeNotLoadedException {
 		CodeLocationPacket code = (CodeLocationPacket) packet.getPayload();
-		code.setStart(location.typeId);
+		code.setStart(declaringType.typeId);
 		code.setEnd(key);
-		final ErrorReply reply = location.send(packet);
+		final ErrorReply reply = declaringType.send(packet);
 		switch (reply.getErrorCode()) {
 		case 3:
 			throw new ReferenceTypeNotLoadedException(

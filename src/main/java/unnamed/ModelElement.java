@@ -80,7 +80,7 @@ public abstract class ModelElement implements Snapshot {
         Debuggee.report(errorCode);
     }
 
-    public final GridCell makeRange(final int commandSet, final int commandId) {
+    public final GridCell createPacket(final int commandSet, final int commandId) {
         return model.createPacket(commandSet, commandId);
     }
 

@@ -39,7 +39,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
     public void finalize() throws Throwable
     {
         // reports the object id and its disable count to the debuggee
-        final GridCell packet = makeRange(1, 5);
+        final GridCell packet = createPacket(1, 5);
         final LongIntArrayCommand command = (LongIntArrayCommand) packet.getPayload();
 
         command.setValues(new long[] {objectId});
@@ -217,7 +217,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     private GridCell createCommand(int command)
     {
-        return makeRange(6, command);
+        return createPacket(6, command);
     }
 
     public ErrorReply sendCommand(GridCell packet) throws ObjectCollectedException

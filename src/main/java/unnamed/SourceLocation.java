@@ -52,6 +52,6 @@ public final class SourceLocation {
 
 	@Override
 	public String toString() {
-		return method.location + "." + method + ":" + getLineNumber();
+		return method.declaringType + "." + method + ":" + getLineNumber();
 	}
 }

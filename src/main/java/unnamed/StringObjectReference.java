@@ -31,7 +31,7 @@ public class StringObjectReference extends ObjectReference2 implements ValueSour
 		synchronized (this.cache) {
 			if ((s = (String) this.cache.get()) == null) {
 				// fetch the value from the debuggee and cache it
-				reply = this.sendCommand(this.makeRange(7, 1));
+				reply = this.sendCommand(this.createPacket(7, 1));
 				switch (reply.getErrorCode()) {
 					
 					case 0: {

@@ -45,6 +45,6 @@ public class ThreadGroupRef extends ObjectReference2 {
 	}
 
 	private GridCell buildCommand(int command) {
-		return makeRange(9, command);
+		return createPacket(9, command);
 	}
 }

@@ -183,7 +183,7 @@ public class ThreadRef extends ObjectReference2 implements ThreadReference, Thre
 	}
 
 	private GridCell buildCommand(int command) {
-		return makeRange(8, command);
+		return createPacket(8, command);
 	}
 
 	public final ErrorReply receive(GridCell request) throws IncompatibleThreadStateException {

@@ -5,31 +5,31 @@ import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
-public abstract class VersionedSlot implements Attributed {
+public abstract class TypeMember implements Attributed {
 	
-    /** the type containing this slot */
-	public Location location;
-	/** the key of this slot */
+    /** the type declaring this member */
+	public Location declaringType;
+	/** the id of this member */
 	public long key;
 	
 	
 	
 	
 	
-	public VersionedSlot(Location location, long key) {
-		assert location != null;
-		this.location = location;
+	public TypeMember(Location declaringType, long key) {
+		assert declaringType != null;
+		this.declaringType = declaringType;
 		this.key = key;
 	}
 	
-	/* two slots are equal if they have the same location and the same key */
+	/* two members are equal if they have the same declaring type and the same key */
 	
 	@Override
 	public boolean equals(Object obj) {
-		VersionedSlot other;
+		TypeMember other;
 		if (this.getClass().isInstance(obj)) {
-			other = (VersionedSlot) obj;
-			if (this.location.equals(other.location) && this.key == other.key) {
+			other = (TypeMember) obj;
+			if (this.declaringType.equals(other.declaringType) && this.key == other.key) {
 				return true;
 			}
 			return false;
@@ -44,11 +44,11 @@ public abstract class VersionedSlot implements Attributed {
 	}
 	
 	public final Debuggee getSnapshot() {
-		return this.location.model;
+		return this.declaringType.model;
 	}
 	
 	public final ReferenceType getReferenceType() {
-		return this.location;
+		return this.declaringType;
 	}
 	
 	public final boolean isStatic() throws ReferenceTypeNotLoadedException {
@@ -58,7 +58,7 @@ public abstract class VersionedSlot implements Attributed {
 	public final int indexOfKey() throws ReferenceTypeNotLoadedException {
 		long[] allKeys;
 		int i;
-		allKeys = this.getSlots();
+		allKeys = this.getMemberIds();
 		for (i = 0; i < allKeys.length; ++i) {
 			if (allKeys[i] == this.key) {
 				return i;
@@ -69,7 +69,7 @@ public abstract class VersionedSlot implements Attributed {
 	}
 	
 	
-	public abstract long[] getSlots() throws ReferenceTypeNotLoadedException;
+	public abstract long[] getMemberIds() throws ReferenceTypeNotLoadedException;
 	
 	
 	public final int hashOfLong(long value) {
@@ -81,11 +81,11 @@ public abstract class VersionedSlot implements Attributed {
 	}
 
 	public final String resolve(String text) {
-		return this.location.resolveText(text);	
+		return this.declaringType.resolveText(text);	
 	}
 
 	public final void handleValue(ErrorReply reply) {
-		this.location.checkReply(reply);
+		this.declaringType.checkReply(reply);
 		return;
 	}
 	
