@@ -33,7 +33,7 @@ public abstract class AbstractEvent implements DebugEvent {
 	}	
 
 	@Override
-	public final SuspendScope getNotifier() {
+	public final SuspendScope getSuspendPolicy() {
 		return suspendPolicy;
 	}
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface DebugEvent extends Snapshot
 {
-    SuspendScope getNotifier();
+    SuspendScope getSuspendPolicy();
 
     boolean matches(Arguments event);
 

@@ -389,7 +389,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 		private void dispatchEvent(DebugEvent event) {
 			assert event.getThread().equals(getThreadRef(DebugInteraction.this)) : "wrong thread";
 
-			assert !event.getNotifier().equals(SuspendScope.NONE) : "thread must be suspended";
+			assert !event.getSuspendPolicy().equals(SuspendScope.NONE) : "thread must be suspended";
 
 			getScheduler(DebugInteraction.this).acquire();
 			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));

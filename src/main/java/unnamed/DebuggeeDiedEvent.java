@@ -21,7 +21,7 @@ public final class DebuggeeDiedEvent implements VMDeathEvent {
     }   
 
     @Override
-	public SuspendScope getNotifier() {
+	public SuspendScope getSuspendPolicy() {
         return SuspendScope.NONE;
     }
     

@@ -13,7 +13,7 @@ public enum FrameDirection {
      * Returns a copy of the values array.
      */
     public static final FrameDirection[] values3() {
-    	return (FrameDirection[])FrameDirection.values().clone();
+    	return FrameDirection.values().clone();
 	}
 
     

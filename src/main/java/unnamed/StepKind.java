@@ -16,6 +16,6 @@ public enum StepKind {
      * order they are declared
      */
     public static final StepKind[] values2() {
-        return (StepKind[]) values().clone();
+        return values().clone();
     }
 }
