@@ -28,7 +28,7 @@ public abstract class AbstractEvent implements DebugEvent {
 	}
 	
 	@Override
-	public final Debuggee getSnapshot() {
+	public final Debuggee getDebuggee() {
 		return manager.model;
 	}	
 

@@ -93,7 +93,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	private ExecutionControl getThreadInfo() {
-		return this.thread.getSnapshot().getExecutionControl();
+		return this.thread.getDebuggee().getExecutionControl();
 	}
 
 	private boolean isNotResumable() {
@@ -105,7 +105,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Pointer getView(ReferenceType type) {
-		if (!type.getSnapshot().equals(this.thread.getSnapshot())) {
+		if (!type.getDebuggee().equals(this.thread.getDebuggee())) {
 			return null;
 		} else {
 			FrameView view;
@@ -119,7 +119,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Pointer getView(ReferenceSource source) {
-		if (!source.getSnapshot().equals(this.thread.getSnapshot())) {
+		if (!source.getDebuggee().equals(this.thread.getDebuggee())) {
 			return null;
 		} else {
 			FrameView view;

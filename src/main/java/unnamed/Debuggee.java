@@ -292,7 +292,7 @@ public class Debuggee
 		return control;
 	}
 
-	public final Debuggee getSnapshot()
+	public final Debuggee getDebuggee()
 	{
 		return this;
 	}

@@ -16,7 +16,7 @@ public final class DebuggeeDiedEvent implements VMDeathEvent {
     }
     
     @Override
-	public Debuggee getSnapshot() {
+	public Debuggee getDebuggee() {
         return manager.model;
     }   
 

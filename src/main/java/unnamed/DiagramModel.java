@@ -58,7 +58,7 @@ public final class DiagramModel implements WatchpointListener, ExecutionListener
 	 */
 	public final boolean accepts(Classifier node) {
 		return node instanceof ReferenceTypeMirror && ((ReferenceTypeMirror) node).getType() != null
-			&& debuggee.equals(((ReferenceTypeMirror) node).getType().getSnapshot());
+			&& debuggee.equals(((ReferenceTypeMirror) node).getType().getDebuggee());
 	}
 
 	/**

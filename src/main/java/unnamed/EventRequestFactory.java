@@ -116,7 +116,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
     public final Arguments createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
-        if (!model.equals(location.getMethod().getSnapshot()))
+        if (!model.equals(location.getMethod().getDebuggee()))
             throw new DebuggeeMismatchException();
         
         final long codeIndex = location.codeIndex;
@@ -174,7 +174,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
     private Arguments newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
-        if (!model.equals(field.getSnapshot()))
+        if (!model.equals(field.getDebuggee()))
             throw new DebuggeeMismatchException();
 
         final long fieldId = field.key;
@@ -238,7 +238,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         long result = 0;
         if (thread != null)
         {
-            if (!model.equals(thread.getSnapshot()))
+            if (!model.equals(thread.getDebuggee()))
                 throw new DebuggeeMismatchException();
 
             Thread.State state;

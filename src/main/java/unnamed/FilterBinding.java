@@ -20,7 +20,7 @@ public final class FilterBinding extends ModelElement {
 	 */
 	public FilterBinding(final Filter library, final List arguments) throws FunctionInvocationException,
 			ObjectCollectedException {
-		super(library.getSnapshot());
+		super(library.getDebuggee());
 		this.library = library;
 		final GridCell command = createPacket(14, 3);
 		((BindCommand) ((BaseCommand) command.getPayload()).setObjectId(library.id)).setItems(toItems(arguments));

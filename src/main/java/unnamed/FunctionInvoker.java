@@ -68,7 +68,7 @@ public abstract class FunctionInvoker implements Renderable2 {
         throw ex;
     }
 
-    public final Debuggee getSnapshot() {
+    public final Debuggee getDebuggee() {
         return mirror;
     }
 

@@ -153,7 +153,7 @@ public class MethodRef extends TypeMember implements Descriptor {
 		requireNotNative("variable information");
 		final boolean canGetLocals;
 		try {
-			canGetLocals = getSnapshot().canGetLocalVariables();
+			canGetLocals = getDebuggee().canGetLocalVariables();
 		} catch (DebuggeeDiedException e) {
 			throw new AbsentInformationException(e);
 		}
@@ -216,7 +216,7 @@ public class MethodRef extends TypeMember implements Descriptor {
 	public final LineInfo getLineInfo() throws AbsentInformationException {
 		requireNotNative("source line information");
 		try {
-			if (!getSnapshot().canGetSourceLines()) {
+			if (!getDebuggee().canGetSourceLines()) {
 				throw new AbsentInformationException(
 						new UnsupportedOperationException(
 								"source line information query"));

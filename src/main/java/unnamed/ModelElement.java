@@ -40,14 +40,14 @@ public abstract class ModelElement implements Snapshot {
         if (!(o instanceof ModelElement)) {
             return false;
         }
-        return model.equals(((ModelElement) o).getSnapshot());
+        return model.equals(((ModelElement) o).getDebuggee());
     }
 
     /**
      * 
      * <p> Returns the model of this element.
      */
-    public final Debuggee getSnapshot() {
+    public final Debuggee getDebuggee() {
         return model;
     }
 

@@ -15,7 +15,7 @@ public abstract class NodeBase
         return target;
     }
 
-    public final Debuggee getSnapshot()
+    public final Debuggee getDebuggee()
     {
         return target.debuggee;
     }

@@ -31,7 +31,7 @@ public final class ObjectAddFilter extends FunctionInvoker implements Annotatabl
       throw new IllegalArgumentException("object must not be null");
     }
 
-    if (! mirror.equals(ref.getSnapshot()))
+    if (! mirror.equals(ref.getDebuggee()))
       throw new DebuggeeMismatchException();
 
     try {
@@ -49,7 +49,7 @@ public final class ObjectAddFilter extends FunctionInvoker implements Annotatabl
       throw new IllegalArgumentException("object must not be null");
     }
 
-    if (! mirror.equals(ref.getSnapshot()))
+    if (! mirror.equals(ref.getDebuggee()))
       throw new DebuggeeMismatchException();
 
     try {
@@ -74,7 +74,7 @@ public final class ObjectAddFilter extends FunctionInvoker implements Annotatabl
   }
 
   private ReferenceSource classObject(ReferenceType type) {
-    if (! mirror.equals(((Location) type).getSnapshot()))
+    if (! mirror.equals(((Location) type).getDebuggee()))
       throw new DebuggeeMismatchException();
     return mirror.getObject(((Location) type).typeId, 'c');
   }

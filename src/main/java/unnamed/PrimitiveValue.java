@@ -18,7 +18,7 @@ public final class PrimitiveValue implements ObjectReference
 		this.value = value;
 	}
 
-	public final Debuggee getSnapshot()
+	public final Debuggee getDebuggee()
 	{
 		return debuggee;
 	}

@@ -58,8 +58,8 @@ public abstract class ResumableControl implements ExecutionControl {
 		}
 	}
 	
-	public final Debuggee getSnapshot() {
-		return this.context.getSnapshot();
+	public final Debuggee getDebuggee() {
+		return this.context.getDebuggee();
 	}
 	
 	//===========
@@ -88,8 +88,8 @@ public abstract class ResumableControl implements ExecutionControl {
 			}
 			
 			@Override
-			public final Debuggee getSnapshot() {
-				return this.owner.getSnapshot();
+			public final Debuggee getDebuggee() {
+				return this.owner.getDebuggee();
 			}
 			
 			private void adjustLockCount(int delta) {

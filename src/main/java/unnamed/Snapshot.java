@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Snapshot {
-	Debuggee getSnapshot();
+	Debuggee getDebuggee();
 	boolean equals(Object obj);
 	int hashCode();
 	String toString();

@@ -50,7 +50,7 @@ public final class StackFrameVariables
 
 		// ask if local variables can be retrieved
 
-		if (!frame.getSnapshot().canGetLocalVariables())
+		if (!frame.getDebuggee().canGetLocalVariables())
 		{
 			variablesModel.addRow(
 				new Object[]{

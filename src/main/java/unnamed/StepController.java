@@ -33,7 +33,7 @@ public class StepController extends FunctionInvoker implements
         if (thread == null) {
             throw new IllegalArgumentException();
         }
-        if (!vm.equals(thread.getSnapshot())) {
+        if (!vm.equals(thread.getDebuggee())) {
             throw new DebuggeeMismatchException();
         }
 

@@ -19,7 +19,7 @@ public final class StepController2 extends DebugInteraction {
 			private Arguments resumeArgs, stopArgs,interruptArgs;
 			private List tracked = new ArrayList();
 			{
-				final Debuggee debuggee = thread.getSnapshot();
+				final Debuggee debuggee = thread.getDebuggee();
 				final EventRequestFactory threadRequests = debuggee.getEventRequestFactory();
 				stackFrame = debuggee.getFilterContext().newObjectFilter();
 				

@@ -26,10 +26,10 @@ public final class StructureViewFactory extends NamedIcon {
     } else {
       for (ReferenceType clazz : classes) {
         if (resource == null) {
-          resource = clazz.getSnapshot();
+          resource = clazz.getDebuggee();
         }
         
-        if (! resource.equals(clazz.getSnapshot())) {
+        if (! resource.equals(clazz.getDebuggee())) {
           throw new ViewInstantiationException("the classes are not from the same debuggee");
         }
       }

@@ -34,7 +34,7 @@ public final class ThreadDriver extends ExecutionTracker implements StepListener
 	 */
 	public ThreadDriver(final ThreadState state, final ThreadReference thread, final ResetHandler resetHandler)
 	{
-		super(thread.getSnapshot().getExecutionControl());
+		super(thread.getDebuggee().getExecutionControl());
 		this.state = state;
 		this.thread = thread;
 		this.resetHandler = resetHandler;
@@ -69,7 +69,7 @@ public final class ThreadDriver extends ExecutionTracker implements StepListener
 	public final void setStepMode(final StepKind mode)
 	{
 		stepMode = mode;
-		final Debuggee debuggee = thread.getSnapshot();
+		final Debuggee debuggee = thread.getDebuggee();
 		try
 		{
 			if (stepper == null)
@@ -140,7 +140,7 @@ public final class ThreadDriver extends ExecutionTracker implements StepListener
 		{
 			if (stepper != null)
 			{
-				thread.getSnapshot().getEvents().removeStepListener(this);
+				thread.getDebuggee().getEvents().removeStepListener(this);
 				stepper.removeListeners();
 				stepper = null;
 			}

@@ -47,7 +47,7 @@ public final class ThreadTreeView extends SessionAware
 			{
 				public final void run()
 				{
-					if (debuggee == event.getSnapshot())
+					if (debuggee == event.getDebuggee())
 					{
 						update();
 					}
@@ -61,7 +61,7 @@ public final class ThreadTreeView extends SessionAware
 			{
 				public final void run()
 				{
-					if (debuggee == event.getSnapshot())
+					if (debuggee == event.getDebuggee())
 					{
 						remove(event.getThread());
 					}

@@ -43,7 +43,7 @@ public abstract class TypeMember implements Attributed {
 		return this.hashOfLong(this.key);
 	}
 	
-	public final Debuggee getSnapshot() {
+	public final Debuggee getDebuggee() {
 		return this.declaringType.model;
 	}
 	
