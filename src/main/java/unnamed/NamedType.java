@@ -3,7 +3,7 @@ package unnamed;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
 /**
- * A snapshot reduced to the type name.
+ * A type of the debuggee, known by its name.
  */
 public interface NamedType extends Snapshot {
 	String getName() throws ReferenceTypeNotLoadedException;

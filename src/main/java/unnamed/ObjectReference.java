@@ -3,7 +3,7 @@ package unnamed;
 import com.beltavan.mirror.ObjectCollectedException;
 
 /**
- * A snapshot of a type definition.
+ * A value of the debuggee: an object or a primitive value.
  * 
  * @see Snapshot
  */
@@ -11,16 +11,16 @@ public interface ObjectReference extends Snapshot
 {
 
     /**
-     * Returns the type definition recorded by this snapshot.
+     * Returns the type of the value.
      * 
      * @throws ObjectCollectedException
-     *           when the underlying type definition has been garbage collected
+     *           when the object has been garbage collected
      */
     NamedType getType() throws ObjectCollectedException;
 
     /**
-     * Indicates whether the given obj is the same as the one stored by this
-     * snapshot.
+     * Indicates whether the given obj is the same value of the same
+     * debuggee.
      */
     boolean equals(Object that);
 }
