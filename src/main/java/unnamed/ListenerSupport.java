@@ -25,9 +25,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	private boolean hasListener(Class cls, EventListener listener) {
-		Object[] arr;
+		Object[] arr = this.listeners.getListenerList();
 
-        for (int i = (arr = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = arr.length - 2; i >= 0; i -= 2) {
 			if (arr[i] == cls && arr[i + 1] == listener) {
 				return true;
 			}
@@ -104,9 +104,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(StepEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == StepListener.class) {
 				((StepListener) listeners[i + 1]).onStep(event);
 			}
@@ -122,9 +122,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(MethodEntryEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MethodListener.class) {
 				((MethodListener) listeners[i + 1]).onMethodEntry(event);
 			}
@@ -132,9 +132,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(MethodExitEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MethodListener.class) {
 				((MethodListener) listeners[i + 1]).onMethodExit(event);
 			}
@@ -150,9 +150,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ThrowEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == ExceptionEventListener.class) {
                 ((ExceptionEventListener) listeners[i + 1]).onThrow(event);
 			}
@@ -160,9 +160,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(CatchEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == ExceptionEventListener.class) {
 				((ExceptionEventListener) listeners[i + 1]).onCatch(event);
 			}
@@ -179,9 +179,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ThreadStartEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == ThreadEventListener.class) {
 				((ThreadEventListener) listeners[i + 1]).onThreadStart(event);
 			}
@@ -189,9 +189,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ThreadDeathEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == ThreadEventListener.class) {
 				((ThreadEventListener) listeners[i + 1]).onThreadDeath(event);
 			}
@@ -207,9 +207,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ClassPrepareEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MirrorListener.class) {
 				((MirrorListener) listeners[i + 1]).onSourceChanged(event);
 			}
@@ -217,9 +217,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ContendedEnterEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MonitorListener.class) {
 				((MonitorListener) listeners[i + 1]).onContendedEnter(event);
 			}
@@ -227,9 +227,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(MonitorContendedEnteredEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MonitorListener.class) {
 				((MonitorListener) listeners[i + 1]).onContendedEntered(event);
 			}
@@ -237,9 +237,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(MonitorWaitEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MonitorListener.class) {
 				((MonitorListener) listeners[i + 1]).onWait(event);
 			}
@@ -247,9 +247,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(MonitorWaitEndEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MonitorListener.class) {
 				((MonitorListener) listeners[i + 1]).onWaited(event);
 			}
@@ -266,9 +266,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(BreakpointHitEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == BreakpointHitListener.class) {
                 ((BreakpointHitListener) listeners[i + 1]).onBreakpointHit(event);
 			}
@@ -288,9 +288,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(ValueHolder3 event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == WatchpointListener.class) {
 				((WatchpointListener) listeners[i + 1]).onWatchpoint(event);
 			}
@@ -298,9 +298,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(AccessWatchpointEvent event) {
-		Object[] listeners;
+		Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == WatchpointListener.class) {
 				((WatchpointListener) listeners[i + 1]).onWatchpoint(event);
 			}
@@ -316,9 +316,9 @@ public abstract class ListenerSupport extends ModelElement implements EventListe
 	}
 
 	public final void fire(VMDeathEvent event) {
-        Object[] listeners;
+        Object[] listeners = this.listeners.getListenerList();
 
-        for (int i = (listeners = this.listeners.getListenerList()).length - 2; i >= 0; i -= 2) {
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == DebuggeeDeathListener.class) {
 				((DebuggeeDeathListener) listeners[i + 1]).onDebuggeeDied(event);
 			}
