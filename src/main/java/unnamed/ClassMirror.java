@@ -6,10 +6,6 @@ public class ClassMirror extends Location implements Positionable {
 
     private Holder superHolder;
     
-    static {
-    	ClassMirror.class.desiredAssertionStatus();
-    }
-    
     public ClassMirror(final Debuggee vm, final long ref) {
         super(vm, ref);
         superHolder = new Holder();

@@ -37,6 +37,5 @@ public abstract class NodeBase
 
     public ValueTree.TypeEntry target;
 
-    private static final boolean assertionsOff = !ValueTree.class.desiredAssertionStatus();
 
 }
