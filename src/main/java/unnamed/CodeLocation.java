@@ -23,7 +23,7 @@ public final class CodeLocation
 	{
 		frame = threadState.getCurrentFrame();
 		assert frame != null;
-		location = frame.getStackFrame();
+		location = frame.getLocation();
 		stackFrame = location.getMethod();
 		referenceType = stackFrame.getReferenceType();
 		className = referenceType.getName();

@@ -283,7 +283,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 				}
 
 				Frame2 frame = (Frame2) frames.get(index);
-				MethodRef method = frame.getStackFrame().getMethod();
+				MethodRef method = frame.getLocation().getMethod();
 				if (method.isStatic() || !method.isNative()) {
 					found.add(this.viewForFrame(frame));
 				}
@@ -297,14 +297,14 @@ public abstract class DebugInteraction extends ItemModelSupport implements Frame
 	}
 
 	public final Pointer viewForFrame(Frame2 frame) throws MirrorException {
-		MethodRef method = frame.getStackFrame().getMethod();
+		MethodRef method = frame.getLocation().getMethod();
 		ReferenceType type = method.getReferenceType();
 		return method.isStatic() ? this.getView(type) : this.getView((ReferenceSource) frame.getThisObject());
 	}
 
 	public final Step newFrame(Frame2 frame, int index) throws MirrorException {
 		Step step;
-		(step = Step.of(frame.getStackFrame().getMethod(), this.viewForFrame(frame))).init(index, frame);
+		(step = Step.of(frame.getLocation().getMethod(), this.viewForFrame(frame))).init(index, frame);
 		return step;
 	}
 

@@ -61,7 +61,7 @@ public class Frame2 extends ModelElement {
     return this.frameId;
   }
 
-  public final SourceLocation getStackFrame() {
+  public final SourceLocation getLocation() {
     return this.location;
   }
 

@@ -11,7 +11,7 @@ public final class FrameFilter implements CoverageTest {
 
 	public final boolean isCovered(Frame2 frame, int index) throws MirrorException {
 		MethodRef method;
-		return (!(method = frame.getStackFrame().getMethod()).isNative() || method.isStatic()) && this.delegate.isCovered(frame, index);
+		return (!(method = frame.getLocation().getMethod()).isNative() || method.isStatic()) && this.delegate.isCovered(frame, index);
 	}
 
 	public static CoverageTest getDelegate(FrameFilter filter) {

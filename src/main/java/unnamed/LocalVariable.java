@@ -62,14 +62,14 @@ public final class LocalVariable {
 	 * Returns whether the variable belongs to the method of the frame.
 	 */
 	public final boolean isAccessibleIn(final Frame2 frame) {
-		return method.equals(frame.getStackFrame().method);
+		return method.equals(frame.getLocation().method);
 	}
 
 	/**
 	 * Returns whether the frame's code index lies in the scope of the variable.
 	 */
 	public final boolean isVisibleIn(final Frame2 frame) {
-		final long index = frame.getStackFrame().codeIndex;
+		final long index = frame.getLocation().codeIndex;
 		return isAccessibleIn(frame) && index >= getStart() && index - getStart() < table.lines[this.index];
 	}
 }

@@ -100,7 +100,7 @@ public final class StepController2 extends DebugInteraction {
 			
 			private boolean matchesFrame(final Frame2 frame) throws MirrorException {
 				final ReferenceSource receiver = (ReferenceSource) frame.getThisObject();
-				return receiver != null ? matchesReference(receiver) : matchesType(frame.getStackFrame().getMethod().getReferenceType());
+				return receiver != null ? matchesReference(receiver) : matchesType(frame.getLocation().getMethod().getReferenceType());
 			}
 			
 			public final boolean isCovered(final Frame2 frame, final int stepCount) throws MirrorException {

@@ -131,8 +131,8 @@ public class DynamicCodeViewTest {
                     assertTrue(state.isSuspended());
                     assertEquals(0, state.getCurrentFrameIndex());
                     assertTrue(state.getFrameCount() >= 2);
-                    assertEquals("step", state.getCurrentFrame().getStackFrame().getMethod().getMethodName());
-                    assertEquals(11, state.getCurrentFrame().getStackFrame().getLineNumber());
+                    assertEquals("step", state.getCurrentFrame().getLocation().getMethod().getMethodName());
+                    assertEquals(11, state.getCurrentFrame().getLocation().getLineNumber());
                     assertEquals("Loop.step()", pane.locationLabel.getText());
                     assertEquals(13, pane.sourceView.model.lineCount());
                     assertEquals(List.of(10), lines(pane, ThreadFrameKeys.topFrameInstructionPointerKey()));
@@ -149,7 +149,7 @@ public class DynamicCodeViewTest {
                     // up: the caller, main, at the calling line
                     pane.upButton.doClick();
                     assertEquals(1, state.getCurrentFrameIndex());
-                    assertEquals("main", state.getCurrentFrame().getStackFrame().getMethod().getMethodName());
+                    assertEquals("main", state.getCurrentFrame().getLocation().getMethod().getMethodName());
                     assertEquals("Loop.main()", pane.locationLabel.getText());
                     assertEquals(List.of(4), lines(pane, ThreadFrameKeys.callStackInstructionPointerKey()));
                     assertEquals(List.of(), lines(pane, ThreadFrameKeys.topFrameInstructionPointerKey()));

@@ -79,7 +79,7 @@ public class StepControllerTest {
                 });
                 if (steps[0] != stepsBefore || hits[0] != hitsBefore) {
                     assertEquals("one stop", 1, steps[0] - stepsBefore + hits[0] - hitsBefore);
-                    SourceLocation location = (thread != null ? thread : breakpoint.getHitThread()).getFrame(0).getStackFrame();
+                    SourceLocation location = (thread != null ? thread : breakpoint.getHitThread()).getFrame(0).getLocation();
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
@@ -190,7 +190,7 @@ public class StepControllerTest {
                         });
                         Thread.sleep(10);
                     }
-                    SourceLocation location = frame[0].getStackFrame();
+                    SourceLocation location = frame[0].getLocation();
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
