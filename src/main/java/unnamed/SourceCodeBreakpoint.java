@@ -92,7 +92,7 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
             SwingUtilities.invokeLater(new Runnable() {
                 public final void run() {
                     if (installed) {
-                        setHitThread((ThreadReference) null);
+                        setHitThread(null);
                     }
                 }
             });
@@ -115,8 +115,8 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
 
     private void installRequests() {
         if (!this.installed) {
-            this.debuggee.getEvents().addBreakpointHitListener((BreakpointHitListener) this);
-            this.debuggee.getEvents().addMirrorListener((MirrorListener) this);
+            this.debuggee.getEvents().addBreakpointHitListener(this);
+            this.debuggee.getEvents().addMirrorListener(this);
             this.debuggee.getExecutionControl().addListener(this);
 
             try {
@@ -143,16 +143,16 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
 
     private void removeRequests() {
         if (this.installed) {
-            for (Arguments argumentsHolder : this.requests) {
+            for (Arguments request : this.requests) {
                 try {
-                    argumentsHolder.delete();
+                    request.delete();
                 } catch (DebuggeeDiedException ignored) {
                 }
             }
 
             this.requests.clear();
-            this.debuggee.getEvents().removeBreakpointHitListener((BreakpointHitListener) this);
-            this.debuggee.getEvents().removeMirrorListener((MirrorListener) this);
+            this.debuggee.getEvents().removeBreakpointHitListener(this);
+            this.debuggee.getEvents().removeMirrorListener(this);
             this.debuggee.getExecutionControl().removeListener(this);
             installed = false;
         }
@@ -171,12 +171,12 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
     }
 
     private List<SourceLocation> findLocations() throws MirrorException {
-        List<ReferenceType> listOfRefTypes = this.debuggee.getLoadedClasses();
-        List<SourceLocation> listOfLocations = Common.newArrayList();
+        List<ReferenceType> types = this.debuggee.getLoadedClasses();
+        List<SourceLocation> locations = Common.newArrayList();
 
-        for (ReferenceType refType : listOfRefTypes) {
+        for (ReferenceType type : types) {
             try {
-                listOfLocations.addAll(findLocationsIn(refType));
+                locations.addAll(findLocationsIn(type));
             } catch (MirrorException e) {
                 if (e.isDebuggeeDied()) {
                     throw e;
@@ -185,19 +185,19 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
 
         }
 
-        return listOfLocations;
+        return locations;
     }
 
-    private List<SourceLocation> findLocationsIn(ReferenceType classObject) throws MirrorException {
-        List<SourceLocation> listOfLocations = Common.newArrayList();
-        if (!dataSource.getName().equals(classObject.getSourceFile())) {
-            return listOfLocations;
+    private List<SourceLocation> findLocationsIn(ReferenceType type) throws MirrorException {
+        List<SourceLocation> locations = Common.newArrayList();
+        if (!dataSource.getName().equals(type.getSourceFile())) {
+            return locations;
         }
 
-        List<MethodRef> listOfObjects;
-        for (MethodRef reference : listOfObjects = classObject.getMethods()) {
+        List<MethodRef> methods = type.getMethods();
+        for (MethodRef method : methods) {
             try {
-                listOfLocations.addAll(reference.getLocationsAtLine(this.lineNumber));
+                locations.addAll(method.getLocationsAtLine(this.lineNumber));
             } catch (AbsentInformationException e) {
                 if (e.isDebuggeeDied()) {
                     throw e;
@@ -206,7 +206,7 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
 
         }
 
-        return listOfLocations;
+        return locations;
     }
 
     public static List getRequests(SourceCodeBreakpoint breakpoint) {
@@ -217,8 +217,8 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
         return breakpoint.installed;
     }
 
-    public static List findLocationsFor(SourceCodeBreakpoint breakpoint, ReferenceType objectReference) throws MirrorException {
-        return breakpoint.findLocationsIn(objectReference);
+    public static List findLocationsFor(SourceCodeBreakpoint breakpoint, ReferenceType type) throws MirrorException {
+        return breakpoint.findLocationsIn(type);
     }
 
     public static void createRequestsFor(SourceCodeBreakpoint breakpoint, List locations) throws MirrorException {
