@@ -10,8 +10,8 @@ public final class FrameFilter implements CoverageTest {
 	}
 
 	public final boolean isCovered(Frame2 frame, int index) throws MirrorException {
-		MethodRef method;
-		return (!(method = frame.getLocation().getMethod()).isNative() || method.isStatic()) && this.delegate.isCovered(frame, index);
+		MethodRef method = frame.getLocation().getMethod();
+		return (!method.isNative() || method.isStatic()) && this.delegate.isCovered(frame, index);
 	}
 
 	public static CoverageTest getDelegate(FrameFilter filter) {
