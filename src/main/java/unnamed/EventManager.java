@@ -415,7 +415,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public final ReferenceSource getReference() {
+        public final ReferenceSource getMonitor() {
             return monitor;
         }
     }
@@ -534,7 +534,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public final ReferenceSource getModel() {
+        public final ReferenceSource getException() {
             return exception;
         }
     }

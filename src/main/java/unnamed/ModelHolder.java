@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ModelHolder extends DebugEvent {
 
-  ReferenceSource getModel();
+  ReferenceSource getException();
 
 }

@@ -251,25 +251,25 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     public void onContendedEnter(ContendedEnterEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onContendedEntered(MonitorContendedEnteredEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onWait(MonitorWaitEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onWaited(MonitorWaitEndEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 

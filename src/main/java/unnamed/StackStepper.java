@@ -32,7 +32,7 @@ public final class StackStepper implements StepVisitor {
 	}
 
 	public final void visitValue(final ThrowEvent event) throws MirrorException {
-		final ReferenceSource thrown = event.getModel();
+		final ReferenceSource thrown = event.getException();
 		StepController2.setFrame(owner, LabelFactory.labelOf(thrown));
 	}
 

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ValueHolder2 extends DebugEvent {
 
-    ReferenceSource getReference();
+    ReferenceSource getMonitor();
 }
