@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * The view container for an ReferenceType.
+ * A type that the debuggee has prepared (14).
  */
 public interface ClassPrepareEvent extends DebugEvent {
   /**
-   * @return the wrapped class.
+   * @return the prepared type.
    */
-  public ReferenceType getClassModel();
+  public ReferenceType getReferenceType();
 }

@@ -436,7 +436,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public ReferenceType getClassModel() {
+        public ReferenceType getReferenceType() {
             return referenceType;
         }
         
@@ -563,7 +563,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         	if(popped){
             return "MethodFinished: " + location + " " + "popped by exception" + " [" + thread + "]";
         	}else{
-        		return "MethodFinished: " + location + " " + getOwner() + " [" + thread + "]";
+        		return "MethodFinished: " + location + " " + getReturnValue() + " [" + thread + "]";
         	}
         }
         
@@ -573,7 +573,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public ObjectReference getOwner() {
+        public ObjectReference getReturnValue() {
         	if(popped){
         		throw new UnsupportedOperationException("popped by exception");
         	}else{
@@ -582,7 +582,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-		public boolean isExpanded() {
+		public boolean isPoppedByException() {
             return popped;
         }
         

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface MethodExitEvent extends MethodEvent {
-  public boolean isExpanded();
+  public boolean isPoppedByException();
 
-  public ObjectReference getOwner();
+  public ObjectReference getReturnValue();
 }

@@ -79,7 +79,7 @@ public final class SourceCodeBreakpoint extends AbstractBreakpoint implements Br
             public final void run() {
                 try {
                     if (installed) {
-                        createRequests(findLocationsIn(event.getClassModel()));
+                        createRequests(findLocationsIn(event.getReferenceType()));
                     }
                 } catch (MirrorException ignored) {
                 }

@@ -18,13 +18,13 @@ public final class StackStepper implements StepVisitor {
 		final Labelled label;
 		final boolean finished;
 		
-		if(event.isExpanded()) {
+		if(event.isPoppedByException()) {
 			label = StepController2.frameOf(owner);
 			finished = true;
 		} else {
 			StepController2.setFrame(owner, null);
 			// a method of the result type void returns no value
-			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getOwner());
+			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getReturnValue());
 			finished = false;
 		}
 		
