@@ -40,7 +40,7 @@ public abstract class AbstractDebugSession implements EditorActions {
 
                   public final void run() {
                      try {
-                        session.stop();
+                        session.resume();
                      } catch(ControlException e) { }
                   }
                });

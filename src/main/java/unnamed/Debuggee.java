@@ -439,7 +439,7 @@ public class Debuggee
 		/**
 		 * Suspends the debuggee (1,8).
 		 */
-		public final synchronized void start() throws ControlException
+		public final synchronized void suspend() throws ControlException
 		{
 			if (getResumeState().equals(ResumeState.RUNNING))
 			{
@@ -451,7 +451,7 @@ public class Debuggee
 		/**
 		 * Resumes the suspended debuggee (1,2), unless a resume lock is held.
 		 */
-		public final synchronized void stop() throws ControlException
+		public final synchronized void resume() throws ControlException
 		{
 			if (!getResumeState().equals(ResumeState.RESUMABLE))
 			{

@@ -12,9 +12,9 @@ public interface ExecutionControl extends Snapshot {
 
 	public abstract boolean isAlive();
 
-	public abstract void stop() throws ControlException;
+	public abstract void resume() throws ControlException;
 
-	public abstract void start() throws ControlException;
+	public abstract void suspend() throws ControlException;
 
 	public abstract ResumeLock getResumeLock();
 

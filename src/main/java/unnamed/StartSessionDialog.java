@@ -113,7 +113,7 @@ public final class StartSessionDialog extends JDialog
 		{
 			try
 			{
-				session.getDebuggee().getExecutionControl().stop();
+				session.getDebuggee().getExecutionControl().resume();
 			} catch (final ControlException e)
 			{
 				session.getSelection().showError(e.getMessage());

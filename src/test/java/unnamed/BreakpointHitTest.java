@@ -42,7 +42,7 @@ public class BreakpointHitTest {
                     }
                 });
                 if (hits[0] < count) {
-                    control.stop();
+                    control.resume();
                 }
             }
             Thread.sleep(50);

@@ -42,7 +42,7 @@ public class LocalSocketConnectorTest {
         Debuggee debuggee = connector.launch(arguments);
         assertEquals(ResumeState.RESUMABLE, debuggee.getExecutionControl().getResumeState());
 
-        debuggee.getExecutionControl().stop();
+        debuggee.getExecutionControl().resume();
         awaitDeath(debuggee);
         ConsoleDocument console = debuggee.getConsole();
         String text = "";
@@ -67,7 +67,7 @@ public class LocalSocketConnectorTest {
         Debuggee debuggee = connector.connect(arguments);
         assertEquals(ResumeState.RESUMABLE, debuggee.getExecutionControl().getResumeState());
 
-        debuggee.getExecutionControl().stop();
+        debuggee.getExecutionControl().resume();
         debuggee.terminate();
         awaitDeath(debuggee);
         assertTrue(process.waitFor(10, java.util.concurrent.TimeUnit.SECONDS));

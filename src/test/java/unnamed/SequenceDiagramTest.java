@@ -98,7 +98,7 @@ public class SequenceDiagramTest {
                     }
                 });
                 if (hits[0] < count) {
-                    control.stop();
+                    control.resume();
                     resumes++;
                 }
             }

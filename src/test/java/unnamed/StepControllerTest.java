@@ -68,7 +68,7 @@ public class StepControllerTest {
         ExecutionControl control = debuggee.getExecutionControl();
         int stepsBefore = steps[0];
         int hitsBefore = hits[0];
-        control.stop();
+        control.resume();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
             if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
@@ -83,7 +83,7 @@ public class StepControllerTest {
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
-                control.stop();
+                control.resume();
             }
         }
         throw new AssertionError("no stop");
@@ -168,7 +168,7 @@ public class StepControllerTest {
         ExecutionControl control = debuggee.getExecutionControl();
         int resetsBefore = steps[0];
         int hitsBefore = hits[0];
-        control.stop();
+        control.resume();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
             if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
@@ -194,7 +194,7 @@ public class StepControllerTest {
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
-                control.stop();
+                control.resume();
             }
         }
         throw new AssertionError("no stop");
