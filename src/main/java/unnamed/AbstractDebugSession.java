@@ -32,15 +32,15 @@ public abstract class AbstractDebugSession implements EditorActions {
             if(!enabled) {
                SwingUtilities.invokeLater(new Runnable() {
 
-                  final ExecutionControl session;
+                  final ExecutionControl control;
 
                   {
-                     session = request;
+                     control = request;
                   }
 
                   public final void run() {
                      try {
-                        session.resume();
+                        control.resume();
                      } catch(ControlException e) { }
                   }
                });
@@ -61,17 +61,17 @@ public abstract class AbstractDebugSession implements EditorActions {
          SwingUtilities.invokeLater(new Runnable() {
 
             final SessionStateListener owner;
-            final ExecutionControl session;
+            final ExecutionControl control;
             final ResumeState newState;
 
             {
                owner = SessionStateListener.this;
-               session = request;
+               control = request;
                newState = state;
             }
 
             public final void run() {
-               owner.stateChanged(session, newState);
+               owner.stateChanged(control, newState);
             }
          });
       }
