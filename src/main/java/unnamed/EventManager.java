@@ -54,12 +54,12 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     
 	@Override
 	public void run() {
-		final CommandQueue module = session.commands;
+		final CommandQueue commands = session.commands;
 		
-		final DebugPacketQueue queue = module.getEventQueue();
+		final DebugPacketQueue queue = commands.getEventQueue();
 		queue.subscribe(64, 1);
 		subscribed.countDown();
-		DebuggeeDiedEvent die=null;
+		DebuggeeDiedEvent death=null;
 		Exception ex=null;
 		try{
 			do {
@@ -72,13 +72,13 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 					}
 			} while (vmDied != true);
 			
-			die = new DebuggeeDiedEvent(this, vmDied);
+			death = new DebuggeeDiedEvent(this, vmDied);
 		} catch (final DebugProtocolException e) {
 			ex=e;
-			die = new DebuggeeDiedEvent(this, false);
+			death = new DebuggeeDiedEvent(this, false);
 		} catch (final InterruptedException e) {
 			ex=e;
-			die = new DebuggeeDiedEvent(this, false);
+			death = new DebuggeeDiedEvent(this, false);
 		}
 		
 		if (ex != null){
@@ -86,11 +86,11 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		}
 		
 		// At this point the debuggee has died.
-		getLogger().fine("Event: " + die);
-		handleWarning(die);
-		fire(die);
+		getLogger().fine("Event: " + death);
+		handleWarning(death);
+		fire(death);
 		
-		module.release();
+		commands.release();
 		
 		//acquire the lock.
 		synchronized (model.getExecutionControl()) {

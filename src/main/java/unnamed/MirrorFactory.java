@@ -24,8 +24,8 @@ public class MirrorFactory extends ModelElement {
 	public static final boolean assertionsDisabled = !MirrorFactory.class.desiredAssertionStatus();
 	
 	
-	public MirrorFactory(Debuggee connection) {
-		super(connection);
+	public MirrorFactory(Debuggee debuggee) {
+		super(debuggee);
 		this.filterMap = new HashMap();
 	}
 	

@@ -7,8 +7,8 @@ public class StringObjectReference extends ObjectReference2 implements ValueSour
 	
 	
 	
-	public StringObjectReference(Debuggee connection, long uid) {
-		super(connection, uid);
+	public StringObjectReference(Debuggee debuggee, long id) {
+		super(debuggee, id);
 		this.cache = new Cache();
 	}
 	
