@@ -12,8 +12,8 @@ public abstract class ExecutionTracker
 	private final Listener listener = new Listener(this, null);
 
 	/**
-	* @param control the run state of the debuggee
-	*/
+	 * @param control the run state of the debuggee
+	 */
 	public ExecutionTracker(final ExecutionControl control)
 	{
 		this.control = control;
@@ -21,21 +21,21 @@ public abstract class ExecutionTracker
 	}
 
 	/**
-	* Stops following the run state.
-	*/
+	 * Stops following the run state.
+	 */
 	public void dispose()
 	{
 		control.removeListener(listener);
 	}
 
 	/**
-	* Called once each time the debuggee has stopped.
-	*/
+	 * Called once each time the debuggee has stopped.
+	 */
 	public abstract void onResumable();
 
 	/**
-	* Called when the debuggee runs again.
-	*/
+	 * Called when the debuggee runs again.
+	 */
 	public abstract void onRunning();
 
 	private static final class Listener implements ExecutionListener {
