@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
-public interface Attributed extends Snapshot {
+public interface Attributed extends DebuggeeElement {
     ReferenceType getReferenceType();
 
     int getModifiers() throws ReferenceTypeNotLoadedException;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface DebugEvent extends Snapshot
+public interface DebugEvent extends DebuggeeElement
 {
     SuspendScope getSuspendPolicy();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beltavan.mirror.ControlException;
 
-public interface ExecutionControl extends Snapshot {
+public interface ExecutionControl extends DebuggeeElement {
 
 	public abstract ResumeState getResumeState();
 

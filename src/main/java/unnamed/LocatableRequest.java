@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface LocatableRequest extends Snapshot {
+public interface LocatableRequest extends DebuggeeElement {
 }

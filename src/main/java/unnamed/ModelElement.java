@@ -16,7 +16,7 @@ import java.util.logging.Logger;
  * invariant model != null;
  * </code></blockquote>
  */
-public abstract class ModelElement implements Snapshot {
+public abstract class ModelElement implements DebuggeeElement {
 
     public Debuggee model;
 

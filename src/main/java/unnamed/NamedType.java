@@ -5,7 +5,7 @@ import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 /**
  * A type of the debuggee, known by its name.
  */
-public interface NamedType extends Snapshot {
+public interface NamedType extends DebuggeeElement {
 	String getName() throws ReferenceTypeNotLoadedException;
 	boolean equals(Object o);
 }

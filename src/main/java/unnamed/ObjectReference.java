@@ -5,9 +5,9 @@ import com.beltavan.mirror.ObjectCollectedException;
 /**
  * A value of the debuggee: an object or a primitive value.
  * 
- * @see Snapshot
+ * @see DebuggeeElement
  */
-public interface ObjectReference extends Snapshot
+public interface ObjectReference extends DebuggeeElement
 {
 
     /**

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ReferenceMarker extends Snapshot {
+public interface ReferenceMarker extends DebuggeeElement {
 }

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface Renderable2 extends Snapshot {
+public interface Renderable2 extends DebuggeeElement {
 }

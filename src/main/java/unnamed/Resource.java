@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Resource extends Snapshot
+public interface Resource extends DebuggeeElement
 {
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A lock that keeps the debuggee from being resumed while it is held.
  */
-public interface ResumeLock extends Snapshot
+public interface ResumeLock extends DebuggeeElement
 {
 	void acquire();
 

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ThemeNode extends Snapshot {
+public interface ThemeNode extends DebuggeeElement {
 }

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ValueSource3 extends Snapshot {
+public interface ValueSource3 extends DebuggeeElement {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Snapshot {
+public interface DebuggeeElement {
 	Debuggee getDebuggee();
 	boolean equals(Object obj);
 	int hashCode();
