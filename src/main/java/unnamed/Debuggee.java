@@ -206,7 +206,7 @@ public class Debuggee
 	 * Returns the mirror of a tagged value: the object for an object tag (<code>null</code>
 	 * for null), the value for a primitive tag, <code>null</code> for void.
 	 */
-	public final ObjectReference getValue(final Item value)
+	public final Value getValue(final Item value)
 	{
 		switch (value.tag)
 		{

@@ -141,7 +141,7 @@ public final class DiagramModel implements WatchpointListener, ExecutionListener
 	/**
 	 * Marks the field of an event of this diagram's requests on the nodes of its object.
 	 */
-	private void fieldAccessed(final WatchEvent event, final ObjectReference value, final boolean changed) {
+	private void fieldAccessed(final WatchEvent event, final Value value, final boolean changed) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public final void run() {
 				Arguments[] fieldRequests = (Arguments[]) requests.get(event.getField());

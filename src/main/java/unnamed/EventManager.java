@@ -237,7 +237,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	}
     
     final class FieldChangedEvent extends FieldWatchEvent implements ValueHolder3 {
-        public ObjectReference value;
+        public Value value;
         
         public FieldChangedEvent(FieldChangeEventData detail) {
             super(detail);
@@ -256,7 +256,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-		public ObjectReference getValue() {
+		public Value getValue() {
             return value;
         }
     }
@@ -544,7 +544,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         public boolean popped;
         private SourceLocation location;
-        private ObjectReference returnValue;
+        private Value returnValue;
         
         public MethodFinishedEvent(MethodExitEventData detail)
         {
@@ -573,7 +573,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public ObjectReference getReturnValue() {
+        public Value getReturnValue() {
         	if(popped){
         		throw new UnsupportedOperationException("popped by exception");
         	}else{

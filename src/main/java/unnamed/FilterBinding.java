@@ -40,7 +40,7 @@ public final class FilterBinding extends ModelElement {
 	 * @return the result, <code>null</code> for void
 	 * @throws FunctionInvocationException if the function returns a status other than 0
 	 */
-	public final ObjectReference invoke(final FilterFunction function, final List arguments)
+	public final Value invoke(final FilterFunction function, final List arguments)
 			throws FunctionInvocationException, ObjectCollectedException {
 		final GridCell command = createPacket(14, 5);
 		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.id)

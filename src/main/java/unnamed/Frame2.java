@@ -70,7 +70,7 @@ public class Frame2 extends ModelElement {
       throw new InvalidStackFrameException("thread resumed"); 
   }
 
-  public final ObjectReference getThisObject() throws InvalidStackFrameException {
+  public final Value getThisObject() throws InvalidStackFrameException {
     synchronized (model.getLock()) {
       MethodRef method;
       ErrorReply reply;
@@ -96,10 +96,10 @@ public class Frame2 extends ModelElement {
     } 
   }
 
-  public final ObjectReference getValue(LocalVariable variable) throws InvalidStackFrameException {
+  public final Value getValue(LocalVariable variable) throws InvalidStackFrameException {
     List variables = new ArrayList();
     variables.add(variable);
-    return (ObjectReference) getValues(variables).get(variable);
+    return (Value) getValues(variables).get(variable);
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {

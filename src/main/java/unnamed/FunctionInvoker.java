@@ -40,15 +40,15 @@ public abstract class FunctionInvoker implements Renderable2 {
         return binding.getLibrary().lookup(functionName);
     }
 
-    public final ObjectReference invokeFunction(FilterFunction function, List arguments) throws FunctionInvocationException, ObjectCollectedException {
+    public final Value invokeFunction(FilterFunction function, List arguments) throws FunctionInvocationException, ObjectCollectedException {
         return binding.invoke(function, arguments);
     }
 
-    public final void invokeFunction(FilterFunction function, ObjectReference arg) throws FunctionInvocationException, ObjectCollectedException {
-        invokeFunction(function, Arrays.asList(new ObjectReference[]{arg}));
+    public final void invokeFunction(FilterFunction function, Value arg) throws FunctionInvocationException, ObjectCollectedException {
+        invokeFunction(function, Arrays.asList(new Value[]{arg}));
     }
 
-    public final void invokeFunctionQuietly(FilterFunction function, ObjectReference argument) throws DebuggeeDiedException {
+    public final void invokeFunctionQuietly(FilterFunction function, Value argument) throws DebuggeeDiedException {
         if (!(argument instanceof ReferenceSource)) {
             try {
                 invokeFunction(function, argument);

@@ -202,10 +202,10 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		return list;
 	}
 
-	public final ObjectReference getValue(final FieldRef field) throws ReferenceTypeNotLoadedException {
+	public final Value getValue(final FieldRef field) throws ReferenceTypeNotLoadedException {
 		final List list = new ArrayList();
 		list.add(field);
-		return (ObjectReference) getValues(list).get(field);
+		return (Value) getValues(list).get(field);
 	}
 
 	/**

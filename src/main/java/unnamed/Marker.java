@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface Marker extends ObjectReference {
+public interface Marker extends Value {
 }

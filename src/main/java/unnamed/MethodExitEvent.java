@@ -3,5 +3,5 @@ package unnamed;
 public interface MethodExitEvent extends MethodEvent {
   public boolean isPoppedByException();
 
-  public ObjectReference getReturnValue();
+  public Value getReturnValue();
 }

@@ -135,12 +135,12 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
          }
     }
 
-    public ObjectReference getFieldValue(FieldRef fld) throws ObjectCollectedException
+    public Value getFieldValue(FieldRef fld) throws ObjectCollectedException
     {
         final ArrayList list = new ArrayList();
         list.add(fld);
 
-        return (ObjectReference) getFieldValues(list).get(fld);
+        return (Value) getFieldValues(list).get(fld);
     }
 
     public Map getFieldValues(List list) throws ObjectCollectedException

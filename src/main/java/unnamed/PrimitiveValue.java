@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The mirror of a primitive value of the debuggee: shows the value.
  */
-public final class PrimitiveValue implements ObjectReference
+public final class PrimitiveValue implements Value
 {
 	private final Debuggee debuggee;
 	public final Item value;

@@ -23,7 +23,7 @@ public interface ReferenceType extends NamedType, Comparable {
 
    public abstract List getInterfaces() throws ReferenceTypeNotPreparedException;
 
-   public abstract ObjectReference getValue(FieldRef fieldRef)
+   public abstract Value getValue(FieldRef fieldRef)
             throws ReferenceTypeNotLoadedException, IllegalArgumentException;
 
    public abstract Map getValues(List list) throws ReferenceTypeNotLoadedException,

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ReferenceValue extends ObjectReference
+public interface ReferenceValue extends Value
 {
 }

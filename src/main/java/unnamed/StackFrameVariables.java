@@ -75,7 +75,7 @@ public final class StackFrameVariables
 		final NameValueTableModel variablesModel, final Frame2 frame)
 		throws InvalidStackFrameException 
 	{
-		ObjectReference thisObject;
+		Value thisObject;
 
 		if ((thisObject = frame.getThisObject()) != null)
 		{

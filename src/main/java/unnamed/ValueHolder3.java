@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ValueHolder3 extends WatchEvent
 {
-    ObjectReference getValue();
+    Value getValue();
 }

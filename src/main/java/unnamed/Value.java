@@ -7,7 +7,7 @@ import com.beltavan.mirror.ObjectCollectedException;
  * 
  * @see DebuggeeElement
  */
-public interface ObjectReference extends DebuggeeElement
+public interface Value extends DebuggeeElement
 {
 
     /**
