@@ -28,12 +28,12 @@ public abstract class AbstractEvent implements DebugEvent {
 	}
 	
 	@Override
-	public final Debuggee getSnapshot() {
+	public final Debuggee getDebuggee() {
 		return manager.model;
 	}	
 
 	@Override
-	public final SuspendScope getNotifier() {
+	public final SuspendScope getSuspendPolicy() {
 		return suspendPolicy;
 	}
 	

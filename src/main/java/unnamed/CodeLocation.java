@@ -23,7 +23,7 @@ public final class CodeLocation
 	{
 		frame = threadState.getCurrentFrame();
 		assert frame != null;
-		location = frame.getStackFrame();
+		location = frame.getLocation();
 		method = location.getMethod();
 		referenceType = method.getReferenceType();
 		className = referenceType.getName();

@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface DebugEvent extends Snapshot
+public interface DebugEvent extends DebuggeeElement
 {
-    SuspendScope getNotifier();
+    SuspendScope getSuspendPolicy();
 
     boolean matches(DebuggeeRequest event);
 

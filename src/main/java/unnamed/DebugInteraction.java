@@ -93,7 +93,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 	}
 
 	private ExecutionControl getExecutionControl() {
-		return this.thread.getSnapshot().getExecutionControl();
+		return this.thread.getDebuggee().getExecutionControl();
 	}
 
 	private boolean isNotResumable() {
@@ -105,7 +105,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 	}
 
 	public final Pointer getView(ReferenceType type) {
-		if (!type.getSnapshot().equals(this.thread.getSnapshot())) {
+		if (!type.getDebuggee().equals(this.thread.getDebuggee())) {
 			return null;
 		} else {
 			FrameView view;
@@ -119,7 +119,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 	}
 
 	public final Pointer getView(ReferenceSource source) {
-		if (!source.getSnapshot().equals(this.thread.getSnapshot())) {
+		if (!source.getDebuggee().equals(this.thread.getDebuggee())) {
 			return null;
 		} else {
 			FrameView view;
@@ -282,7 +282,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 				}
 
 				Frame2 frame = (Frame2) frames.get(index);
-				MethodRef method = frame.getStackFrame().getMethod();
+				MethodRef method = frame.getLocation().getMethod();
 				if (method.isStatic() || !method.isNative()) {
 					found.add(this.viewForFrame(frame));
 				}
@@ -296,13 +296,13 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 	}
 
 	public final Pointer viewForFrame(Frame2 frame) throws MirrorException {
-		MethodRef method = frame.getStackFrame().getMethod();
+		MethodRef method = frame.getLocation().getMethod();
 		ReferenceType type = method.getReferenceType();
 		return method.isStatic() ? this.getView(type) : this.getView((ReferenceSource) frame.getThisObject());
 	}
 
 	public final Step newFrame(Frame2 frame, int index) throws MirrorException {
-		Step step = Step.of(frame.getStackFrame().getMethod(), this.viewForFrame(frame));
+		Step step = Step.of(frame.getLocation().getMethod(), this.viewForFrame(frame));
 		step.init(index, frame);
 		return step;
 	}
@@ -388,7 +388,7 @@ public abstract class DebugInteraction extends ItemModelSupport implements Seque
 		private void dispatchEvent(DebugEvent event) {
 			assert event.getThread().equals(getThreadRef(DebugInteraction.this)) : "wrong thread";
 
-			assert !event.getNotifier().equals(SuspendScope.NONE) : "thread must be suspended";
+			assert !event.getSuspendPolicy().equals(SuspendScope.NONE) : "thread must be suspended";
 
 			getResumeLock(DebugInteraction.this).acquire();
 			SwingUtilities.invokeLater(new EventRunnable(DebugInteraction.this, event));

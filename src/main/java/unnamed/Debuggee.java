@@ -206,7 +206,7 @@ public class Debuggee
 	 * Returns the mirror of a tagged value: the object for an object tag (<code>null</code>
 	 * for null), the value for a primitive tag, <code>null</code> for void.
 	 */
-	public final ObjectReference getValue(final Item value)
+	public final Value getValue(final Item value)
 	{
 		switch (value.tag)
 		{
@@ -292,7 +292,7 @@ public class Debuggee
 		return control;
 	}
 
-	public final Debuggee getSnapshot()
+	public final Debuggee getDebuggee()
 	{
 		return this;
 	}
@@ -439,7 +439,7 @@ public class Debuggee
 		/**
 		 * Suspends the debuggee (1,8).
 		 */
-		public final synchronized void start() throws ControlException
+		public final synchronized void suspend() throws ControlException
 		{
 			if (getResumeState().equals(ResumeState.RUNNING))
 			{
@@ -451,7 +451,7 @@ public class Debuggee
 		/**
 		 * Resumes the suspended debuggee (1,2), unless a resume lock is held.
 		 */
-		public final synchronized void stop() throws ControlException
+		public final synchronized void resume() throws ControlException
 		{
 			if (!getResumeState().equals(ResumeState.RESUMABLE))
 			{

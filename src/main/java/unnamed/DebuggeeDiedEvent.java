@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DebuggeeDiedEvent implements WarningRecord {
+public final class DebuggeeDiedEvent implements VMDeathEvent {
 	
 	
     public final EventManager manager;
@@ -16,12 +16,12 @@ public final class DebuggeeDiedEvent implements WarningRecord {
     }
     
     @Override
-	public Debuggee getSnapshot() {
+	public Debuggee getDebuggee() {
         return manager.model;
     }   
 
     @Override
-	public SuspendScope getNotifier() {
+	public SuspendScope getSuspendPolicy() {
         return SuspendScope.NONE;
     }
     

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * show its new value; when the debuggee stops, the objects read their values
  * again, and a collected object shows as collected.
  */
-public final class DiagramModel implements WatchpointListener, ElementListener {
+public final class DiagramModel implements WatchpointListener, ExecutionListener {
 
 	private final Debuggee debuggee;
 	private ResetHandler handler;
@@ -58,7 +58,7 @@ public final class DiagramModel implements WatchpointListener, ElementListener {
 	 */
 	public final boolean accepts(Classifier node) {
 		return node instanceof ReferenceTypeMirror && ((ReferenceTypeMirror) node).getType() != null
-			&& debuggee.equals(((ReferenceTypeMirror) node).getType().getSnapshot());
+			&& debuggee.equals(((ReferenceTypeMirror) node).getType().getDebuggee());
 	}
 
 	/**
@@ -141,7 +141,7 @@ public final class DiagramModel implements WatchpointListener, ElementListener {
 	/**
 	 * Marks the field of an event of this diagram's requests on the nodes of its object.
 	 */
-	private void fieldAccessed(final WatchEvent event, final ObjectReference value, final boolean changed) {
+	private void fieldAccessed(final WatchEvent event, final Value value, final boolean changed) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public final void run() {
 				DebuggeeRequest[] fieldRequests = (DebuggeeRequest[]) requests.get(event.getField());

@@ -54,12 +54,12 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
     
 	@Override
 	public void run() {
-		final CommandQueue module = session.commands;
+		final CommandQueue commands = session.commands;
 		
-		final DebugPacketQueue queue = module.getEventQueue();
+		final DebugPacketQueue queue = commands.getEventQueue();
 		queue.subscribe(64, 1);
 		subscribed.countDown();
-		DebuggeeDiedEvent die=null;
+		DebuggeeDiedEvent death=null;
 		Exception ex=null;
 		try{
 			do {
@@ -72,13 +72,13 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 					}
 			} while (vmDied != true);
 			
-			die = new DebuggeeDiedEvent(this, vmDied);
+			death = new DebuggeeDiedEvent(this, vmDied);
 		} catch (final DebugProtocolException e) {
 			ex=e;
-			die = new DebuggeeDiedEvent(this, false);
+			death = new DebuggeeDiedEvent(this, false);
 		} catch (final InterruptedException e) {
 			ex=e;
-			die = new DebuggeeDiedEvent(this, false);
+			death = new DebuggeeDiedEvent(this, false);
 		}
 		
 		if (ex != null){
@@ -86,11 +86,11 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 		}
 		
 		// At this point the debuggee has died.
-		getLogger().fine("Event: " + die);
-		handleWarning(die);
-		fire(die);
+		getLogger().fine("Event: " + death);
+		handleWarning(death);
+		fire(death);
 		
-		module.release();
+		commands.release();
 		
 		//acquire the lock.
 		synchronized (model.getExecutionControl()) {
@@ -237,7 +237,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
 	}
     
     final class FieldChangedEvent extends FieldWatchEvent implements ValueHolder3 {
-        public ObjectReference value;
+        public Value value;
         
         public FieldChangedEvent(FieldChangeEventData detail) {
             super(detail);
@@ -256,7 +256,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-		public ObjectReference getValue() {
+		public Value getValue() {
             return value;
         }
     }
@@ -415,7 +415,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public final ReferenceSource getReference() {
+        public final ReferenceSource getMonitor() {
             return monitor;
         }
     }
@@ -436,7 +436,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public ReferenceType getClassModel() {
+        public ReferenceType getReferenceType() {
             return referenceType;
         }
         
@@ -534,7 +534,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public final ReferenceSource getModel() {
+        public final ReferenceSource getException() {
             return exception;
         }
     }
@@ -544,7 +544,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         
         public boolean popped;
         private SourceLocation location;
-        private ObjectReference returnValue;
+        private Value returnValue;
         
         public MethodFinishedEvent(MethodExitEventData detail)
         {
@@ -563,7 +563,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         	if(popped){
             return "MethodFinished: " + location + " " + "popped by exception" + " [" + thread + "]";
         	}else{
-        		return "MethodFinished: " + location + " " + getOwner() + " [" + thread + "]";
+        		return "MethodFinished: " + location + " " + getReturnValue() + " [" + thread + "]";
         	}
         }
         
@@ -573,7 +573,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-        public ObjectReference getOwner() {
+        public Value getReturnValue() {
         	if(popped){
         		throw new UnsupportedOperationException("popped by exception");
         	}else{
@@ -582,7 +582,7 @@ public class EventManager extends ListenerSupport implements Stoppable, Runnable
         }
         
         @Override
-		public boolean isExpanded() {
+		public boolean isPoppedByException() {
             return popped;
         }
         

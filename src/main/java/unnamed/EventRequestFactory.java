@@ -116,14 +116,14 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
     public final DebuggeeRequest createBreakpointRequest(ThreadReference thread, SourceLocation location) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
-        if (!model.equals(location.getMethod().getSnapshot()))
+        if (!model.equals(location.getMethod().getDebuggee()))
             throw new DebuggeeMismatchException();
         
         final long codeIndex = location.codeIndex;
         if (codeIndex == -1)
             throw new IllegalArgumentException("native method");
 
-        final long classId = location.getMethod().location.typeId;
+        final long classId = location.getMethod().declaringType.typeId;
         final long methodId = location.getMethod().key;
 
         final CommandPacket packet = newCommand();
@@ -174,7 +174,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
     private DebuggeeRequest newFieldRequest(ThreadReference thread, FieldRef field, boolean access) throws IncompatibleThreadStateException, ReferenceTypeNotLoadedException
     {
         final long threadId = threadId(thread);
-        if (!model.equals(field.getSnapshot()))
+        if (!model.equals(field.getDebuggee()))
             throw new DebuggeeMismatchException();
 
         final long fieldId = field.key;
@@ -238,7 +238,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
         long result = 0;
         if (thread != null)
         {
-            if (!model.equals(thread.getSnapshot()))
+            if (!model.equals(thread.getDebuggee()))
                 throw new DebuggeeMismatchException();
 
             Thread.State state;
@@ -273,7 +273,7 @@ public class EventRequestFactory extends ModelElement implements LocatableReques
 
     private CommandPacket newCommand()
     {
-        return makeRange(15, 1);
+        return createPacket(15, 1);
     }
 
     private static long extractId(ErrorReply reply)

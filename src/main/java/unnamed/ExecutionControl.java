@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beltavan.mirror.ControlException;
 
-public interface ExecutionControl extends Snapshot {
+public interface ExecutionControl extends DebuggeeElement {
 
 	public abstract ResumeState getResumeState();
 
@@ -12,14 +12,14 @@ public interface ExecutionControl extends Snapshot {
 
 	public abstract boolean isAlive();
 
-	public abstract void stop() throws ControlException;
+	public abstract void resume() throws ControlException;
 
-	public abstract void start() throws ControlException;
+	public abstract void suspend() throws ControlException;
 
 	public abstract ResumeLock getResumeLock();
 
-	public abstract void addListener(ElementListener eventListener);
+	public abstract void addListener(ExecutionListener listener);
 
-	public abstract void removeListener(ElementListener elementListener);
+	public abstract void removeListener(ExecutionListener listener);
 
 }

@@ -37,7 +37,7 @@ public final class Filter extends ModelElement {
 		for (int i = 0; i < codes.length; i++) {
 			codes[i] = returnTypes.charAt(i);
 		}
-		final CommandPacket command = makeRange(14, 1);
+		final CommandPacket command = createPacket(14, 1);
 		((LoadLibraryCommand) command.getPayload()).setName(name).setData(data).setNames(names).setCodes(codes);
 		final ErrorReply reply;
 		try {
@@ -64,22 +64,22 @@ public final class Filter extends ModelElement {
 		final LoadLibraryReply loaded = (LoadLibraryReply) reply.getPayload();
 		id = loaded.libraryId;
 		for (int i = 0; i < names.length; i++) {
-			functions.put(names[i], new SymbolLocation(debuggee, this, names[i], (char) codes[i], loaded.functionIds[i]));
+			functions.put(names[i], new FilterFunction(debuggee, this, names[i], (char) codes[i], loaded.functionIds[i]));
 		}
 	}
 
 	/**
 	 * Binds the library with the given arguments (14,3).
 	 */
-	public final Function bind(final List arguments) throws FunctionInvocationException, ObjectCollectedException {
-		return new Function(this, arguments);
+	public final FilterBinding bind(final List arguments) throws FunctionInvocationException, ObjectCollectedException {
+		return new FilterBinding(this, arguments);
 	}
 
 	/**
 	 * Returns a function of the library, or <code>null</code> if it was not loaded with it.
 	 */
-	public final SymbolLocation lookup(final String functionName) {
-		return (SymbolLocation) functions.get(functionName);
+	public final FilterFunction lookup(final String functionName) {
+		return (FilterFunction) functions.get(functionName);
 	}
 
 	@Override

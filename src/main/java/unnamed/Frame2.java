@@ -61,7 +61,7 @@ public class Frame2 extends ModelElement {
     return this.frameId;
   }
 
-  public final SourceLocation getStackFrame() {
+  public final SourceLocation getLocation() {
     return this.location;
   }
 
@@ -70,7 +70,7 @@ public class Frame2 extends ModelElement {
       throw new InvalidStackFrameException("thread resumed"); 
   }
 
-  public final ObjectReference getThisObject() throws InvalidStackFrameException {
+  public final Value getThisObject() throws InvalidStackFrameException {
     synchronized (model.getLock()) {
       MethodRef method;
       ErrorReply reply;
@@ -96,10 +96,10 @@ public class Frame2 extends ModelElement {
     } 
   }
 
-  public final ObjectReference getValue(LocalVariable variable) throws InvalidStackFrameException {
+  public final Value getValue(LocalVariable variable) throws InvalidStackFrameException {
     List variables = new ArrayList();
     variables.add(variable);
-    return (ObjectReference) getValues(variables).get(variable);
+    return (Value) getValues(variables).get(variable);
   }
 
   public final Map getValues(List variables) throws InvalidStackFrameException {
@@ -170,7 +170,7 @@ public class Frame2 extends ModelElement {
   }
 
   private CommandPacket createPacket(int command) {
-    return makeRange(13, command);
+    return createPacket(13, command);
   }
 
   private ErrorReply send(CommandPacket packet) throws InvalidStackFrameException {

@@ -54,7 +54,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 	 * Creates a command of this type: its body begins with the type id.
 	 */
 	public final CommandPacket createCommand(final int set, final int number) {
-		final CommandPacket command = makeRange(set, number);
+		final CommandPacket command = createPacket(set, number);
 		((Writer) command.getPayload()).setTypeId(typeId);
 		return command;
 	}
@@ -203,10 +203,10 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		return list;
 	}
 
-	public final ObjectReference getValue(final FieldRef field) throws ReferenceTypeNotLoadedException {
+	public final Value getValue(final FieldRef field) throws ReferenceTypeNotLoadedException {
 		final List list = new ArrayList();
 		list.add(field);
-		return (ObjectReference) getValues(list).get(field);
+		return (Value) getValues(list).get(field);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public abstract class Location extends ModelElement implements ReferenceType {
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = ((FieldRef) fields.get(i)).key;
 		}
-		final CommandPacket command = makeRange(3, 6);
+		final CommandPacket command = createPacket(3, 6);
 		((LongArrayCommand) command.getPayload()).setValues(ids).setObjectId(typeId);
 		final ErrorReply reply = send(command);
 		if (reply.getErrorCode() != 0) {

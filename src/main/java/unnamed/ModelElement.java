@@ -16,7 +16,7 @@ import java.util.logging.Logger;
  * invariant model != null;
  * </code></blockquote>
  */
-public abstract class ModelElement implements Snapshot {
+public abstract class ModelElement implements DebuggeeElement {
 
     public Debuggee model;
 
@@ -40,14 +40,14 @@ public abstract class ModelElement implements Snapshot {
         if (!(o instanceof ModelElement)) {
             return false;
         }
-        return model.equals(((ModelElement) o).getSnapshot());
+        return model.equals(((ModelElement) o).getDebuggee());
     }
 
     /**
      * 
      * <p> Returns the model of this element.
      */
-    public final Debuggee getSnapshot() {
+    public final Debuggee getDebuggee() {
         return model;
     }
 
@@ -80,7 +80,7 @@ public abstract class ModelElement implements Snapshot {
         Debuggee.report(errorCode);
     }
 
-    public final CommandPacket makeRange(final int commandSet, final int commandId) {
+    public final CommandPacket createPacket(final int commandSet, final int commandId) {
         return model.createPacket(commandSet, commandId);
     }
 

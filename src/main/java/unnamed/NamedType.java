@@ -3,9 +3,9 @@ package unnamed;
 import com.beltavan.mirror.ReferenceTypeNotLoadedException;
 
 /**
- * A snapshot reduced to the type name.
+ * A type of the debuggee, known by its name.
  */
-public interface NamedType extends Snapshot {
+public interface NamedType extends DebuggeeElement {
 	String getName() throws ReferenceTypeNotLoadedException;
 	boolean equals(Object o);
 }

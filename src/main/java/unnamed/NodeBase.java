@@ -15,7 +15,7 @@ public abstract class NodeBase
         return target;
     }
 
-    public final Debuggee getSnapshot()
+    public final Debuggee getDebuggee()
     {
         return target.debuggee;
     }
@@ -37,6 +37,5 @@ public abstract class NodeBase
 
     public ValueTree.TypeEntry target;
 
-    private static final boolean assertionsOff = !ValueTree.class.desiredAssertionStatus();
 
 }

@@ -39,7 +39,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
     public void finalize() throws Throwable
     {
         // reports the object id and its disable count to the debuggee
-        final CommandPacket packet = makeRange(1, 5);
+        final CommandPacket packet = createPacket(1, 5);
         final LongIntArrayCommand command = (LongIntArrayCommand) packet.getPayload();
 
         command.setValues(new long[] {objectId});
@@ -135,12 +135,12 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
          }
     }
 
-    public ObjectReference getFieldValue(FieldRef fld) throws ObjectCollectedException
+    public Value getFieldValue(FieldRef fld) throws ObjectCollectedException
     {
         final ArrayList list = new ArrayList();
         list.add(fld);
 
-        return (ObjectReference) getFieldValues(list).get(fld);
+        return (Value) getFieldValues(list).get(fld);
     }
 
     public Map getFieldValues(List list) throws ObjectCollectedException
@@ -217,7 +217,7 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     private CommandPacket createCommand(int command)
     {
-        return makeRange(6, command);
+        return createPacket(6, command);
     }
 
     public ErrorReply sendCommand(CommandPacket packet) throws ObjectCollectedException
@@ -251,25 +251,25 @@ public class ObjectReference2 extends ListenerSupport implements ReferenceSource
 
     public void onContendedEnter(ContendedEnterEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onContendedEntered(MonitorContendedEnteredEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onWait(MonitorWaitEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 
     public void onWaited(MonitorWaitEndEvent evt)
     {
-        if (equals(evt.getReference()))
+        if (equals(evt.getMonitor()))
             fire(evt);
     }
 

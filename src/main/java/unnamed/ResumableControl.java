@@ -58,8 +58,8 @@ public abstract class ResumableControl implements ExecutionControl {
 		}
 	}
 	
-	public final Debuggee getSnapshot() {
-		return this.context.getSnapshot();
+	public final Debuggee getDebuggee() {
+		return this.context.getDebuggee();
 	}
 	
 	//===========
@@ -88,8 +88,8 @@ public abstract class ResumableControl implements ExecutionControl {
 			}
 			
 			@Override
-			public final Debuggee getSnapshot() {
-				return this.owner.getSnapshot();
+			public final Debuggee getDebuggee() {
+				return this.owner.getDebuggee();
 			}
 			
 			private void adjustLockCount(int delta) {
@@ -209,9 +209,9 @@ public abstract class ResumableControl implements ExecutionControl {
 	/**
 	 * Adds a listener with to this ResumableControl.
 	 * 
-	 * @param ls an ElementListener
+	 * @param ls an ExecutionListener
 	 */
-	public final void addListener(ElementListener ls) {
+	public final void addListener(ExecutionListener ls) {
 		if (ls == null) {
 			throw new NullPointerException("listener may not be null");
 		}
@@ -221,9 +221,9 @@ public abstract class ResumableControl implements ExecutionControl {
 	/**
 	 * Removes a listener from this ResumableControl.
 	 * 
-	 * @param ls an ElementListener
+	 * @param ls an ExecutionListener
 	 */
-	public final void removeListener(ElementListener ls) {
+	public final void removeListener(ExecutionListener ls) {
 		if (!this.listeners.remove(ls)) {
 			throw new IllegalArgumentException("listener not registered");
 		}
@@ -236,7 +236,7 @@ public abstract class ResumableControl implements ExecutionControl {
 		this.notifying = true;
 		try {
 			for (Object ls : this.listeners) {
-				((ElementListener) ls).changed(this);
+				((ExecutionListener) ls).changed(this);
 			}
 		} finally {
 			this.notifying = false;

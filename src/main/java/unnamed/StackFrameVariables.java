@@ -50,7 +50,7 @@ public final class StackFrameVariables
 
 		// ask if local variables can be retrieved
 
-		if (!frame.getSnapshot().canGetLocalVariables())
+		if (!frame.getDebuggee().canGetLocalVariables())
 		{
 			variablesModel.addRow(
 				new Object[]{
@@ -75,7 +75,7 @@ public final class StackFrameVariables
 		final NameValueTableModel variablesModel, final Frame2 frame)
 		throws InvalidStackFrameException 
 	{
-		ObjectReference thisObject;
+		Value thisObject;
 
 		if ((thisObject = frame.getThisObject()) != null)
 		{

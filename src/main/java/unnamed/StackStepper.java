@@ -18,13 +18,13 @@ public final class StackStepper implements StepVisitor {
 		final Labelled label;
 		final boolean finished;
 		
-		if(event.isExpanded()) {
+		if(event.isPoppedByException()) {
 			label = StepController2.thrownOf(owner);
 			finished = true;
 		} else {
 			StepController2.setThrown(owner, null);
 			// a method of the result type void returns no value
-			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getOwner());
+			label = event.getMethod().getSignature().endsWith(")V") ? null : LabelFactory.labelOf(event.getReturnValue());
 			finished = false;
 		}
 		
@@ -32,7 +32,7 @@ public final class StackStepper implements StepVisitor {
 	}
 
 	public final void visitExceptionThrown(final ThrowEvent event) throws MirrorException {
-		final ReferenceSource thrown = event.getModel();
+		final ReferenceSource thrown = event.getException();
 		StepController2.setThrown(owner, LabelFactory.labelOf(thrown));
 	}
 

@@ -7,8 +7,8 @@ public class StringObjectReference extends ObjectReference2 implements ValueSour
 	
 	
 	
-	public StringObjectReference(Debuggee connection, long uid) {
-		super(connection, uid);
+	public StringObjectReference(Debuggee debuggee, long id) {
+		super(debuggee, id);
 		this.cache = new Cache();
 	}
 	
@@ -31,7 +31,7 @@ public class StringObjectReference extends ObjectReference2 implements ValueSour
 		synchronized (this.cache) {
 			if ((s = (String) this.cache.get()) == null) {
 				// fetch the value from the debuggee and cache it
-				reply = this.sendCommand(this.makeRange(7, 1));
+				reply = this.sendCommand(this.createPacket(7, 1));
 				switch (reply.getErrorCode()) {
 					
 					case 0: {

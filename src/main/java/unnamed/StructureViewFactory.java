@@ -26,10 +26,10 @@ public final class StructureViewFactory extends NamedViewFactory {
     } else {
       for (ReferenceType clazz : classes) {
         if (debuggee == null) {
-          debuggee = clazz.getSnapshot();
+          debuggee = clazz.getDebuggee();
         }
         
-        if (! debuggee.equals(clazz.getSnapshot())) {
+        if (! debuggee.equals(clazz.getDebuggee())) {
           throw new ViewInstantiationException("the classes are not from the same debuggee");
         }
       }

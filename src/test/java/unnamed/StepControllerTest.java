@@ -68,7 +68,7 @@ public class StepControllerTest {
         ExecutionControl control = debuggee.getExecutionControl();
         int stepsBefore = steps[0];
         int hitsBefore = hits[0];
-        control.stop();
+        control.resume();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
             if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
@@ -79,11 +79,11 @@ public class StepControllerTest {
                 });
                 if (steps[0] != stepsBefore || hits[0] != hitsBefore) {
                     assertEquals("one stop", 1, steps[0] - stepsBefore + hits[0] - hitsBefore);
-                    SourceLocation location = (thread != null ? thread : breakpoint.getHitThread()).getFrame(0).getStackFrame();
+                    SourceLocation location = (thread != null ? thread : breakpoint.getHitThread()).getFrame(0).getLocation();
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
-                control.stop();
+                control.resume();
             }
         }
         throw new AssertionError("no stop");
@@ -168,7 +168,7 @@ public class StepControllerTest {
         ExecutionControl control = debuggee.getExecutionControl();
         int resetsBefore = steps[0];
         int hitsBefore = hits[0];
-        control.stop();
+        control.resume();
         for (int i = 0; i < 400; i++) {
             Thread.sleep(25);
             if (control.getResumeState().equals(ResumeState.RESUMABLE)) {
@@ -190,11 +190,11 @@ public class StepControllerTest {
                         });
                         Thread.sleep(10);
                     }
-                    SourceLocation location = frame[0].getStackFrame();
+                    SourceLocation location = frame[0].getLocation();
                     return location.getMethod().getMethodName() + ":" + location.getLineNumber()
                             + (hits[0] != hitsBefore ? " hit" : "");
                 }
-                control.stop();
+                control.resume();
             }
         }
         throw new AssertionError("no stop");

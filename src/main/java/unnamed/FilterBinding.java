@@ -10,7 +10,7 @@ import java.util.List;
  * A binding of a filter library (14,3): the functions of the library are
  * called on it (14,5), and event requests pass their events through it (15,4).
  */
-public final class Function extends ModelElement {
+public final class FilterBinding extends ModelElement {
 	private final Filter library;
 	public final long id;
 
@@ -18,11 +18,11 @@ public final class Function extends ModelElement {
 	 * Binds a library (14,3).
 	 * @param arguments the bind arguments: values of the debuggee
 	 */
-	public Function(final Filter library, final List arguments) throws FunctionInvocationException,
+	public FilterBinding(final Filter library, final List arguments) throws FunctionInvocationException,
 			ObjectCollectedException {
-		super(library.getSnapshot());
+		super(library.getDebuggee());
 		this.library = library;
-		final CommandPacket command = makeRange(14, 3);
+		final CommandPacket command = createPacket(14, 3);
 		((BindCommand) ((BaseCommand) command.getPayload()).setObjectId(library.id)).setItems(toItems(arguments));
 		final BindReply bound = (BindReply) send(command).getPayload();
 		if (bound.status != 0) {
@@ -40,10 +40,10 @@ public final class Function extends ModelElement {
 	 * @return the result, <code>null</code> for void
 	 * @throws FunctionInvocationException if the function returns a status other than 0
 	 */
-	public final ObjectReference invoke(final SymbolLocation function, final List arguments)
+	public final Value invoke(final FilterFunction function, final List arguments)
 			throws FunctionInvocationException, ObjectCollectedException {
-		final CommandPacket command = makeRange(14, 5);
-		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.codeIndex)
+		final CommandPacket command = createPacket(14, 5);
+		((InvokeCommand) ((BaseCommand) command.getPayload()).setObjectId(id)).setFunctionId(function.id)
 				.setItems(toItems(arguments));
 		final InvokeReply result = (InvokeReply) send(command).getPayload();
 		if (result.status != 0) {
@@ -92,7 +92,7 @@ public final class Function extends ModelElement {
 
 	@Override
 	public boolean equals(final Object o) {
-		return o instanceof Function && super.equals(o) && ((Function) o).id == id;
+		return o instanceof FilterBinding && super.equals(o) && ((FilterBinding) o).id == id;
 	}
 
 	@Override
