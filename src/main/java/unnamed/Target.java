@@ -91,6 +91,6 @@ public class Target {
   }
 
   public String toString() {
-    return "EventData" + " [data=" + data + "]";
+    return "Node" + " [data=" + data + "]";
   }
 }
