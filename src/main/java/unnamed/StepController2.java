@@ -20,12 +20,12 @@ public final class StepController2 extends DebugInteraction {
 			private List tracked = new ArrayList();
 			{
 				final Debuggee debuggee = thread.getDebuggee();
-				final EventRequestFactory threadRequests = debuggee.getEventRequestFactory();
+				final EventRequestFactory requestFactory = debuggee.getEventRequestFactory();
 				objectFilter = debuggee.getFilterContext().newObjectFilter();
 				
-				entryRequest = threadRequests.createMethodEntryRequest(thread);
-				exitRequest = threadRequests.createMethodExitRequest(thread);
-				exceptionRequest = threadRequests.createExceptionRequest(thread);
+				entryRequest = requestFactory.createMethodEntryRequest(thread);
+				exitRequest = requestFactory.createMethodExitRequest(thread);
+				exceptionRequest = requestFactory.createExceptionRequest(thread);
 				
 				entryRequest.addFilter(objectFilter);
 				exitRequest.addFilter(objectFilter);
