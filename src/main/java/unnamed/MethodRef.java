@@ -259,22 +259,22 @@ public class MethodRef extends TypeMember implements Descriptor {
 			throws ReferenceTypeNotLoadedException {
 		final List list = JvmSignatures.splitDescriptors(getSignature());
 		final int count = list.size() - 1;
-		final long[] offsets = new long[count];
-		final int[] lines = new int[count];
+		final long[] starts = new long[count];
+		final int[] lengths = new int[count];
 		final String[] names = new String[count];
 		final String[] types = new String[count];
-		final String[] signatures = new String[count];
+		final String[] genericSignatures = new String[count];
 		final int[] slots = new int[count];
 		int base = 0;
 		if (!isStatic()) {
 			++base;
 		}
 		for (int i = 0; i < count; i++) {
-			offsets[i] = 0;
-			lines[i] = Integer.MAX_VALUE;
+			starts[i] = 0;
+			lengths[i] = Integer.MAX_VALUE;
 			names[i] = "v" + base;
 			types[i] = (String) list.get(i);
-			signatures[i] = new String();
+			genericSignatures[i] = new String();
 			slots[i] = base;
 			/* double and long values take two slots */
 			switch (types[i].charAt(0)) {
@@ -286,11 +286,11 @@ public class MethodRef extends TypeMember implements Descriptor {
 		}
 		LocalVariableTable data = new LocalVariableTable(null);
 		data.setArgSlots(base);
-		data.setStarts(offsets);
-		data.setLengths(lines);
+		data.setStarts(starts);
+		data.setLengths(lengths);
 		data.setNames(names);
 		data.setTypes(types);
-		data.setGenericSignatures(signatures);
+		data.setGenericSignatures(genericSignatures);
 		data.setSlots(slots);
 		return data;
 	}
