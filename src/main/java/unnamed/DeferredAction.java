@@ -20,7 +20,7 @@ public final class DeferredAction {
 	}
 
 	public final void execute() {
-		RequestLock lock = this.getThreadState().getRequest();
+		RequestLock lock = this.getThreadState().getResumeLock();
 		lock.acquire();
 		boolean done = false;
 
