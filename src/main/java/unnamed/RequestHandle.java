@@ -6,7 +6,7 @@ import com.beltavan.mirror.MirrorException;
 import javax.swing.SwingUtilities;
 
 public final class RequestHandle implements RequestCallback {
-	public DebuggeeRequest arguments;
+	public DebuggeeRequest request;
 	public final DeferredAction owner;
 
 	public RequestHandle(DeferredAction owner) {
@@ -14,11 +14,11 @@ public final class RequestHandle implements RequestCallback {
 	}
 
 	public final synchronized void cancel() {
-		if (this.arguments != null) {
+		if (this.request != null) {
 			try {
 				this.owner.getProcess().getExecutionControl().removeListener(this);
-				this.arguments.cancel();
-				this.arguments = null;
+				this.request.cancel();
+				this.request = null;
 			} catch (DebuggeeDiedException e) {
 			}
 		}
@@ -26,13 +26,13 @@ public final class RequestHandle implements RequestCallback {
 	}
 
 	public final synchronized void start() {
-		assert this.arguments == null;
+		assert this.request == null;
 
 		this.owner.getProcess().getExecutionControl().addListener(this);
 
 		try {
-			this.arguments = this.owner.getProcess().getDebugger().createArguments(this.owner.thread);
-			this.arguments.start();
+			this.request = this.owner.getProcess().getDebugger().createArguments(this.owner.thread);
+			this.request.start();
 		} catch (MirrorException e) {
 			this.owner.getProcess().getExecutionControl().removeListener(this);
 		}
@@ -40,13 +40,13 @@ public final class RequestHandle implements RequestCallback {
 	}
 
 	public final synchronized void onEvent(StepEvent event) {
-		if (this.arguments == null) {
+		if (this.request == null) {
 			return;
 		} else {
-			if (event.matches(this.arguments)) {
+			if (event.matches(this.request)) {
 				this.cancel();
 				RequestLock lock;
-				(lock = this.owner.getThreadState().getRequest()).acquire();
+				(lock = this.owner.getThreadState().getResumeLock()).acquire();
 				SwingUtilities.invokeLater(new FinishRunnable(this, lock));
 			}
 
