@@ -82,7 +82,7 @@ public class Frame2 extends ModelElement {
       } catch (ReferenceTypeNotLoadedException exception) {
         throw new InvalidStackFrameException(exception);
       } 
-      CommandPacket packet = createPacket(2);
+      CommandPacket packet = createCommand(2);
       ((GetThisCommand)packet.getPayload()).setFrameId(this.frameId);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
@@ -123,7 +123,7 @@ public class Frame2 extends ModelElement {
       Map result = new HashMap();
       if (variables.size() == 0)
         return result; 
-      ((GetValuesCommand) (packet = createPacket(1)).getPayload())
+      ((GetValuesCommand) (packet = createCommand(1)).getPayload())
           .setFrameId(this.frameId).setSlots(slots);
       switch ((reply = send(packet)).getErrorCode()) {
         case 0:
@@ -169,7 +169,7 @@ public class Frame2 extends ModelElement {
     return result;
   }
 
-  private CommandPacket createPacket(int command) {
+  private CommandPacket createCommand(int command) {
     return createPacket(13, command);
   }
 
